@@ -1,0 +1,5 @@
+package com.ixsanix.client.country;
+
+public interface OnPick {
+    void onPick(Country c);
+}

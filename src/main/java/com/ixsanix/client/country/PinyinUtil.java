@@ -1,0 +1,4 @@
+package com.ixsanix.client.country;
+
+public class PinyinUtil {
+}

@@ -1,0 +1,37 @@
+package com.ixsanix.client.module.courses
+
+import android.content.Intent
+import android.util.Log
+import androidx.fragment.app.FragmentActivity
+import com.ixsanix.client.frame.ext.addFirebaseLog
+import com.ixsanix.client.vo.VoLiveClass
+
+/**
+ * Extra keys match LaunchCourseAction and LaunchBasicAction; only this launcher adds isTrial.
+ */
+internal class LaunchTrialAction(private val context: FragmentActivity,
+                                private val userId: String,
+                                private val userSign: String,
+                                private val roomId: String,
+                                private val tIcon: String,
+                                private val sIcon: String,
+                                private val isTrial: Boolean,
+                                private val liveData: VoLiveClass.ReturnMap): () -> Unit {
+    override fun invoke() {
+        val intent = Intent(context, InteractionClassActivity::class.java)
+        Log.d("milo", "userId:$userId")
+        intent.putExtra("USER_ID", userId)
+        intent.putExtra("USER_SIG", userSign)
+        intent.putExtra("USER_ROOM", roomId)
+        intent.putExtra("tIcon",tIcon)
+        intent.putExtra("sIcon",sIcon)
+        // Boolean extra, so the receiver must read it with getBooleanExtra.
+        intent.putExtra("isTrial", isTrial)
+        // putExtra requires VoLiveClass.ReturnMap to be Parcelable or Serializable.
+        intent.putExtra("live_object", liveData)
+        context.startActivity(intent)
+        // Logged after startActivity returns, so this records the start request, not confirmed
+        // entry.
+        addFirebaseLog("用户进入课堂 userId:$userId")
+    }
+}

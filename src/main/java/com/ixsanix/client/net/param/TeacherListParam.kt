@@ -1,0 +1,11 @@
+package com.ixsanix.client.net.param
+
+import com.ixsanix.client.net.PageParam
+
+/**
+ * 获取数据实体
+ * @param uuid 学生id
+ * @param unitId 课程id
+ * @param orderClassTimes Period数组
+ */
+class TeacherListParam(val uuid: String, val unitId: Int, val orderClassTimes: List<String>?) : PageParam()

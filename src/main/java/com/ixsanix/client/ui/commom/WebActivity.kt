@@ -1,0 +1,40 @@
+package com.ixsanix.client.ui.commom
+
+import android.content.Context
+import android.content.Intent
+
+import com.ixsanix.client.R
+import com.ixsanix.client.ui.commom.fragment.WebFragment
+import com.lanreria.base.design.ui.activity.BaseActivity
+
+class WebActivity : BaseActivity() {
+    private val layoutId = R.layout.activity_web
+    /**
+     * Read lazily from the intent; null when the activity was started without a "url" extra.
+     */
+    val url: String? by lazy {
+        intent.getStringExtra("url")
+    }
+
+    override fun getLayoutId(): Int {
+        return layoutId
+    }
+
+    override fun initView() {
+        // commitAllowingStateLoss commits even after state is saved, so the transaction may be
+        // lost on restore.
+        supportFragmentManager.beginTransaction().add(R.id.v_fragment, WebFragment.getInstance(url)).commitAllowingStateLoss()
+    }
+
+    override fun initData() {
+    }
+
+
+    companion object {
+        fun launch(context: Context, url: String) {
+            val intent = Intent(context, WebActivity::class.java)
+            intent.putExtra("url", url)
+            context.startActivity(intent)
+        }
+    }
+}
