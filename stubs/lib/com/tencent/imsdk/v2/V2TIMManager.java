@@ -1,0 +1,160 @@
+// Stand-in for Tencent IM v2: an in-process message service. A user logs in with the id and signature the
+// server issued; messages reach the conversation lists of sender and receivers, and the listeners when they
+// are addressed to the logged-in user (one-to-one, or a group the user joined, from someone else).
+package com.tencent.imsdk.v2;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class V2TIMManager {
+    static final int ERR_NOT_LOGGED_IN = 6014;
+    static final int ERR_INVALID_PARAMETERS = 6017;
+
+    private static final V2TIMManager INSTANCE = new V2TIMManager();
+    private static final V2TIMConversationManager CONVERSATIONS = new V2TIMConversationManager();
+
+    private final List<V2TIMSimpleMsgListener> listeners = new CopyOnWriteArrayList<>();
+    private final Map<String, Set<String>> groupMembers = new HashMap<>();
+    private volatile String loginUser;
+    private long lastMsgSeq;
+
+    public static V2TIMManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static V2TIMConversationManager getConversationManager() {
+        return CONVERSATIONS;
+    }
+
+    public void login(String userID, String userSig, V2TIMCallback callback) {
+        if (TextUtils.isEmpty(userID) || TextUtils.isEmpty(userSig)) {
+            post(() -> callback.onError(ERR_INVALID_PARAMETERS, "userID and userSig are required"));
+            return;
+        }
+        loginUser = userID;
+        post(callback::onSuccess);
+    }
+
+    public void logout(V2TIMCallback callback) {
+        loginUser = null;
+        if (callback != null) post(callback::onSuccess);
+    }
+
+    public String getLoginUser() {
+        return loginUser;
+    }
+
+    public void addSimpleMsgListener(V2TIMSimpleMsgListener listener) {
+        if (listener != null && !listeners.contains(listener)) listeners.add(listener);
+    }
+
+    public void removeSimpleMsgListener(V2TIMSimpleMsgListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void joinGroup(String groupID, String message, V2TIMCallback callback) {
+        String user = loginUser;
+        if (user == null || TextUtils.isEmpty(groupID)) {
+            if (callback != null) post(() -> callback.onError(user == null ? ERR_NOT_LOGGED_IN : ERR_INVALID_PARAMETERS, "cannot join " + groupID));
+            return;
+        }
+        synchronized (this) {
+            membersOf(groupID).add(user);
+        }
+        if (callback != null) post(callback::onSuccess);
+    }
+
+    public void quitGroup(String groupID, V2TIMCallback callback) {
+        String user = loginUser;
+        synchronized (this) {
+            membersOf(groupID).remove(user);
+        }
+        if (callback != null) post(callback::onSuccess);
+    }
+
+    public String sendC2CTextMessage(String text, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
+        return send(userID, null, text, null, callback);
+    }
+
+    public String sendC2CCustomMessage(byte[] customData, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
+        return send(userID, null, null, customData, callback);
+    }
+
+    public String sendGroupTextMessage(String text, String groupID, int priority, V2TIMValueCallback<V2TIMMessage> callback) {
+        return send(null, groupID, text, null, callback);
+    }
+
+    public String sendGroupCustomMessage(byte[] customData, String groupID, int priority, V2TIMValueCallback<V2TIMMessage> callback) {
+        return send(null, groupID, null, customData, callback);
+    }
+
+    private String send(String receiver, String groupID, String text, byte[] data, V2TIMValueCallback<V2TIMMessage> callback) {
+        String sender = loginUser;
+        if (sender == null || TextUtils.isEmpty(groupID == null ? receiver : groupID) || (text == null && data == null)) {
+            if (callback != null) post(() -> callback.onError(sender == null ? ERR_NOT_LOGGED_IN : ERR_INVALID_PARAMETERS, "message not sent"));
+            return null;
+        }
+        V2TIMMessage msg;
+        boolean toMe;
+        synchronized (this) {
+            msg = new V2TIMMessage("msg-" + (++lastMsgSeq), sender, groupID, text, data);
+            if (groupID == null) {
+                CONVERSATIONS.record(sender, V2TIMConversation.V2TIM_C2C, receiver, msg, false);
+                if (!receiver.equals(sender)) CONVERSATIONS.record(receiver, V2TIMConversation.V2TIM_C2C, sender, msg, true);
+                toMe = receiver.equals(loginUser);
+            } else {
+                CONVERSATIONS.record(sender, V2TIMConversation.V2TIM_GROUP, groupID, msg, false);
+                for (String member : membersOf(groupID)) {
+                    if (!member.equals(sender)) CONVERSATIONS.record(member, V2TIMConversation.V2TIM_GROUP, groupID, msg, true);
+                }
+                toMe = membersOf(groupID).contains(loginUser) && !sender.equals(loginUser);
+            }
+        }
+        post(() -> {
+            if (toMe) deliver(msg);
+            if (callback != null) callback.onSuccess(msg);
+        });
+        return msg.getMsgID();
+    }
+
+    private void deliver(V2TIMMessage msg) {
+        String text = msg.getTextElem() == null ? null : msg.getTextElem().getText();
+        byte[] data = msg.getCustomElem() == null ? null : msg.getCustomElem().getData();
+        for (V2TIMSimpleMsgListener l : listeners) {
+            if (msg.getGroupID() == null) {
+                if (text != null) l.onRecvC2CTextMessage(msg.getMsgID(), msg.getSender(), text);
+                else l.onRecvC2CCustomMessage(msg.getMsgID(), msg.getSender(), data);
+            } else if (text != null) {
+                l.onRecvGroupTextMessage(msg.getMsgID(), msg.getGroupID(), msg.getSender(), text);
+            } else {
+                l.onRecvGroupCustomMessage(msg.getMsgID(), msg.getGroupID(), msg.getSender(), data);
+            }
+        }
+    }
+
+    private Set<String> membersOf(String groupID) {
+        Set<String> members = groupMembers.get(groupID);
+        if (members == null) {
+            members = new HashSet<>();
+            groupMembers.put(groupID, members);
+        }
+        return members;
+    }
+
+    /** Answers on the main thread, as the callers update views from the answers. */
+    void post(Runnable r) {
+        Main.HANDLER.post(r);
+    }
+
+    private static class Main {
+        static final Handler HANDLER = new Handler(Looper.getMainLooper());
+    }
+}
