@@ -38,7 +38,7 @@ for scope in main test; do
 done
 rm -f "$T"/classes/META-INF/*.kotlin_module.bak 2>/dev/null || true
 
-extra="com.ixsanix.client:com.lanreria.core"
+extra="com.ixsanix.client:com.lanreria.core:com.bigkoo.pickerview:com.zhy.view.flowlayout"
 for p in "${pkgs[@]}"; do extra="$extra:$p"; done
 mkdir -p src/main/res
 aapt package -f -m --auto-add-overlay \
