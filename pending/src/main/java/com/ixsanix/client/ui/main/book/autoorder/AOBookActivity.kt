@@ -263,7 +263,7 @@ class AOBookActivity(override val layoutId: Int = R.layout.activity_a_o_book) :
 
     val param = BookExperienceParam()
 
-    @Click(
+    @Click(intArrayOf(
         R.id.v_county,
         R.id.v_level,
         R.id.v_class_time,
@@ -271,7 +271,7 @@ class AOBookActivity(override val layoutId: Int = R.layout.activity_a_o_book) :
         R.id.v_finish,
         R.id.v_phone_code,
         R.id.v_send_check_code
-    )
+    ))
     fun onClick(view: View) {
         when (view) {
             findViewById<TextView>(R.id.v_county) -> {
