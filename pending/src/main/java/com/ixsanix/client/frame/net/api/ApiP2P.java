@@ -7,7 +7,7 @@ import com.ixsanix.client.frame.net.bean.ClassListBean;
 import com.ixsanix.client.frame.net.bean.ClassReportBean;
 import com.ixsanix.client.frame.net.bean.CurseDetailBean;
 import com.ixsanix.client.frame.net.bean.FilterTimeLiseBean;
-import com.ixsanix.client.frame.net.bean.IMSignBean;
+import com.ixsanix.client.vo.ImLoginInfo;
 import com.ixsanix.client.frame.net.bean.OptionListBean;
 import com.ixsanix.client.frame.net.bean.OrderInfoBean;
 import com.ixsanix.client.frame.net.bean.PayFreeBean;
@@ -112,7 +112,7 @@ public interface ApiP2P {
      * Takes no parameters, so the POST carries no JSON body.
      */
     @POST("business/tencentIMCenter/genSig")
-    Observable<IMSignBean> getImSign();//获取IMsign
+    Observable<ImLoginInfo> getImSign();//获取IMsign
 
     @POST("business/tencentIMCenter/register")
     Observable<TransUuidToBaseUuidBean> transUuidToBaseUuid(@Body UUIDParam uuidParam);//分客服
