@@ -28,7 +28,7 @@ import com.ixsanix.client.frame.net.ApiManager;
 import com.ixsanix.client.frame.net.IParam;
 import com.ixsanix.client.frame.net.Request;
 import com.ixsanix.client.frame.net.bean.ThirdLoginBean;
-import com.ixsanix.client.frame.net.param.EmailLoginParam;
+import com.ixsanix.client.net.param.LoginEmailParam;
 import com.ixsanix.client.helper.ThirdLoginHelperOld;
 import com.ixsanix.client.manage.MHomePageData;
 import com.ixsanix.client.manage.MJson3;
@@ -310,7 +310,7 @@ public class LoginNewActivity extends BaseNewActivity implements View.OnClickLis
                 if(checkBox.isChecked()){
                     Request.send(this,
                             ApiManager.getApiP2M().emailLogin(new IParam<>(
-                                    new EmailLoginParam(myemail, myPassword))),
+                                    new LoginEmailParam(myemail, myPassword))),
                             new Request.OnRequestListener<VoLogin>() {
                                 @Override
                                 public void onSuccess(VoLogin res) {

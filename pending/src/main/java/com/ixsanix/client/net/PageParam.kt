@@ -5,7 +5,7 @@ import com.lanreria.core.config.CoreConfig
 /**
  * Paging body for getProductListBrowser; curIndex defaults to 0.
  */
-class PageParam {
+open class PageParam {
     var curIndex: Int = 0
     var pageSize: Int = CoreConfig.UI.pageCount
 }

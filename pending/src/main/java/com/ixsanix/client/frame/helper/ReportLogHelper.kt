@@ -17,8 +17,8 @@ object ReportLogHelper {
             .reportLog(
                 IParam(
                     ReportLogParam(
-                        reportContent = reportContentString,
-                        pageName = reportContent.pageName
+                        content = reportContentString,
+                        location = reportContent.pageName
                     )
                 )
             )

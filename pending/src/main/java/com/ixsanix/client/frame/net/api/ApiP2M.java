@@ -7,12 +7,12 @@ import com.ixsanix.client.frame.net.bean.ReportLogParam;
 import com.ixsanix.client.frame.net.bean.ThirdLoginBean;
 import com.ixsanix.client.frame.net.bean.WXBean;
 import com.ixsanix.client.frame.net.bean.WXUserInfoBean;
-import com.ixsanix.client.frame.net.param.EmailLoginParam;
+import com.ixsanix.client.net.param.LoginEmailParam;
 import com.ixsanix.client.frame.net.param.ExperienceParam;
-import com.ixsanix.client.frame.net.param.LoginFBParam;
-import com.ixsanix.client.frame.net.param.LoginGoogleParam;
-import com.ixsanix.client.frame.net.param.LoginWXParam;
-import com.ixsanix.client.frame.net.param.RegisterParam;
+import com.ixsanix.client.net.param.LoginFBParam;
+import com.ixsanix.client.net.param.LoginGoogleParam;
+import com.ixsanix.client.net.param.LoginWXParam;
+import com.ixsanix.client.net.param.RegisterEmailParam;
 import com.ixsanix.client.frame.net.param.SpokenTaskParam;
 import com.ixsanix.client.frame.net.param.TextTaskParam;
 import com.ixsanix.client.frame.net.param.UUIDParam;
@@ -33,10 +33,10 @@ import retrofit2.http.Query;
  */
 public interface ApiP2M {
     @POST("loginCenter/newRegister")
-    Observable<VoLogin> register(@Body IParam<RegisterParam> data);/*注册*/
+    Observable<VoLogin> register(@Body IParam<RegisterEmailParam> data);/*注册*/
 
     @POST("loginCenter/emailLogin")
-    Observable<VoLogin> emailLogin(@Body IParam<EmailLoginParam> data);/*邮箱登陆*/
+    Observable<VoLogin> emailLogin(@Body IParam<LoginEmailParam> data);/*邮箱登陆*/
 
     @POST("indexCenter/getExperience")
     Observable<IBean> getExperience(@Body IParam<ExperienceParam> data);/*领取体验课*/
