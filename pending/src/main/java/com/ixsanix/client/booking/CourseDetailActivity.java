@@ -45,7 +45,7 @@ import com.ixsanix.client.MyApplication;
 import com.ixsanix.client.activity.BaseNewActivity;
 import com.ixsanix.client.activity.WebActivity;
 import com.ixsanix.client.adapter.FragmentPagerAdapterCompat;
-import com.ixsanix.client.booking.config.ROLE;
+import com.ixsanix.client.user.Role;
 import com.ixsanix.client.booking.utils.RatingStar;
 import com.ixsanix.client.dialog.AlertDialogFroSelectTeacher;
 import com.ixsanix.client.dialog.AlertDialogFromIOS;
@@ -1189,7 +1189,7 @@ public class CourseDetailActivity extends BaseNewActivity implements View.OnClic
                 returnMap = object.getReturnMap();
                 // The invite marker is set only for students or when no role is stored; other
                 // roles keep the layout default.
-                if (ROLE.STUDENT.value.equals(SpSet.get().getROLE()) || TextUtils.isEmpty(SpSet.get().getROLE())) {
+                if (Role.STUDENT.value.equals(SpSet.get().getROLE()) || TextUtils.isEmpty(SpSet.get().getROLE())) {
                     findViewById(R.id.v_invite).setVisibility(returnMap.getIsInvite() == 1 ? View.VISIBLE : View.GONE);
                 }
                 ImageView v_is_invite = findViewById(R.id.v_is_invite);

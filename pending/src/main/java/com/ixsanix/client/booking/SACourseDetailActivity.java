@@ -48,7 +48,7 @@ import com.ixsanix.client.MyApplication;
 import com.ixsanix.client.activity.BaseNewActivity;
 import com.ixsanix.client.activity.WebActivity;
 import com.ixsanix.client.adapter.FragmentPagerAdapterCompat;
-import com.ixsanix.client.booking.config.ROLE;
+import com.ixsanix.client.user.Role;
 import com.ixsanix.client.booking.utils.RatingStar;
 import com.ixsanix.client.dialog.AlertDialogFroSelectTeacher;
 import com.ixsanix.client.dialog.AlertDialogFromIOS;
@@ -1514,7 +1514,7 @@ public class SACourseDetailActivity extends BaseNewActivity implements View.OnCl
                 }
                 ZZImageLoader.getInstance(SACourseDetailActivity.this).displayImage(((ImageView) findViewById(R.id.course_detail_top_image)), returnMap.getPictureUrl(), R.drawable.image_default_0);
 
-                if (ROLE.CC.value.equals(SpSet.get().getROLE())) {
+                if (Role.CC.value.equals(SpSet.get().getROLE())) {
                     ((TextView) findViewById(R.id.v_sa_title)).setText("CC");
                     ZZImageLoader.getInstance(SACourseDetailActivity.this).displayImage((head_pic_TA), returnMap.CC.avatarUrl, R.drawable.image_default_0);
                     content1_TA.setText(returnMap.CC.nickName);

@@ -1,12 +1,12 @@
 package com.ixsanix.client.ext
 
 import android.content.Context
-import com.ixsanix.client.booking.config.ROLE
+import com.ixsanix.client.user.Role
 import com.ixsanix.client.helper.LocalManageUtil
 import com.ixsanix.client.sp.SpSet
 
-fun isSaOrCC() = SpSet.get().ROLE in listOf(ROLE.SA.value, ROLE.CC.value)
-fun isCC() = SpSet.get().ROLE == ROLE.CC.value
+fun isSaOrCC() = SpSet.get().ROLE in listOf(Role.SA.value, Role.CC.value)
+fun isCC() = SpSet.get().ROLE == Role.CC.value
 /**
  * A null or empty setting counts as English, which matches the "en" default in getLang.
  */

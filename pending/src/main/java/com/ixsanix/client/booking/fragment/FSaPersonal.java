@@ -21,7 +21,7 @@ import com.ixsanix.client.activity.LoginNewActivity;
 import com.ixsanix.client.booking.ChangeRoleActivity;
 import com.ixsanix.client.booking.SAStatisticsActivity;
 import com.ixsanix.client.booking.SAStudentActivity;
-import com.ixsanix.client.booking.config.ROLE;
+import com.ixsanix.client.user.Role;
 import com.ixsanix.client.fragment.FIndexBase;
 import com.ixsanix.client.frame.net.ApiManager;
 import com.ixsanix.client.frame.net.Request;
@@ -95,9 +95,9 @@ public class FSaPersonal extends FIndexBase implements View.OnClickListener{
 
     private void intListener() {
         TextView tv_role_tag = v.findViewById(R.id.v_role_tag);
-        // The tag shows "CC" only when the stored role equals ROLE.CC's value. Any other value,
+        // The tag shows "CC" only when the stored role equals Role.CC's value. Any other value,
         // including null, shows "SA".
-        tv_role_tag.setText(ROLE.CC.value.equals(SpSet.get().getROLE()) ? "CC" : "SA");
+        tv_role_tag.setText(Role.CC.value.equals(SpSet.get().getROLE()) ? "CC" : "SA");
         v.findViewById(R.id.account).setOnClickListener(this);
         v.findViewById(R.id.role).setOnClickListener(this);
         v.findViewById(R.id.sa_student).setOnClickListener(this);

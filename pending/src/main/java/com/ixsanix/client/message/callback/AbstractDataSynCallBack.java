@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.ixsanix.client.MyApplication;
-import com.ixsanix.client.booking.config.ROLE;
+import com.ixsanix.client.user.Role;
 import com.ixsanix.client.manage.MHomePageData;
 import com.ixsanix.client.manage.MJson2;
 import com.ixsanix.client.net.HttpReq;
@@ -40,7 +40,7 @@ public abstract class AbstractDataSynCallBack<T> implements MHomePageData.LoadDa
 			String httpUrl = MJson2.getJsonUrl(URLEncoder.encode(getReqString()));
 			// For the CC role, /saCenter requests go to /ccCenter instead.
 			if(httpUrl.contains("/saCenter")){
-				if (ROLE.CC.value.equals(SpSet.get().getROLE())) {
+				if (Role.CC.value.equals(SpSet.get().getROLE())) {
 					httpUrl = httpUrl.replace("/saCenter", "/ccCenter");
 				}
 			}

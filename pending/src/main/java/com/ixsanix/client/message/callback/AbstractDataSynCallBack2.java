@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.ixsanix.client.MyApplication;
-import com.ixsanix.client.booking.config.ROLE;
+import com.ixsanix.client.user.Role;
 import com.ixsanix.client.manage.MHomePageData;
 import com.ixsanix.client.manage.MJson2;
 import com.ixsanix.client.net.HttpReq;
@@ -60,7 +60,7 @@ public abstract class AbstractDataSynCallBack2<T> implements MHomePageData.LoadD
 					.encode(getReqString()));
 
 			if (httpUrl.contains("/saCenter")) {
-				if (ROLE.CC.value.equals(SpSet.get().getROLE())) {
+				if (Role.CC.value.equals(SpSet.get().getROLE())) {
 					httpUrl = httpUrl.replace("/saCenter", "/ccCenter");
 				}
 			}

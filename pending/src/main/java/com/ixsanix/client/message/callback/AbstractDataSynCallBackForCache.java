@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.ixsanix.client.MyApplication;
-import com.ixsanix.client.booking.config.ROLE;
+import com.ixsanix.client.user.Role;
 import com.ixsanix.client.manage.MHomePageData;
 import com.ixsanix.client.manage.MJson2;
 import com.ixsanix.client.net.HttpReq;
@@ -119,7 +119,7 @@ public abstract class AbstractDataSynCallBackForCache<T> implements MHomePageDat
 				// The request string is URL-encoded with the platform default charset.
 				String reqUrl = MJson2.getJsonUrl(URLEncoder.encode(getReqString()));
 				// Users in the CC role are sent to /ccCenter instead of /saCenter.
-				if (reqUrl.contains("/saCenter") && ROLE.CC.value.equals(SpSet.get().getROLE())) {
+				if (reqUrl.contains("/saCenter") && Role.CC.value.equals(SpSet.get().getROLE())) {
 					reqUrl = reqUrl.replace("/saCenter", "/ccCenter");
 				}
 				request.httpUrl = reqUrl;

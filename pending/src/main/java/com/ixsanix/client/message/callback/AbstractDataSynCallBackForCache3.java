@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.ixsanix.client.MyApplication;
-import com.ixsanix.client.booking.config.ROLE;
+import com.ixsanix.client.user.Role;
 import com.ixsanix.client.manage.MHomePageData;
 import com.ixsanix.client.manage.MJson3;
 import com.ixsanix.client.net.HttpReq;
@@ -115,7 +115,7 @@ public abstract class AbstractDataSynCallBackForCache3<T> implements MHomePageDa
 				// The request string goes into the URL unencoded.
 				String reqUrl = MJson3.getJsonUrl(getReqString());
 				// The CC role is routed to /ccCenter.
-				if (reqUrl.contains("/saCenter") && ROLE.CC.value.equals(SpSet.get().getROLE())) {
+				if (reqUrl.contains("/saCenter") && Role.CC.value.equals(SpSet.get().getROLE())) {
 					reqUrl = reqUrl.replace("/saCenter", "/ccCenter");
 				}
 				request.httpUrl = reqUrl;

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.ixsanix.client.MyApplication;
-import com.ixsanix.client.booking.config.ROLE;
+import com.ixsanix.client.user.Role;
 import com.ixsanix.client.manage.MHomePageData;
 import com.ixsanix.client.manage.MJson4;
 import com.ixsanix.client.net.HttpReq;
@@ -115,7 +115,7 @@ public abstract class AbstractDataSynCallBackForCachezhibo<T> implements MHomePa
 				// getReqString() is passed to MJson4 as is, without encoding.
 				String reqUrl = MJson4.getJsonUrl(getReqString());
 				// The CC role uses /ccCenter in place of /saCenter.
-				if (reqUrl.contains("/saCenter") && ROLE.CC.value.equals(SpSet.get().getROLE())) {
+				if (reqUrl.contains("/saCenter") && Role.CC.value.equals(SpSet.get().getROLE())) {
 					reqUrl = reqUrl.replace("/saCenter", "/ccCenter");
 				}
 				request.httpUrl = reqUrl;

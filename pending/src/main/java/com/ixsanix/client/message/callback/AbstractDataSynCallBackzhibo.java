@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.ixsanix.client.MyApplication;
-import com.ixsanix.client.booking.config.ROLE;
+import com.ixsanix.client.user.Role;
 import com.ixsanix.client.dialog.WaitingDialog;
 import com.ixsanix.client.manage.MHomePageData;
 import com.ixsanix.client.manage.MJson4;
@@ -65,7 +65,7 @@ public abstract class AbstractDataSynCallBackzhibo<T> implements MHomePageData.L
 
 				HttpReq request = new HttpReq();
 				String reqUrl = MJson4.getJsonUrl(getReqString());
-				if (reqUrl.contains("/saCenter") && ROLE.CC.value.equals(SpSet.get().getROLE())) {
+				if (reqUrl.contains("/saCenter") && Role.CC.value.equals(SpSet.get().getROLE())) {
 					reqUrl = reqUrl.replace("/saCenter", "/ccCenter");
 				}
 				request.httpUrl = reqUrl;

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixsanix.R
 import com.ixsanix.client.bean.ChatInfo
-import com.ixsanix.client.booking.config.ROLE
+import com.ixsanix.client.user.Role
 import com.ixsanix.client.dialog.AlertDialog
 import com.ixsanix.client.dialog.DioOverRemind
 import com.ixsanix.client.frame.base.BaseFrameActivity
@@ -122,7 +122,7 @@ class InteractionClassActivity : BaseFrameActivity(), View.OnClickListener,
      */
     val roleIsTeacher = lazy {
         // 老师角色，或者为体验课
-        ROLE.TEACHER.value == SpSet.get().ROLE || intent.getBooleanExtra("isTrial", false)
+        Role.TEACHER.value == SpSet.get().ROLE || intent.getBooleanExtra("isTrial", false)
     }
 
     var isShowVideo = true
@@ -188,7 +188,7 @@ class InteractionClassActivity : BaseFrameActivity(), View.OnClickListener,
             )
         }
 
-        if (ROLE.STUDENT.value == SpSet.get().ROLE) {
+        if (Role.STUDENT.value == SpSet.get().ROLE) {
             intent.getIntExtra("courseId", 0).apply {
                 Request.send(
                     this@InteractionClassActivity,

@@ -8,7 +8,7 @@ import com.ixsanix.client.R
 import com.ixsanix.client.booking.SAMainActivity
 import com.ixsanix.client.booking.TAMainActivity
 import com.ixsanix.client.booking.TeacherMainActivity
-import com.ixsanix.client.booking.config.ROLE
+import com.ixsanix.client.user.Role
 import com.ixsanix.client.dialog.NormalListPop
 import com.ixsanix.client.helper.ImHelper
 import com.ixsanix.client.helper.LocalManageUtil
@@ -60,19 +60,19 @@ class SplashActivity : BaseVMActivity<SplashViewModel>(), View.OnClickListener {
             }
             // Each known role logs into IM before its screen opens; CC shares SAMainActivity with
             // SA.
-            if (SpSet.get().ROLE == ROLE.TEACHER.value) {
+            if (SpSet.get().ROLE == Role.TEACHER.value) {
                 loginIm {
                     startActivity(Intent(this@SplashActivity, TeacherMainActivity::class.java))
                 }
-            } else if (SpSet.get().ROLE == ROLE.TA.value) {
+            } else if (SpSet.get().ROLE == Role.TA.value) {
                 loginIm {
                     startActivity(Intent(this@SplashActivity, TAMainActivity::class.java))
                 }
-            } else if (SpSet.get().ROLE == ROLE.SA.value) {
+            } else if (SpSet.get().ROLE == Role.SA.value) {
                 loginIm {
                     startActivity(Intent(this@SplashActivity, SAMainActivity::class.java))
                 }
-            } else if (SpSet.get().ROLE == ROLE.CC.value) {
+            } else if (SpSet.get().ROLE == Role.CC.value) {
                 loginIm {
                     startActivity(Intent(this@SplashActivity, SAMainActivity::class.java))
                 }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.ixsanix.client.MyApplication;
-import com.ixsanix.client.booking.config.ROLE;
+import com.ixsanix.client.user.Role;
 import com.ixsanix.client.sp.SpSet;
 import com.ixsanix.client.util.VStatic3;
 import com.lanreria.base.ext.CommentExtKt;
@@ -35,7 +35,7 @@ public class ParamsInterceptor implements Interceptor {
         HttpUrl.Builder urlBuilder = request.url().newBuilder();
         List<String> list = request.url().pathSegments();
         // The rewrite applies only when a saCenter segment exists and the stored role is CC.
-        if (list.contains("saCenter") && ROLE.CC.value.equals(SpSet.get().getROLE())) {
+        if (list.contains("saCenter") && Role.CC.value.equals(SpSet.get().getROLE())) {
             int tutorIndex = list.indexOf("saCenter");
             list.remove("saCenter");
             list.add(tutorIndex, "ccCenter");
