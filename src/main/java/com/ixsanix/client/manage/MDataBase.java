@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.ixsanix.client.activity.BaseActivity;
+import android.app.Activity;
 import com.ixsanix.client.db.DBZZUser;
 import com.ixsanix.client.db.Database;
 import com.ixsanix.client.db.MySQLiteHelper;
@@ -80,7 +80,7 @@ public class MDataBase {
 	public static void resetUserStatic(int uid, String email, String headUrl, String nickName){
 		resetUserStatic(uid, email, headUrl, nickName, null);
 	}
-	public static void resetUserStatic(int uid, String email, String headUrl, String nickName, BaseActivity activity){
+	public static void resetUserStatic(int uid, String email, String headUrl, String nickName, Activity activity){
 		EMAIL = StrUtil.nvl(email);
 		UUID = uid;
 		HEADURL = headUrl;
