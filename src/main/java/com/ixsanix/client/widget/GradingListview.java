@@ -1,0 +1,28 @@
+package com.ixsanix.client.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * A ListView that is as tall as all its rows, for lists inside a scrolling page.
+ */
+public class GradingListview extends ListView {
+
+	public GradingListview(Context context) {
+		super(context);
+	}
+
+	public GradingListview(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public GradingListview(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}

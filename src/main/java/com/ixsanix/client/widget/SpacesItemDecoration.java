@@ -1,0 +1,28 @@
+package com.ixsanix.client.widget;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The same space left, right and below every item, and above the first one.
+ */
+public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
+
+	private final int space;
+
+	public SpacesItemDecoration(int space) {
+		this.space = space;
+	}
+
+	@Override
+	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+		outRect.left = space;
+		outRect.right = space;
+		outRect.bottom = space;
+		if (parent.getChildAdapterPosition(view) == 0) {
+			outRect.top = space;
+		}
+	}
+}
