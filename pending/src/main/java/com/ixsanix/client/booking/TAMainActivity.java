@@ -19,7 +19,7 @@ import com.ixsanix.client.booking.fragment.FTAPersonal;
 import com.ixsanix.client.booking.fragment.FTASchedule;
 import com.ixsanix.client.booking.fragment.MessageFragment;
 import com.ixsanix.client.sp.SpSet;
-import com.ixsanix.client.widget.FragmentTabHost;
+import androidx.fragment.app.FragmentTabHost;
 
 /**
  * Teacher-side home screen with four tabs. isRunning is true from onCreate until onDestroy.

@@ -19,7 +19,7 @@ import com.ixsanix.client.booking.fragment.FTeacherPersonal;
 import com.ixsanix.client.booking.fragment.FTeacherSchedule;
 import com.ixsanix.client.booking.fragment.MessageFragment;
 import com.ixsanix.client.sp.SpSet;
-import com.ixsanix.client.widget.FragmentTabHost;
+import androidx.fragment.app.FragmentTabHost;
 
 /**
  * 讲师版主界面

@@ -64,7 +64,7 @@ public class SaveUtil {
                     listener.onSuccess(info);
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    retriever.release();
+                    try { retriever.release(); } catch (IOException e) { }
                     listener.onFail();
                 }
             }

@@ -39,7 +39,7 @@ class ParamInterceptor : Interceptor {
 
         var builder = request.newBuilder()
         // head 增加 用户 uuid
-        val uuid = User.getUserData().userAccountBean?.uuid ?: ""
+        val uuid = User.userData.userAccountBean?.uuid ?: ""
         builder.addHeader("uuid", uuid)
         // Only the first saCenter segment is replaced below.
         var pathSegments = request.url.encodedPathSegments as MutableList<String>
