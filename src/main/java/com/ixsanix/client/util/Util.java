@@ -141,9 +141,9 @@ public class Util {
 		return data == null ? null : new String(data, java.nio.charset.StandardCharsets.UTF_8);
 	}
 
-	/** Address of a message-site request. */
+	/** Address of a message-site request: under the learn-center root of the server setting when it is set. */
 	public static String getUrl(String url) {
-		return url;
+		return VStatic2.serverUrl(url, "/learn-center");
 	}
 
 	/** A learn-center request "path^json" on the learn-center root. */

@@ -12,8 +12,21 @@ public class VStatic2 {
      */
     public static String uuid = "uuid";
 
+    /**
+     * The setting that points every root at another server (the server stand-in): the system property
+     * ixsanix.server, e.g. http://127.0.0.1:8765, read once at start. Unset, the hosts written here stay.
+     */
+    public static final String SERVER = System.getProperty("ixsanix.server");
+
+    /**
+     * url with its scheme and host replaced by SERVER + root when the setting is set; url as it is otherwise.
+     */
+    public static String serverUrl(String url, String root) {
+        return SERVER == null ? url : SERVER + root + url.replaceFirst("^\\w+://[^/]*", "");
+    }
+
     //new url
-    public static String NEWURL = "https://api.service.example/learn-center";
+    public static String NEWURL = serverUrl("https://api.service.example/learn-center", "");
     //pay
     public static final String appPay = "/payCenter/appPay^";
     /**

@@ -14,7 +14,7 @@ public class VStatic3 {
     public static String uuid = "uuid";
 
     //new url
-    public static String NEWURL = "https://api.service.example/live-center";
+    public static String NEWURL = VStatic2.serverUrl("https://api.service.example/live-center", "");
 
     //product
     public static final String productList = "/business/productCenter/productList^";

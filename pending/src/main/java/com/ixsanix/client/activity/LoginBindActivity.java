@@ -436,7 +436,7 @@ public class LoginBindActivity extends BaseNewActivity implements View.OnClickLi
         conf.setMaxConcurrentRequest(5);
         conf.setMaxErrorRetry(2);
 
-        OSSClient ossClient = new OSSClient(getApplicationContext(), endpoint, credentialProvider, conf);
+        OSSClient ossClient = new OSSClient(getApplicationContext(), com.ixsanix.client.util.VStatic2.serverUrl(endpoint, "/oss"), credentialProvider, conf);
         OSSLog.enableLog();
         return new OssService(ossClient, "xzw-audio", uiDisplayer);
     }

@@ -370,7 +370,7 @@ public class SATraceDetailActivity extends BaseNewActivity implements View.OnCli
         conf.setMaxConcurrentRequest(5); // 最大并发请求数，5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数，2次
 
-        OSSClient oss = new OSSClient(getApplicationContext(), endPoint, credentialProvider, conf);
+        OSSClient oss = new OSSClient(getApplicationContext(), com.ixsanix.client.util.VStatic2.serverUrl(endPoint, "/oss"), credentialProvider, conf);
         OSSLog.enableLog();
         OssService ossService = new OssService(oss, "xzw-audio", displayer);
 

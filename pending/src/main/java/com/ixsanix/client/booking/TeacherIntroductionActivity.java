@@ -458,7 +458,7 @@ public class TeacherIntroductionActivity extends BaseNewActivity implements View
         conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
         conf.setMaxErrorRetry(2); // 失败后最大重试2次
 
-        OSSClient oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider, conf);
+        OSSClient oss = new OSSClient(getApplicationContext(), com.ixsanix.client.util.VStatic2.serverUrl(endpoint, "/oss"), credentialProvider, conf);
 
         OSSLog.enableLog();
         return new OssService(oss, "xzw-audio", displayer);

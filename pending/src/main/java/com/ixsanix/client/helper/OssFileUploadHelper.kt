@@ -13,6 +13,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
+import com.ixsanix.client.util.VStatic2
 import com.lanreria.core.ext.bindLifecycleByDestroy
 import com.lanreria.core.ext.log
 import java.io.File
@@ -40,7 +41,7 @@ object OssFileUploadHelper {
     private var listener: OnOssHelperListener? = null
 
     //服务器配置的OSS链接
-    private const val Oss_EndPoint = "https://oss-cn-hongkong.aliyuncs.com"
+    private val Oss_EndPoint = VStatic2.serverUrl("https://oss-cn-hongkong.aliyuncs.com", "/oss")
 
     //服务器配置的Bucket ID
     private const val Bucket_Name = "xzw-audio"

@@ -1,7 +1,7 @@
 package com.ixsanix.client.net.interceptor
 
 import com.blankj.utilcode.util.AppUtils
-import com.ixsanix.client.App
+import com.ixsanix.client.MyApplication
 import com.ixsanix.client.ext.getLang
 import com.ixsanix.client.ext.isCC
 import com.ixsanix.client.user.User
@@ -55,7 +55,7 @@ class ParamInterceptor : Interceptor {
             // Minutes, sign reversed: UTC+8 sends -480.
             builder.addHeader("timezone",internal().toString())
             builder.addHeader("mac", getUUIDByAPP())
-            builder.addHeader("lang", App.getInstance().getLang())
+            builder.addHeader("lang", MyApplication.MYAPPLICATION.getLang())
             // A new random value is generated for every request.
             var imei = UUID.randomUUID().toString()
             builder.addHeader("imei", imei)

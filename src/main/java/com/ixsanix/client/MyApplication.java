@@ -1,0 +1,71 @@
+package com.ixsanix.client;
+
+import android.app.Activity;
+import android.os.Process;
+
+import com.lanreria.core.CoreApp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the app's Application (App): MYAPPLICATION is set in onCreate, before the onInitConfig() hook
+ * where subclasses set themselves up. The legacy screens register in the activity list while they live.
+ */
+public class MyApplication extends CoreApp {
+
+    public static MyApplication MYAPPLICATION;
+    /**
+     * Set by MLog when the app is opened for the first time on a new day.
+     */
+    public static boolean firstOpenToday = false;
+
+    private final List<Activity> activities = new ArrayList<>();
+
+    public static MyApplication instance() {
+        return MYAPPLICATION;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        MYAPPLICATION = this;
+        onInitConfig();
+    }
+
+    /**
+     * Called once from onCreate; subclasses configure the app here.
+     */
+    protected void onInitConfig() {
+    }
+
+    public void addActivity(Activity activity) {
+        if (!activities.contains(activity)) {
+            activities.add(activity);
+        }
+    }
+
+    public void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+
+    /**
+     * Finishes every registered activity.
+     */
+    public void finishActivity() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+        activities.clear();
+    }
+
+    /**
+     * Finishes every registered activity and ends the process.
+     */
+    public void exit() {
+        finishActivity();
+        Process.killProcess(Process.myPid());
+    }
+}
