@@ -45,7 +45,7 @@ fun Activity.openWx(block: () -> Unit = {}) {
     } catch (e: ActivityNotFoundException) {
         // The caller's fallback runs before the toast.
         block()
-        toast("检查到您手机没有安装微信，请安装后使用该功能")
+        "检查到您手机没有安装微信，请安装后使用该功能".toast()
     }
 }
 

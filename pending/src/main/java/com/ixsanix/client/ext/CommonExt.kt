@@ -5,8 +5,8 @@ import com.ixsanix.client.user.Role
 import com.ixsanix.client.helper.LocalManageUtil
 import com.ixsanix.client.sp.SpSet
 
-fun isSaOrCC() = SpSet.get().ROLE in listOf(Role.SA.value, Role.CC.value)
-fun isCC() = SpSet.get().ROLE == Role.CC.value
+fun isSaOrCC() = SpSet.get().role in listOf(Role.SA.value, Role.CC.value)
+fun isCC() = SpSet.get().role == Role.CC.value
 /**
  * A null or empty setting counts as English, which matches the "en" default in getLang.
  */

@@ -86,7 +86,7 @@ public class HttpUrlUtilzhibo {
 		// Retries recurse with the same request object. reqTimes is raised on the caller's
 		// HttpReq, so a reused request starts from its previous count. A non-200/206 code that is
 		// not retried, or that runs out of tries, returns null.
-		if(!isHttpOk(resCode) && httpReq.reqTimes < httpReq.MAX_REQ_TIMES && isNeedRerty(resCode)) {
+		if(!isHttpOk(resCode) && httpReq.reqTimes < httpReq.KMaxReqTimes && isNeedRerty(resCode)) {
 			if(is != null) {
 				try {
 					is.close();
@@ -102,7 +102,7 @@ public class HttpUrlUtilzhibo {
 		// A 200 or 206 whose Content-Type is a WAP/WML page is not taken as the body. It is
 		// fetched again while tries remain. After the last try, that page is returned as the
 		// response.
-		if(isHttpOk(resCode) && isWapPapge(contentType) && httpReq.reqTimes < httpReq.MAX_REQ_TIMES) {
+		if(isHttpOk(resCode) && isWapPapge(contentType) && httpReq.reqTimes < httpReq.KMaxReqTimes) {
 			if(is != null) {
 				try {
 					is.close();
@@ -285,7 +285,7 @@ public class HttpUrlUtilzhibo {
 		InputStream is = conn.getInputStream();
 
 		int resCode = conn.getResponseCode();
-		if(!isHttpOk(resCode) && httpFileReq.reqTimes < httpFileReq.MAX_REQ_TIMES && isNeedRerty(resCode)) {
+		if(!isHttpOk(resCode) && httpFileReq.reqTimes < httpFileReq.KMaxReqTimes && isNeedRerty(resCode)) {
 			if(is != null) {
 				try {
 					is.close();
@@ -298,7 +298,7 @@ public class HttpUrlUtilzhibo {
 		}
 
 		String contentType = conn.getHeaderField("Content-Type");
-		if(isHttpOk(resCode) && isWapPapge(contentType) && httpFileReq.reqTimes < httpFileReq.MAX_REQ_TIMES) {
+		if(isHttpOk(resCode) && isWapPapge(contentType) && httpFileReq.reqTimes < httpFileReq.KMaxReqTimes) {
 			if(is != null) {
 				try {
 					is.close();
@@ -453,7 +453,7 @@ public class HttpUrlUtilzhibo {
 		// The response stream is opened only after the code is checked, so a failing code never
 		// reaches getInputStream on the success path.
 		int resCode = conn.getResponseCode();
-		if(!isHttpOk(resCode) && httpReq.reqTimes < httpReq.MAX_REQ_TIMES && isNeedRerty(resCode)) {
+		if(!isHttpOk(resCode) && httpReq.reqTimes < httpReq.KMaxReqTimes && isNeedRerty(resCode)) {
 			try {
 				is = conn.getInputStream();
 				if(is != null) {
@@ -467,7 +467,7 @@ public class HttpUrlUtilzhibo {
 		}
 
 		String contentType = conn.getHeaderField("Content-Type");
-		if(isHttpOk(resCode) && isWapPapge(contentType) && httpReq.reqTimes < httpReq.MAX_REQ_TIMES) {
+		if(isHttpOk(resCode) && isWapPapge(contentType) && httpReq.reqTimes < httpReq.KMaxReqTimes) {
 			try {
 				is = conn.getInputStream();
 				if(is != null) {
@@ -605,7 +605,7 @@ public class HttpUrlUtilzhibo {
 			return null;
 		}
 		int resCode = conn.getResponseCode();
-		if(!isHttpOk(resCode) && httpReq.reqTimes < httpReq.MAX_REQ_TIMES && isNeedRerty(resCode)) {
+		if(!isHttpOk(resCode) && httpReq.reqTimes < httpReq.KMaxReqTimes && isNeedRerty(resCode)) {
 			try {
 				is = conn.getInputStream();
 				if(is != null) {
@@ -619,7 +619,7 @@ public class HttpUrlUtilzhibo {
 		}
 
 		String contentType = conn.getHeaderField("Content-Type");
-		if(isHttpOk(resCode) && isWapPapge(contentType) && httpReq.reqTimes < httpReq.MAX_REQ_TIMES) {
+		if(isHttpOk(resCode) && isWapPapge(contentType) && httpReq.reqTimes < httpReq.KMaxReqTimes) {
 			try {
 				is = conn.getInputStream();
 				if(is != null) {
