@@ -31,7 +31,7 @@ class DecorView(val host: Any, context: Context, val theme: Theme, val viewActio
     lateinit var statusView: StatusView
 
     init {
-        fitsSystemWindows = theme.isUseImmersive
+        fitsSystemWindows = theme.isUseImmersive()
         setNewLayoutParams(LParam.MM)
         //设置父布局的背景色
         setBackgroundColor(context.colorRes(theme.backgroundColor))
@@ -47,12 +47,12 @@ class DecorView(val host: Any, context: Context, val theme: Theme, val viewActio
      */
     private fun initTitle() {
         // A resource id of 0 or less means no title layout, so no title is shown.
-        if (theme.isShowTitle && theme.titleLayoutId > 0) {
+        if (theme.isShowTitle() && theme.titleLayoutId > 0) {
 
             val inflate =
                 LayoutInflater.from(context).inflate(theme.titleLayoutId, this, false) as ViewGroup
             titleView = inflate
-            titleView.findViewById<View>(R.id.core_title_back).setOnClickListener {
+            titleView.findViewById<View>(R.id.core_title_back)!!.setOnClickListener {
                 // When the host is not an Activity, the back button does nothing.
                 if (host is Activity) {
                     host.finish()
@@ -75,7 +75,7 @@ class DecorView(val host: Any, context: Context, val theme: Theme, val viewActio
      * 初始化布局
      */
     private fun initContent() {
-        if (theme.isUseStatusView) {
+        if (theme.isUseStatusView()) {
             val statusView = StatusView(context)
             val params = createRelativeLP(LParam.MM)
             if (childCount > 0) {

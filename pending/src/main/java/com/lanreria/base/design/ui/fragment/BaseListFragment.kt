@@ -41,7 +41,7 @@ abstract class BaseListFragment<VM : BaseViewModel> : BaseVMFragment<VM>(), Refr
     override fun <B : Any, T : Any> bindRequest(
         request: Request<B>,
         adapter: BaseQuickAdapter<T, *>,
-        transform: (data: B) -> List<T>
+        transform: (data: B) -> List<T>?
     ): RefreshAction<RecyclerView> {
         return refreshListProxy.bindRequest(request, adapter, transform)
     }
