@@ -57,7 +57,7 @@ class CourseCompleteDialog(var c: Context) : BaseVMDialog<CourseCompleteViewMode
         v_add_teacher.setOnClickListener {
             val teacher = classInfoFragViewModel.courseDetailLive.value?.data?.teacher
             if (teacher != null) {
-                teacherBookViewModel.collectLive(c.requestOwner(), teacher.id.toString()).observerOwner(c.requestOwner()) {
+                teacherBookViewModel.collectLive(requestOwner(c), teacher.id.toString()).observerOwner(requestOwner(c)) {
                     v_add_teacher.isChecked
                     v_add_teacher.isChecked
                 }.showToast()
@@ -68,7 +68,7 @@ class CourseCompleteDialog(var c: Context) : BaseVMDialog<CourseCompleteViewMode
                 EvaluationDialog(c, this.id).show()
             }
         }
-        vm.endClassPopLive.observerOwner(c.requestOwner()) {
+        vm.endClassPopLive.observerOwner(requestOwner(c)) {
             v_s_name.text = "Great Job ${it.studentName}!"
             // A positive nextClassId shows the next class time; otherwise the booking hint and
             // button appear.
@@ -115,9 +115,9 @@ class CourseCompleteDialog(var c: Context) : BaseVMDialog<CourseCompleteViewMode
         this.courseId = courseId
         // All three requests start before the dialog shows; lessonId and courseId are kept for the
         // StudyPlanActivity launch.
-        studyPlanViewModel.getStudyPlan(c.requestOwner(), lessonId)
-        vm.getEndClassPop(c.requestOwner(), lessonId)
-        classInfoFragViewModel.getCourseInfo(c.requestOwner(), lessonId).showLoading()
+        studyPlanViewModel.getStudyPlan(requestOwner(c), lessonId)
+        vm.getEndClassPop(requestOwner(c), lessonId)
+        classInfoFragViewModel.getCourseInfo(requestOwner(c), lessonId).showLoading()
         // Skips showing when the interaction activity is already destroyed, since a dialog cannot
         // attach to a destroyed activity's window.
         if (c !is InteractionClassActivity || !(c as InteractionClassActivity).isDestroyed) {

@@ -21,7 +21,7 @@ class MyCourseListAdapter:
     override fun convert(holder: BaseViewHolder, item: MyCourseListBean.ListBean) {
         holder.getView<ImageView>(R.id.v_avatar).loadCircleImg(item.teacherAvatarUrl)
         // This id comes from com.ixsanix.R, not the client R used by the other views.
-        holder.setText(com.ixsanix.R.id.v_time, formatTime(item.timestamp, "yyyy-MM-dd HH:mm:ss"))
+        holder.setText(com.ixsanix.R.id.v_time, item.timestamp.formatTime("yyyy-MM-dd HH:mm:ss"))
         holder.setText(R.id.v_name, item.teacherName)
         holder.setText(R.id.v_course_name, item.className)
         // Listeners are reassigned on every bind so a recycled holder reports its current item,

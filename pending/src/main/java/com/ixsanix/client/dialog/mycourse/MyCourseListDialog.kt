@@ -83,14 +83,14 @@ class MyCourseListDialog(val h: Context) : BaseVMDialog<HomeViewModel>(h) {
                 toast("距离开课小于4小时，无法修改")
             } else {
                 dismiss()
-                ChangeClassActivity.launch(requestContext(h), it.classId, it.id)
+                ChangeClassActivity.launch(h.requestContext(), it.classId, it.id)
             }
         }
 
         adapter.setOnItemClickListener { adapter, view, position ->
             (adapter.data[position] as MyCourseListBean.ListBean)
                 .apply {
-                    CourseWareActivity.launch(requestContext(h), id)
+                    CourseWareActivity.launch(h.requestContext(), id)
                 }
         }
 

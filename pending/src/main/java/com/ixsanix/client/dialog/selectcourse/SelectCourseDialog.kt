@@ -16,7 +16,7 @@ import com.lanreria.core.ext.isShow
 import kotlinx.android.synthetic.main.dialog_select_course.*
 
 class SelectCourseDialog(val h: Any) :
-    BaseVMDialog<SelectCourseViewModel>(requestContext(h)) {
+    BaseVMDialog<SelectCourseViewModel>(h.requestContext()) {
     var selectCourse: CourseListBean.CoursesBean.LevelsBean.UnitsBean? = null
     var onSelectCourse: ((CourseListBean.CoursesBean.LevelsBean.UnitsBean) -> Unit)? = null
     override fun layoutId() = R.layout.dialog_select_course

@@ -60,7 +60,7 @@ class SelectCourseTimeDialog(
         }
         // Each class becomes a slot at its timestamp, and a disabled class stays visible but keeps
         // its enabled flag.
-        vm.filterTeacherClassLive.observerOwner(host.requestOwner()) {
+        vm.filterTeacherClassLive.observerOwner(requestOwner(host)) {
             v_course_time.setTimes(it.classes.map { classes ->
                 DateTimeView.DateBean(
                     Date(classes.timestamp),
@@ -95,7 +95,7 @@ class SelectCourseTimeDialog(
         // before a day is picked.
         unitId?.let { unitId ->
             vm.getFilterTeacherClass(
-                host.requestOwner(),
+                requestOwner(host),
                 unitId,
                 startTime.toString(),
                 endTime.toString(),

@@ -19,7 +19,7 @@ import com.lanreria.core.ext.addClick
 import com.lanreria.core.ext.inflateView
 
 class SwitchUserPop(val h: Fragment) : BaseVMPopup<SwitchUserViewModel>(h) {
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.pop_switch_user
     }
 

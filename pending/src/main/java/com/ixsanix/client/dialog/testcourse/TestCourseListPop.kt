@@ -55,7 +55,7 @@ class TestCourseListPop(val h: Context) :
     fun bindRequest(live: Request<TestCourseListBean>) {
         live.run {
             observerOwner(
-                this@TestCourseListPop.h.requestOwner(),
+                requestOwner(this@TestCourseListPop.h),
             ) {
                 adapter.setNewInstance(it.courseList)
                 // An empty list only clears the adapter and selects nothing.

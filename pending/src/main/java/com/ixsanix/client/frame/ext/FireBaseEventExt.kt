@@ -19,7 +19,7 @@ fun payEvent(orderNo: String) {
     bundle.putString("order_no", orderNo)
     bundle.putString(
         "pay_time",
-        formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
+        System.currentTimeMillis().formatTime("yyyy-MM-dd HH:mm:ss")
     )
     firebaseAnalytics.logEvent("app_create_order", bundle)
 }
@@ -30,7 +30,7 @@ fun bookClassEvent(uuid: String, times: String) {
     bundle.putString("times", times)
     bundle.putString(
         "time",
-        formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
+        System.currentTimeMillis().formatTime("yyyy-MM-dd HH:mm:ss")
     )
     firebaseAnalytics.logEvent("app_own_book", bundle)
 }
@@ -41,7 +41,7 @@ fun attendClassEvent(suid: String, roomId: Int) {
     bundle.putInt("room_id", roomId)
     bundle.putString(
         "time",
-        formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
+        System.currentTimeMillis().formatTime("yyyy-MM-dd HH:mm:ss")
     )
     firebaseAnalytics.logEvent("app_attend_class", bundle)
 }
@@ -50,7 +50,7 @@ fun normalEvent(eventName: String) {
     val bundle = Bundle()
     bundle.putString(
         "time",
-        formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
+        System.currentTimeMillis().formatTime("yyyy-MM-dd HH:mm:ss")
     )
     firebaseAnalytics.logEvent(eventName, bundle)
 }

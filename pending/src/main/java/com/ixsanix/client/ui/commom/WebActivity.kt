@@ -8,7 +8,7 @@ import com.ixsanix.client.ui.commom.fragment.WebFragment
 import com.lanreria.base.design.ui.activity.BaseActivity
 
 class WebActivity : BaseActivity() {
-    private val layoutId = R.layout.activity_web
+    override val layoutId = R.layout.activity_web
     /**
      * Read lazily from the intent; null when the activity was started without a "url" extra.
      */
@@ -16,9 +16,6 @@ class WebActivity : BaseActivity() {
         intent.getStringExtra("url")
     }
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun initView() {
         // commitAllowingStateLoss commits even after state is saved, so the transaction may be

@@ -21,7 +21,7 @@ class WhyHantokActivity : BaseActivity() {
     val url: String? by lazy {
         intent.getStringExtra("url")
     }
-    private val layoutId = R.layout.activity_why_hantok
+    override val layoutId = R.layout.activity_why_hantok
     // Each tab's fragment is created once and reused, so replacing shows the same instance again.
     val webPage: WebFragment by lazy {
         WebFragment.getInstance(url)
@@ -30,9 +30,6 @@ class WhyHantokActivity : BaseActivity() {
         WebCourseFragment.getInstance()
     }
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun initView() {
         // No url starts on the course tab with pay hidden and the hint shown. The bold typeface

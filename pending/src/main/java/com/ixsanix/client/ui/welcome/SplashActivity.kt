@@ -38,7 +38,7 @@ class SplashActivity : BaseVMActivity<SplashViewModel>(), View.OnClickListener {
         "en" to "English",
         "zh-CN" to "Chinese"
     )
-    override fun getLayoutId(): Int = R.layout.activity_splash
+    override val layoutId: Int = R.layout.activity_splash
 
     override fun initData() {
     }

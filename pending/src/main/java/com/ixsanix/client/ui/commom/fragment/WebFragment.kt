@@ -19,9 +19,8 @@ class WebFragment : BaseFragment() {
         arguments?.getString("url") ?: ""
     }
 
-    private val layoutId = R.layout.fragment_web
+    override val layoutId = R.layout.fragment_web
 
-    override fun getLayoutId() = layoutId
 
     override fun isShowTitle() = false
 
@@ -65,7 +64,7 @@ class WebFragment : BaseFragment() {
 
         }
         requireView().findViewById<WebView>(R.id.v_web)?.loadUrl(url)
-        "url:$url".log()
+        log("url:$url")
     }
 
     override fun initData() {

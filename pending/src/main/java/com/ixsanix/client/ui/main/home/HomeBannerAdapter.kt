@@ -16,8 +16,7 @@ import com.youth.banner.holder.BannerImageHolder
 class HomeBannerAdapter : BannerAdapter<String, BannerImageHolder>(mutableListOf()) {
 
     /**
-     * Converted from 15dp to pixels once per adapter and used for both corner arguments of each
-     * image.
+     * Converted from 15dp to pixels once per adapter and used as the corner radius of each image.
      */
     val radius = SizeUtils.dp2px(15f)
 
@@ -28,6 +27,6 @@ class HomeBannerAdapter : BannerAdapter<String, BannerImageHolder>(mutableListOf
     }
 
     override fun onBindView(holder: BannerImageHolder, data: String, position: Int, size: Int) {
-        holder.imageView.loadCornerImg(data, radius, radius)
+        holder.imageView.loadCornerImg(data, radius)
     }
 }

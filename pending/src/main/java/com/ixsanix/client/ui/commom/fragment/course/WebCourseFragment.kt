@@ -15,9 +15,8 @@ import com.lanreria.core.ext.show
 class WebCourseFragment : BaseVMFragment<WebCourseViewModel>() {
 
 
-    private val layoutId = R.layout.fragment_web_course
+    override val layoutId = R.layout.fragment_web_course
 
-    override fun getLayoutId() = layoutId
 
     override fun isShowTitle() = false
 

@@ -14,7 +14,7 @@ class OrderListActivity : BaseListActivity<OrderListViewModel>() {
         }
     }
 
-    override fun getLayoutId() = R.layout.activity_order_list
+    override val layoutId = R.layout.activity_order_list
 
     override fun initView() {
         decorView.setTitle(getString(R.string.my_orders))
@@ -22,7 +22,7 @@ class OrderListActivity : BaseListActivity<OrderListViewModel>() {
 
         // Refresh and load more share one request. Only the page index passed in changes the
         // offset.
-        layout.bindRefreshView()
+        bindRefreshView(layout)
             .bindRequest(vm.orderListLive, OrderListAdapter()) {
                 // Rows come from the response's list. A null response yields no rows instead of
                 // failing.

@@ -24,7 +24,7 @@ class RewardsActivity : BaseListActivity<RewardsViewModel>() {
     private val rewardDialog by lazy { AwardRedeemDialog(this) }
 
 
-    override fun getLayoutId() = R.layout.activity_rewards
+    override val layoutId = R.layout.activity_rewards
 
     override fun initView() {
         decorView.setTitle(getString(R.string.my_rewards))
@@ -34,7 +34,7 @@ class RewardsActivity : BaseListActivity<RewardsViewModel>() {
             rewardDialog.show()
         }
 
-        findViewById<FrameLayout>(R.id.v_root_view).bindRefreshView()
+        bindRefreshView(findViewById<FrameLayout>(R.id.v_root_view))
             .bindRequest(vm.couponListLive, adapter) {
                 it?.coupons
             }

@@ -27,7 +27,7 @@ class UpdateAccountActivity : BaseVMActivity<UpdateAccountViewModel>() {
         decorView.setTitle(getString(R.string.update_account_info))
     }
 
-    override fun getLayoutId()=R.layout.activity_update_account
+    override val layoutId=R.layout.activity_update_account
 
     override fun initData() {
         // When userInfo is null, both labels keep their layout text.

@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.activity_invite_buddy.*
  * 邀请课友
  */
 class InviteBuddyActivity: BaseVMActivity<InviteBuddyViewModel>(), View.OnClickListener {
-    override fun getLayoutId(): Int  = R.layout.activity_invite_buddy
+    override val layoutId: Int  = R.layout.activity_invite_buddy
     companion object{
         fun launch(context:Context) {
             context.startActivity(Intent(context, InviteBuddyActivity::class.java))
@@ -38,7 +38,7 @@ class InviteBuddyActivity: BaseVMActivity<InviteBuddyViewModel>(), View.OnClickL
     private val posterDialog by lazy { PosterDialog(this, getNavigationBarHeight()) }
     override fun initView() {
         decorView.setTitle(getString(R.string.invite_buddy_pay_class))
-        addClicks(v_rule, v_create,  v_copy, v_wx, v_wx_friend, v_phone, v_email, v_my_class, clickListener = this)
+        addClicks(v_rule, v_create,  v_copy, v_wx, v_wx_friend, v_phone, v_email, v_my_class, listener = this)
         // A status of 1 means the share succeeded; any other status shows the failure toast.
         RxBus.get().toFlowable(WXEntryActivity.ShareEvent::class.java).subscribe {
             if(it.status == 1){

@@ -16,8 +16,8 @@ import com.tbruyelle.rxpermissions3.RxPermissions
 class PermissionDialog(val context: AppCompatActivity) : BaseDialog(context) {
     override fun initWindowStyle(): WindowStyle {
         return super.initWindowStyle().apply {
-            gravity = Gravity.CENTER
-            height = ViewGroup.LayoutParams.MATCH_PARENT
+            setGravity(Gravity.CENTER)
+            setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
         }
     }
 

@@ -43,15 +43,15 @@ class PosterDialog(context: Context,
 
     override fun initWindowStyle(): BaseDialog.WindowStyle {
         return super.initWindowStyle().apply {
-            height = ViewGroup.LayoutParams.MATCH_PARENT
-            gravity = Gravity.TOP
+            setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
+            setGravity(Gravity.TOP)
         }
     }
 
     override fun initView() {
         findViewById<ImageView>(R.id.v_close).setOnClickListener { dismiss() }
-        addClicks(arrayOf(findViewById<TextView>(R.id.v_wx_friend),
-            findViewById<TextView>(R.id.v_save)), this)
+        addClicks(*arrayOf(findViewById<TextView>(R.id.v_wx_friend),
+            findViewById<TextView>(R.id.v_save)), listener = this)
         initData()
     }
 
@@ -109,7 +109,7 @@ class PosterDialog(context: Context,
                 // nextIndex is the text now on screen, so the copied and shared text matches what
                 // the user sees.
                 ClipboardUtils.copyText(d.textList[nextIndex])
-                context.getString(R.string.copy_copy_succ).toast()
+                toast(context.getString(R.string.copy_copy_succ))
                 // Views are looked up by the selected page index; if that page was never bound, no
                 // file is saved or shared.
                 adapter.currentItemViews[galleryIndex]?.saveViewToFile({
@@ -128,10 +128,10 @@ class PosterDialog(context: Context,
             loadingDialog.show()
             adapter.currentItemViews[galleryIndex]?.let { v ->
                 v.saveToGallery({
-                    ctx.getString(R.string.save_succ).toast()
+                    toast(ctx.getString(R.string.save_succ))
                     loadingDialog.dismiss()
                 }, {
-                    ctx.getString(R.string.save_fail).toast()
+                    toast(ctx.getString(R.string.save_fail))
                     loadingDialog.dismiss()
                 })
             }

@@ -69,7 +69,7 @@ class AOBookActivity(override val layoutId: Int = R.layout.activity_a_o_book) :
     }
 
     override fun initView() {
-        gone(decorView.titleView)
+        decorView.titleView.gone()
         selectLevelDialog.setOnSelect {
             selectLevelDialog.dismiss()
             // The time dialog is told the chosen level's unit before the user can pick a time.
@@ -85,7 +85,7 @@ class AOBookActivity(override val layoutId: Int = R.layout.activity_a_o_book) :
                     dd.day
                 }.first()
                 val t = d.time
-                findViewById<TextView>(R.id.v_class_time).text = formatTime(t, "yyyy-MM-dd HH:mm:ss")
+                findViewById<TextView>(R.id.v_class_time).text = t.formatTime("yyyy-MM-dd HH:mm:ss")
                 param.startTime = t
             }
         }

@@ -27,14 +27,14 @@ class ChangeClassActivity : BaseVMActivity<ChangeClassViewModel>() {
     }
 
     override fun initView() {
-        getDecorView().setTitle(getString(R.string.change_clazz))
+        decorView.setTitle(getString(R.string.change_clazz))
         // 0 is the getIntExtra default. A missing classId therefore shows the empty state, and
         // course info is never observed.
         if (classId == 0) {
-            getDecorView().statusView.changeStatus(StatusView.Status.EMPTY)
+            decorView.statusView.changeStatus(StatusView.Status.EMPTY)
             return
         }
-        getVm().courseInfoLive.observerOwner(this) {
+        vm.courseInfoLive.observerOwner(this) {
             v_t_icon.loadCircleImg(it.teacher.avatarUrl)
             v_t_name.text = it.teacher.nickName
             v_s_icon.loadCircleImg(it.student.avatarUrl)
@@ -48,13 +48,13 @@ class ChangeClassActivity : BaseVMActivity<ChangeClassViewModel>() {
     // visible again.
     override fun onStart() {
         super.onStart()
-        getVm().getCourseInfo(this, courseId).showLoading()
+        vm.getCourseInfo(this, courseId).showLoading()
     }
 
     override fun initEvent() {
         super.initEvent()
         selectCourseDialog.setOnSelectCourse { new ->
-            getVm().changeBook(this, classId, new.id, courseId).observerOwner(this) {
+            vm.changeBook(this, classId, new.id, courseId).observerOwner(this) {
                 setResult(Activity.RESULT_OK, Intent().putExtra("newClassId", new.id))
                 finish()
             }.showLoading().showToast()
@@ -66,7 +66,7 @@ class ChangeClassActivity : BaseVMActivity<ChangeClassViewModel>() {
         when (v) {
             v_class_name -> {
                 // The value is null until course info has loaded, so an early click does nothing.
-                getVm().courseInfoLive.value?.data?.let {
+                vm.courseInfoLive.value?.data?.let {
                     // Only non-SA/CC users get the 4-hour lock. Managers may still change a class
                     // that starts within 4 hours.
                     if (!isSaOrCC() && it.classInfo.timestamp.diffCurrentHour() < 4) {
@@ -77,7 +77,7 @@ class ChangeClassActivity : BaseVMActivity<ChangeClassViewModel>() {
                 }
             }
             v_class_time -> {
-                getVm().courseInfoLive.value?.data?.let {
+                vm.courseInfoLive.value?.data?.let {
                     if (!isSaOrCC() && it.classInfo.timestamp.diffCurrentHour() < 4) {
                         toast("距离开课小于4小时，无法修改")
                         return
@@ -111,7 +111,7 @@ class ChangeClassActivity : BaseVMActivity<ChangeClassViewModel>() {
         }
     }
 
-    override fun getLayoutId() = R.layout.activity_change_class
+    override val layoutId = R.layout.activity_change_class
 
     companion object {
 

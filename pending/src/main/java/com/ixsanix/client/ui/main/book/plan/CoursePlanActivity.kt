@@ -28,7 +28,7 @@ class CoursePlanActivity : BaseListActivity<CoursePlanViewModel>() {
         // mapPage shows only the first plan entry's products, and an empty list maps to null. Load
         // more is off, so only the refresh path re-requests.
         bindRefreshView(v_list_container)
-            .bindRequest(vm.planListLive, adapter, mapPage = { bean ->
+            .bindRequest(vm.planListLive, adapter, transform = { bean ->
                 if (bean?.list.isNullOrEmpty()) {
                     return@bindRequest null
                 }
@@ -36,7 +36,7 @@ class CoursePlanActivity : BaseListActivity<CoursePlanViewModel>() {
             })
             .setRefreshEvent { vm.getPlanList(this, it) }
             .setLoadMoreEvent { vm.getPlanList(this, it) }
-            .setEnableLoadMore(false)
+            .isEnableLoadMore = false
 
         adapter.onBuy = { d ->
             vm.createOrder(this, d.productAppId)

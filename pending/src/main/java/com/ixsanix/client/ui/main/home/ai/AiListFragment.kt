@@ -21,7 +21,7 @@ import com.lanreria.base.design.ui.fragment.BaseVMFragment
 import com.tbruyelle.rxpermissions3.RxPermissions
 
 class AiListFragment : BaseVMFragment<AiListViewModel>() {
-    private val layoutId: Int = R.layout.fragment_pre_class_task
+    override val layoutId: Int = R.layout.fragment_pre_class_task
     private var isShowTitle = false
 
     /**
@@ -43,9 +43,6 @@ class AiListFragment : BaseVMFragment<AiListViewModel>() {
      */
     internal var taskType = 1
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun isShowTitle(): Boolean {
         return isShowTitle
@@ -62,7 +59,7 @@ class AiListFragment : BaseVMFragment<AiListViewModel>() {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         ).subscribe { }
 
-        getVm().learnTaskLive.observerOwner(this) {
+        vm.learnTaskLive.observerOwner(this) {
             // With no units the views stay as they were. Otherwise the first unit must hold at
             // least five tasks, or tasks[n] throws. They map in order to vocabulary, text, listen,
             // grammar and speech.
@@ -105,7 +102,7 @@ class AiListFragment : BaseVMFragment<AiListViewModel>() {
             }
         }
 
-        getVm().taskRightLive.observerOwner(this) {
+        vm.taskRightLive.observerOwner(this) {
             // The reply body is never read. Every emission asks for RECORD_AUDIO before opening a
             // task, and a denial only shows a toast.
             RxPermissions(this).request(Manifest.permission.RECORD_AUDIO).subscribe {
@@ -161,7 +158,7 @@ class AiListFragment : BaseVMFragment<AiListViewModel>() {
         super.onStart()
         // Runs on every start, so coming back from a task screen reloads the stars and lock
         // states.
-        getVm().getLearnTask(this, levelId, unitId)
+        vm.getLearnTask(this, levelId, unitId)
     }
 
     @Click(
@@ -179,27 +176,27 @@ class AiListFragment : BaseVMFragment<AiListViewModel>() {
             requireView().findViewById<ConstraintLayout>(R.id.v_vocabulary) -> {
                 // Set before the request, because the reply observer reads it to pick the screen.
                 taskType = 1
-                getVm().getTaskRight(this, levelId, unitId, taskType)
+                vm.getTaskRight(this, levelId, unitId, taskType)
             }
 
             requireView().findViewById<ConstraintLayout>(R.id.v_text) -> {
                 taskType = 2
-                getVm().getTaskRight(this, levelId, unitId, taskType)
+                vm.getTaskRight(this, levelId, unitId, taskType)
             }
 
             requireView().findViewById<ConstraintLayout>(R.id.v_listen) -> {
                 taskType = 3
-                getVm().getTaskRight(this, levelId, unitId, taskType)
+                vm.getTaskRight(this, levelId, unitId, taskType)
             }
 
             requireView().findViewById<ConstraintLayout>(R.id.v_grammar) -> {
                 taskType = 4
-                getVm().getTaskRight(this, levelId, unitId, taskType)
+                vm.getTaskRight(this, levelId, unitId, taskType)
             }
 
             requireView().findViewById<ConstraintLayout>(R.id.v_speach) -> {
                 taskType = 5
-                getVm().getTaskRight(this, levelId, unitId, taskType)
+                vm.getTaskRight(this, levelId, unitId, taskType)
             }
         }
 

@@ -24,7 +24,7 @@ class LevelTestActivity : BaseActivity() {
         }
     }
 
-    override val isShowTitle: Boolean = false
+    override fun isShowTitle(): Boolean = false
     override val layoutId: Int = R.layout.activity_level_test
 
     override fun initView() {

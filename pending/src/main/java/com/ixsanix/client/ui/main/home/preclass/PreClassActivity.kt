@@ -11,13 +11,12 @@ import com.lanreria.base.design.ui.activity.BaseVMActivity
 import com.lanreria.core.ext.setTitle
 
 class PreClassActivity : BaseVMActivity<PreClassViewModel>() {
-    private val layoutId = R.layout.activity_pre_class
+    override val layoutId = R.layout.activity_pre_class
     /**
      * The id is read on first use, once the intent is available, and is 0 if the activity was
      * launched without "cid".
      */
     private val cid by lazy { intent.getIntExtra("cid", 0) }
-    override fun getLayoutId(): Int = layoutId
     override fun initView() {
         decorView.setTitle("Preclass")
     }
@@ -26,7 +25,7 @@ class PreClassActivity : BaseVMActivity<PreClassViewModel>() {
 
     }
 
-    @Click(intArrayOf(R.id.v_class_detail, R.id.v_ai_part))
+    @Click(*intArrayOf(R.id.v_class_detail, R.id.v_ai_part))
     fun click(v: View) {
         // The clicked view is compared by identity with the two registered cards.
         when (v) {

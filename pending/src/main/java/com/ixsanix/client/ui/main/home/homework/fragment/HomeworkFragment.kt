@@ -48,10 +48,7 @@ class HomeworkFragment : BaseVMFragment<HomeworkViewModel>() {
         return isShowTitle
     }
 
-    private val layoutId = R.layout.fragment_homework
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
+    override val layoutId = R.layout.fragment_homework
 
     private val addEmailDialog: AddEmailDialog by lazy {
         AddEmailDialog(requireContext())
@@ -161,7 +158,7 @@ class HomeworkFragment : BaseVMFragment<HomeworkViewModel>() {
         }).showLoading()
     }
 
-    @Click([R.id.v_upload, R.id.v_submit])
+    @Click(*[R.id.v_upload, R.id.v_submit])
     fun click(v: View) {
         when (v) {
             v_upload -> {

@@ -33,7 +33,7 @@ import java.io.File
 class TeacherHomeWorkFragment : BaseListFragment<TeacherHomeWorkViewModel>() {
 
 
-    override fun getLayoutId(): Int = R.layout.fragment_teacher_home_work
+    override val layoutId: Int = R.layout.fragment_teacher_home_work
 
 
     override fun isShowTitle(): Boolean = false

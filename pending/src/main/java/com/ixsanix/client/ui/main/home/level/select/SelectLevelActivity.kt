@@ -24,7 +24,7 @@ class SelectLevelActivity : BaseVMActivity<SelectLevelViewModel>() {
     }
 
     override val layoutId = R.layout.activity_select_level
-    override val isShowTitle = false
+    override fun isShowTitle() = false
 
     private val courseListPop by lazy { TestCourseListPop(this) }
     private var selectCourse: TestCourseListBean.CourseListBean? = null

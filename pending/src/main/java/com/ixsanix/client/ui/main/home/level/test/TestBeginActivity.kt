@@ -13,8 +13,7 @@ import com.lanreria.core.ext.setOnBack
 
 class TestBeginActivity :
     BaseVMActivity<TestBeginViewModel>() {
-    private val layoutId = R.layout.activity_test_begin
-    override fun getLayoutId(): Int = layoutId
+    override val layoutId = R.layout.activity_test_begin
     override fun initView() {
         // Back closes this screen and opens MainActivity directly instead of returning to whatever
         // screen was underneath.
@@ -37,7 +36,7 @@ class TestBeginActivity :
     /**
      * Only v_begin is registered, and the when matches the clicked view by identity against it.
      */
-    @Click(intArrayOf(R.id.v_begin))
+    @Click(*intArrayOf(R.id.v_begin))
     fun click(v: View) {
         when (v) {
             findViewById<Button>(R.id.v_begin) -> {

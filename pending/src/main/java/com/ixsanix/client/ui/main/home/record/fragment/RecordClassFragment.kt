@@ -23,7 +23,7 @@ class RecordClassFragment : BaseListFragment<RecordClassFragViewModel>() {
 
     override val layoutId: Int = R.layout.fragment_record_class
 
-    override var isShowTitle: Boolean = false
+    override fun isShowTitle(): Boolean = false
 
     private val adapter = RecordClassAdapter()
 
@@ -35,8 +35,7 @@ class RecordClassFragment : BaseListFragment<RecordClassFragViewModel>() {
     override fun initView() {
         // Refresh and load-more both call the same request with the page index supplied by the
         // list helper. Rows are taken from the response's list.
-        requireView().findViewById<FrameLayout>(R.id.v_list_container)
-            .bindRefreshView()
+        bindRefreshView(requireView().findViewById<FrameLayout>(R.id.v_list_container))
             .bindRequest(vm.recordListByLevelLive, adapter, { it?.list })
             .setRefreshEvent { vm.getRecordClassList(this, bookLevel, it) }
             .setLoadMoreEvent { vm.getRecordClassList(this, bookLevel, it) }

@@ -30,8 +30,8 @@ class ClassReportInfoFragment : BaseVMFragment<ClassReportInfoFragViewModel>() {
 
   override val layoutId: Int
     get() = R.layout.fragment_class_report_info
-  override val isShowTitle: Boolean
-    get() = false
+  override fun isShowTitle(): Boolean
+    = false
   /**
    * Missing arguments read as 0, which initData treats as "no report".
    */

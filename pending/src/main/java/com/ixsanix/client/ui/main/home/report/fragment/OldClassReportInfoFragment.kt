@@ -24,7 +24,7 @@ import java.util.Date
 
 class OldClassReportInfoFragment : BaseVMFragment<ClassReportInfoFragViewModel>() {
 
-    override var isShowTitle = false
+    override fun isShowTitle() = false
 
     override val layoutId: Int
         get() = R.layout.fragment_old_class_report_info
@@ -104,7 +104,7 @@ class OldClassReportInfoFragment : BaseVMFragment<ClassReportInfoFragViewModel>(
         // Only a failed class report switches the page to the empty state; course info has no
         // error handler here.
         vm.getClassReport(this, classId).error { _ ->
-            getDecorView().statusView.changeStatus(StatusView.Status.EMPTY)
+            decorView.statusView.changeStatus(StatusView.Status.EMPTY)
         }
 
     }

@@ -15,8 +15,7 @@ import com.lanreria.core.ext.setSpanStyle
 import com.lanreria.core.ext.setTitle
 
 class TestCompleteActivity : BaseActivity() {
-    private val layoutId = R.layout.activity_test_complete
-    override fun getLayoutId(): Int = layoutId
+    override val layoutId = R.layout.activity_test_complete
     override fun initView() {
         // Back is hidden, so the user leaves this screen only through one of the click targets.
         decorView.setTitle(getString(R.string.level_test_result)).hideBack()
@@ -32,7 +31,7 @@ class TestCompleteActivity : BaseActivity() {
     }
 
 
-    @Click(intArrayOf(R.id.v_see_detail, R.id.v_confirm, R.id.v_select_my_level, R.id.v_take_test))
+    @Click(*intArrayOf(R.id.v_see_detail, R.id.v_confirm, R.id.v_select_my_level, R.id.v_take_test))
     fun click(v: View) {
         when (v) {
             findViewById<TextView>(R.id.v_see_detail) -> {

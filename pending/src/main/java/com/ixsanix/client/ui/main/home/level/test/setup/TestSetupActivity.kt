@@ -6,8 +6,7 @@ import com.ixsanix.client.R
 import com.lanreria.base.design.ui.activity.BaseVMActivity
 
 class TestSetupActivity : BaseVMActivity<TestSetupViewModel>() {
-    private val layoutId = R.layout.activity_test_setup
-    override fun getLayoutId(): Int = layoutId
+    override val layoutId = R.layout.activity_test_setup
     override fun initView() {
 
     }

@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.fragment_course_ware.*
 
 class CourseWareFragment : BaseVMFragment<CourseWareViewModel>() {
     override val layoutId: Int = R.layout.fragment_course_ware
-    override val isShowTitle = false
+    override fun isShowTitle() = false
     // Read once from the arguments; a missing bundle or key gives 0.
     private val cid by lazy { arguments?.getInt("cid") ?: 0 }
     val pdfFileAdapter = PdfFileAdapter()
@@ -171,7 +171,7 @@ class CourseWareFragment : BaseVMFragment<CourseWareViewModel>() {
                         if (it.videoUrl.isNullOrEmpty().not()) {
                             VideoActivity.launch(requireContext(), it.videoUrl)
                         } else {
-                            "There is no video".toast()
+                            toast("There is no video")
                         }
                     }
                 }

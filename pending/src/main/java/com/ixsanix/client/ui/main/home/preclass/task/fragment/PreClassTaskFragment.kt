@@ -15,7 +15,7 @@ import com.lanreria.base.design.ui.fragment.BaseVMFragment
 import kotlinx.android.synthetic.main.fragment_pre_class_task.*
 
 class PreClassTaskFragment : BaseVMFragment<PreClassTaskFragViewModel>() {
-    private val layoutId = R.layout.fragment_pre_class_task
+    override val layoutId = R.layout.fragment_pre_class_task
     // Falls back to 0 when the fragment was built without getInstance or without this key.
     private val levelId by lazy { arguments?.getInt("levelId") ?: 0 }
     private val unitId by lazy { arguments?.getInt("unitId") ?: 0 }
@@ -36,7 +36,6 @@ class PreClassTaskFragment : BaseVMFragment<PreClassTaskFragViewModel>() {
         }
     }
 
-    override fun getLayoutId() = layoutId
 
     override fun isShowTitle() = false
 
