@@ -36,8 +36,12 @@ open class Request<T> : NetLive<T>() {
     fun call(owner: LifecycleOwner, observable: Observable<out T?>): Request<T> =
         bindLifecycle(owner).call(observable)
 
+    /**
+     * The loading dialog shows only when showLoading() is chained on this call.
+     */
     fun call(observable: Observable<out T?>): Request<T> {
         val owner = owner
+        isShowLoading = false
         var loading: LoadingDialog? = null
         var watcher: LifecycleEventObserver? = null
         val disposable = observable.subscribeOn(Schedulers.io())
@@ -53,7 +57,7 @@ open class Request<T> : NetLive<T>() {
             }
             owner.lifecycle.addObserver(watcher!!)
         }
-        // Posted, so that a showLoading(...) chained after this call is already applied.
+        // Posted, so that a showLoading() chained after this call is already applied.
         Handler(Looper.getMainLooper()).post {
             val context = when (owner) {
                 is Fragment -> owner.activity
