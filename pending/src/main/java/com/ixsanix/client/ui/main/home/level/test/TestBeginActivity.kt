@@ -13,8 +13,7 @@ import com.lanreria.core.ext.setOnBack
 
 class TestBeginActivity :
     BaseVMActivity<TestBeginViewModel>() {
-    private val layoutId = R.layout.activity_test_begin
-    override fun getLayoutId(): Int = layoutId
+    override val layoutId = R.layout.activity_test_begin
     override fun initView() {
         // Back closes this screen and opens MainActivity directly instead of returning to whatever
         // screen was underneath.

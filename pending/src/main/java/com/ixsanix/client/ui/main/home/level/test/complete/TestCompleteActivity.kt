@@ -15,8 +15,7 @@ import com.lanreria.core.ext.setSpanStyle
 import com.lanreria.core.ext.setTitle
 
 class TestCompleteActivity : BaseActivity() {
-    private val layoutId = R.layout.activity_test_complete
-    override fun getLayoutId(): Int = layoutId
+    override val layoutId = R.layout.activity_test_complete
     override fun initView() {
         // Back is hidden, so the user leaves this screen only through one of the click targets.
         decorView.setTitle(getString(R.string.level_test_result)).hideBack()
