@@ -1,4 +1,5 @@
-// Server stand-in: the account paths (codes, register, login, user info, test info, my account, roles, IM signature).
+// Server stand-in: the account paths (codes, register, login, third-party sign-in, user info, test info, my account,
+// roles, IM signature).
 package stubserver;
 
 import stubserver.StubServer.ApiError;
@@ -83,6 +84,11 @@ final class Accounts {
             }
             return signedIn(r.store, a != null ? a : r.store.create(null, mobile, null, 0));
         }, learn, hantok);
+        // Third-party sign-in with the provider's id (from the app's sign-in stand-in): that id's account, made on
+        // its first sign-in.
+        thirdLogin(s, "loginCenter/facebookLogin", "facebook");
+        thirdLogin(s, "loginCenter/googleLogin", "google");
+        thirdLogin(s, "loginCenter/wechatAppLogin", "unionid");
         s.on("myCenter/getUserInfo", r -> map("userInfo", userInfo(r.store, r.user())), learn, hantok);
         s.on("myCenter/getTestInfo", r -> {
             Account a = r.user();
@@ -101,6 +107,20 @@ final class Accounts {
             long expire = System.currentTimeMillis() / 1000 + SIG_LIFE;
             return map("identifier", id, "usersig", expire + "." + hmac(sigKey, id + ":" + expire));
         }, live);
+    }
+
+    private static void thirdLogin(StubServer s, String path, String idName) {
+        s.on(path, r -> {
+            String id = idName + ":" + r.need(idName);
+            Account a = r.store.byThirdId(id);
+            if (a == null) {
+                a = r.store.create(null, null, null, 0);
+                a.thirdId = id;
+                a.nickName = r.str("nickName") == null ? "" : r.str("nickName");
+                a.avatarUrl = r.str("avatarUrl") == null ? "" : r.str("avatarUrl");
+            }
+            return signedIn(r.store, a);
+        }, StubServer.LEARN, StubServer.HANTOK);
     }
 
     private static String email(Req r) {

@@ -26,6 +26,8 @@ public final class Store {
     /** One account, as in the data file's "accounts". */
     public static final class Account {
         public String uuid, email = "", mobile = "", password = "", nickName = "", avatarUrl = "", registerTime = "", expireTime = "";
+        /** "facebook:<id>", "google:<id>" or "unionid:<id>" for an account made by a third-party sign-in. */
+        public String thirdId = "";
         public List<String> roles = new ArrayList<>(Arrays.asList("student"));
         public long groupid;
         /** 1: 18 or over, 2: under 18, 0: not chosen yet. */
@@ -67,6 +69,10 @@ public final class Store {
 
     public Account byMobile(String mobile) {
         return accounts.values().stream().filter(a -> mobile.equals(a.mobile)).findFirst().orElse(null);
+    }
+
+    public Account byThirdId(String thirdId) {
+        return accounts.values().stream().filter(a -> thirdId.equals(a.thirdId)).findFirst().orElse(null);
     }
 
     public List<Account> group(long groupid) {

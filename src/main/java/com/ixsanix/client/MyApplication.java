@@ -3,6 +3,7 @@ package com.ixsanix.client;
 import android.app.Activity;
 import android.os.Process;
 
+import com.blankj.utilcode.util.Utils;
 import com.lanreria.core.CoreApp;
 
 import java.util.ArrayList;
@@ -30,6 +31,8 @@ public class MyApplication extends CoreApp {
     public void onCreate() {
         super.onCreate();
         MYAPPLICATION = this;
+        // What utilcode's own manifest provider does on a device (library manifests are not merged in this build).
+        Utils.init(this);
         onInitConfig();
     }
 

@@ -24,8 +24,10 @@ object NetModule {
         val client = OkHttpClient.Builder().apply {
             host.interceptors.forEach { addInterceptor(it.java.getDeclaredConstructor().newInstance()) }
         }.build()
+        // The system property ixsanix.server (the app's server setting, e.g. http://127.0.0.1:8765) replaces the address.
+        val base = System.getProperty("ixsanix.server") ?: host.host
         val retrofit = Retrofit.Builder()
-            .baseUrl(if (host.host.endsWith("/")) host.host else host.host + "/")
+            .baseUrl(if (base.endsWith("/")) base else "$base/")
             .client(client)
             .addConverterFactory(CommentConverterFactory.create())
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
