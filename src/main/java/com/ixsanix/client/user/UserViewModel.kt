@@ -133,7 +133,7 @@ class UserViewModel : BaseViewModel() {
     fun logout() {
         // Observers of userInfoLive receive an empty UserBean instead of keeping the previous
         // user's data.
-        userRepo.userInfoLive.value = NetBean(UserBean())
+        userRepo.userInfoLive.setValue(NetBean(UserBean()))
         User.logout()
     }
 }

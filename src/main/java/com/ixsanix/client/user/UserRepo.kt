@@ -42,7 +42,7 @@ class UserRepo {
     val roleListLive = Request<RoleBean>()
 
     fun getRoleList(owner: LifecycleOwner) =
-        roleListLive.call(owner, api.role)
+        roleListLive.call(owner, api.getRole())
 
     /**
      * 获取测试等级
@@ -159,7 +159,7 @@ class UserRepo {
     }
 
     fun getImSign(owner: LifecycleOwner): NetLive<ImSignBean> {
-        return imSignLive.call(owner, api.imSign)
+        return imSignLive.call(owner, api.getImSign())
     }
 
     /**
