@@ -201,7 +201,8 @@ public class HomeGIftHelper {
             if(giftIcon!=null){
                 giftIcon.setVisibility(View.GONE);
             }
-            if(bean2.rferralType==1){
+            // Mended: with no type 3 plan, showInvite came straight back here, forever.
+            if(bean2.rferralType==1&&bean3!=null){
                 showInvite(activity,giftIcon);
             }else if(bean2.rferralType==2){
                 if(giftIcon!=null){
