@@ -124,6 +124,7 @@ public final class StubServer {
     StubServer(Store store) {
         this.store = store;
         Accounts.register(this);
+        MessageSite.register(this);
     }
 
     /** Answers path (relative to a root, no leading '/') under each of roots. */
