@@ -132,7 +132,7 @@ public class DictionaryDialog extends Dialog implements View.OnClickListener,Pul
 	}
 
     private boolean isExists(VoDictionary dictionary2) {
-    	String word = VoDictionary.getWord(dictionary2);
+    	Object word = VoDictionary.getWord(dictionary2);
     	return false;
 	}
 
