@@ -46,7 +46,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.ixsanix.R;
 import com.ixsanix.client.MyApplication;
 import com.ixsanix.client.activity.BaseNewActivity;
-import com.ixsanix.client.activity.WebActivity;
+import com.ixsanix.client.ui.commom.WebActivity;
 import com.ixsanix.client.adapter.FragmentPagerAdapterCompat;
 import com.ixsanix.client.user.Role;
 import com.ixsanix.client.booking.utils.RatingStar;

@@ -43,7 +43,7 @@ import androidx.fragment.app.FragmentManager;
 import com.ixsanix.R;
 import com.ixsanix.client.MyApplication;
 import com.ixsanix.client.activity.BaseNewActivity;
-import com.ixsanix.client.activity.WebActivity;
+import com.ixsanix.client.ui.commom.WebActivity;
 import com.ixsanix.client.adapter.FragmentPagerAdapterCompat;
 import com.ixsanix.client.booking.utils.RatingStar;
 import com.ixsanix.client.dialog.AlertDialogFroSelectTeacher;

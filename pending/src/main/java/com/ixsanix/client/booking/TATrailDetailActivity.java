@@ -45,7 +45,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.ixsanix.R;
 import com.ixsanix.client.MyApplication;
 import com.ixsanix.client.activity.BaseNewActivity;
-import com.ixsanix.client.activity.WebActivity;
+import com.ixsanix.client.ui.commom.WebActivity;
 import com.ixsanix.client.booking.utils.RatingStar;
 import com.ixsanix.client.dialog.AlertDialogFroSelectTeacher;
 import com.ixsanix.client.dialog.AlertDialogFromIOS;

@@ -10,10 +10,11 @@ import com.lanreria.base.design.ui.activity.BaseActivity
 class WebActivity : BaseActivity() {
     override val layoutId = R.layout.activity_web
     /**
-     * Read lazily from the intent; null when the activity was started without a "url" extra.
+     * Read lazily from the intent; null when the activity was started without a "HREF" extra
+     * (mended: it read "url", while the booking screens pass the address as "HREF").
      */
     val url: String? by lazy {
-        intent.getStringExtra("url")
+        intent.getStringExtra("HREF")
     }
 
 
@@ -30,7 +31,7 @@ class WebActivity : BaseActivity() {
     companion object {
         fun launch(context: Context, url: String) {
             val intent = Intent(context, WebActivity::class.java)
-            intent.putExtra("url", url)
+            intent.putExtra("HREF", url)
             context.startActivity(intent)
         }
     }
