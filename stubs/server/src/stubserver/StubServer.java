@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -117,6 +118,8 @@ public final class StubServer {
 
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final Map<String, Handler> routes = new HashMap<>();
+    /** Paths answered outside the envelope (path prefix -> its handler), e.g. the OSS objects. */
+    final Map<String, HttpHandler> raw = new HashMap<>();
     final Store store;
     private HttpServer http;
     private ExecutorService pool;
@@ -124,6 +127,7 @@ public final class StubServer {
     StubServer(Store store) {
         this.store = store;
         Accounts.register(this);
+        Oss.register(this);
     }
 
     /** Answers path (relative to a root, no leading '/') under each of roots. */
@@ -145,6 +149,7 @@ public final class StubServer {
         });
         s.http.setExecutor(s.pool);
         s.http.createContext("/", s::serve);
+        s.raw.forEach(s.http::createContext);
         s.http.start();
         running = s;
         return s.http.getAddress().getPort();
