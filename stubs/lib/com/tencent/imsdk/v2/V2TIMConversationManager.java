@@ -67,6 +67,19 @@ public class V2TIMConversationManager {
         }
     }
 
+    /** Sets owner's unread count with peer to 0 and tells the listener when it changed. */
+    synchronized void markRead(String owner, int type, String peer) {
+        V2TIMConversation conversation = conversationsOf(owner).get(V2TIMConversation.idOf(type, peer));
+        if (conversation == null || conversation.unreadCount == 0) return;
+        conversation.unreadCount = 0;
+        V2TIMConversationListener l = listener;
+        V2TIMManager im = V2TIMManager.getInstance();
+        if (l != null && owner.equals(im.getLoginUser())) {
+            List<V2TIMConversation> changed = Collections.singletonList(conversation);
+            im.post(() -> l.onConversationChanged(changed));
+        }
+    }
+
     private LinkedHashMap<String, V2TIMConversation> conversationsOf(String user) {
         LinkedHashMap<String, V2TIMConversation> conversations = byUser.get(user);
         if (conversations == null) {

@@ -20,6 +20,7 @@ public class V2TIMManager {
 
     private static final V2TIMManager INSTANCE = new V2TIMManager();
     private static final V2TIMConversationManager CONVERSATIONS = new V2TIMConversationManager();
+    private static final V2TIMMessageManager MESSAGES = new V2TIMMessageManager();
 
     private final List<V2TIMSimpleMsgListener> listeners = new CopyOnWriteArrayList<>();
     private final Map<String, Set<String>> groupMembers = new HashMap<>();
@@ -32,6 +33,10 @@ public class V2TIMManager {
 
     public static V2TIMConversationManager getConversationManager() {
         return CONVERSATIONS;
+    }
+
+    public static V2TIMMessageManager getMessageManager() {
+        return MESSAGES;
     }
 
     public void login(String userID, String userSig, V2TIMCallback callback) {
@@ -107,6 +112,7 @@ public class V2TIMManager {
         synchronized (this) {
             msg = new V2TIMMessage("msg-" + (++lastMsgSeq), sender, groupID, text, data);
             if (groupID == null) {
+                MESSAGES.addC2C(sender, receiver, msg);
                 CONVERSATIONS.record(sender, V2TIMConversation.V2TIM_C2C, receiver, msg, false);
                 if (!receiver.equals(sender)) CONVERSATIONS.record(receiver, V2TIMConversation.V2TIM_C2C, sender, msg, true);
                 toMe = receiver.equals(loginUser);
