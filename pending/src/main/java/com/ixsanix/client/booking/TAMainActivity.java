@@ -17,7 +17,7 @@ import com.ixsanix.client.activity.BaseActivity;
 import com.ixsanix.client.booking.fragment.FTAMain;
 import com.ixsanix.client.booking.fragment.FTAPersonal;
 import com.ixsanix.client.booking.fragment.FTASchedule;
-import com.ixsanix.client.booking.fragment.MessageFragment;
+import com.ixsanix.client.ui.main.message.MessageFragment;
 import com.ixsanix.client.sp.SpSet;
 import androidx.fragment.app.FragmentTabHost;
 

@@ -17,7 +17,7 @@ import com.ixsanix.client.activity.BaseActivity;
 import com.ixsanix.client.booking.fragment.FTeacherMain;
 import com.ixsanix.client.booking.fragment.FTeacherPersonal;
 import com.ixsanix.client.booking.fragment.FTeacherSchedule;
-import com.ixsanix.client.booking.fragment.MessageFragment;
+import com.ixsanix.client.ui.main.message.MessageFragment;
 import com.ixsanix.client.sp.SpSet;
 import androidx.fragment.app.FragmentTabHost;
 
