@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Process;
 
 import com.blankj.utilcode.util.Utils;
+import com.ixsanix.client.tencent.tic.core.TICManager;
 import com.lanreria.core.CoreApp;
 
 import java.util.ArrayList;
@@ -40,6 +41,13 @@ public class MyApplication extends CoreApp {
      * Called once from onCreate; subclasses configure the app here.
      */
     protected void onInitConfig() {
+    }
+
+    /**
+     * The live classroom manager, one for the app.
+     */
+    public TICManager getTICManager() {
+        return TICManager.getInstance();
     }
 
     public void addActivity(Activity activity) {
