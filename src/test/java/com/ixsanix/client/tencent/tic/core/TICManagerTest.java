@@ -10,6 +10,7 @@ import com.ixsanix.client.message.callback.AbstractDataSynCallBackzhibo;
 import com.ixsanix.client.net.bean.ImSignBean;
 import com.ixsanix.client.sp.SpSet;
 import com.ixsanix.client.vo.ImLoginInfo;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,7 @@ public class TICManagerTest {
     @Test
     public void joinRefusedUntilIMLoginWithTheServersSignature() throws Exception {
         TestServer.start();
+        V2TIMManager.getInstance().logout(null);
         assertEquals("IM 6014", join());
 
         SpSet.get().setCHUuid("a1000000000000000000000000000001");
