@@ -1,0 +1,52 @@
+package com.ixsanix.client.booking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixsanix.R;
+import com.ixsanix.client.MyApplication;
+import com.ixsanix.client.TestServer;
+import com.ixsanix.client.sp.SpSet;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+
+/** B4: the purchase centre lists the server's products; paying one with no Play Store gives no paid result. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class PurchasePaymentTest {
+
+    @BeforeClass
+    public static void server() throws IOException {
+        TestServer.start();
+    }
+
+    @Test
+    public void b4_payingWithoutPlayStoreStaysUnpaid() {
+        SpSet.get().setCHUuid("a1000000000000000000000000000001");
+        PurchaseCenterActivity center = Robolectric.setupActivity(PurchaseCenterActivity.class);
+        ListView list = center.findViewById(R.id.purchase_list);
+        TestServer.await(() -> list.getAdapter().getCount() > 0);
+        assertEquals("10 live classes · 10 classes · $99.00", list.getAdapter().getItem(0));
+
+        list.performItemClick(null, 0, 0);
+        Intent pay = shadowOf(center).getNextStartedActivity();
+        assertEquals(1, pay.getIntExtra("productAppId", 0));
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, pay).setup().get();
+        payment.findViewById(R.id.payment_pay).performClick();
+        TextView status = payment.findViewById(R.id.payment_status);
+        TestServer.await(() -> status.getText().toString().startsWith("Google Play billing is unavailable"));
+        assertNotEquals(PaymentActivity.RESULT_PAID, shadowOf(payment).getResultCode());
+    }
+}
