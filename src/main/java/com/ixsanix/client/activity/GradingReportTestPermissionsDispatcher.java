@@ -35,9 +35,10 @@ final class GradingReportTestPermissionsDispatcher {
   static void onRequestPermissionsResult(GradingReportTest target, int requestCode, int[] grantResults) {
     switch (requestCode) {
       case REQUEST_STORAGENEEDPER:
+        // Mended: PermissionUtils 4.x has no getTargetSdkVersion; the app's own target SDK is read in its place.
         // Below target SDK 23, permissions are granted at install, so still lacking them here
         // counts as denied.
-        if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_STORAGENEEDPER)) {
+        if (target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_STORAGENEEDPER)) {
           target.storageDenied();
           return;
         }

@@ -284,7 +284,10 @@ public abstract class BaseNew2Activity extends FragmentActivity implements Handl
         // stopped only in that case, since it is started just before the receiver is made.
         if (mReceiver!=null){
             unregisterReceiver(mReceiver);
-            if (intentService != null){
+            // Mended: a test screen that starts the next one and finishes is destroyed after the next
+            // one has started; stopping here ended the countdown the next screen runs on (time-up never
+            // came). It stops now unless another test screen has taken over.
+            if (intentService != null && !(VStatic.lastActivity instanceof BaseNew2Activity && VStatic.lastActivity != this)){
                 stopService(intentService);
             }
         }
