@@ -26,14 +26,17 @@ final class Accounts {
     /** "+44-7700900123" as the screens join it, or the bare number. */
     private static final Pattern MOBILE = Pattern.compile("(\\+\\d{1,4}-)?\\d{4,15}");
     private static final long SIG_LIFE = 7 * 24 * 3600L;
+    private static final byte[] SIG_KEY = new byte[32];
+
+    static {
+        new SecureRandom().nextBytes(SIG_KEY);
+    }
 
     private Accounts() {
     }
 
     static void register(StubServer s) {
         String learn = StubServer.LEARN, hantok = StubServer.HANTOK, live = StubServer.LIVE;
-        byte[] sigKey = new byte[32];
-        new SecureRandom().nextBytes(sigKey);
 
         s.on("emailCenter/getAuthCode", r -> {
             r.store.issueCode(email(r));
@@ -104,9 +107,14 @@ final class Accounts {
         s.on("business/userCenter/getRole", r -> map("list", r.user().roles), live);
         s.on("business/tencentIMCenter/genSig", r -> {
             String id = r.user().uuid;
-            long expire = System.currentTimeMillis() / 1000 + SIG_LIFE;
-            return map("identifier", id, "usersig", expire + "." + hmac(sigKey, id + ":" + expire));
+            return map("identifier", id, "usersig", userSig(id));
         }, live);
+    }
+
+    /** The IM signature issued to user id: "<expiry>.<HMAC of id and expiry>". */
+    static String userSig(String id) {
+        long expire = System.currentTimeMillis() / 1000 + SIG_LIFE;
+        return expire + "." + hmac(SIG_KEY, id + ":" + expire);
     }
 
     private static void thirdLogin(StubServer s, String path, String idName) {

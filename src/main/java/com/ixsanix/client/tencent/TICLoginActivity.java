@@ -21,7 +21,6 @@ import com.ixsanix.client.vo.VoLiveClass;
  * role), IM is logged in with the user id and signature the server gives with it, then the class opens.
  */
 public class TICLoginActivity extends BaseActvity {
-    private static final String CLASS_SCREEN = "com.ixsanix.client.tencent.TICClassActivity2";
     private final String threadTag = "getIClass";
     private EditText etRoom;
 
@@ -57,7 +56,7 @@ public class TICLoginActivity extends BaseActvity {
                         if (type == UserRole.STUDENT) studentIcon = m.getAvatarUrl();
                     }
                 }
-                Intent intent = new Intent().setClassName(TICLoginActivity.this, CLASS_SCREEN);
+                Intent intent = new Intent(TICLoginActivity.this, TICClassActivity2.class);
                 intent.putExtra("USER_ID", mUserID);
                 intent.putExtra("USER_SIG", mUserSig);
                 intent.putExtra("USER_ROOM", String.valueOf(mRoomId));

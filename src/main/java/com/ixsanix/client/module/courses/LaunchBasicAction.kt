@@ -28,6 +28,6 @@ internal class LaunchBasicAction(private val context: FragmentActivity,
         intent.putExtra("live_object", liveData)
         context.startActivity(intent)
         // Logged once startActivity returns, before the activity has actually opened.
-        addFirebaseLog("用户进入课堂 userId:$userId")
+        "用户进入课堂 userId:$userId".addFirebaseLog()
     }
 }

@@ -7,15 +7,15 @@ import com.ixsanix.client.frame.ext.addFirebaseLog
 import com.ixsanix.client.vo.VoLiveClass
 
 /**
- * Extra keys match LaunchCourseAction and LaunchBasicAction; only this launcher adds isTrial.
+ * Same extras as LaunchTrialAction, except courseId replaces isTrial.
  */
-internal class LaunchTrialAction(private val context: FragmentActivity,
+internal class LaunchCourseAction(private val context: FragmentActivity,
                                 private val userId: String,
                                 private val userSign: String,
                                 private val roomId: String,
                                 private val tIcon: String,
                                 private val sIcon: String,
-                                private val isTrial: Boolean,
+                                private val courseId:Int,
                                 private val liveData: VoLiveClass.ReturnMap): () -> Unit {
     override fun invoke() {
         val intent = Intent(context, InteractionClassActivity::class.java)
@@ -25,13 +25,11 @@ internal class LaunchTrialAction(private val context: FragmentActivity,
         intent.putExtra("USER_ROOM", roomId)
         intent.putExtra("tIcon",tIcon)
         intent.putExtra("sIcon",sIcon)
-        // Boolean extra, so the receiver must read it with getBooleanExtra.
-        intent.putExtra("isTrial", isTrial)
-        // putExtra requires VoLiveClass.ReturnMap to be Parcelable or Serializable.
+        // courseId goes in as an Int extra, so it must be read back with getIntExtra.
+        intent.putExtra("courseId", courseId)
         intent.putExtra("live_object", liveData)
+        // Runs only when invoked, for example as the block after permissions are counted down.
         context.startActivity(intent)
-        // Logged after startActivity returns, so this records the start request, not confirmed
-        // entry.
-        addFirebaseLog("用户进入课堂 userId:$userId")
+        "用户进入课堂 userId:$userId".addFirebaseLog()
     }
 }

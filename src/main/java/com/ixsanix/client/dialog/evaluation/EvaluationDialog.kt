@@ -30,7 +30,7 @@ class EvaluationDialog(val c: Context,
             // Input is trimmed first, so whitespace-only text counts as empty and no request is
             // sent.
             if (evaluateMessageInput.isEmpty()) {
-                toast("please input evaluation.")
+                "please input evaluation.".toast()
                 return@setOnClickListener
             }
             vm.evaluation(requestOwner(c), id,

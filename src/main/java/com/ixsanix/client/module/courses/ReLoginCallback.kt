@@ -6,15 +6,15 @@ import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack
 
 class ReLoginCallback(private val task: ReLoginTask) : IUIKitCallBack {
     override fun onSuccess(data: Any?) {
-        toast("Reconnect IM success!")
-        addFirebaseLog("重连IM成功")
+        "Reconnect IM success!".toast()
+        "重连IM成功".addFirebaseLog()
         // If videoView is null, only initLive runs after a successful reconnect.
-        task.activity.videoView?.setMasterUserId(task.activity.userId.value)
+        task.activity.getVideoView()?.setMasterUserId(task.activity.userId.value)
         task.activity.initLive()
     }
 
     override fun onError(module: String?, errCode: Int, errMsg: String?) {
-        addFirebaseLog("重连IM失败,errCode:$errCode,errMsg:$errMsg")
+        "重连IM失败,errCode:$errCode,errMsg:$errMsg".addFirebaseLog()
         // Any failure calls reLogin again; no attempt count is kept here.
         task.activity.reLogin()
     }

@@ -76,11 +76,11 @@ class InteractionClassActivity : BaseFrameActivity(), View.OnClickListener,
     override fun onConfigurationChanged(newConfig: Configuration) {
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {//横屏
             switchRootLayout(R.layout.activity_interaction_class_landscape)
-            addFirebaseLog("旋转到横屏")
+            "旋转到横屏".addFirebaseLog()
         } else {
             switchRootLayout(R.layout.activity_interaction_class)
             findViewById<View>(R.id.v_video_view).show()
-            addFirebaseLog("旋转到竖屏")
+            "旋转到竖屏".addFirebaseLog()
         }
         super.onConfigurationChanged(newConfig)
 
@@ -122,7 +122,7 @@ class InteractionClassActivity : BaseFrameActivity(), View.OnClickListener,
      */
     val roleIsTeacher = lazy {
         // 老师角色，或者为体验课
-        Role.TEACHER.value == SpSet.get().ROLE || intent.getBooleanExtra("isTrial", false)
+        Role.TEACHER.value == SpSet.get().role || intent.getBooleanExtra("isTrial", false)
     }
 
     var isShowVideo = true
@@ -155,7 +155,7 @@ class InteractionClassActivity : BaseFrameActivity(), View.OnClickListener,
                 userList.add(ClassUserInfo(it.uuid, sIcon.value, type))
             }
         }
-        addFirebaseLog("当前用户是否为老师：${roleIsTeacher.value}")
+        "当前用户是否为老师：${roleIsTeacher.value}".addFirebaseLog()
         videoView = findViewById(R.id.v_video_view)
 
         videoView?.setUserList(userList)
@@ -188,7 +188,7 @@ class InteractionClassActivity : BaseFrameActivity(), View.OnClickListener,
             )
         }
 
-        if (Role.STUDENT.value == SpSet.get().ROLE) {
+        if (Role.STUDENT.value == SpSet.get().role) {
             intent.getIntExtra("courseId", 0).apply {
                 Request.send(
                     this@InteractionClassActivity,
@@ -228,7 +228,7 @@ class InteractionClassActivity : BaseFrameActivity(), View.OnClickListener,
                 val contentView = findViewById<EditText>(R.id.et_message_input)
                 val message = contentView.text.toString()
                 if (message.isEmpty()) {
-                    toast("content is empty")
+                    "content is empty".toast()
                     return
                 }
                 contentView.setText("")
@@ -549,9 +549,9 @@ class InteractionClassActivity : BaseFrameActivity(), View.OnClickListener,
                 BoardAction.WORD.status = !BoardAction.WORD.status
 
                 if (BoardAction.WORD.status) {
-                    showById(R.id.tic_class_paint_id)
+                    showById<View>(R.id.tic_class_paint_id)
                 } else {
-                    goneById(R.id.tic_class_paint_id)
+                    goneById<View>(R.id.tic_class_paint_id)
                     ticManager.boardController.toolType = getDefControllerType()
                 }
                 findViewById<ImageView>(R.id.iv_xiezi).isSelected = true
@@ -601,14 +601,14 @@ class InteractionClassActivity : BaseFrameActivity(), View.OnClickListener,
                 }
 
                 override fun onFail(bean: Any?) {
-                    toast("开课失败")
+                    "开课失败".toast()
                 }
             }
         )
     }
 
     fun initLive() {
-        addFirebaseLog("开始初始化直播和白板")
+        "开始初始化直播和白板".addFirebaseLog()
 
 
 
@@ -643,8 +643,8 @@ class InteractionClassActivity : BaseFrameActivity(), View.OnClickListener,
             option,
             object : TICCallback<Any?> {
                 override fun onSuccess(data: Any?) {
-                    toast("进入课堂成功")
-                    addFirebaseLog("进入课堂成功")
+                    "进入课堂成功".toast()
+                    "进入课堂成功".addFirebaseLog()
                     videoView?.setMasterUserId(userId.value)
                     postClassTime()
                 }
@@ -663,19 +663,19 @@ class InteractionClassActivity : BaseFrameActivity(), View.OnClickListener,
                     )
 
                     logE("im error ,code:$errCode,msg:$errMsg")
-                    addFirebaseLog("进入课堂失败,code:$errCode,msg:$errMsg")
+                    "进入课堂失败,code:$errCode,msg:$errMsg".addFirebaseLog()
                     // Error 6014 (IM not connected) triggers the delayed retry. 10015 (class not
                     // found) and every other code only show a toast.
                     when (errCode) {
                         6014 -> {
-                            toastLong("进入课堂失败 IM 未连接，请重新登陆后再进入课堂。")
+                            "进入课堂失败 IM 未连接，请重新登陆后再进入课堂。".toastLong()
                             reLogin()
                         }
                         10015 -> {
-                            toastLong("进入课堂失败 课堂不存在")
+                            "进入课堂失败 课堂不存在".toastLong()
                         }
                         else -> {
-                            toastLong("进入课堂失败 errCode:$errCode ,errMsg:$errMsg")
+                            "进入课堂失败 errCode:$errCode ,errMsg:$errMsg".toastLong()
                         }
                     }
                 }
@@ -817,16 +817,16 @@ class InteractionClassActivity : BaseFrameActivity(), View.OnClickListener,
         // and does not reconnect.
         override fun onTICForceOffline() {
             log("强制下线")
-            addFirebaseLog("IM强制下线")
+            "IM强制下线".addFirebaseLog()
 
             reconnectIMWindow.show()
         }
 
         override fun onTICUserSigExpired() {
-            addFirebaseLog("IM签名过期")
+            "IM签名过期".addFirebaseLog()
 
             log("签名过期")
-            toast("证书签名过期")
+            "证书签名过期".toast()
         }
     }
     val ticMsgListener: TICMessageListener = object : TICMessageListener {
@@ -875,7 +875,7 @@ class InteractionClassActivity : BaseFrameActivity(), View.OnClickListener,
             }
 
             if (String(data) == MSG_CLOSE_CLASS) {
-                toastLong("Teacher has finished class.")
+                "Teacher has finished class.".toastLong()
                 logE("收到下课信息")
                 releaseView()
                 showEvaluation()
@@ -919,7 +919,7 @@ class InteractionClassActivity : BaseFrameActivity(), View.OnClickListener,
         // container before it is added here at full size.
         override fun onTEBInit() {
             log("白板初始化")
-            addFirebaseLog("白板初始化成功")
+            "白板初始化成功".addFirebaseLog()
             // 白板添加到界面
             val boardContainerView: ViewGroup =
                 findViewById(R.id.board_view_container)
@@ -944,7 +944,7 @@ class InteractionClassActivity : BaseFrameActivity(), View.OnClickListener,
         // sync from keeping stale file ids.
         override fun onTEBHistroyDataSyncCompleted() {
             log("准备显示课件")
-            addFirebaseLog("准备显示课件")
+            "准备显示课件".addFirebaseLog()
 
             ticManager.boardController.setDrawEnable(roleIsTeacher.value)
             ticManager.boardController.toolType = getDefControllerType()
@@ -1038,7 +1038,7 @@ class InteractionClassActivity : BaseFrameActivity(), View.OnClickListener,
 
     private fun initBoard() {
         videoView?.setOnClassDes {
-            toastLong("Teacher has finished class.")
+            "Teacher has finished class.".toastLong()
             logE("聊天室销毁")
             releaseView()
             showEvaluation()
@@ -1093,15 +1093,15 @@ class InteractionClassActivity : BaseFrameActivity(), View.OnClickListener,
         ticManager.quitClassroom(false, object : TICCallback<Any?> {
             override fun onSuccess(data: Any?) {
                 log("退出课堂")
-                addFirebaseLog("退出课堂")
+                "退出课堂".addFirebaseLog()
                 finish()
             }
 
             // The activity finishes on error too, so the user is never left in a classroom that
             // could not be exited cleanly.
             override fun onError(module: String?, errCode: Int, errMsg: String?) {
-                toastLong("课堂没有正常退出")
-                addFirebaseLog("课堂没有正常退出,errCode:$errCode,errMsg:$errMsg")
+                "课堂没有正常退出".toastLong()
+                "课堂没有正常退出,errCode:$errCode,errMsg:$errMsg".addFirebaseLog()
                 finish()
             }
         })
@@ -1146,14 +1146,14 @@ class InteractionClassActivity : BaseFrameActivity(), View.OnClickListener,
         when (checkedId) {
             1 -> {//临时退出
 
-                addFirebaseLog("老师临时退出课堂")
+                "老师临时退出课堂".addFirebaseLog()
 
 
                 quitClass()
 
             }
             3 -> {//确认下课
-                addFirebaseLog("老师下课")
+                "老师下课".addFirebaseLog()
 
                 val classapi = if (isTrial()) {//体验课
                     ApiManager.getApiP2P().closeClassByTrial(StartClassParam(classId.toInt()))
@@ -1172,14 +1172,14 @@ class InteractionClassActivity : BaseFrameActivity(), View.OnClickListener,
                             // is treated as a failure: the class stays open and no close message
                             // is sent.
                             if (bean.errcode == 10049) {
-                                toast(bean.errmsg)
-                                addFirebaseLog("老师下课失败，errcode:${bean.errcode},msg:${bean.errmsg}")
+                                bean.errmsg.toast()
+                                "老师下课失败，errcode:${bean.errcode},msg:${bean.errmsg}".addFirebaseLog()
                                 return
                             }
 
 
 
-                            addFirebaseLog("老师下课成功")
+                            "老师下课成功".addFirebaseLog()
                             // Students are told the class is over before the TIC manager is
                             // uninitialised and the teacher leaves the classroom.
                             sendMsg(ticManager, MSG_CLOSE_CLASS)
@@ -1188,8 +1188,8 @@ class InteractionClassActivity : BaseFrameActivity(), View.OnClickListener,
                         }
 
                         override fun onFail(bean: Any?) {
-                            toast("下课失败")
-                            addFirebaseLog("老师下课失败")
+                            "下课失败".toast()
+                            "老师下课失败".addFirebaseLog()
                         }
                     }
                 )
@@ -1252,7 +1252,7 @@ class InteractionClassActivity : BaseFrameActivity(), View.OnClickListener,
             }
 
             override fun onError(module: String?, errCode: Int, errMsg: String?) {
-                toast("发送失败：！errCode:$errCode,errMsg:$errMsg")
+                "发送失败：！errCode:$errCode,errMsg:$errMsg".toast()
                 logE("消息发送失败：${message.msg}")
             }
         })

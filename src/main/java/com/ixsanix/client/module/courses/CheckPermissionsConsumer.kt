@@ -18,7 +18,7 @@ internal class CheckPermissionsConsumer<T>(private val count: Ref.IntRef, privat
             count.element--
         } else {
             AppUtils.launchAppDetailsSettings()
-            toastLong("Request permissions Record Audio,Camera,Write external storage.")
+            "Request permissions Record Audio,Camera,Write external storage.".toastLong()
         }
         if (count.element == 0) {
             block()

@@ -1,0 +1,150 @@
+package com.ixsanix.client.module.courses;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixsanix.R;
+import com.ixsanix.client.MyApplication;
+import com.ixsanix.client.TestServer;
+import com.ixsanix.client.manage.MHomePageData;
+import com.ixsanix.client.manage.MJson4;
+import com.ixsanix.client.message.callback.AbstractDataSynCallBackzhibo;
+import com.ixsanix.client.sp.SpSet;
+import com.ixsanix.client.tencent.tic.core.TICManager;
+import com.ixsanix.client.vo.VoLiveClass;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.time.Duration;
+
+/** H16: the booked class 1 (room 20001) of the seeded student and teacher, entered as the class detail screens do. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class LiveClassTest {
+    private static final String STUDENT = "a1000000000000000000000000000001", TEACHER = "a1000000000000000000000000000002",
+            STAFF = "a1000000000000000000000000000003";
+
+    @BeforeClass
+    public static void server() throws IOException {
+        TestServer.start();
+    }
+
+    /** getIClass of class 1 as the detail screen of role asks it: its room, or the error message. */
+    private static Object room(String uuid, String role) {
+        SpSet.get().setCHUuid(uuid);
+        SpSet.get().setROLE(role);
+        Object[] got = new Object[1];
+        MHomePageData.getInstance().postData("getIClass", new AbstractDataSynCallBackzhibo<VoLiveClass>() {
+            @Override
+            protected String getReqString() {
+                return "teacher".equals(role) ? MJson4.getIClassReq(1) : MJson4.studentGetIClassReq(1);
+            }
+
+            @Override
+            protected VoLiveClass getRspObject(String rsp) {
+                return MJson4.studentGetIClassRsp(rsp);
+            }
+
+            @Override
+            protected void onResult(VoLiveClass rsp) {
+                got[0] = rsp.getReturnMap();
+            }
+
+            @Override
+            protected void onErr(String err) {
+                got[0] = err;
+            }
+        });
+        TestServer.await(() -> got[0] != null);
+        return got[0];
+    }
+
+    private static void imLogin(VoLiveClass.ReturnMap live) {
+        boolean[] done = new boolean[1];
+        TICManager.getInstance().login(live.getUser_id(), live.getUser_sig(), new TICManager.TICCallback<Object>() {
+            @Override
+            public void onSuccess(Object data) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(String module, int errCode, String errMsg) {
+            }
+        });
+        TestServer.await(() -> done[0]);
+    }
+
+    /** Opens the class screen with the extras InteractionClassActivity.launch passes. */
+    private static InteractionClassActivity open(VoLiveClass.ReturnMap live) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InteractionClassActivity.class)
+                .putExtra("USER_ID", live.getUser_id()).putExtra("USER_SIG", live.getUser_sig())
+                .putExtra("USER_ROOM", String.valueOf(live.getClass_id())).putExtra("tIcon", "").putExtra("sIcon", "")
+                .putExtra("courseId", live.getId()).putExtra("live_object", live);
+        return Robolectric.buildActivity(InteractionClassActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void h16StudentJoinsAndChatsThenTheTeacherEndsTheClass() {
+        VoLiveClass.ReturnMap live = (VoLiveClass.ReturnMap) room(STUDENT, "student");
+        assertEquals(2, live.getStatus());
+        imLogin(live);
+        InteractionClassActivity student = open(live);
+        ViewGroup board = student.findViewById(R.id.board_view_container);
+        TestServer.await(() -> board.getChildCount() == 1);
+
+        ((EditText) student.findViewById(R.id.et_message_input)).setText("Hello, teacher");
+        student.findViewById(R.id.btn_send).performClick();
+        RecyclerView list = student.findViewById(R.id.v_message_list);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 1);
+        student.findViewById(R.id.tic_chat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Hello, teacher", ((TextView) list.getChildAt(0).findViewById(R.id.tic_chat_message)).getText().toString());
+
+        // The teacher's screen starts the class, then ends it from the back key's dialog.
+        VoLiveClass.ReturnMap taught = (VoLiveClass.ReturnMap) room(TEACHER, "teacher");
+        imLogin(taught);
+        InteractionClassActivity teacher = open(taught);
+        View begin = teacher.findViewById(R.id.bt_ClassBegins);
+        begin.performClick();
+        TestServer.await(() -> begin.getVisibility() == View.GONE);
+        assertEquals(6, ((VoLiveClass.ReturnMap) room(STUDENT, "student")).getStatus());
+        SpSet.get().setCHUuid(TEACHER);
+        SpSet.get().setROLE("teacher");
+        teacher.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_Three).performClick();
+        TestServer.await(teacher::isFinishing);
+        // The class is over for the detail screens (status 4: replay).
+        assertEquals(4, ((VoLiveClass.ReturnMap) room(STUDENT, "student")).getStatus());
+    }
+
+    @Test
+    public void joiningBeforeTheIMLoginRetriesAndOutsidersAreRefused() {
+        assertEquals("not in this class", room(STAFF, "student"));
+        assertEquals("not in this class", room(STUDENT, "teacher"));
+
+        VoLiveClass.ReturnMap live = (VoLiveClass.ReturnMap) room(STUDENT, "student");
+        TICManager.getInstance().logout(null);
+        InteractionClassActivity screen = open(live);
+        // 6014 (IM not logged in): the screen logs in again and retries in 2 s, at most 5 times.
+        TestServer.await(() -> screen.getRetryCount() == 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestServer.await(() -> screen.getRetryCount() == 3);
+    }
+}
