@@ -131,6 +131,7 @@ public final class StubServer {
         Oss.register(this);
         Products.register(this);
         LevelTest.register(this);
+        LiveClass.register(this);
     }
 
     /** Answers path (relative to a root, no leading '/') under each of roots. */
