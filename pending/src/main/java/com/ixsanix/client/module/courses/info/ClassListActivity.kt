@@ -38,7 +38,7 @@ class ClassListActivity: BaseFrameActivity() {
     override fun layoutId() = R.layout.activity_class_list
 
     override fun initView() {
-        LoadMoreModuleConfig.getDefLoadMoreView()
+        LoadMoreModuleConfig.defLoadMoreView
 
         findViewById<ImageView>(R.id.back).setOnClickListener {
             finish()

@@ -142,7 +142,7 @@ class SAStudentInfoActivity : BaseFrameActivity(), View.OnClickListener {
         super.onResume()
         Request.send(
             this,
-            ApiManager.apiP2P.studentInfo(StudentInfoParam(sUid, sUid)),
+            ApiManager.getApiP2P().studentInfo(StudentInfoParam(sUid, sUid)),
             object : Request.OnRequestListener<StudentInfoBean> {
                 override fun onSuccess(bean: StudentInfoBean) {
                     dataBean = bean
@@ -166,7 +166,7 @@ class SAStudentInfoActivity : BaseFrameActivity(), View.OnClickListener {
                 return
             Request.send(
                 this,
-                ApiManager.apiP2P.transUuidToBaseUuid(UUIDParam(sUid)),
+                ApiManager.getApiP2P().transUuidToBaseUuid(UUIDParam(sUid)),
                 object : Request.OnRequestListener<TransUuidToBaseUuidBean> {
                     override fun onSuccess(bean: TransUuidToBaseUuidBean) {
                         val info = ChatInfo()
@@ -206,7 +206,7 @@ class SAStudentInfoActivity : BaseFrameActivity(), View.OnClickListener {
     private fun eraCourse() {
         Request.send(
             this,
-            ApiManager.apiP2P.getLearnUnitInfo(StudentUuidParam(sUid)),
+            ApiManager.getApiP2P().getLearnUnitInfo(StudentUuidParam(sUid)),
             object : Request.OnRequestListener<VoLiveClass> {
                 override fun onSuccess(bean: VoLiveClass) {
                     showSelect(bean.returnMap)

@@ -76,7 +76,7 @@ class StudentInfoFragment : BaseFrameFragment(), IFragmentController, View.OnCli
             ApiManager.getApiP2P().updateSAStudentType(UpdateSAStudentTypeParam(suid.value, type)),
             object : Request.OnRequestListener<IBean> {
                 override fun onSuccess(bean: IBean) {
-                    toast("修改成功")
+                    "修改成功".toast()
                     // The clicked button is checked again only after the server accepts the new
                     // type.
                     v.setChecked(true)

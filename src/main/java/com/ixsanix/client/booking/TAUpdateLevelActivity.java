@@ -294,7 +294,7 @@ public class TAUpdateLevelActivity extends BaseNewActivity implements View.OnCli
         // The confirm branch of onClick (update_level_window_bt) dismisses this popup and redraws
         // the tags.
         levelPopupWindow = new UpdateLevelPopupWindow(this, this);
-        levelPopupWindow.showAtLocation(findViewById(R.id.item_flag), Gravity.CENTER, 0, 0);
+        levelPopupWindow.showAtLocation((View) findViewById(R.id.item_flag), Gravity.CENTER, 0, 0);
         final TagFlowLayout mFlowLayout = levelPopupWindow.getContentView().findViewById(R.id.item_level);
         final GradingListview level_nomal = levelPopupWindow.getContentView().findViewById(R.id.level_nomal);
         final ArrayList<VoTA.ReturnMap.NormalLabelList> normalLabelList=returnMap.getNormalLabelList();

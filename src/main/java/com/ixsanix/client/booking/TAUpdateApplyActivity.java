@@ -787,7 +787,7 @@ public class TAUpdateApplyActivity extends BaseNewActivity implements View.OnCli
             else{
                 item.setCheck(false);
             }
-            holder.item_ll.setOnClickListener(new OnClickListener() {
+            holder.item_ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Tapping the selected row clears the selection (-1), and tapping any other

@@ -123,7 +123,7 @@ class SelectTextActivity : BaseFrameActivity() {
             // Extras are always present when InputTextActivity returns data.
             selectText = data.extras!!.getString(InputTextActivity.RESULT_KEY)
             findViewById<TextView>(R.id.v_input_text).text = selectText
-            show(findViewById<ImageView>(R.id.v_select_input))
+            findViewById<ImageView>(R.id.v_select_input).show()
             // -1 clears the list highlight, so a typed entry and a list option never both appear
             // selected.
             adapterSelect.selectPosition = -1

@@ -16,7 +16,6 @@ import com.ixsanix.R;
 import com.ixsanix.client.activity.BaseNewActivity;
 import com.ixsanix.client.booking.adapter.DateMonthAdapter;
 import com.ixsanix.client.booking.bean.DateEntity;
-import com.ixsanix.client.booking.fragment.FTeacherSchedule;
 import com.ixsanix.client.booking.utils.DataUtils;
 import com.ixsanix.client.manage.MHomePageData;
 import com.ixsanix.client.manage.MJson4;
@@ -55,7 +54,7 @@ public class TALectureActivity extends BaseNewActivity implements View.OnClickLi
     /**
      * 给个点击位置给页面
      */
-    public FTeacherSchedule.OnItemClick onItemClick;
+    public OnItemClick onItemClick;
     private int currentPosition = -1;
 
     public interface OnItemClick {
@@ -226,7 +225,7 @@ public class TALectureActivity extends BaseNewActivity implements View.OnClickLi
         }
     }
 
-    public void setOnItemClick(FTeacherSchedule.OnItemClick onItemClick) {
+    public void setOnItemClick(OnItemClick onItemClick) {
         this.onItemClick = onItemClick;
     }
 
