@@ -132,6 +132,8 @@ public final class StubServer {
         Products.register(this);
         LevelTest.register(this);
         LiveClass.register(this);
+        TaCenter.register(this);
+        SaCenter.register(this);
     }
 
     /** Answers path (relative to a root, no leading '/') under each of roots. */

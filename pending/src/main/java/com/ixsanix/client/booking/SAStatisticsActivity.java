@@ -39,7 +39,7 @@ import java.util.Arrays;
 public class SAStatisticsActivity extends BaseNewActivity implements View.OnClickListener {
 
     private final String threadTag = "sastatistics";
-    private final String[] titles = {"已结课", "等待上课", "未结课", "出席", "迟到", "缺席"};
+    private final String[] titles = {"等待上课", "未结课", "已结课", "出席", "迟到", "缺席"};
     private TextView currentDateTv;
     private String date, startTime, endTime;
 

@@ -2,6 +2,7 @@ package com.ixsanix.client.module.ta.search
 
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixsanix.R
 import com.ixsanix.client.frame.net.bean.TATeacherListBean
@@ -11,7 +12,7 @@ import com.ixsanix.client.util.GlideUtil
 /**
  * Binds one teacher row from the TA list result.
  */
-class TASearchResultAdapter : BaseQuickAdapter<TATeacherListBean.ReturnMapBean.ListBean, BaseViewHolder>(R.layout.item_fragment_ta_main) {
+class TASearchResultAdapter : BaseQuickAdapter<TATeacherListBean.ReturnMapBean.ListBean, BaseViewHolder>(R.layout.item_fragment_ta_main), LoadMoreModule {
     override fun convert(helper: BaseViewHolder, item: TATeacherListBean.ReturnMapBean.ListBean) {
 
         // The default head drawable is passed for rows whose avatar URL cannot be shown.

@@ -1,0 +1,167 @@
+package com.ixsanix.client.booking;
+
+import static com.ixsanix.client.booking.StaffTestSupport.NOV_END;
+import static com.ixsanix.client.booking.StaffTestSupport.NOV_START;
+import static com.ixsanix.client.booking.StaffTestSupport.STAFF;
+import static com.ixsanix.client.booking.StaffTestSupport.STUDENT;
+import static com.ixsanix.client.booking.StaffTestSupport.call;
+import static com.ixsanix.client.booking.StaffTestSupport.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.ixsanix.R;
+import com.ixsanix.client.MyApplication;
+import com.ixsanix.client.TestServer;
+import com.ixsanix.client.booking.fragment.FSAStatisticsStudent1;
+import com.ixsanix.client.frame.net.bean.StudentInfoBean;
+import com.ixsanix.client.manage.MJson4;
+import com.ixsanix.client.module.my.student.edit.EditStudentInfoActivity;
+import com.ixsanix.client.module.my.student.edit.input.InputTextActivity;
+import com.ixsanix.client.module.my.student.edit.select.SelectTextActivity;
+import com.ixsanix.client.sp.SpSet;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** C2, C3, C6: the SA screens against the server stand-in, signed in as the seeded staff account (sa). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class SaJobsTest {
+
+    @BeforeClass
+    public static void server() throws IOException {
+        TestServer.start();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent extras) {
+        return Robolectric.buildActivity(screen, extras.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    /** Opens the screen a started for result, as the system would. */
+    private static <T extends Activity> T next(Activity a, Class<T> screen) {
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return open(screen, started);
+    }
+
+    private static void giveBack(Activity from, Activity to) {
+        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent, shadowOf(from).getResultCode(),
+                shadowOf(from).getResultIntent());
+    }
+
+    @Test
+    public void c2AFollowUpTaskHandledWithAPicture() throws IOException {
+        login(STAFF, "sa");
+        SATraceDetailActivity s = open(SATraceDetailActivity.class, new Intent().putExtra("sa_taskId", 1));
+        TextView user = s.findViewById(R.id.sa_trace_detail_user);
+        TestServer.await(() -> user.getText().toString().contains("Mia"));
+        ((Spinner) s.findViewById(R.id.spinner1)).setSelection(1); // the message template
+        s.findViewById(R.id.sa_trace_detail_upload).performClick();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "call.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        TestServer.await(() -> SpSet.get().getOSSToken() != null && !SpSet.get().getOSSToken().isEmpty());
+        shadowOf(s).receiveResult(shadowOf(s).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        TestServer.await(() -> {
+            s.findViewById(R.id.sa_trace_detail_confirm).performClick();
+            return s.isFinishing();
+        });
+        String task = call(STAFF, MJson4.taskDetailReq(1));
+        assertTrue(task, task.contains("\"status\":2") && task.contains(".png\"") && task.contains("Class follow-up"));
+    }
+
+    @Test
+    public void c3AStudentsInfoEditedThroughTheInputAndSelectScreensAndReadBack() {
+        login(STAFF, "sa");
+        StudentInfoBean info = new Gson().fromJson(call(STAFF, MJson4.getStudentInfoReq(STUDENT)), StudentInfoBean.class);
+        EditStudentInfoActivity edit = open(EditStudentInfoActivity.class, new Intent().putExtra("dataBean", info.returnMap));
+
+        ((View) edit.findViewById(R.id.v_name).getParent()).performClick();
+        Intent askName = shadowOf(edit).peekNextStartedActivityForResult().intent;
+        InputTextActivity empty = open(InputTextActivity.class, new Intent(askName));
+        empty.findViewById(R.id.v_save).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(empty.isFinishing());
+        InputTextActivity input = open(InputTextActivity.class, new Intent(askName));
+        ((EditText) input.findViewById(R.id.v_content)).setText("Mia Chen");
+        input.findViewById(R.id.v_save).performClick();
+        giveBack(input, edit);
+
+        ((View) edit.findViewById(R.id.v_age_range).getParent()).performClick();
+        SelectTextActivity select = open(SelectTextActivity.class, shadowOf(edit).peekNextStartedActivityForResult().intent);
+        RecyclerView options = select.findViewById(R.id.v_list);
+        TestServer.await(() -> options.getAdapter().getItemCount() == 4);
+        options.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        options.layout(0, 0, 480, 800);
+        options.getChildAt(2).performClick(); // 13-17
+        ((ViewGroup) select.findViewById(R.id.action_bar_right)).getChildAt(0).performClick();
+        giveBack(select, edit);
+        assertEquals("13-17", ((TextView) edit.findViewById(R.id.v_age_range)).getText().toString());
+
+        ((ViewGroup) edit.findViewById(R.id.action_bar_right)).getChildAt(0).performClick();
+        TestServer.await(edit::isFinishing);
+        String back = call(STAFF, MJson4.getStudentInfoReq(STUDENT));
+        assertTrue(back, back.contains("\"nickName\":\"Mia Chen\"") && back.contains("\"learnAge\":\"13-17\""));
+
+        // The name is required: a blank one is refused and the screen stays open.
+        EditStudentInfoActivity blank = open(EditStudentInfoActivity.class, new Intent().putExtra("dataBean", info.returnMap));
+        ((TextView) blank.findViewById(R.id.v_name)).setText("");
+        ((ViewGroup) blank.findViewById(R.id.action_bar_right)).getChildAt(0).performClick();
+        StaffTestSupport.idle(1500);
+        assertFalse(blank.isFinishing());
+        assertTrue(call(STAFF, MJson4.getStudentInfoReq(STUDENT)).contains("\"nickName\":\"Mia Chen\""));
+    }
+
+    @Test
+    public void c6StudentStatisticsCountTheMonthsClasses() {
+        login(STAFF, "sa");
+        SpSet.get().setStatisticsStart(NOV_START);
+        SpSet.get().setStatisticsEnd(NOV_END);
+        SAStatisticsStudentActivity s = open(SAStatisticsStudentActivity.class, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment active = null;
+        for (Fragment f : s.getSupportFragmentManager().getFragments()) {
+            active = f instanceof FSAStatisticsStudent1 ? f : active;
+        }
+        ListView list = active.requireView().findViewById(R.id.listview_reservation);
+        TestServer.await(() -> {
+            ListAdapter a = list.getAdapter();
+            return a != null && a.getCount() == 1;
+        });
+        String stats = call(STAFF, MJson4.saStatisticsReq(NOV_START, NOV_END));
+        for (String n : new String[]{"\"doneClassNum\":2", "\"attendNum\":1", "\"absentNum\":1", "\"goodsEvaluateNum\":1",
+                "\"noneEvaluateNum\":1"}) {
+            assertTrue(n, stats.contains(n));
+        }
+    }
+}

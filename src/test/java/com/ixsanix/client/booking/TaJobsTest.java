@@ -1,0 +1,168 @@
+package com.ixsanix.client.booking;
+
+import static com.ixsanix.client.booking.StaffTestSupport.NOV_END;
+import static com.ixsanix.client.booking.StaffTestSupport.NOV_START;
+import static com.ixsanix.client.booking.StaffTestSupport.STAFF;
+import static com.ixsanix.client.booking.StaffTestSupport.STUDENT;
+import static com.ixsanix.client.booking.StaffTestSupport.TEACHER;
+import static com.ixsanix.client.booking.StaffTestSupport.call;
+import static com.ixsanix.client.booking.StaffTestSupport.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixsanix.R;
+import com.ixsanix.client.MyApplication;
+import com.ixsanix.client.TestServer;
+import com.ixsanix.client.booking.fragment.FTAStatisticsTeahcer3;
+import com.ixsanix.client.manage.MJson4;
+import com.ixsanix.client.module.ta.search.TASearchResultActivity;
+import com.ixsanix.client.sp.SpSet;
+import com.zhy.view.flowlayout.TagFlowLayout;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+
+/** A1-A7: the TA screens against the server stand-in, signed in as the seeded staff account (ta, sa, cc). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class TaJobsTest {
+
+    @BeforeClass
+    public static void server() throws IOException {
+        TestServer.start();
+    }
+
+    private static <T extends android.app.Activity> T open(Class<T> screen, Intent extras) {
+        return Robolectric.buildActivity(screen, extras.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    @Test
+    public void a1SearchFindsATeachersClasses() {
+        login(STAFF, "ta");
+        // The extras TASearchResultActivity.launch passes (FTAMain's search).
+        TASearchResultActivity s = open(TASearchResultActivity.class, new Intent().putExtra("startTime", Long.parseLong(NOV_START))
+                .putExtra("endTime", Long.parseLong(NOV_END)).putExtra("keyword", "li wei"));
+        TestServer.await(() -> s.getAdapter().getData().size() == 2);
+        assertTrue(call(STAFF, MJson4.taStatisticsReq(NOV_START, NOV_END)).contains("\"doneClassNum\":2"));
+    }
+
+    @Test
+    public void a2ApplicationPassedToTheTrialLectureWhichMustBeGivenBeforeTheLastDecision() {
+        login(STAFF, "ta");
+        TAApplyDetailActivity detail = open(TAApplyDetailActivity.class, new Intent().putExtra("examineId", 1));
+        TextView name = detail.findViewById(R.id.ta_applydetail_name);
+        TestServer.await(() -> name.getText().toString().contains("Ana Lopez"));
+        detail.findViewById(R.id.ta_applydetail_bt1).performClick();
+        TestServer.await(detail::isFinishing);
+        // Later reads: the application left "under review" for "trial lecture".
+        assertFalse(call(STAFF, MJson4.teacherExamineListReq(1, 0, 10, "")).contains("Ana Lopez"));
+        assertTrue(call(STAFF, MJson4.teacherExamineListReq(2, 0, 10, "ana")).contains("Ana Lopez"));
+
+        TAApplyDetailActivity again = open(TAApplyDetailActivity.class, new Intent().putExtra("examineId", 1));
+        TextView name2 = again.findViewById(R.id.ta_applydetail_name);
+        TestServer.await(() -> name2.getText().toString().contains("Ana Lopez"));
+        again.findViewById(R.id.ta_applydetail_bt2).performClick();
+        assertEquals("与老师完成试讲课才能审核操作哦", ShadowToast.getTextOfLatestToast());
+        assertEquals("the trial lecture has not been given", call(STAFF, MJson4.examineTeacherReq(1, 1)));
+        assertEquals("examineId is required", call(STAFF, MJson4.examineTeacherReq(0, 1)));
+    }
+
+    @Test
+    public void a3ATeachersLevelChangedAndReadBack() {
+        login(STAFF, "ta");
+        TAUpdateLevelActivity s = open(TAUpdateLevelActivity.class, new Intent().putExtra("teacher_uuid", TEACHER));
+        TagFlowLayout flags = s.findViewById(R.id.item_flag);
+        TestServer.await(() -> flags.getChildCount() == 3); // Level 1, Patient and "+"
+        ((ViewGroup) flags.getChildAt(2)).findViewById(R.id.mTvKey).performClick();
+        TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow levels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TagFlowLayout choice = levels.getContentView().findViewById(R.id.item_level);
+        choice.getChildAt(1).performClick(); // Level 2
+        levels.getContentView().findViewById(R.id.update_level_window_bt).performClick();
+        s.findViewById(R.id.ta_update_level_bt).performClick();
+        TestServer.await(() -> call(STAFF, MJson4.taGetTeacherInfoReq(TEACHER)).contains("Level 2"));
+        assertTrue(call(STAFF, MJson4.taGetTeacherInfoReq(TEACHER)).contains("Level 1"));
+    }
+
+    @Test
+    public void a4AndA5SlotsPublishedForTomorrowShowFreeOnTheLectureDay() {
+        login(STAFF, "ta");
+        TASubmitTimeActivity submit = open(TASubmitTimeActivity.class, new Intent());
+        ((ViewGroup) submit.findViewById(R.id.week)).getChildAt(1).performClick(); // tomorrow
+        TagFlowLayout am = submit.findViewById(R.id.item_class);
+        StaffTestSupport.idle(2000);
+        TestServer.await(() -> am.getChildCount() == 24);
+        am.getChildAt(20).performClick(); // 10:00
+        submit.findViewById(R.id.submit_time_bt).performClick();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+        long ten = StaffTestSupport.time(date + " 10:00");
+        TestServer.await(() -> call(STAFF, MJson4.taGetMyScheduleReq(String.valueOf(ten - 3600_000), String.valueOf(ten + 3600_000)))
+                .contains("\"timestamp\":" + ten + ",\"status\":1"));
+
+        // A4: the lecture day as TALectureActivity opens it.
+        TALectureNextActivity next = open(TALectureNextActivity.class, new Intent().putExtra("ta_schedule", date));
+        ListView slots = next.findViewById(R.id.schedulenext_list);
+        TestServer.await(() -> slots.getAdapter() != null && slots.getAdapter().getCount() == 1);
+        // A slot in the past is refused.
+        assertEquals("a slot must be a future half hour",
+                call(STAFF, MJson4.taIssueClassReq(new ArrayList<>(Collections.singletonList(String.valueOf(ten - 2 * 86400_000L))))));
+    }
+
+    @Test
+    public void a7TeacherStatisticsCountTheMonthsClasses() {
+        login(STAFF, "ta");
+        SpSet.get().setStatisticsStart(NOV_START);
+        SpSet.get().setStatisticsEnd(NOV_END);
+        TAStatisticsTeacherActivity s = open(TAStatisticsTeacherActivity.class, new Intent());
+        ((ViewPager) s.findViewById(R.id.teacher_class_viewpager)).setCurrentItem(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment none = null;
+        for (Fragment f : s.getSupportFragmentManager().getFragments()) {
+            none = f instanceof FTAStatisticsTeahcer3 ? f : none;
+        }
+        ListView list = none.requireView().findViewById(R.id.listview_reservation);
+        TestServer.await(() -> {
+            ListAdapter a = list.getAdapter();
+            return a != null && a.getCount() == 1;
+        });
+        String stats = call(STAFF, MJson4.taStatisticsReq(NOV_START, NOV_END));
+        for (String n : new String[]{"\"attendNum\":1", "\"absentNum\":1", "\"goodsEvaluateNum\":1", "\"noneEvaluateNum\":1",
+                "\"noneClassTeacherNum\":1"}) {
+            assertTrue(n, stats.contains(n));
+        }
+    }
+
+    @Test
+    public void aStudentIsRefusedOnTheTaAndSaPaths() {
+        login(STUDENT, "student");
+        assertEquals("not allowed for this account", call(STUDENT, MJson4.teacherListReq(0, 10, "")));
+        assertEquals("not allowed for this account", call(STUDENT, MJson4.studentListReq(0, 10, "", 0)));
+        assertEquals("not allowed for this account", call(STUDENT, MJson4.taskDetailReq(1)));
+    }
+}

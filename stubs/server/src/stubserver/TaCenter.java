@@ -1,0 +1,673 @@
+// Server stand-in: the TA paths (live-center business/taCenter/*): teacher applications and their review, the TA's
+// teachers with their labels and TA, the TA's own trial-lecture slots and calendar, the class lists, the dashboard
+// and the statistics, all computed from the data file's "classes", "teachers" and its "staff" section and from what
+// was saved. Only accounts with the ta role are answered. Also the shared helpers SaCenter uses.
+package stubserver;
+
+import static stubserver.Accounts.map;
+
+import stubserver.StubServer.ApiError;
+import stubserver.StubServer.Req;
+import stubserver.Store.Account;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+final class TaCenter {
+
+    static final int NOT_STAFF = 403, NO_SUCH = 10015;
+    /** Application states: 1 under review, 2 trial lecture, 7 trial lecture given, 3 passed, 4 refused. */
+    static final int REVIEW = 1, TRIAL = 2, TRIAL_DONE = 7, PASSED = 3, REFUSED = 4;
+    private static final long DAY = 24 * 3600 * 1000L, HALF_HOUR = 30 * 60 * 1000L;
+
+    private TaCenter() {
+    }
+
+    static void register(StubServer s) {
+        JsonObject staff = s.store.data.getAsJsonObject("staff");
+        // The staff section's classes (over, for the statistics) join the classes; the applicants and the cc-only
+        // account are made as accounts at start (the accounts section stays as is).
+        for (JsonElement e : staff.getAsJsonArray("applicants")) {
+            JsonObject a = e.getAsJsonObject();
+            Account acc = s.store.create(a.get("email").getAsString(), null, "pass1234", 0);
+            acc.nickName = a.get("nickName").getAsString();
+            a.addProperty("uuid", acc.uuid);
+        }
+        for (JsonElement e : staff.getAsJsonArray("ccAccounts")) {
+            JsonObject a = e.getAsJsonObject();
+            Account acc = s.store.create(a.get("email").getAsString(), null, "pass1234", 0);
+            acc.nickName = a.get("nickName").getAsString();
+            acc.roles.clear();
+            acc.roles.add("cc");
+        }
+        for (JsonElement c : staff.getAsJsonArray("classes")) {
+            s.store.data.getAsJsonArray("classes").add(c);
+        }
+        String live = StubServer.LIVE, ta = "business/taCenter/";
+
+        s.on(ta + "teacherExamineList", r -> {
+            ta(r);
+            int state = (int) r.num("examineStatus", 0);
+            String keyword = r.str("keyword") == null ? "" : r.str("keyword").trim().toLowerCase();
+            List<Object> list = new ArrayList<>();
+            for (JsonElement e : staff(r).getAsJsonArray("applicants")) {
+                JsonObject a = e.getAsJsonObject();
+                int st = examineState(r, a);
+                if ((st == state || state == TRIAL && st == TRIAL_DONE)
+                        && a.get("nickName").getAsString().toLowerCase().contains(keyword)) {
+                    list.add(map("id", a.get("id").getAsInt(), "teacherName", a.get("nickName").getAsString(),
+                            "teacherAvatarUrl", "", "timestamp", time(a.get("applyTime").getAsString()), "status", st));
+                }
+            }
+            return map("list", page(r, list));
+        }, live);
+        s.on(ta + "teacherExamineDetail", r -> {
+            ta(r);
+            JsonObject a = application(r);
+            return map("id", a.get("id").getAsInt(), "teacherName", a.get("nickName").getAsString(), "teacherAvatarUrl", "",
+                    "identity", a.get("identity").getAsString(), "mobile", a.get("mobile").getAsString(),
+                    "sexType", a.get("sexType").getAsInt(), "status", examineState(r, a),
+                    "timestamp", time(a.get("applyTime").getAsString()), "qualification", a.get("qualification"));
+        }, live);
+        // examineStatus 1 passes the step the application is at, 2 refuses it; the trial lecture step is decided
+        // only once the lecture was given. A passed application makes the applicant a teacher.
+        s.on(ta + "examineTeacher", r -> {
+            ta(r);
+            JsonObject a = application(r);
+            int decision = (int) r.num("examineStatus", 0);
+            int st = examineState(r, a);
+            if (decision != 1 && decision != 2) {
+                throw new ApiError(400, "examineStatus must be 1 or 2");
+            }
+            if (st == TRIAL) {
+                throw new ApiError(400, "the trial lecture has not been given");
+            }
+            if (st != REVIEW && st != TRIAL_DONE) {
+                throw new ApiError(400, "the application is already decided");
+            }
+            int next = decision == 2 ? REFUSED : st == REVIEW ? TRIAL : PASSED;
+            a.addProperty("status", next);
+            Account applicant = r.store.byUuid(a.get("uuid").getAsString());
+            if (next == PASSED && !applicant.roles.contains("teacher")) {
+                applicant.roles.add(0, "teacher");
+                labels(r, applicant.uuid).addProperty("taUuid", r.user().uuid);
+            }
+            return map("id", a.get("id").getAsInt(), "status", next);
+        }, live);
+
+        s.on(ta + "teacherList", r -> {
+            Account me = ta(r);
+            String keyword = r.str("keyword") == null ? "" : r.str("keyword").trim().toLowerCase();
+            List<Object> list = new ArrayList<>();
+            for (Account t : teachers(r)) {
+                if (me.uuid.equals(str(labels(r, t.uuid), "taUuid")) && t.nickName.toLowerCase().contains(keyword)) {
+                    list.add(map("uuid", t.uuid, "nickName", t.nickName, "avatarUrl", t.avatarUrl, "insertTime", t.registerTime));
+                }
+            }
+            return map("list", page(r, list));
+        }, live);
+        s.on(ta + "getTeacherInfo", r -> {
+            ta(r);
+            Account t = teacher(r);
+            Map<String, Object> m = stats(r, c -> t.uuid.equals(c.get("teacherUuid").getAsString()));
+            m.putAll(map("uuid", t.uuid, "nickName", t.nickName, "avatarUrl", t.avatarUrl, "identity", "", "mobile", t.mobile,
+                    "sexType", 0, "timestamp", time(t.registerTime.substring(0, 16)), "qualification", new JsonArray(),
+                    "teacherExamineFiles", new JsonArray()));
+            m.putAll(labelsOf(r, t.uuid));
+            return m;
+        }, live);
+        s.on(ta + "getLabels", r -> {
+            ta(r);
+            teacher(r);
+            JsonArray levels = new JsonArray();
+            for (JsonElement e : staff(r).getAsJsonArray("levelLabels")) {
+                JsonObject l = e.getAsJsonObject().deepCopy();
+                l.addProperty("status", 0);
+                levels.add(l);
+            }
+            return map("levelLabelList", levels, "normalLabelList", staff(r).getAsJsonArray("normalLabels"));
+        }, live);
+        s.on(ta + "updateTeacherLabels", r -> {
+            ta(r);
+            Account t = teacher(r);
+            JsonArray level = ids(r, "levelLabels", "levelLabels"), normal = ids(r, "normalLabels", null);
+            if (level.size() == 0) {
+                throw new ApiError(400, "a level is required");
+            }
+            JsonObject l = labels(r, t.uuid);
+            l.add("level", level);
+            l.add("normal", normal);
+            return labelsOf(r, t.uuid);
+        }, live);
+        s.on(ta + "taList", r -> {
+            ta(r);
+            List<Object> list = new ArrayList<>();
+            for (Account a : accounts(r, "ta")) {
+                list.add(map("uuid", a.uuid, "nickName", a.nickName, "avatarUrl", a.avatarUrl));
+            }
+            return map("list", page(r, list));
+        }, live);
+        s.on(ta + "updateTeacherTA", r -> {
+            ta(r);
+            Account t = teacher(r);
+            Account other = r.store.byUuid(r.need("changeTAUuid"));
+            if (other == null || !other.roles.contains("ta")) {
+                throw new ApiError(400, "changeTAUuid is not a TA");
+            }
+            labels(r, t.uuid).addProperty("taUuid", other.uuid);
+            return map("teacherUuid", t.uuid, "taUuid", other.uuid);
+        }, live);
+
+        // The TA's own trial-lecture slots: the half hours of the day asked, published ones with their id; a slot
+        // booked by an applicant is disabled.
+        s.on(ta + "getTAClass", r -> {
+            Account me = ta(r);
+            long start = r.num("startTime", -1), end = r.num("endTime", -1);
+            range(start, end);
+            List<Object> classes = new ArrayList<>();
+            for (long t = start; t < end; t += HALF_HOUR) {
+                JsonObject slot = taSlot(r, me.uuid, t);
+                classes.add(map("id", slot == null ? 0 : slot.get("id").getAsInt(), "timestamp", t,
+                        "disabled", slot != null && slot.has("studentUuid")));
+            }
+            return map("classes", classes);
+        }, live);
+        s.on(ta + "issueClass", r -> {
+            Account me = ta(r);
+            JsonElement times = r.body.get("times");
+            if (times == null || !times.isJsonArray() || times.getAsJsonArray().size() == 0) {
+                throw new ApiError(400, "times is required");
+            }
+            JsonArray slots = array(staff(r), "taSlots");
+            List<Object> added = new ArrayList<>();
+            for (JsonElement e : times.getAsJsonArray()) {
+                long t = e.getAsLong();
+                if (t < System.currentTimeMillis() || t % HALF_HOUR != 0) {
+                    throw new ApiError(400, "a slot must be a future half hour");
+                }
+                if (taSlot(r, me.uuid, t) == null) {
+                    JsonObject slot = new JsonObject();
+                    slot.addProperty("id", slots.size() + 1);
+                    slot.addProperty("taUuid", me.uuid);
+                    slot.addProperty("timestamp", t);
+                    slots.add(slot);
+                    added.add(t);
+                }
+            }
+            return map("times", added);
+        }, live);
+        // The lecture calendar: each published slot of the range, status 1 free, 2 booked by an applicant.
+        s.on(ta + "getMySchedule", r -> lectures(r, false), live);
+        s.on(ta + "getMyScheduleDetail", r -> lectures(r, true), live);
+
+        s.on(ta + "statistics", r -> {
+            ta(r);
+            long[] range = range(r);
+            Predicate<JsonObject> in = c -> within(c, range);
+            Map<String, Object> m = stats(r, in);
+            m.put("waitingAttendTeacherNum", teacherList(r, range, 1).size());
+            m.put("issueClassTeacherNum", teacherList(r, range, 2).size());
+            m.put("noneClassTeacherNum", teacherList(r, range, 3).size());
+            return m;
+        }, live);
+        s.on(ta + "staticsTeacherList", r -> {
+            ta(r);
+            return map("list", page(r, teacherList(r, range(r), (int) r.num("type", 0))));
+        }, live);
+        s.on(ta + "staticsClassList", r -> {
+            ta(r);
+            return map("list", page(r, classList(r, range(r), (int) r.num("type", 0), "class", c -> true)));
+        }, live);
+        s.on(ta + "staticsAttendanceList", r -> {
+            ta(r);
+            return map("list", page(r, classList(r, range(r), (int) r.num("type", 0), "attendance", c -> true)));
+        }, live);
+        s.on(ta + "staticsEvaluateList", r -> {
+            ta(r);
+            return map("list", page(r, classList(r, range(r), (int) r.num("type", 0), "evaluate", c -> true)));
+        }, live);
+        s.on(ta + "staticsNoneEvaluateList", r -> {
+            ta(r);
+            return map("list", page(r, classList(r, range(r), 0, "noneEvaluate", c -> true)));
+        }, live);
+        // The dashboard: class counts by state, the day's classes of the state asked and the published, booked
+        // and attended counts per day of the range.
+        s.on(ta + "taIndex", r -> {
+            ta(r);
+            long[] range = range(r);
+            Map<String, Object> st = new LinkedHashMap<>();
+            for (String key : new String[]{"waitingClassNum", "issueClassTeacherNum", "inClassTeacherNum", "noneClassNum",
+                    "doneClassNum", "cancelClassNum", "teacherAbsentNum", "studentAbsentNum", "testClassNum", "experienceNum"}) {
+                st.put(key, indexList(r, range, key).size());
+            }
+            List<Object> perDay = new ArrayList<>();
+            for (long d = range[0]; d < range[1]; d += DAY) {
+                long[] day = {d, d + DAY};
+                perDay.add(map("timestamp", d, "issueClassNum", slotTimes(r, day).size(),
+                        "bookClassNum", count(r, c -> within(c, day) && !"cancelled".equals(state(c))),
+                        "attendClassNum", count(r, c -> within(c, day) && attended(c, "studentUuid"))));
+            }
+            String key = r.str("statusRequest") == null ? "waitingClassNum" : r.str("statusRequest");
+            return map("classStatus", st, "statistics", perDay, "list", page(r, indexList(r, range, key)));
+        }, live);
+        // The classes of the range whose teacher's name or class name holds the keyword.
+        s.on(ta + "indexCourseList", r -> {
+            ta(r);
+            long[] range = range(r);
+            String keyword = r.str("keyword") == null ? "" : r.str("keyword").trim().toLowerCase();
+            List<Object> list = new ArrayList<>();
+            for (JsonObject c : classes(r)) {
+                Account t = r.store.byUuid(c.get("teacherUuid").getAsString());
+                if (within(c, range) && (t.nickName.toLowerCase().contains(keyword)
+                        || c.get("className").getAsString().toLowerCase().contains(keyword))) {
+                    list.add(map("id", c.get("id").getAsInt(), "teacherName", t.nickName, "teacherAvatarUrl", t.avatarUrl,
+                            "className", c.get("className").getAsString(), "timestamp", time(c), "classType",
+                            c.get("trial").getAsBoolean() ? 2 : 1, "status", status(c), "cancelType", 0));
+                }
+            }
+            return map("list", page(r, list), "size", list.size());
+        }, live);
+    }
+
+    // ---- shared with SaCenter ----
+
+    static JsonObject staff(Req r) {
+        return r.store.data.getAsJsonObject("staff");
+    }
+
+    /** The caller when it has one of roles; a student (or anyone else) is refused. */
+    static Account role(Req r, String... roles) {
+        // The uuid header first: some of these requests carry a student's uuid among their parameters.
+        String header = r.header("uuid");
+        Account a = header == null || r.store.byUuid(header) == null ? r.user() : r.store.byUuid(header);
+        for (String role : roles) {
+            if (a.roles.contains(role)) {
+                return a;
+            }
+        }
+        throw new ApiError(NOT_STAFF, "not allowed for this account");
+    }
+
+    static Account ta(Req r) {
+        return role(r, "ta");
+    }
+
+    static List<JsonObject> classes(Req r) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : r.store.data.getAsJsonArray("classes")) {
+            list.add(e.getAsJsonObject());
+        }
+        return list;
+    }
+
+    static JsonObject classById(Req r, long id) {
+        for (JsonObject c : classes(r)) {
+            if (c.get("id").getAsLong() == id) {
+                return c;
+            }
+        }
+        throw new ApiError(NO_SUCH, "no such class");
+    }
+
+    static String state(JsonObject c) {
+        return c.get("state").getAsString();
+    }
+
+    /** 2 booked, 3 cancelled, 4 over, 5 not held (its time passed), 6 in class. */
+    static int status(JsonObject c) {
+        switch (state(c)) {
+            case "cancelled":
+                return 3;
+            case "ended":
+                return 4;
+            case "started":
+                return 6;
+            default:
+                return time(c) < System.currentTimeMillis() ? 5 : 2;
+        }
+    }
+
+    static boolean attended(JsonObject c, String who) {
+        return c.has("attendance") && c.getAsJsonArray("attendance").contains(c.get(who));
+    }
+
+    static int evaluation(JsonObject c) {
+        return c.has("evaluation") ? c.getAsJsonObject("evaluation").get("count").getAsInt() : 0;
+    }
+
+    /** The class, attendance and evaluation counts of the classes in. */
+    static Map<String, Object> stats(Req r, Predicate<JsonObject> in) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        String[] keys = {"doneClassNum", "waitingClassNum", "noneClassNum", "attendNum", "lateNum", "absentNum",
+                "goodsEvaluateNum", "noneEvaluateNum", "badEvaluateNum"};
+        String[] kinds = {"class", "class", "class", "attendance", "attendance", "attendance", "evaluate", "noneEvaluate", "evaluate"};
+        int[] types = {1, 2, 3, 1, 2, 3, 1, 0, 2};
+        for (int i = 0; i < keys.length; i++) {
+            int n = 0;
+            for (JsonObject c : classes(r)) {
+                n += in.test(c) && kind(c, kinds[i], types[i]) ? 1 : 0;
+            }
+            m.put(keys[i], n);
+        }
+        return m;
+    }
+
+    /**
+     * Whether class c is of type in a statistics list: class 1 over, 2 waiting, 3 not held; attendance 1 attended,
+     * 2 late (no entry time is kept, so none), 3 absent; evaluate 1 good (4-5 stars), 2 or 3 bad (1-2 stars);
+     * noneEvaluate: over and not evaluated.
+     */
+    static boolean kind(JsonObject c, String kind, int type) {
+        boolean over = "ended".equals(state(c));
+        switch (kind) {
+            case "class":
+                return type == 1 ? over : type == 2 ? status(c) == 2 : type == 3 && status(c) == 5;
+            case "attendance":
+                return over && (type == 1 ? attended(c, "studentUuid") : type == 3 && !attended(c, "studentUuid"));
+            case "evaluate":
+                return type == 1 ? evaluation(c) >= 4 : evaluation(c) > 0 && evaluation(c) <= 2;
+            default:
+                return over && evaluation(c) == 0;
+        }
+    }
+
+    /** The classes of range (and of who) for a statistics list, as its rows. */
+    static List<Object> classList(Req r, long[] range, int type, String kind, Predicate<JsonObject> who) {
+        List<Object> list = new ArrayList<>();
+        for (JsonObject c : classes(r)) {
+            if (within(c, range) && who.test(c) && kind(c, kind, type)) {
+                list.add(row(r, c));
+            }
+        }
+        return list;
+    }
+
+    /** A class as the list rows read it. */
+    static Map<String, Object> row(Req r, JsonObject c) {
+        Account s = r.store.byUuid(c.get("studentUuid").getAsString());
+        Account t = r.store.byUuid(c.get("teacherUuid").getAsString());
+        Map<String, Object> m = map("id", c.get("id").getAsInt(), "classId", c.get("id").getAsInt(), "uuid", s.uuid,
+                "className", c.get("className").getAsString(), "timestamp", time(c), "status", status(c),
+                "type", c.get("trial").getAsBoolean() ? "2" : "1", "classType", c.get("trial").getAsBoolean() ? 2 : 1,
+                "nickName", s.nickName, "avatarUrl", s.avatarUrl, "studentName", s.nickName,
+                "teacherName", t.nickName, "teacherAvatarUrl", t.avatarUrl, "pictureUrl", "", "starNum", evaluation(c));
+        m.put("content", c.has("evaluation") ? c.getAsJsonObject("evaluation").get("content").getAsString() : "");
+        return m;
+    }
+
+    static boolean within(JsonObject c, long[] range) {
+        long t = time(c);
+        return t >= range[0] && t < range[1];
+    }
+
+    /** startTime and endTime (ms) of the request; missing or reversed ones answer an error. */
+    static long[] range(Req r) {
+        long start = r.num("startTime", -1), end = r.num("endTime", -1);
+        range(start, end);
+        return new long[]{start, end};
+    }
+
+    private static void range(long start, long end) {
+        if (start < 0 || end <= start) {
+            throw new ApiError(400, "startTime and endTime are required, startTime first");
+        }
+    }
+
+    /** One page (curIndex rows skipped, at most pageSize) of list. */
+    static List<Object> page(Req r, List<Object> list) {
+        int from = (int) Math.min(list.size(), Math.max(0, r.num("curIndex", 0)));
+        int size = (int) r.num("pageSize", 10);
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + Math.max(size, 0))));
+    }
+
+    static long time(JsonObject c) {
+        return time(c.get("classTime").getAsString());
+    }
+
+    static long time(String text) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(text).getTime();
+        } catch (ParseException e) {
+            throw new ApiError(500, "bad time " + text);
+        }
+    }
+
+    static String text(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time));
+    }
+
+    static JsonArray array(JsonObject o, String name) {
+        if (!o.has(name)) {
+            o.add(name, new JsonArray());
+        }
+        return o.getAsJsonArray(name);
+    }
+
+    static String str(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
+    }
+
+    static List<Account> accounts(Req r, String role) {
+        List<Account> list = new ArrayList<>();
+        for (JsonElement e : r.store.data.getAsJsonArray("accounts")) {
+            Account a = r.store.byUuid(e.getAsJsonObject().get("uuid").getAsString());
+            if (a != null && a.roles.contains(role)) {
+                list.add(a);
+            }
+        }
+        for (JsonElement e : staff(r).getAsJsonArray("applicants")) {
+            Account a = r.store.byUuid(e.getAsJsonObject().get("uuid").getAsString());
+            if (a.roles.contains(role)) {
+                list.add(a);
+            }
+        }
+        return list;
+    }
+
+    // ---- TA only ----
+
+    private static List<Account> teachers(Req r) {
+        return accounts(r, "teacher");
+    }
+
+    private static Account teacher(Req r) {
+        Account t = r.store.byUuid(r.need("teacherUuid"));
+        if (t == null || !t.roles.contains("teacher")) {
+            throw new ApiError(NO_SUCH, "no such teacher");
+        }
+        return t;
+    }
+
+    private static JsonObject application(Req r) {
+        long id = r.num("examineId", 0);
+        for (JsonElement e : staff(r).getAsJsonArray("applicants")) {
+            if (e.getAsJsonObject().get("id").getAsLong() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new ApiError(id <= 0 ? 400 : NO_SUCH, id <= 0 ? "examineId is required" : "no such application");
+    }
+
+    /** The stored state; at the trial lecture step, "given" once a trial class of the applicant is over. */
+    private static int examineState(Req r, JsonObject a) {
+        int st = a.get("status").getAsInt();
+        if (st == TRIAL) {
+            for (JsonObject c : classes(r)) {
+                if (c.get("trial").getAsBoolean() && c.get("teacherUuid").getAsString().equals(a.get("uuid").getAsString())
+                        && "ended".equals(state(c))) {
+                    return TRIAL_DONE;
+                }
+            }
+        }
+        return st;
+    }
+
+    /** The teacher's labels and TA (made empty, in the staff section, when there are none yet). */
+    private static JsonObject labels(Req r, String teacherUuid) {
+        JsonArray all = array(staff(r), "teacherLabels");
+        for (JsonElement e : all) {
+            if (teacherUuid.equals(e.getAsJsonObject().get("teacherUuid").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        JsonObject l = new JsonObject();
+        l.addProperty("teacherUuid", teacherUuid);
+        l.add("level", new JsonArray());
+        l.add("normal", new JsonArray());
+        all.add(l);
+        return l;
+    }
+
+    /** levelLabel and normalLabel: the teacher's labels with their names. */
+    private static Map<String, Object> labelsOf(Req r, String teacherUuid) {
+        JsonObject l = labels(r, teacherUuid);
+        JsonArray level = new JsonArray(), normal = new JsonArray();
+        for (JsonElement e : staff(r).getAsJsonArray("levelLabels")) {
+            if (l.getAsJsonArray("level").contains(e.getAsJsonObject().get("id"))) {
+                level.add(e);
+            }
+        }
+        for (JsonElement g : staff(r).getAsJsonArray("normalLabels")) {
+            for (JsonElement e : g.getAsJsonObject().getAsJsonArray("list")) {
+                if (l.getAsJsonArray("normal").contains(e.getAsJsonObject().get("id"))) {
+                    normal.add(e);
+                }
+            }
+        }
+        return map("levelLabel", level, "normalLabel", normal, "taUuid", str(l, "taUuid"));
+    }
+
+    /** The label ids of parameter name, each one known (in the level list, or else in the other labels). */
+    private static JsonArray ids(Req r, String name, String levelList) {
+        JsonElement given = r.body.get(name);
+        JsonArray out = new JsonArray();
+        if (given == null || !given.isJsonArray()) {
+            throw new ApiError(400, name + " is required");
+        }
+        String known = levelList != null ? staff(r).getAsJsonArray("levelLabels").toString()
+                : staff(r).getAsJsonArray("normalLabels").toString();
+        for (JsonElement e : given.getAsJsonArray()) {
+            if (!known.contains("\"id\":" + e.getAsInt() + ",")) {
+                throw new ApiError(400, "unknown label " + e.getAsInt());
+            }
+            out.add(new JsonPrimitive(e.getAsInt()));
+        }
+        return out;
+    }
+
+    private static JsonObject taSlot(Req r, String taUuid, long t) {
+        for (JsonElement e : array(staff(r), "taSlots")) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("taUuid").getAsString().equals(taUuid) && s.get("timestamp").getAsLong() == t) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    private static Object lectures(Req r, boolean detail) {
+        Account me = ta(r);
+        long[] range = range(r);
+        List<Object> classes = new ArrayList<>();
+        for (JsonElement e : array(staff(r), "taSlots")) {
+            JsonObject s = e.getAsJsonObject();
+            long t = s.get("timestamp").getAsLong();
+            if (s.get("taUuid").getAsString().equals(me.uuid) && t >= range[0] && t < range[1]) {
+                Account who = s.has("studentUuid") ? r.store.byUuid(s.get("studentUuid").getAsString()) : null;
+                classes.add(map("id", s.get("id").getAsInt(), "timestamp", t, "status", who == null ? 1 : 2,
+                        "studentName", who == null ? "" : who.nickName, "className", who == null ? "" : "Trial lecture",
+                        "content", who == null ? "free" : "Trial lecture: " + who.nickName));
+            }
+        }
+        return detail ? map("classes", classes, "startTime", range[0], "endTime", range[1]) : map("classes", classes);
+    }
+
+    /** The published slot times of the data file's teachers in range. */
+    private static List<Long> slotTimes(Req r, long[] range) {
+        List<Long> list = new ArrayList<>();
+        for (JsonElement e : r.store.data.getAsJsonArray("teachers")) {
+            for (JsonElement s : e.getAsJsonObject().getAsJsonArray("slots")) {
+                long t = time(s.getAsString());
+                if (t >= range[0] && t < range[1]) {
+                    list.add(t);
+                }
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The teachers of a statistics tab: 1 with a booked class waiting in range, 2 with a free published slot
+     * in range, 3 with neither.
+     */
+    private static List<Object> teacherList(Req r, long[] range, int type) {
+        List<Object> list = new ArrayList<>();
+        for (Account t : teachers(r)) {
+            boolean waiting = count(r, c -> within(c, range) && status(c) == 2
+                    && c.get("teacherUuid").getAsString().equals(t.uuid)) > 0;
+            boolean issued = false;
+            for (JsonElement e : r.store.data.getAsJsonArray("teachers")) {
+                JsonObject td = e.getAsJsonObject();
+                for (JsonElement s : td.getAsJsonArray("slots")) {
+                    long at = time(s.getAsString());
+                    issued |= td.get("uuid").getAsString().equals(t.uuid) && at >= range[0] && at < range[1]
+                            && count(r, c -> time(c) == at && c.get("teacherUuid").getAsString().equals(t.uuid)
+                            && !"cancelled".equals(state(c))) == 0;
+                }
+            }
+            if (type == 1 ? waiting : type == 2 ? issued : type == 3 && !waiting && !issued) {
+                list.add(map("uuid", t.uuid, "teacherName", t.nickName, "teacherAvatarUrl", t.avatarUrl,
+                        "nickName", t.nickName, "avatarUrl", t.avatarUrl, "timestamp", time(t.registerTime.substring(0, 16))));
+            }
+        }
+        return list;
+    }
+
+    private static int count(Req r, Predicate<JsonObject> p) {
+        int n = 0;
+        for (JsonObject c : classes(r)) {
+            n += p.test(c) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The classes of a dashboard state in range, as TAIndexBean's list rows. */
+    private static List<Object> indexList(Req r, long[] range, String key) {
+        List<Object> list = new ArrayList<>();
+        for (JsonObject c : classes(r)) {
+            boolean ended = "ended".equals(state(c));
+            boolean in;
+            switch (key) {
+                case "waitingClassNum": in = status(c) == 2; break;
+                case "inClassTeacherNum": in = status(c) == 6; break;
+                case "noneClassNum": in = status(c) == 5; break;
+                case "doneClassNum": in = ended; break;
+                case "cancelClassNum": in = status(c) == 3; break;
+                case "teacherAbsentNum": in = ended && !attended(c, "teacherUuid"); break;
+                case "studentAbsentNum": in = ended && !attended(c, "studentUuid"); break;
+                case "testClassNum": in = c.get("trial").getAsBoolean(); break;
+                default: in = false;
+            }
+            if (in && within(c, range)) {
+                list.add(row(r, c));
+            }
+        }
+        if ("issueClassTeacherNum".equals(key)) {
+            for (Object t : teacherList(r, range, 2)) {
+                list.add(t);
+            }
+        }
+        return list;
+    }
+}
