@@ -253,24 +253,8 @@ final class SaCenter {
             }
             throw new ApiError(400, "unknown statusRequest " + key);
         }, live);
-        s.on(sa + "getCourseDetails", r -> {
-            JsonObject c = ownClass(r);
-            Map<String, Object> m = TaCenter.row(r, c);
-            Account t = r.store.byUuid(c.get("teacherUuid").getAsString());
-            m.putAll(map("teacherUuid", t.uuid, "studentUuid", c.get("studentUuid").getAsString(),
-                    "classNum", c.get("roomId").getAsLong(), "word", new JsonArray(), "courseware", c.get("courseware")));
-            return m;
-        }, live);
-        // Cancels a booked class of one of the caller's students; its slot is the teacher's to book again.
-        s.on(sa + "cancelClass", r -> {
-            JsonObject c = ownClass(r);
-            if (TaCenter.status(c) != 2) {
-                throw new ApiError(400, "only a booked class that has not begun can be cancelled");
-            }
-            c.addProperty("state", "cancelled");
-            c.addProperty("cancelBy", r.user().uuid);
-            return map("id", c.get("id").getAsInt(), "status", 3);
-        }, live);
+        s.on(sa + "getCourseDetails", r -> TaCenter.detail(r, ownClass(r)), live);
+        s.on(sa + "cancelClass", r -> TaCenter.cancel(r, ownClass(r)), live);
         s.on(sa + "getCancelClassInfo", r -> {
             JsonObject c = classById(r, r.num("classId", 0));
             ownClass(r, c);

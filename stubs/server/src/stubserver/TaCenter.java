@@ -278,9 +278,115 @@ final class TaCenter {
             }
             return map("list", page(r, list), "size", list.size());
         }, live);
+        // Takes back one of the TA's free lecture slots.
+        s.on(ta + "cancelTrialClass", r -> {
+            Account me = ta(r);
+            long id = r.num("id", 0);
+            JsonArray slots = array(staff(r), "taSlots");
+            for (int i = 0; i < slots.size(); i++) {
+                JsonObject slot = slots.get(i).getAsJsonObject();
+                if (slot.get("id").getAsLong() == id && slot.get("taUuid").getAsString().equals(me.uuid)) {
+                    if (slot.has("studentUuid")) {
+                        throw new ApiError(400, "the slot is booked");
+                    }
+                    slot.addProperty("taUuid", "");
+                    return map("id", id);
+                }
+            }
+            throw new ApiError(id <= 0 ? 400 : NO_SUCH, id <= 0 ? "id is required" : "no such slot");
+        }, live);
+        s.on(ta + "getTrialDetails", r -> {
+            ta(r);
+            JsonObject c = classById(r, r.num("id", 0));
+            if (!c.get("trial").getAsBoolean()) {
+                throw new ApiError(400, "not a trial class");
+            }
+            return detail(r, c);
+        }, live);
+        // A class's detail, its cancel, and its teacher replaced by another teacher free at its time.
+        s.on(ta + "getCourseDetails", r -> {
+            ta(r);
+            return detail(r, classById(r, r.num("id", 0)));
+        }, live);
+        s.on(ta + "cancelClass", r -> {
+            ta(r);
+            return cancel(r, classById(r, r.num("id", 0)));
+        }, live);
+        s.on(ta + "replaceTeacher", r -> {
+            ta(r);
+            JsonObject c = classById(r, r.num("classId", 0));
+            Account t = teacher(r);
+            if (status(c) != 2) {
+                throw new ApiError(400, "only a booked class that has not begun can change teacher");
+            }
+            if (t.uuid.equals(c.get("teacherUuid").getAsString())) {
+                throw new ApiError(400, "this teacher already gives the class");
+            }
+            if (count(r, o -> o != c && time(o) == time(c) && t.uuid.equals(o.get("teacherUuid").getAsString())
+                    && !"cancelled".equals(state(o))) > 0) {
+                throw new ApiError(400, "the teacher has a class at that time");
+            }
+            c.addProperty("teacherUuid", t.uuid);
+            return map("id", c.get("id").getAsInt(), "teacherUuid", t.uuid);
+        }, live);
     }
 
     // ---- shared with SaCenter ----
+
+    /**
+     * A class's detail as the detail screens read it: status 1 booked, 2 about to begin (half an hour before) or
+     * begun, 3 cancelled, 4 over; refresh and countDown in ms.
+     */
+    static Map<String, Object> detail(Req r, JsonObject c) {
+        Account s = r.store.byUuid(c.get("studentUuid").getAsString());
+        Account t = r.store.byUuid(c.get("teacherUuid").getAsString());
+        long left = time(c) - System.currentTimeMillis();
+        String st = state(c);
+        int status = "cancelled".equals(st) ? 3 : "ended".equals(st) ? 4 : "started".equals(st) || left < HALF_HOUR ? 2 : 1;
+        Map<String, Object> m = map("id", c.get("id").getAsInt(), "classId", c.get("id").getAsInt(),
+                "class_id", c.get("roomId").getAsLong(), "status", status, "className", c.get("className").getAsString(),
+                "teacherName", t.nickName, "timestamp", time(c), "type", c.get("trial").getAsBoolean() ? "Trial" : "Class",
+                "classType", c.get("trial").getAsBoolean() ? 2 : 1, "content", "",
+                "button", status == 1 ? "Cancel" : status == 3 ? "Cancelled" : status == 4 ? "Replay" : "",
+                "refresh", Math.max(1000, left - HALF_HOUR), "countDown", Math.max(0, left), "pictureUrl", "", "videoUrl", "",
+                "word", new JsonArray(), "grammar", new JsonArray(), "courseware", c.get("courseware"));
+        m.put("classInfo", map("className", c.get("className").getAsString(), "classNum", c.get("roomId").getAsString(),
+                "type", c.get("trial").getAsBoolean() ? "Trial" : "Class", "timestamp", time(c), "unitId", c.has("unitId") ? c.get("unitId").getAsInt() : 0));
+        m.put("student", member(s));
+        m.put("teacher", member(t));
+        for (JsonElement e : staff(r).getAsJsonArray("students")) {
+            if (e.getAsJsonObject().get("uuid").getAsString().equals(s.uuid)) {
+                m.put("SA", member(r.store.byUuid(e.getAsJsonObject().get("sa").getAsString())));
+            }
+        }
+        String ta = str(labels(r, t.uuid), "taUuid");
+        m.put("TA", ta == null ? null : member(r.store.byUuid(ta)));
+        List<Object> toTeacher = new ArrayList<>();
+        if (c.has("evaluation")) {
+            toTeacher.add(map("nickName", s.nickName, "avatarUrl", s.avatarUrl, "className", c.get("className").getAsString(),
+                    "content", c.getAsJsonObject("evaluation").get("content").getAsString(), "starNum", evaluation(c),
+                    "timestamp", time(c)));
+        }
+        m.put("toTeacher", toTeacher);
+        m.put("toStudent", new ArrayList<>());
+        return m;
+    }
+
+    private static Map<String, Object> member(Account a) {
+        return map("uuid", a.uuid, "nickName", a.nickName, "avatarUrl", a.avatarUrl, "level", "", "praise", 0, "count", 0,
+                "label", new JsonArray());
+    }
+
+    /** Cancels a booked class that has not begun; its teacher's slot is free again. */
+    static Object cancel(Req r, JsonObject c) {
+        if (status(c) != 2) {
+            throw new ApiError(400, "only a booked class that has not begun can be cancelled");
+        }
+        c.addProperty("state", "cancelled");
+        c.addProperty("cancelBy", r.user().uuid);
+        return map("id", c.get("id").getAsInt(), "status", 3);
+    }
+
 
     static JsonObject staff(Req r) {
         return r.store.data.getAsJsonObject("staff");
