@@ -7,8 +7,9 @@ import java.util.List;
 * */
 public class RoleBean {
     /**
-     * Role ids as boxed Integers; the list itself may be null.
+     * The role names (student, teacher, ta, sa, cc); the list itself may be null. (Mended: it was
+     * List<Integer>, which cannot read the role names the server answers.)
      */
-    public List<Integer> list;
+    public List<String> list;
 
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 
 import com.ixsanix.client.ext.api
-import com.ixsanix.client.ext.lang
+import com.ixsanix.client.ext.getLang
 import com.ixsanix.client.frame.net.bean.NewUserPlanBean
 import com.ixsanix.client.frame.net.param.UUIDParam
 import com.ixsanix.client.helper.ImHelper
@@ -33,14 +33,14 @@ class MainViewModel:BaseViewModel() {
     * passing a Fragment throws ClassCastException.
     */
    fun getRecommendOrder(owner: LifecycleOwner): NetLive<StudyPlanBean.RecommendClass> =
-      recommendOrderLive.call(owner,api.getRecommendOrder(RecommendOrderParam(User.uuid,(owner as Context).lang)))
+      recommendOrderLive.call(owner,api.getRecommendOrder(RecommendOrderParam(User.uuid,(owner as Context).getLang())))
 
    /**
     * The same Context cast as getRecommendOrder applies; the language comes first here, the uuid
     * second.
     */
    fun getExperienceClass(owner: LifecycleOwner): NetLive<ExperienceBean> =
-      experienceLive.call(owner,api.experienceClassOptions(ExperienceParam((owner as Context).lang,User.uuid)))
+      experienceLive.call(owner,api.experienceClassOptions(ExperienceParam((owner as Context).getLang(),User.uuid)))
 
    fun getUserCoupon(owner: LifecycleOwner): NetLive<NewUserPlanBean> =
       userCouponLive.call(owner,api.getUserCoupon(UuidParam(User.uuid)))

@@ -21,7 +21,7 @@ val changeEmailAndPwdLive = Request<String>()
     fun updatePassword(owner: LifecycleOwner, pwd: String, newPwd: String) =updatePasswordLive.call(
         owner, run {
             api.updatePassword(
-                UpdatePasswordParam(uuid = User.uuid, pwd = pwd, newPwd = newPwd))
+                UpdatePasswordParam(uuid = User.uuid, password = pwd, newPassword = newPwd))
     })
 
     fun sendEmailCode(owner: LifecycleOwner, email:String){

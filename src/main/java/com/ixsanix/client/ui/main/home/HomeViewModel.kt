@@ -2,7 +2,7 @@ package com.ixsanix.client.ui.main.home
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
-import com.ixsanix.client.ext.getApi
+import com.ixsanix.client.ext.api
 import com.ixsanix.client.ext.getLang
 import com.ixsanix.client.net.bean.CourseRecordListBean
 import com.ixsanix.client.net.bean.HomeBannerListBean
@@ -30,7 +30,7 @@ class HomeViewModel : BaseViewModel() {
      * page has the same size.
      */
     fun getRecordClassList(owner: LifecycleOwner, page: Int) = recordListLive.call(
-        owner, getApi().getMyCourseRecord(
+        owner, api.getMyCourseRecord(
             UuidPageParam(User.uuid).apply {
                 curIndex = page
                 pageSize = CoreConfig.UI.pageCount
@@ -39,7 +39,7 @@ class HomeViewModel : BaseViewModel() {
     )
 
     fun cancelClass(owner: LifecycleOwner, classId: Int) = cancelClassLive.call(
-        owner, getApi().cancelClass(
+        owner, api.cancelClass(
             IdParam(classId),
         )
     )
@@ -47,7 +47,7 @@ class HomeViewModel : BaseViewModel() {
     fun getCourseList(owner: LifecycleOwner, startTime: Long, endTime: Long) =
         courseListLive.call(
             owner,
-            getApi().getMyCourseList(
+            api.getMyCourseList(
                 MyCourseListParam(
                     User.uuid,
                     startTime, endTime
@@ -59,7 +59,7 @@ class HomeViewModel : BaseViewModel() {
      * Only the uuid is set here; the paging fields keep UuidPageParam's defaults.
      */
     fun getReservationList(owner: LifecycleOwner) = reservationListLive.call(
-        owner, getApi().getReservationByMyCourse(
+        owner, api.getReservationByMyCourse(
             UuidPageParam(User.uuid)
         )
     )
@@ -70,7 +70,7 @@ class HomeViewModel : BaseViewModel() {
      * role and the context's language.
      */
     fun getHomeBanner(owner: LifecycleOwner) = bannerLive.call(
-        owner, getApi().getHomeBanner(
+        owner, api.getHomeBanner(
             HomeBannerParam(User.userData.userInfo.courseRole, (owner as Fragment).requireContext().getLang())
         )
     )

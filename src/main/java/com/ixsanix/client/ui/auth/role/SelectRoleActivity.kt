@@ -34,27 +34,27 @@ class SelectRoleActivity : BaseVMActivity<SelectRoleViewModel>() {
         // and stay on this screen.
         if (v == v_role_student) {
             User.userRole = Role.STUDENT
-            SpSet.get().ROLE = "student"
+            SpSet.get().setROLE("student")
             MainActivity.launch(this)
             return
         }
         if (v == v_role_teacher) {
-            SpSet.get().ROLE = "teacher"
+            SpSet.get().setROLE("teacher")
             User.userRole = Role.TEACHER
             return
         }
         if (v == v_role_ta) {
-            SpSet.get().ROLE = "ta"
+            SpSet.get().setROLE("ta")
             User.userRole = Role.TA
             return
         }
         if (v == v_role_sa) {
-            SpSet.get().ROLE = "sa"
+            SpSet.get().setROLE("sa")
             User.userRole = Role.SA
             return
         }
         if (v == v_role_cc) {
-            SpSet.get().ROLE = "cc"
+            SpSet.get().setROLE("cc")
             User.userRole = Role.CC
             return
         }

@@ -37,10 +37,10 @@ class SwitchUserPop(val h: Fragment) : BaseVMPopup<SwitchUserViewModel>(h) {
             val data = adapter.data[position]
             // A switch changes only the uuid of the current account bean before saving it.
             val userAccountBean = User.userData.userAccountBean
-            userAccountBean.uuid = data.uuid
+            userAccountBean.uuid = data.uuid!!
             User.refreshAccount(userAccountBean)
             // The observer is attached before refreshUserInfo is called.
-            userViewModel.getUserRepo().getUserInfoLive()
+            userViewModel.userRepo.userInfoLive
                 .observerOwner(h) { userInfoRep ->
                     User.refreshUserData(userInfoRep)
                     // Must run after refreshUserData, because the theme follows the switched

@@ -5,9 +5,6 @@ import android.net.Uri
 import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import com.ixsanix.client.R
-import com.ixsanix.client.booking.SAMainActivity
-import com.ixsanix.client.booking.TAMainActivity
-import com.ixsanix.client.booking.TeacherMainActivity
 import com.ixsanix.client.user.Role
 import com.ixsanix.client.dialog.NormalListPop
 import com.ixsanix.client.helper.ImHelper
@@ -60,21 +57,21 @@ class SplashActivity : BaseVMActivity<SplashViewModel>(), View.OnClickListener {
             }
             // Each known role logs into IM before its screen opens; CC shares SAMainActivity with
             // SA.
-            if (SpSet.get().ROLE == Role.TEACHER.value) {
+            if (SpSet.get().role == Role.TEACHER.value) {
                 loginIm {
-                    startActivity(Intent(this@SplashActivity, TeacherMainActivity::class.java))
+                    startActivity(Intent().setClassName(this@SplashActivity, "com.ixsanix.client.booking.TeacherMainActivity"))
                 }
-            } else if (SpSet.get().ROLE == Role.TA.value) {
+            } else if (SpSet.get().role == Role.TA.value) {
                 loginIm {
-                    startActivity(Intent(this@SplashActivity, TAMainActivity::class.java))
+                    startActivity(Intent().setClassName(this@SplashActivity, "com.ixsanix.client.booking.TAMainActivity"))
                 }
-            } else if (SpSet.get().ROLE == Role.SA.value) {
+            } else if (SpSet.get().role == Role.SA.value) {
                 loginIm {
-                    startActivity(Intent(this@SplashActivity, SAMainActivity::class.java))
+                    startActivity(Intent().setClassName(this@SplashActivity, "com.ixsanix.client.booking.SAMainActivity"))
                 }
-            } else if (SpSet.get().ROLE == Role.CC.value) {
+            } else if (SpSet.get().role == Role.CC.value) {
                 loginIm {
-                    startActivity(Intent(this@SplashActivity, SAMainActivity::class.java))
+                    startActivity(Intent().setClassName(this@SplashActivity, "com.ixsanix.client.booking.SAMainActivity"))
                 }
             } else {
                 // Any other role skips IM login and finishes at once.
@@ -92,7 +89,7 @@ class SplashActivity : BaseVMActivity<SplashViewModel>(), View.OnClickListener {
     private val langPop: NormalListPop by lazy {
         NormalListPop(this).apply {
             adapter.setNewInstance(langList.values.toMutableList())
-            setOnSelect {
+            onSelect = {
                 // it is the picked row, and rows follow the same order as the keys. This only
                 // saves the choice; the label is not updated here.
                 LocalManageUtil.saveSelectLanguage(this@SplashActivity, langList.keys.toMutableList()[it])

@@ -1,0 +1,67 @@
+package com.ixsanix.client.ui.main.home
+
+import android.app.Dialog
+import android.content.Context
+import android.widget.ImageView
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.bumptech.glide.Glide
+import com.ixsanix.client.R
+import com.ixsanix.client.net.bean.HomeBannerListBean
+import com.lanreria.base.design.ui.fragment.BaseVMFragment
+import com.youth.banner.Banner
+import com.youth.banner.adapter.BannerImageAdapter
+import com.youth.banner.holder.BannerImageHolder
+import kotlinx.android.synthetic.main.fragment_home.*
+
+/**
+ * The home tab of [com.ixsanix.client.ui.main.MainActivity]: the banner, the upcoming classes and the
+ * month calendar of my classes.
+ */
+class HomeFragment : BaseVMFragment<HomeViewModel>() {
+
+    override val layoutId = R.layout.fragment_home
+
+    override fun isShowTitle(): Boolean = false
+
+    val upcomingAdapter = UpComingClassAdapter()
+
+    override fun initView() {
+        v_upcoming_list.layoutManager = LinearLayoutManager(requireContext())
+        v_upcoming_list.adapter = upcomingAdapter
+        upcomingAdapter.setEmptyView(R.layout.core_view_switch_empty)
+        // The calendar dialog comes with the student booking issue (it opens the class change and the
+        // lesson page); it is opened by name so the home builds without it.
+        v_my_classes.setOnClickListener {
+            try {
+                (Class.forName("com.ixsanix.client.dialog.mycourse.MyCourseListDialog")
+                    .getConstructor(Context::class.java).newInstance(requireActivity()) as Dialog).show()
+            } catch (e: ClassNotFoundException) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    override fun initData() {
+        vm.reservationListLive.observerOwner(this) {
+            v_upcoming_count.text = getString(R.string.auth_upcoming_classes, it.list.orEmpty().size)
+            upcomingAdapter.setNewInstance(it.list)
+        }
+        vm.bannerLive.observerOwner(this) { showBanner(it.slideshow.orEmpty()) }
+        vm.getHomeBanner(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        vm.getReservationList(this)
+    }
+
+    private fun showBanner(list: List<HomeBannerListBean.SlideshowBean>) {
+        @Suppress("UNCHECKED_CAST")
+        (v_banner as Banner<HomeBannerListBean.SlideshowBean, BannerImageAdapter<HomeBannerListBean.SlideshowBean>>).setAdapter(object : BannerImageAdapter<HomeBannerListBean.SlideshowBean>(list) {
+            override fun onBindView(holder: BannerImageHolder, data: HomeBannerListBean.SlideshowBean, position: Int, size: Int) {
+                holder.imageView.scaleType = ImageView.ScaleType.CENTER_CROP
+                Glide.with(holder.itemView).load(data.picUrl).into(holder.imageView)
+            }
+        })
+    }
+}
