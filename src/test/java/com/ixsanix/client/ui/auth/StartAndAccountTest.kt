@@ -1,0 +1,198 @@
+package com.ixsanix.client.ui.auth
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.ixsanix.client.MyApplication
+import com.ixsanix.client.R
+import com.ixsanix.client.TestServer
+import com.ixsanix.client.dialog.switchuser.SwitchUserPop
+import com.ixsanix.client.ext.api
+import com.ixsanix.client.helper.ImHelper
+import com.ixsanix.client.net.param.LoginEmailParam
+import com.ixsanix.client.sp.SpSet
+import com.ixsanix.client.ui.auth.login.LoginActivity
+import com.ixsanix.client.ui.auth.register.RegisterActivity
+import com.ixsanix.client.ui.main.MainActivity
+import com.ixsanix.client.ui.main.account.updateaccount.UpdateAccountActivity
+import com.ixsanix.client.ui.main.account.updatestudent.UpdateStudentInfoActivity
+import com.ixsanix.client.ui.welcome.SplashActivity
+import com.ixsanix.client.user.User
+import com.ixsanix.client.user.UserBean
+import com.lanreria.core.config.CoreConfig
+import com.lanreria.core.net.request.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+
+/** S1, S3, S4, S8, S9: the new start, sign-in, register, sub-accounts and account settings. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class)
+class StartAndAccountTest {
+
+    companion object {
+        const val STUDENT = "a1000000000000000000000000000001"
+
+        @BeforeClass
+        @JvmStatic
+        fun server() = TestServer.start()
+    }
+
+    @Before
+    fun app() {
+        // As App.onInitConfig sets them (App waits in pending/ for the live class screen).
+        CoreConfig.Net.responseCodeName = "errcode"
+        CoreConfig.Net.responseMsgName = "errmsg"
+        CoreConfig.Net.responseBodyName = "returnMap"
+        CoreConfig.Net.responseSuccessCode = 0
+        ImHelper.initIm(RuntimeEnvironment.getApplication())
+        User.logout()
+    }
+
+    private fun signIn(email: String) {
+        var account: UserBean.UserAccountBean? = null
+        Request<UserBean.UserAccountBean>().call(api.loginEmail(LoginEmailParam(email, "pass1234"))).observer { account = it }
+        TestServer.await { account != null }
+        User.refreshAccount(account!!)
+    }
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent ?: Intent(RuntimeEnvironment.getApplication(), cls)).setup().get()
+
+    private fun type(a: Activity, id: Int, text: String) = a.findViewById<EditText>(id).setText(text)
+
+    private fun click(a: Activity, id: Int) = a.findViewById<View>(id).performClick()
+
+    /** Waits for the next screen started from a, and answers its intent. */
+    private fun next(a: Activity, cls: Class<*>): Intent {
+        TestServer.await { shadowOf(a).peekNextStartedActivity() != null }
+        val intent = shadowOf(a).nextStartedActivity
+        assertEquals(cls.name, intent.component!!.className)
+        return intent
+    }
+
+    private fun code(address: String): String {
+        TestServer.await { StubServer.lastCode(address) != null }
+        return StubServer.lastCode(address)
+    }
+
+    @Test
+    fun s1_launcherOffersLanguageAndSignInThenOpensTheStudentHome() {
+        val splash = open(SplashActivity::class.java)
+        assertTrue(splash.findViewById<TextView>(R.id.v_lang).text.isNotEmpty())
+        assertEquals("Log in", splash.findViewById<TextView>(R.id.v_login).text)
+        assertEquals("Register", splash.findViewById<TextView>(R.id.v_register).text)
+        click(splash, R.id.v_login)
+        next(splash, LoginActivity::class.java)
+
+        signIn("student@example.com")
+        SpSet.get().setROLE("student")
+        next(open(SplashActivity::class.java), MainActivity::class.java)
+    }
+
+    @Test
+    fun s3_signInByEmailSmsAndGoogle_wrongPasswordRefused() {
+        var login = open(LoginActivity::class.java)
+        type(login, R.id.v_email, "student@example.com")
+        type(login, R.id.v_pwd, "wrong")
+        click(login, R.id.v_login_email)
+        TestServer.await { ShadowToast.getTextOfLatestToast() == "wrong e-mail or password" }
+        assertTrue(!User.isLogin())
+        type(login, R.id.v_pwd, "pass1234")
+        click(login, R.id.v_login_email)
+        next(login, MainActivity::class.java)
+        assertEquals("Mia", User.userData.userInfo.nickName)
+
+        User.logout()
+        login = open(LoginActivity::class.java)
+        type(login, R.id.v_mobile, "+1-5550100")
+        click(login, R.id.v_send_sms)
+        type(login, R.id.v_code, code("+1-5550100"))
+        click(login, R.id.v_login_mobile)
+        next(login, MainActivity::class.java)
+        assertEquals(STUDENT, User.uuid)
+
+        // A first Google sign-in makes a new account, which fills in its student info first.
+        User.logout()
+        login = open(LoginActivity::class.java)
+        click(login, R.id.v_google)
+        next(login, UpdateStudentInfoActivity::class.java)
+        assertEquals("Google user", User.userData.userInfo.nickName)
+    }
+
+    @Test
+    fun s4_registerWithTheEmailCodeSignsIn() {
+        val register = open(RegisterActivity::class.java)
+        type(register, R.id.v_email, "new.learner@example.com")
+        type(register, R.id.v_pwd, "secret99")
+        click(register, R.id.v_send_code)
+        type(register, R.id.v_code, code("new.learner@example.com"))
+        click(register, R.id.v_register)
+        next(register, UpdateStudentInfoActivity::class.java)
+        assertTrue(User.isLogin())
+        assertEquals("new.learner@example.com", User.userData.userInfo.email)
+    }
+
+    @Test
+    fun s8_subAccountAddedThenSwitchedBack() {
+        signIn("student@example.com")
+        val main = open(MainActivity::class.java)
+        val home = main.supportFragmentManager.findFragmentByTag("tab0")!!
+        SwitchUserPop(home).apply { show(home.requireView()) }.adapter.footerLayout!!.getChildAt(0).performClick()
+        val register = open(RegisterActivity::class.java, next(main, RegisterActivity::class.java))
+        type(register, R.id.v_email, "kid@example.com")
+        type(register, R.id.v_pwd, "secret99")
+        click(register, R.id.v_send_code)
+        type(register, R.id.v_code, code("kid@example.com"))
+        click(register, R.id.v_register)
+        val info = open(UpdateStudentInfoActivity::class.java, next(register, UpdateStudentInfoActivity::class.java))
+        type(info, R.id.v_name, "Leo")
+        click(info, R.id.v_small_18_container)
+        click(info, R.id.v_add)
+        next(info, MainActivity::class.java)
+        assertEquals("Leo", User.userData.userInfo.nickName)
+        assertEquals(2, User.userData.userInfo.groupAccountList!!.size)
+
+        val pop = SwitchUserPop(home).apply { show(home.requireView()) }
+        val mia = pop.adapter.data.indexOfFirst { it.uuid == STUDENT }
+        pop.adapter.getOnItemClickListener()!!.onItemClick(pop.adapter, home.requireView(), mia)
+        next(main, MainActivity::class.java)
+        assertEquals(STUDENT, User.uuid)
+        assertEquals("Mia", User.userData.userInfo.nickName)
+    }
+
+    @Test
+    fun s9_emailAndPasswordChangedWithTheCode() {
+        signIn("staff@example.com")
+        val settings = open(UpdateAccountActivity::class.java)
+        type(settings, R.id.v_new_email_text, "chen.yu@example.com")
+        click(settings, R.id.v_send_code)
+        val code = code("chen.yu@example.com")
+        type(settings, R.id.v_pwd1, "newpass9")
+        type(settings, R.id.v_pwd2, "newpass9")
+        type(settings, R.id.v_code, if (code == "000000") "000001" else "000000")
+        click(settings, R.id.v_confirm)
+        TestServer.await { ShadowToast.getTextOfLatestToast() == "wrong or expired code" }
+        type(settings, R.id.v_code, code)
+        click(settings, R.id.v_confirm)
+        next(settings, LoginActivity::class.java)
+
+        val login = open(LoginActivity::class.java)
+        type(login, R.id.v_email, "chen.yu@example.com")
+        type(login, R.id.v_pwd, "newpass9")
+        click(login, R.id.v_login_email)
+        TestServer.await { User.uuid == "a1000000000000000000000000000003" }
+    }
+}
