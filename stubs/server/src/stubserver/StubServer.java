@@ -132,6 +132,7 @@ public final class StubServer {
         Products.register(this);
         LevelTest.register(this);
         LiveClass.register(this);
+        AccountSettings.register(this);
     }
 
     /** Answers path (relative to a root, no leading '/') under each of roots. */
