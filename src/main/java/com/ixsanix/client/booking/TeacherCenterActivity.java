@@ -71,7 +71,7 @@ public class TeacherCenterActivity extends BaseNewActivity implements View.OnCli
     private void showSign() {
         // onClick handles btn_sign_left and btn_sign_right from this popup.
         signPopupWindow = new SignPopupWindow(this, this);
-        signPopupWindow.showAtLocation(findViewById(R.id.teacher_center_rl), Gravity.CENTER, 0, 0);
+        signPopupWindow.showAtLocation((View) findViewById(R.id.teacher_center_rl), Gravity.CENTER, 0, 0);
         // With no page address the popup shows without loading anything and mWebView stays null,
         // which every cleanup path checks.
         if (auditHtml != null && !auditHtml.equals("")) {
