@@ -133,6 +133,7 @@ public final class StubServer {
         LevelTest.register(this);
         LiveClass.register(this);
         AccountSettings.register(this);
+        TeacherCenter.register(this);
     }
 
     /** Answers path (relative to a root, no leading '/') under each of roots. */
