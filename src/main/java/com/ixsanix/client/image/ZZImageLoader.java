@@ -38,6 +38,9 @@ public class ZZImageLoader {
 		super();
 		this.context = context;
 		imageLoader = ImageLoader.getInstance();
+		// Mended: getConfiguration() was never applied, so the loader was never initialised and every
+		// display threw "ImageLoader must be init with configuration before using".
+		imageLoader.init(getConfiguration());
 	}
 
 	/**

@@ -358,7 +358,7 @@ public class LoginBindActivity extends BaseNewActivity implements View.OnClickLi
 
     private void showNikeName() {
         nickPopupWindow = new NickPopupWindow(this, this);
-        nickPopupWindow.showAtLocation(findViewById(R.id.bind_name_ll), Gravity.CENTER, 0, 0);
+        nickPopupWindow.showAtLocation((View) findViewById(R.id.bind_name_ll), Gravity.CENTER, 0, 0);
 
     }
 
@@ -444,7 +444,7 @@ public class LoginBindActivity extends BaseNewActivity implements View.OnClickLi
     private void showPop() {
 
         phonePopupWindow = new PhonePopupWindow(this, this);
-        phonePopupWindow.showAtLocation(findViewById(R.id.bind_phone_ll), Gravity.CENTER, 0, 0);
+        phonePopupWindow.showAtLocation((View) findViewById(R.id.bind_phone_ll), Gravity.CENTER, 0, 0);
 
         mobileNumberInput = phonePopupWindow.getContentView().findViewById(R.id.mobile_number);
         mobile_send_code = phonePopupWindow.getContentView().findViewById(R.id.mobile_send_code);
@@ -470,7 +470,7 @@ public class LoginBindActivity extends BaseNewActivity implements View.OnClickLi
 
     private void showEmailPop() {
         emailPopupWindow = new EmailPopupWindow(this, this);
-        emailPopupWindow.showAtLocation(findViewById(R.id.bind_email_ll), Gravity.CENTER, 0, 0);
+        emailPopupWindow.showAtLocation((View) findViewById(R.id.bind_email_ll), Gravity.CENTER, 0, 0);
 
         aetEmail = emailPopupWindow.getContentView().findViewById(R.id.account_email);
         aetEmail.setAdapter(new MEmailAdapter(this));

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.ixsanix.R;
 import com.ixsanix.client.MyApplication;
-import com.ixsanix.client.booking.ChangeRoleActivity;
+import com.ixsanix.client.ui.auth.role.SelectRoleActivity;
 import com.ixsanix.client.booking.bean.VoSelectRole;
 import com.ixsanix.client.country.Country;
 import com.ixsanix.client.country.CountryPicker;
@@ -152,7 +152,7 @@ public class LoginMobileActivity extends BaseNewActivity implements View.OnClick
 
     private void showPop() {
         notificationPopupWindow = new NotificationPopupWindow(this,this);
-        notificationPopupWindow.showAtLocation(findViewById(R.id.mobile_ll),
+        notificationPopupWindow.showAtLocation((View) findViewById(R.id.mobile_ll),
                 Gravity.CENTER, 0, 0);
     }
 
@@ -897,7 +897,7 @@ public class LoginMobileActivity extends BaseNewActivity implements View.OnClick
                 // stays open. With one or none, it goes to the main screen the same way as the
                 // other successful logins.
                 if (rsp.getReturnMap().getList().length > 1) {
-                    Intent intent = new Intent(LoginMobileActivity.this, ChangeRoleActivity.class);
+                    Intent intent = new Intent(LoginMobileActivity.this, SelectRoleActivity.class);
 
                     startActivity(intent);
                 } else {

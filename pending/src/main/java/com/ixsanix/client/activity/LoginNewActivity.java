@@ -21,7 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.blankj.utilcode.util.ToastUtils;
 import com.ixsanix.R;
 import com.ixsanix.client.MyApplication;
-import com.ixsanix.client.booking.ChangeRoleActivity;
+import com.ixsanix.client.ui.auth.role.SelectRoleActivity;
 import com.ixsanix.client.booking.bean.VoSelectRole;
 import com.ixsanix.client.dialog.WaitingDialog;
 import com.ixsanix.client.frame.net.ApiManager;
@@ -561,7 +561,7 @@ public class LoginNewActivity extends BaseNewActivity implements View.OnClickLis
                 // More than one role opens ChangeRoleActivity, and this screen stays open. Zero or
                 // one role goes straight home with index 0.
                 if(rsp.getReturnMap().getList().length>1){
-                    Intent intent = new Intent( LoginNewActivity.this, ChangeRoleActivity.class );
+                    Intent intent = new Intent( LoginNewActivity.this, SelectRoleActivity.class );
                     startActivity(intent);
                 }else {
                     LoginNewActivity.this.finish();

@@ -19,7 +19,7 @@ import com.ixsanix.client.activity.GradingBeginActivity;
 import com.ixsanix.client.activity.GradingReportTest;
 import com.ixsanix.client.activity.LoginBindActivity;
 import com.ixsanix.client.activity.LoginNewActivity;
-import com.ixsanix.client.booking.ChangeRoleActivity;
+import com.ixsanix.client.ui.auth.role.SelectRoleActivity;
 import com.ixsanix.client.booking.MyLiveClassActivity;
 import com.ixsanix.client.booking.MyOrderActivity;
 import com.ixsanix.client.frame.net.ApiManager;
@@ -153,7 +153,7 @@ public class FPersonal extends FIndexBase implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.v_switch_role) {
-            startActivity(new Intent(getContext(), ChangeRoleActivity.class));
+            startActivity(new Intent(getContext(), SelectRoleActivity.class));
         } else if (id == R.id.v_benifits) {
             AdvertisementUtil.go(requireActivity(), "https://plan.app.example/index.html#/payList?uuid=" + SpSet.get().getCHUuid());
         } else if (id == R.id.account) {
@@ -174,7 +174,7 @@ public class FPersonal extends FIndexBase implements View.OnClickListener {
             startActivity(gotoOrder);
         } else if (id == R.id.role) {
             Intent changeRole = new Intent();
-            changeRole.setClass(getContext(), ChangeRoleActivity.class);
+            changeRole.setClass(getContext(), SelectRoleActivity.class);
             startActivity(changeRole);
         } else if (id == R.id.my_class) {
             Intent intent = new Intent();

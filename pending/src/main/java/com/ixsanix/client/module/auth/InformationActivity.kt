@@ -149,7 +149,7 @@ class InformationActivity : BaseNewActivity(), View.OnClickListener {
 
         // Each entry pairs the toast message with a check that returns true when that field is
         // missing.
-        checkFrom(
+        (
             mapOf<String, () -> Boolean>(
                 "please input name" to {
                     completeInfoParam.nickName.isNullOrEmpty()
@@ -172,7 +172,7 @@ class InformationActivity : BaseNewActivity(), View.OnClickListener {
                 "please select Challenges you face in learning Chinese" to {
                     completeInfoParam.challenges.isNullOrEmpty()
                 })
-        ) {
+        ).checkFrom {
             // The request is only sent from this callback, after the field checks.
             Request.send(this, ApiManager.getApiP2P().completeStudentInfo(completeInfoParam), object : Request.OnRequestListener<IBean> {
                 override fun onSuccess(bean: IBean?) {

@@ -1,0 +1,132 @@
+package com.ixsanix.client.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.ixsanix.R;
+import com.ixsanix.client.MyApplication;
+import com.ixsanix.client.TestServer;
+import com.ixsanix.client.module.auth.SetupActivity;
+import com.ixsanix.client.sp.SpSet;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** S2, S5, L4: the older start path, its sign-ins and its home. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class OlderStartTest {
+
+    @BeforeClass
+    public static void server() throws IOException {
+        TestServer.start();
+    }
+
+    /** Runs the main looper (timers included) until activity starts another one; returns that one's intent. */
+    static Intent next(Activity activity, Class<?> expected) {
+        TestServer.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return shadowOf(activity).peekNextStartedActivity() != null;
+        });
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void s2_splashGuideSetupToLogin() {
+        SpSet.get().setCHUuid("");
+        SpSet.get().setROLE("");
+        SPUtils.getInstance().put("isShowSetup", false);
+        Activity splash = Robolectric.setupActivity(LogoSplashActivity.class);
+        Intent guide = next(splash, MainActivity.class);
+        Intent setup = next(Robolectric.buildActivity(MainActivity.class, guide).setup().get(), SetupActivity.class);
+        Activity setupScreen = Robolectric.buildActivity(SetupActivity.class, setup).setup().get();
+        setupScreen.findViewById(R.id.v_login).performClick();
+        next(setupScreen, LoginNewActivity.class);
+    }
+
+    @Test
+    public void s5_emailAndSmsSignInsEndInZEnglish() {
+        SpSet.get().setCHUuid("");
+        LoginNewActivity email = Robolectric.setupActivity(LoginNewActivity.class);
+        type(email, R.id.login_email, "student@example.com");
+        type(email, R.id.login_password, "pass1234");
+        ((CheckBox) email.findViewById(R.id.v_check)).setChecked(true);
+        email.findViewById(R.id.login_bt).performClick();
+        assertEquals(1, next(email, ZEnglish.class).getIntExtra("type", 0));
+        assertEquals("a1000000000000000000000000000001", SpSet.get().getCHUuid());
+
+        SpSet.get().setCHUuid("");
+        LoginMobileActivity sms = Robolectric.setupActivity(LoginMobileActivity.class);
+        type(sms, R.id.login_mobile_country, "+1");
+        type(sms, R.id.login_mobile, "5550100");
+        sms.findViewById(R.id.login_mobile_send_code).performClick();
+        TestServer.await(() -> StubServer.lastCode("+1-5550100") != null);
+        type(sms, R.id.login_mobile_code, StubServer.lastCode("+1-5550100"));
+        ((CheckBox) sms.findViewById(R.id.v_check)).setChecked(true);
+        sms.findViewById(R.id.login_mobile_bt).performClick();
+        next(sms, ZEnglish.class);
+        assertEquals("a1000000000000000000000000000001", SpSet.get().getCHUuid());
+    }
+
+    @Test
+    public void s5_wrongSmsCodeIsRefused() {
+        SpSet.get().setCHUuid("");
+        LoginMobileActivity sms = Robolectric.setupActivity(LoginMobileActivity.class);
+        type(sms, R.id.login_mobile_country, "+1");
+        type(sms, R.id.login_mobile, "5550100");
+        type(sms, R.id.login_mobile_code, "000000x");
+        ((CheckBox) sms.findViewById(R.id.v_check)).setChecked(true);
+        sms.findViewById(R.id.login_mobile_bt).performClick();
+        TestServer.await(() -> "wrong or expired code".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", SpSet.get().getCHUuid());
+    }
+
+    @Test
+    public void l4_homeShowsCourseCentreAndAccount() {
+        SpSet.get().setCHUuid("a1000000000000000000000000000001");
+        ZEnglish home = Robolectric.buildActivity(ZEnglish.class, new Intent().putExtra("type", 1)).setup().get();
+        RecyclerView sections = home.findViewById(R.id.recyclerView);
+        TestServer.await(() -> sections.getAdapter() != null && sections.getAdapter().getItemCount() > 0);
+        sections.measure(0, 0);
+        sections.layout(0, 0, 720, 1200);
+        RecyclerView courses = sections.getChildAt(0).findViewById(R.id.recyclerView1);
+        courses.measure(0, 0);
+        courses.layout(0, 0, 720, 600);
+        assertEquals("Chinese for kids",
+                ((TextView) courses.getChildAt(0).findViewById(R.id.item_learn_course1_name)).getText().toString());
+
+        home.findViewById(R.id.v_tab_me).performClick();
+        TextView nick = home.findViewById(R.id.personal_nickName);
+        TestServer.await(() -> nick.getText().length() > 0);
+        assertTrue(nick.isShown());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.account).getVisibility());
+        assertEquals("Mia", nick.getText().toString());
+    }
+}
