@@ -134,12 +134,15 @@ public final class StubServer {
         LiveClass.register(this);
         AccountSettings.register(this);
         TeacherCenter.register(this);
+        OlderAccounts.register(this);
     }
 
     /** Answers path (relative to a root, no leading '/') under each of roots. */
     void on(String path, Handler h, String... roots) {
         for (String root : roots) {
-            routes.put("/" + root + "/" + path, h);
+            if (routes.put("/" + root + "/" + path, h) != null) {
+                throw new IllegalStateException("two handlers for /" + root + "/" + path);
+            }
         }
     }
 
