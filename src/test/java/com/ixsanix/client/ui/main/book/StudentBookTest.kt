@@ -1,0 +1,297 @@
+package com.ixsanix.client.ui.main.book
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.cj.customwidget.widget.date.DateView
+import com.ixsanix.client.MyApplication
+import com.ixsanix.client.R
+import com.ixsanix.client.TestServer
+import com.ixsanix.client.booking.PaymentActivity
+import com.ixsanix.client.booking.bean.VoPrduct
+import com.ixsanix.client.dialog.evaluation.EvaluationViewModel
+import com.ixsanix.client.dialog.newuser.NewComerPackageDialog
+import com.ixsanix.client.dialog.selecttime.SelectCourseTimeDialog
+import com.ixsanix.client.ext.api
+import com.ixsanix.client.frame.net.param.UUIDParam
+import com.ixsanix.client.net.bean.CourseInfoBean
+import com.ixsanix.client.net.bean.ExperienceBean
+import com.ixsanix.client.net.bean.MyBookBean
+import com.ixsanix.client.net.bean.OrderListBean
+import com.ixsanix.client.net.bean.ReservationCourseListBean
+import com.ixsanix.client.net.bean.StudyPlanBean
+import com.ixsanix.client.net.param.BookClassParam
+import com.ixsanix.client.net.param.BookExperienceParam
+import com.ixsanix.client.net.param.CreateOrderParam
+import com.ixsanix.client.net.param.ExperienceParam
+import com.ixsanix.client.net.param.IdParam
+import com.ixsanix.client.net.param.LoginEmailParam
+import com.ixsanix.client.net.param.OrderListParam
+import com.ixsanix.client.net.param.StudyPlanParam
+import com.ixsanix.client.net.param.UuidPageParam
+import com.ixsanix.client.ui.main.account.order.OrderListActivity
+import com.ixsanix.client.ui.main.account.rewards.RewardsActivity
+import com.ixsanix.client.ui.main.book.autoorder.AOBookViewModel
+import com.ixsanix.client.ui.main.book.autoorder.SelectLevelDialog
+import com.ixsanix.client.ui.main.book.change.ChangeClassActivity
+import com.ixsanix.client.ui.main.book.plan.CoursePlanActivity
+import com.ixsanix.client.ui.main.book.teacher.book.TeacherBookActivity
+import com.ixsanix.client.ui.main.home.preclass.courseware.CourseWareViewModel
+import com.ixsanix.client.user.User
+import com.ixsanix.client.user.UserBean
+import com.ixsanix.client.widget.DateTimeView
+import com.lanreria.core.config.CoreConfig
+import com.lanreria.core.net.request.NetBean
+import com.lanreria.core.net.request.Request
+import io.reactivex.rxjava3.core.Observable
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/**
+ * H2-H8 through the student booking screens against the server stand-in: teacher 1's slots are 101 (2030-01-07
+ * 10:00), 102 (11:00) and 103 (2030-01-08 10:00); each test frees what it books.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class)
+class StudentBookTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() = TestServer.start()
+    }
+
+    private fun time(s: String) = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).parse(s)!!
+
+    /** The reply of a call, or its error envelope. */
+    private fun <T> call(o: Observable<out T?>): NetBean<T> {
+        var bean: NetBean<T>? = null
+        val r = Request<T>().call(o)
+        r.observeForever { bean = it }
+        TestServer.await { bean != null }
+        return bean!!
+    }
+
+    @Before
+    fun signIn() {
+        CoreConfig.Net.responseCodeName = "errcode"
+        CoreConfig.Net.responseMsgName = "errmsg"
+        CoreConfig.Net.responseBodyName = "returnMap"
+        CoreConfig.Net.responseSuccessCode = 0
+        User.refreshAccount(call<UserBean.UserAccountBean>(api.loginEmail(LoginEmailParam("student@example.com", "pass1234"))).data!!)
+        User.refreshMyBookBean(call<MyBookBean>(api.getMyDefaultBook(UUIDParam(User.uuid))).data!!)
+    }
+
+    private fun upcoming() = call<ReservationCourseListBean>(api.getReservationByMyCourse(UuidPageParam(User.uuid))).data!!.list
+
+    private fun cancel(lessonId: Int) = assertEquals(0, call<Any>(api.cancelClass(IdParam(lessonId))).code)
+
+    private fun bookSlot(classId: Int): Int {
+        assertEquals(0, call<Any>(api.bookClass(BookClassParam(User.uuid, listOf(classId), listOf(101)))).code)
+        return upcoming().first { it.classId == classId }.id
+    }
+
+    /** Picks day on a DateView, as a tap on that day does. */
+    private fun pickDay(root: View, day: String) {
+        val pager = root.findViewById<ViewPager2>(R.id.v_day_list)
+        (pager.adapter as DateView.DataAdapter).onClickDay(time(day))
+    }
+
+    /** Taps the view id of row position of a list, bound as the list shows it. */
+    private fun tapRow(list: RecyclerView, position: Int, id: Int = View.NO_ID) {
+        val adapter = list.adapter!!
+        @Suppress("UNCHECKED_CAST")
+        val holder = (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).createViewHolder(list, adapter.getItemViewType(position))
+        adapter.bindViewHolder(holder, position)
+        (if (id == View.NO_ID) holder.itemView else holder.itemView.findViewById(id)).performClick()
+    }
+
+    private fun tapHour(timeView: DateTimeView, hhmm: String) {
+        val list = timeView.getChildAt(1) as RecyclerView
+        val i = timeView.timeAdapter.data.indexOfFirst { SimpleDateFormat("HH:mm", Locale.ROOT).format(it.day) == hhmm }
+        tapRow(list, i)
+    }
+
+    private fun recycler(v: View): RecyclerView? = v as? RecyclerView
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { recycler(g.getChildAt(it)) } }
+
+    @Test
+    fun h2_freeTrialBookedWithTheLevelAndTimeDialogs_andEmptyDifficultyRefused() {
+        val options = call<ExperienceBean>(api.experienceClassOptions(ExperienceParam("en", User.uuid))).data!!
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val param = BookExperienceParam()
+        val level = SelectLevelDialog(host, options.levelOptions)
+        val times = SelectCourseTimeDialog(host, true, true)
+        level.onSelect = { times.unitId = it.unitId; param.levelType = it.type }
+        level.show()
+        level.changeData(2)
+        times.onConfirm = { param.startTime = it.first().day.time }
+        times.show()
+        TestServer.await { times.vm.filterTeacherClassLive.value != null }
+        pickDay(times.rootView, "2030-01-08 00:00")
+        val grid = times.rootView.findViewById<DateTimeView>(R.id.v_course_time)
+        TestServer.await { grid.timeAdapter.data.any { it.isEnable } }
+        tapHour(grid, "10:00")
+        times.rootView.findViewById<View>(R.id.v_confirm).performClick()
+        assertEquals(time("2030-01-08 10:00").time, param.startTime)
+
+        param.apply { uuid = User.uuid; nickName = "Mia"; contact = "mia@example.com"; gender = 2; difficulty = "" }
+        val vm = AOBookViewModel()
+        var refused: NetBean<String>? = null
+        vm.book(host, param).error { refused = it }
+        TestServer.await { refused != null }
+        assertEquals("difficulty is required", refused!!.msg)
+
+        param.difficulty = options.difficultyOptions[0].name
+        var booked: String? = null
+        vm.book(host, param).observerOwnerOnes(host) { booked = it }
+        TestServer.await { booked != null }
+        val trial = upcoming().single { it.id == booked!!.toInt() }
+        assertEquals(1, trial.classType)
+        assertEquals(time("2030-01-08 10:00").time, trial.timestamp)
+        cancel(trial.id)
+    }
+
+    @Test
+    fun h3_teachersSlotBookedOnTeacherBookActivity_shownAmongUpcomingClasses() {
+        val intent = Intent(MyApplication.MYAPPLICATION, TeacherBookActivity::class.java).putExtra("tid", 1).putExtra("unitId", 101)
+        val page = Robolectric.buildActivity(TeacherBookActivity::class.java, intent).setup().get()
+        TestServer.await { page.findViewById<TextView>(R.id.v_name).text == "Li Wei" && page.vm.teacherClassTimeLive.value != null }
+        pickDay(page.findViewById(R.id.v_select_time), "2030-01-07 00:00")
+        val grid = page.findViewById<DateTimeView>(R.id.v_course_time)
+        TestServer.await { grid.timeAdapter.data.count { it.isEnable } == 2 }
+        tapHour(grid, "10:00")
+        page.findViewById<View>(R.id.v_confirm).performClick()
+        TestServer.await { page.isFinishing }
+        val booked = upcoming().single { it.classId == 101 }
+        assertEquals(time("2030-01-07 10:00").time, booked.timestamp)
+        assertEquals("Li Wei", booked.teacherName)
+        cancel(booked.id)
+    }
+
+    @Test
+    fun h4_bookedClassTimeChangedThroughChangeClassActivity() {
+        val lessonId = bookSlot(101)
+        val change = Robolectric.buildActivity(ChangeClassActivity::class.java,
+            Intent(MyApplication.MYAPPLICATION, ChangeClassActivity::class.java).putExtra("classId", 101).putExtra("courseId", lessonId))
+            .setup().get()
+        val shown = change.findViewById<TextView>(R.id.v_class_time)
+        TestServer.await { shown.text.isNotEmpty() }
+        shown.performClick()
+        val next = shadowOf(change).nextStartedActivityForResult
+        val page = Robolectric.buildActivity(TeacherBookActivity::class.java, next.intent).setup().get()
+        TestServer.await { page.vm.teacherClassTimeLive.value != null }
+        pickDay(page.findViewById(R.id.v_select_time), "2030-01-07 00:00")
+        val grid = page.findViewById<DateTimeView>(R.id.v_course_time)
+        TestServer.await { grid.timeAdapter.data.count { it.isEnable } == 1 }
+        tapHour(grid, "11:00")
+        page.findViewById<View>(R.id.v_confirm).performClick()
+        TestServer.await { page.isFinishing }
+        assertEquals(102, shadowOf(page).resultIntent.getIntExtra("newClassId", 0))
+
+        val read = call<CourseInfoBean>(api.getCourseInfo(IdParam(lessonId))).data!!
+        assertEquals(time("2030-01-07 11:00").time, read.classInfo.timestamp)
+        assertEquals("102", read.classInfo.classNum)
+        cancel(lessonId)
+    }
+
+    @Test
+    fun h5_lessonPageOfABookedClassWithItsWords_h6_evaluationStoredIntoTheStudyPlan() {
+        val lessonId = bookSlot(103)
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        var lesson: CourseInfoBean? = null
+        CourseWareViewModel().getCourseInfo(host, lessonId).observerOwner(host) { lesson = it }
+        TestServer.await { lesson != null }
+        assertEquals(listOf("你好 hello", "谢谢 thank you"), lesson!!.word)
+        assertEquals("Li Wei", lesson!!.teacher.nickName)
+
+        var sent = false
+        EvaluationViewModel().evaluation(host, lessonId, 5, "Great class").observerOwner(host) { sent = true }
+        TestServer.await { sent }
+        val plan = call<StudyPlanBean>(api.getStudyPlan(StudyPlanParam("en", lessonId))).data!!
+        assertEquals("Great class", plan.suggestion.last().content)
+        assertEquals(3, plan.capability.first { it.name == "Listening" }.score)
+        cancel(lessonId)
+    }
+
+    @Test
+    fun rules_takenSlotRefused_changeToTakenSlotRefused_othersClassHidden() {
+        val first = bookSlot(101)
+        assertEquals(3001, call<Any>(api.bookClass(BookClassParam(User.uuid, listOf(101), listOf(101)))).code)
+        val second = bookSlot(102)
+        val move = com.ixsanix.client.net.param.ChangeCourseTimeParam(User.uuid, 102, 101, second)
+        assertEquals(3001, call<Any>(api.changeClassTime(move)).code)
+
+        User.refreshAccount(call<UserBean.UserAccountBean>(api.loginEmail(LoginEmailParam("teacher@example.com", "pass1234"))).data!!)
+        assertEquals(403, call<Any>(api.cancelClass(IdParam(first))).code)
+        signIn()
+        cancel(first)
+        cancel(second)
+    }
+
+    @Test
+    fun h7_packageChosenOnCoursePlanActivity_createsAnOrderLeftUnpaid() {
+        val plans = Robolectric.setupActivity(CoursePlanActivity::class.java)
+        val list = recycler(plans.findViewById(R.id.v_list_container))!!
+        TestServer.await { list.adapter!!.itemCount == 2 }
+        tapRow(list, 0, R.id.v_buy)
+        TestServer.await { shadowOf(plans).peekNextStartedActivity() != null }
+        val pay = shadowOf(plans).nextStartedActivity
+        val order = pay.getSerializableExtra("product_return") as VoPrduct.ReturnMap
+        assertEquals(0, order.orderInfo.orderStatus)
+
+        val payment = Robolectric.buildActivity(PaymentActivity::class.java, pay).setup().get()
+        payment.findViewById<View>(R.id.payment_pay).performClick()
+        val status = payment.findViewById<TextView>(R.id.payment_status)
+        TestServer.await { status.text.startsWith("Google Play billing is unavailable") }
+        val stored = call<OrderListBean>(api.getOrderList(OrderListParam())).data!!.list.single { it.orderNo == order.orderInfo.orderNo }
+        assertEquals(0, stored.orderStatus)
+        assertEquals("10 live classes", stored.productName)
+    }
+
+    @Test
+    fun h8_ordersListed_rewardRedeemOpens_newcomerGiftNoMoreAfterNoHint() {
+        val orderNo = call<VoPrduct.ReturnMap>(api.createOrder(CreateOrderParam(2))).data!!.orderInfo.orderNo
+        val orders = Robolectric.setupActivity(OrderListActivity::class.java)
+        val list = recycler(orders.findViewById(R.id.v_content))!!
+        // Pulled down: the list loads on a refresh.
+        (list.parent as com.scwang.smart.refresh.layout.SmartRefreshLayout).autoRefresh()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        TestServer.await { list.adapter!!.itemCount > 0 }
+        val rows = (list.adapter as com.ixsanix.client.ui.main.account.order.OrderListAdapter).data
+        assertEquals("To be paid", rows.single { it.orderNo == orderNo }.orderStatusEn)
+
+        val rewards = Robolectric.setupActivity(RewardsActivity::class.java)
+        val coupons = recycler(rewards.findViewById(R.id.v_root_view))!!
+        TestServer.await { coupons.adapter!!.itemCount == 1 }
+        tapRow(coupons, 0, R.id.v_redeem)
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() is com.ixsanix.client.dialog.AwardRedeemDialog)
+
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val gift = NewComerPackageDialog(host)
+        gift.showNewComerDialog()
+        TestServer.await { gift.isShowing }
+        gift.findViewById<View>(R.id.v_no_hint).performClick()
+        TestServer.await { gift.vm.newComerNoHintLive.value != null }
+        gift.dismiss()
+        // Next time, the gift answers "already shown" (2): the dialog stays closed.
+        val again = NewComerPackageDialog(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get())
+        again.showNewComerDialog()
+        TestServer.await { again.vm.newComerLive.value?.data?.popupStatus == 2 }
+        assertTrue(!again.isShowing)
+    }
+}
