@@ -70,14 +70,14 @@ class AOBookActivity(override val layoutId: Int = R.layout.activity_a_o_book) :
 
     override fun initView() {
         decorView.titleView.gone()
-        selectLevelDialog.setOnSelect {
+        selectLevelDialog.onSelect = {
             selectLevelDialog.dismiss()
             // The time dialog is told the chosen level's unit before the user can pick a time.
             selectTimeDialog.setUnitId(it.unitId)
             findViewById<TextView>(R.id.v_level).text = it.name
             param.levelType = it.type
         }
-        selectTimeDialog.setOnConfirm {
+        selectTimeDialog.onConfirm = {
             selectTimeDialog.dismiss()
             if (it.isNotEmpty()) {
                 // Only the first confirmed entry's day becomes the start time.
@@ -154,8 +154,8 @@ class AOBookActivity(override val layoutId: Int = R.layout.activity_a_o_book) :
         findViewById<CheckBox>(R.id.v_study_diff1).isChecked = true
 
         if (bean.mobileStatus == 1) {
-            gone(findViewById(R.id.v_phone_parent))
-            gone(findViewById(R.id.v_phone_code_parent))
+            findViewById<View>(R.id.v_phone_parent).gone()
+            findViewById<View>(R.id.v_phone_code_parent).gone()
         }
 
         findViewById<EditText>(R.id.v_phone).addTextChangedListener(object :
@@ -379,7 +379,9 @@ class AOBookActivity(override val layoutId: Int = R.layout.activity_a_o_book) :
             mapOf(
                 getString(R.string.nickname_not_empty) to param.nickName.isNullOrBlank(),
                 getString(R.string.nickname_length_not_20) to ((param.nickName?.length ?: 0) > 20),
-                getString(R.string.class_time_not_empty) to param.difficulty.isNullOrEmpty(),
+                // Mended: this key repeated class_time_not_empty, so the map kept only the start-time check and an
+                // empty difficulty was never refused.
+                getString(R.string.study_difficulty_not_empty) to param.difficulty.isNullOrEmpty(),
                 getString(R.string.class_time_not_empty) to (param.startTime == null),
                 getString(R.string.contact_not_empty) to param.contact.isNullOrEmpty(),
                 getString(R.string.please_select_verti_code) to (bean.mobileStatus == 0 && findViewById<TextView>(R.id.v_phone_code).isEmpty()),
