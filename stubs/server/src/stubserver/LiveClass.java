@@ -59,23 +59,6 @@ final class LiveClass {
             JsonObject c = find(r, "id", r.num("lessonId", 0));
             return attend(c, member(r, c, "studentUuid"));
         }, live);
-        s.on("business/courseCenter/evaluate", r -> {
-            JsonObject c = find(r, "id", r.num("id", 0));
-            member(r, c, "studentUuid");
-            long count = r.num("count", 0);
-            String content = r.need("content");
-            if (count < 1 || count > 5) {
-                throw new ApiError(400, "count must be 1 to 5");
-            }
-            if (!"ended".equals(c.get("state").getAsString())) {
-                throw new ApiError(400, "the class is not over");
-            }
-            JsonObject e = new JsonObject();
-            e.addProperty("count", count);
-            e.addProperty("content", content);
-            c.add("evaluation", e);
-            return map("id", c.get("id").getAsInt());
-        }, live);
     }
 
     private static JsonObject byId(Req r) {

@@ -135,6 +135,7 @@ public final class StubServer {
         AccountSettings.register(this);
         TeacherCenter.register(this);
         OlderAccounts.register(this);
+        StudentBook.register(this);
     }
 
     /** Answers path (relative to a root, no leading '/') under each of roots. */
