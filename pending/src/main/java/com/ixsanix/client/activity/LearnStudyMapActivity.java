@@ -344,7 +344,8 @@ public class LearnStudyMapActivity extends BaseNewActivity implements View.OnCli
   private void showInviteSuccess(final ImageView giftIcon) {
     // Only rferralType 2 shows the result window. Type 1 goes back to showInvite.
     if (bean2 != null) {
-      if (bean2.rferralType == 1){
+      // Mended: with no type 3 plan, showInvite came straight back here, forever.
+      if (bean2.rferralType == 1&&bean3!=null){
         showInvite(giftIcon);
       } else if(bean2.rferralType == 2) {
         giftIcon.setOnClickListener(new View.OnClickListener() {
