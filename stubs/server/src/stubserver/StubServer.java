@@ -129,6 +129,7 @@ public final class StubServer {
         Accounts.register(this);
         MessageSite.register(this);
         Oss.register(this);
+        Learn.register(this);
     }
 
     /** Answers path (relative to a root, no leading '/') under each of roots. */

@@ -1,0 +1,132 @@
+package com.ixsanix.client.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixsanix.R;
+import com.ixsanix.client.MyApplication;
+import com.ixsanix.client.TestServer;
+import com.ixsanix.client.manage.MJson3;
+import com.ixsanix.client.vo.VoLearnTasksWord;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** L7-L12: the task screens of unit 1 with the extras their callers pass, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class LearnTasksTest {
+
+    @Before
+    public void logIn() throws Exception {
+        Learning.logIn();
+    }
+
+    private static Intent unit(Class<?> screen) {
+        return new Intent().setClass(MyApplication.MYAPPLICATION, screen)
+                .putExtra("learn_tasks_level", 1).putExtra("learn_tasks_unit", 1);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void l7VocabularyListThenWordsToTheTaskReport() {
+        Activity table = Robolectric.buildActivity(LearningTableActivity.class, unit(LearningTableActivity.class)).setup().get();
+        TestServer.await(() -> text(table, R.id.learn_table_center).equals("Unit 1 Hello"));
+        table.findViewById(R.id.learn_table_one).performClick();
+        Intent words = next(table);
+        Activity word = Robolectric.buildActivity(LearnTasksWordActivity.class, words).setup().get();
+        Intent[] done = new Intent[1];
+        for (int i = 0; i < 2; i++) {
+            TestServer.await(() -> word.findViewById(R.id.learning_tasks_word_left).isEnabled());
+            word.findViewById(R.id.learning_tasks_word_left).performClick();
+        }
+        TestServer.await(() -> (done[0] = next(word)) != null);
+        assertEquals(LearnWordComActivity.class.getName(), done[0].getComponent().getClassName());
+        Activity report = Robolectric.buildActivity(LearnWordComActivity.class, done[0]).setup().get();
+        TestServer.await(() -> text(report, R.id.learning_word_com_content).contains("Score:0 Stars"));
+    }
+
+    @Test
+    public void l8TextShowsTheUnitText() {
+        Activity a = Robolectric.buildActivity(LearnLyricActivity.class,
+                unit(LearnLyricActivity.class).putExtra("learn_tasks_sort", 1)).setup().get();
+        TestServer.await(() -> text(a, R.id.learn_lyric_title).equals("Unit 1 Hello"));
+        assertEquals("Text 1/1", text(a, R.id.action_text));
+    }
+
+    @Test
+    public void l9ListeningLoadsItsQuestion() {
+        Activity a = Robolectric.buildActivity(LearnListenActivity.class,
+                unit(LearnListenActivity.class).putExtra("learn_tasks_listen_if", "0")).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = a.findViewById(R.id.recyclerView);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+
+    /** Picks option index of Select1's list, reveals, then saves; returns the next screen started. */
+    private static Intent answerSelect1(VoLearnTasksWord.ReturnMap question, int index) {
+        Intent in = new Intent().putExtra("learn_tasks_returnmap", question);
+        Activity a = Robolectric.buildActivity(LearnGrammarSelect1Activity.class, in).setup().get();
+        ListView list = a.findViewById(R.id.learn_grammar_select_title_ls);
+        ListAdapter adapter = list.getAdapter();
+        adapter.getView(index, null, list).findViewById(R.id.item_grading_tests_select_tv).performClick();
+        a.findViewById(R.id.learning_grammar_select_1_bt).performClick();
+        adapter.getView(index, null, list);
+        a.findViewById(R.id.learning_grammar_select_1_bt).performClick();
+        Intent[] got = new Intent[1];
+        TestServer.await(() -> (got[0] = next(a)) != null);
+        return got[0];
+    }
+
+    @Test
+    public void l10GrammarRightAnswersScoreThreeStars() {
+        VoLearnTasksWord first = (VoLearnTasksWord) Learning.call(() -> MJson3.getGrammarTaskReq(0, 1, 1), MJson3::getGrammarTaskRsp)[0];
+        Intent second = answerSelect1(first.getReturnMap(), 0);
+        VoLearnTasksWord.ReturnMap q2 = (VoLearnTasksWord.ReturnMap) second.getSerializableExtra("learn_tasks_returnmap");
+        assertEquals(LearnGrammarSelect1Activity.class.getName(), second.getComponent().getClassName());
+        Intent report = answerSelect1(q2, 1);
+        assertEquals(LearnWordComActivity.class.getName(), report.getComponent().getClassName());
+        Activity com = Robolectric.buildActivity(LearnWordComActivity.class, report).setup().get();
+        TestServer.await(() -> text(com, R.id.learning_word_com_content).contains("Score:3 Stars"));
+    }
+
+    @Test
+    public void l11SpeakingAdvancedThenL12UnitReport() {
+        Activity list = Robolectric.buildActivity(LearnLanguageActivity.class, unit(LearnLanguageActivity.class)).setup().get();
+        ListView rows = list.findViewById(R.id.learn_language_ls);
+        TestServer.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        Activity a = Robolectric.buildActivity(LearnLanguageAdvancedActivity.class,
+                unit(LearnLanguageAdvancedActivity.class)).setup().get();
+        TestServer.await(() -> text(a, R.id.learn_language_advanced_content).equals("你好吗？"));
+        shadowOf(a).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        for (String prompt : new String[]{"你是学生吗？", null}) {
+            a.findViewById(R.id.learn_language_advanced_record).performClick();
+            a.findViewById(R.id.learn_language_advanced_record).performClick();
+            TestServer.await(() -> prompt == null ? text(a, R.id.state).endsWith("Done")
+                    : text(a, R.id.learn_language_advanced_content).equals(prompt));
+        }
+        a.findViewById(R.id.learn_language_advanced_submit).performClick();
+        Intent report = next(a);
+        assertEquals(LearnUnitReportActivity.class.getName(), report.getComponent().getClassName());
+        Activity r = Robolectric.buildActivity(LearnUnitReportActivity.class, report).setup().get();
+        TestServer.await(() -> text(r, R.id.action_text).equals("Unit 1 Hello"));
+        assertTrue(((ListView) r.findViewById(R.id.learn_unit_report_ls)).getAdapter().getCount() >= 5);
+    }
+}
