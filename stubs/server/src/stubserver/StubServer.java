@@ -136,6 +136,7 @@ public final class StubServer {
         TeacherCenter.register(this);
         OlderAccounts.register(this);
         StudentBook.register(this);
+        Learn.register(this);
     }
 
     /** Answers path (relative to a root, no leading '/') under each of roots. */

@@ -497,10 +497,11 @@ final class StudentBook {
         Account student = store.byUuid(l.uuid);
         List<String> words = new ArrayList<>();
         for (JsonElement task : unit(l.unitId).getAsJsonArray("tasks")) {
+            if (task.getAsJsonObject().get("taskType").getAsInt() != 1) {
+                continue;
+            }
             for (JsonElement q : task.getAsJsonObject().getAsJsonArray("questions")) {
-                if (q.getAsJsonObject().has("word")) {
-                    words.add(q.getAsJsonObject().get("word").getAsString() + " " + q.getAsJsonObject().get("meaning").getAsString());
-                }
+                words.add(q.getAsJsonObject().get("content").getAsString() + " " + q.getAsJsonObject().get("annotation").getAsString());
             }
         }
         JsonElement courseware = section.getAsJsonObject("courseware").get(String.valueOf(l.unitId));
