@@ -1,6 +1,7 @@
 // Server stand-in: the SA / CC paths (live-center business/saCenter/*): the caller's students (the staff section's
 // "students", each with its sa and cc) and their profiles, follow-up tasks and their handling, classes booked for a
-// student, class detail, cancel and retake, the home chart and the statistics, computed from the data file's
+// student, class detail, cancel and retake, the home chart and the statistics (the option lists the profile
+// screens pick from are OlderAccounts'), computed from the data file's
 // "classes" and what was saved. Accounts with the sa or cc role are answered, each for its own students.
 package stubserver;
 
@@ -118,25 +119,6 @@ final class SaCenter {
             st.addProperty("type", type);
             return map("type", type);
         }, live);
-        s.on(sa + "getOptionListByCode", r -> {
-            staffMember(r);
-            long code = r.num("code", 0);
-            for (JsonElement e : staff(r).getAsJsonArray("options")) {
-                JsonObject o = e.getAsJsonObject();
-                if (o.get("code").getAsLong() == code) {
-                    List<Object> options = new ArrayList<>();
-                    JsonArray names = o.getAsJsonArray("list");
-                    for (int i = 0; i < names.size(); i++) {
-                        options.add(map("id", (int) code * 100 + i + 1, "optionCode", (int) code,
-                                "optionName", names.get(i).getAsString(), "english", names.get(i).getAsString(),
-                                "chinese", names.get(i).getAsString()));
-                    }
-                    return map("options", options);
-                }
-            }
-            throw new ApiError(400, "unknown code " + code);
-        }, live);
-
         s.on(sa + "taskList", r -> {
             Account me = staffMember(r);
             long[] range = range(r);

@@ -132,6 +132,11 @@ public final class StubServer {
         Products.register(this);
         LevelTest.register(this);
         LiveClass.register(this);
+        AccountSettings.register(this);
+        TeacherCenter.register(this);
+        OlderAccounts.register(this);
+        StudentBook.register(this);
+        Learn.register(this);
         TaCenter.register(this);
         SaCenter.register(this);
     }
@@ -139,7 +144,9 @@ public final class StubServer {
     /** Answers path (relative to a root, no leading '/') under each of roots. */
     void on(String path, Handler h, String... roots) {
         for (String root : roots) {
-            routes.put("/" + root + "/" + path, h);
+            if (routes.put("/" + root + "/" + path, h) != null) {
+                throw new IllegalStateException("two handlers for /" + root + "/" + path);
+            }
         }
     }
 

@@ -1,7 +1,8 @@
-// Server stand-in: the TA paths (live-center business/taCenter/*): teacher applications and their review, the TA's
-// teachers with their labels and TA, the TA's own trial-lecture slots and calendar, the class lists, the dashboard
-// and the statistics, all computed from the data file's "classes", "teachers" and its "staff" section and from what
-// was saved. Only accounts with the ta role are answered. Also the shared helpers SaCenter uses.
+// Server stand-in: the TA paths (live-center business/taCenter/*): the review of the applications to teach kept by
+// TeacherCenter (teacherCenter.applications), the trial-lecture slots applicants choose from (teacherCenter.taSlots),
+// the TA's teachers with their labels and TA, class detail, cancel and a teacher replaced, the dashboard and the
+// statistics, computed from the data file's "classes", "teachers" and its "staff" section and from what was saved.
+// Only accounts with the ta role are answered. Also the shared helpers SaCenter uses.
 package stubserver;
 
 import static stubserver.Accounts.map;
@@ -27,8 +28,11 @@ import java.util.function.Predicate;
 final class TaCenter {
 
     static final int NOT_STAFF = 403, NO_SUCH = 10015;
-    /** Application states: 1 under review, 2 trial lecture, 7 trial lecture given, 3 passed, 4 refused. */
-    static final int REVIEW = 1, TRIAL = 2, TRIAL_DONE = 7, PASSED = 3, REFUSED = 4;
+    /**
+     * Application states: 1 under review, 2 trial lecture, 7 trial lecture given (its time is past), 3 passed (the
+     * applicant's contract to sign, TeacherCenter's next step), 4 refused at review, 5 refused after the lecture.
+     */
+    static final int REVIEW = 1, TRIAL = 2, TRIAL_DONE = 7, PASSED = 3, REFUSED = 4, FAILED = 5;
     private static final long DAY = 24 * 3600 * 1000L, HALF_HOUR = 30 * 60 * 1000L;
 
     private TaCenter() {
@@ -38,11 +42,22 @@ final class TaCenter {
         JsonObject staff = s.store.data.getAsJsonObject("staff");
         // The staff section's classes (over, for the statistics) join the classes; the applicants and the cc-only
         // account are made as accounts at start (the accounts section stays as is).
+        JsonObject applications = s.store.data.getAsJsonObject("teacherCenter").getAsJsonObject("applications");
         for (JsonElement e : staff.getAsJsonArray("applicants")) {
             JsonObject a = e.getAsJsonObject();
             Account acc = s.store.create(a.get("email").getAsString(), null, "pass1234", 0);
             acc.nickName = a.get("nickName").getAsString();
-            a.addProperty("uuid", acc.uuid);
+            JsonObject app = new JsonObject();
+            app.addProperty("id", a.get("id").getAsInt());
+            app.addProperty("status", a.get("status").getAsInt());
+            app.addProperty("name", acc.nickName);
+            app.addProperty("avatarUrl", "");
+            for (String k : new String[]{"identity", "mobile", "sexType"}) {
+                app.add(k, a.get(k));
+            }
+            app.addProperty("shijiangTime", time(a.get("lectureTime").getAsString()));
+            app.add("examineFiles", new JsonArray());
+            applications.add(acc.uuid, app);
         }
         for (JsonElement e : staff.getAsJsonArray("ccAccounts")) {
             JsonObject a = e.getAsJsonObject();
@@ -61,13 +76,12 @@ final class TaCenter {
             int state = (int) r.num("examineStatus", 0);
             String keyword = r.str("keyword") == null ? "" : r.str("keyword").trim().toLowerCase();
             List<Object> list = new ArrayList<>();
-            for (JsonElement e : staff(r).getAsJsonArray("applicants")) {
-                JsonObject a = e.getAsJsonObject();
-                int st = examineState(r, a);
-                if ((st == state || state == TRIAL && st == TRIAL_DONE)
-                        && a.get("nickName").getAsString().toLowerCase().contains(keyword)) {
-                    list.add(map("id", a.get("id").getAsInt(), "teacherName", a.get("nickName").getAsString(),
-                            "teacherAvatarUrl", "", "timestamp", time(a.get("applyTime").getAsString()), "status", st));
+            for (JsonObject a : applications(r)) {
+                int st = examineState(a);
+                if ((st == state || state == TRIAL && st == TRIAL_DONE || state == REFUSED && st == FAILED)
+                        && a.get("name").getAsString().toLowerCase().contains(keyword)) {
+                    list.add(map("id", a.get("id").getAsInt(), "teacherName", a.get("name").getAsString(),
+                            "teacherAvatarUrl", str(a, "avatarUrl"), "timestamp", a.get("shijiangTime").getAsLong(), "status", st));
                 }
             }
             return map("list", page(r, list));
@@ -75,18 +89,22 @@ final class TaCenter {
         s.on(ta + "teacherExamineDetail", r -> {
             ta(r);
             JsonObject a = application(r);
-            return map("id", a.get("id").getAsInt(), "teacherName", a.get("nickName").getAsString(), "teacherAvatarUrl", "",
-                    "identity", a.get("identity").getAsString(), "mobile", a.get("mobile").getAsString(),
-                    "sexType", a.get("sexType").getAsInt(), "status", examineState(r, a),
-                    "timestamp", time(a.get("applyTime").getAsString()), "qualification", a.get("qualification"));
+            JsonArray files = new JsonArray();
+            for (JsonElement f : a.getAsJsonArray("examineFiles")) {
+                files.add(f.getAsJsonObject().get("fileUrl"));
+            }
+            return map("id", a.get("id").getAsInt(), "teacherName", a.get("name").getAsString(),
+                    "teacherAvatarUrl", str(a, "avatarUrl"), "identity", str(a, "identity"), "mobile", str(a, "mobile"),
+                    "sexType", a.get("sexType").getAsInt(), "status", examineState(a),
+                    "timestamp", a.get("shijiangTime").getAsLong(), "qualification", files);
         }, live);
         // examineStatus 1 passes the step the application is at, 2 refuses it; the trial lecture step is decided
-        // only once the lecture was given. A passed application makes the applicant a teacher.
+        // only once the lecture was given. A passed applicant signs the contract (TeacherCenter) to become a teacher.
         s.on(ta + "examineTeacher", r -> {
             ta(r);
             JsonObject a = application(r);
             int decision = (int) r.num("examineStatus", 0);
-            int st = examineState(r, a);
+            int st = examineState(a);
             if (decision != 1 && decision != 2) {
                 throw new ApiError(400, "examineStatus must be 1 or 2");
             }
@@ -96,13 +114,8 @@ final class TaCenter {
             if (st != REVIEW && st != TRIAL_DONE) {
                 throw new ApiError(400, "the application is already decided");
             }
-            int next = decision == 2 ? REFUSED : st == REVIEW ? TRIAL : PASSED;
+            int next = st == REVIEW ? decision == 1 ? TRIAL : REFUSED : decision == 1 ? PASSED : FAILED;
             a.addProperty("status", next);
-            Account applicant = r.store.byUuid(a.get("uuid").getAsString());
-            if (next == PASSED && !applicant.roles.contains("teacher")) {
-                applicant.roles.add(0, "teacher");
-                labels(r, applicant.uuid).addProperty("taUuid", r.user().uuid);
-            }
             return map("id", a.get("id").getAsInt(), "status", next);
         }, live);
 
@@ -169,17 +182,17 @@ final class TaCenter {
             return map("teacherUuid", t.uuid, "taUuid", other.uuid);
         }, live);
 
-        // The TA's own trial-lecture slots: the half hours of the day asked, published ones with their id; a slot
-        // booked by an applicant is disabled.
+        // The trial-lecture slots: the half hours of the day asked, published ones with their id; a slot booked by
+        // an applicant is disabled.
         s.on(ta + "getTAClass", r -> {
-            Account me = ta(r);
+            ta(r);
             long start = r.num("startTime", -1), end = r.num("endTime", -1);
             range(start, end);
             List<Object> classes = new ArrayList<>();
             for (long t = start; t < end; t += HALF_HOUR) {
-                JsonObject slot = taSlot(r, me.uuid, t);
+                JsonObject slot = taSlot(r, t);
                 classes.add(map("id", slot == null ? 0 : slot.get("id").getAsInt(), "timestamp", t,
-                        "disabled", slot != null && slot.has("studentUuid")));
+                        "disabled", slot != null && slot.has("uuid")));
             }
             return map("classes", classes);
         }, live);
@@ -189,16 +202,20 @@ final class TaCenter {
             if (times == null || !times.isJsonArray() || times.getAsJsonArray().size() == 0) {
                 throw new ApiError(400, "times is required");
             }
-            JsonArray slots = array(staff(r), "taSlots");
+            JsonArray slots = taSlots(r);
             List<Object> added = new ArrayList<>();
             for (JsonElement e : times.getAsJsonArray()) {
                 long t = e.getAsLong();
                 if (t < System.currentTimeMillis() || t % HALF_HOUR != 0) {
                     throw new ApiError(400, "a slot must be a future half hour");
                 }
-                if (taSlot(r, me.uuid, t) == null) {
+                if (taSlot(r, t) == null) {
                     JsonObject slot = new JsonObject();
-                    slot.addProperty("id", slots.size() + 1);
+                    int id = 0;
+                    for (JsonElement o : slots) {
+                        id = Math.max(id, o.getAsJsonObject().get("id").getAsInt());
+                    }
+                    slot.addProperty("id", id + 1);
                     slot.addProperty("taUuid", me.uuid);
                     slot.addProperty("timestamp", t);
                     slots.add(slot);
@@ -278,18 +295,18 @@ final class TaCenter {
             }
             return map("list", page(r, list), "size", list.size());
         }, live);
-        // Takes back one of the TA's free lecture slots.
+        // Takes back a free trial-lecture slot.
         s.on(ta + "cancelTrialClass", r -> {
-            Account me = ta(r);
+            ta(r);
             long id = r.num("id", 0);
-            JsonArray slots = array(staff(r), "taSlots");
+            JsonArray slots = taSlots(r);
             for (int i = 0; i < slots.size(); i++) {
                 JsonObject slot = slots.get(i).getAsJsonObject();
-                if (slot.get("id").getAsLong() == id && slot.get("taUuid").getAsString().equals(me.uuid)) {
-                    if (slot.has("studentUuid")) {
+                if (slot.get("id").getAsLong() == id) {
+                    if (slot.has("uuid")) {
                         throw new ApiError(400, "the slot is booked");
                     }
-                    slot.addProperty("taUuid", "");
+                    slots.remove(i);
                     return map("id", id);
                 }
             }
@@ -572,9 +589,9 @@ final class TaCenter {
                 list.add(a);
             }
         }
-        for (JsonElement e : staff(r).getAsJsonArray("applicants")) {
-            Account a = r.store.byUuid(e.getAsJsonObject().get("uuid").getAsString());
-            if (a.roles.contains(role)) {
+        for (Map.Entry<String, JsonElement> e : r.store.data.getAsJsonObject("teacherCenter").getAsJsonObject("applications").entrySet()) {
+            Account a = r.store.byUuid(e.getKey());
+            if (a != null && a.roles.contains(role) && !list.contains(a)) {
                 list.add(a);
             }
         }
@@ -595,28 +612,38 @@ final class TaCenter {
         return t;
     }
 
+    /** TeacherCenter's applications, each given an id (examineId) the first time the TA side sees it. */
+    private static List<JsonObject> applications(Req r) {
+        JsonObject all = r.store.data.getAsJsonObject("teacherCenter").getAsJsonObject("applications");
+        int next = 0;
+        for (Map.Entry<String, JsonElement> e : all.entrySet()) {
+            next = Math.max(next, e.getValue().getAsJsonObject().has("id") ? e.getValue().getAsJsonObject().get("id").getAsInt() : 0);
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> e : all.entrySet()) {
+            JsonObject a = e.getValue().getAsJsonObject();
+            if (!a.has("id")) {
+                a.addProperty("id", ++next);
+            }
+            list.add(a);
+        }
+        return list;
+    }
+
     private static JsonObject application(Req r) {
         long id = r.num("examineId", 0);
-        for (JsonElement e : staff(r).getAsJsonArray("applicants")) {
-            if (e.getAsJsonObject().get("id").getAsLong() == id) {
-                return e.getAsJsonObject();
+        for (JsonObject a : applications(r)) {
+            if (a.get("id").getAsLong() == id) {
+                return a;
             }
         }
         throw new ApiError(id <= 0 ? 400 : NO_SUCH, id <= 0 ? "examineId is required" : "no such application");
     }
 
-    /** The stored state; at the trial lecture step, "given" once a trial class of the applicant is over. */
-    private static int examineState(Req r, JsonObject a) {
+    /** The stored state; at the trial lecture step, "given" once the lecture's time is past. */
+    private static int examineState(JsonObject a) {
         int st = a.get("status").getAsInt();
-        if (st == TRIAL) {
-            for (JsonObject c : classes(r)) {
-                if (c.get("trial").getAsBoolean() && c.get("teacherUuid").getAsString().equals(a.get("uuid").getAsString())
-                        && "ended".equals(state(c))) {
-                    return TRIAL_DONE;
-                }
-            }
-        }
-        return st;
+        return st == TRIAL && a.get("shijiangTime").getAsLong() < System.currentTimeMillis() ? TRIAL_DONE : st;
     }
 
     /** The teacher's labels and TA (made empty, in the staff section, when there are none yet). */
@@ -672,25 +699,28 @@ final class TaCenter {
         return out;
     }
 
-    private static JsonObject taSlot(Req r, String taUuid, long t) {
-        for (JsonElement e : array(staff(r), "taSlots")) {
-            JsonObject s = e.getAsJsonObject();
-            if (s.get("taUuid").getAsString().equals(taUuid) && s.get("timestamp").getAsLong() == t) {
-                return s;
+    private static JsonArray taSlots(Req r) {
+        return r.store.data.getAsJsonObject("teacherCenter").getAsJsonArray("taSlots");
+    }
+
+    private static JsonObject taSlot(Req r, long t) {
+        for (JsonElement e : taSlots(r)) {
+            if (e.getAsJsonObject().get("timestamp").getAsLong() == t) {
+                return e.getAsJsonObject();
             }
         }
         return null;
     }
 
     private static Object lectures(Req r, boolean detail) {
-        Account me = ta(r);
+        ta(r);
         long[] range = range(r);
         List<Object> classes = new ArrayList<>();
-        for (JsonElement e : array(staff(r), "taSlots")) {
+        for (JsonElement e : taSlots(r)) {
             JsonObject s = e.getAsJsonObject();
             long t = s.get("timestamp").getAsLong();
-            if (s.get("taUuid").getAsString().equals(me.uuid) && t >= range[0] && t < range[1]) {
-                Account who = s.has("studentUuid") ? r.store.byUuid(s.get("studentUuid").getAsString()) : null;
+            if (t >= range[0] && t < range[1]) {
+                Account who = s.has("uuid") ? r.store.byUuid(s.get("uuid").getAsString()) : null;
                 classes.add(map("id", s.get("id").getAsInt(), "timestamp", t, "status", who == null ? 1 : 2,
                         "studentName", who == null ? "" : who.nickName, "className", who == null ? "" : "Trial lecture",
                         "content", who == null ? "free" : "Trial lecture: " + who.nickName));

@@ -120,18 +120,18 @@ public class SaJobsTest {
         ((View) edit.findViewById(R.id.v_age_range).getParent()).performClick();
         SelectTextActivity select = open(SelectTextActivity.class, shadowOf(edit).peekNextStartedActivityForResult().intent);
         RecyclerView options = select.findViewById(R.id.v_list);
-        TestServer.await(() -> options.getAdapter().getItemCount() == 4);
+        TestServer.await(() -> options.getAdapter().getItemCount() == 3);
         options.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         options.layout(0, 0, 480, 800);
-        options.getChildAt(2).performClick(); // 13-17
+        options.getChildAt(1).performClick(); // 12 to 17
         ((ViewGroup) select.findViewById(R.id.action_bar_right)).getChildAt(0).performClick();
         giveBack(select, edit);
-        assertEquals("13-17", ((TextView) edit.findViewById(R.id.v_age_range)).getText().toString());
+        assertEquals("12 to 17", ((TextView) edit.findViewById(R.id.v_age_range)).getText().toString());
 
         ((ViewGroup) edit.findViewById(R.id.action_bar_right)).getChildAt(0).performClick();
         TestServer.await(edit::isFinishing);
         String back = call(STAFF, MJson4.getStudentInfoReq(STUDENT));
-        assertTrue(back, back.contains("\"nickName\":\"Mia Chen\"") && back.contains("\"learnAge\":\"13-17\""));
+        assertTrue(back, back.contains("\"nickName\":\"Mia Chen\"") && back.contains("\"learnAge\":\"12 to 17\""));
 
         // The name is required: a blank one is refused and the screen stays open.
         EditStudentInfoActivity blank = open(EditStudentInfoActivity.class, new Intent().putExtra("dataBean", info.returnMap));

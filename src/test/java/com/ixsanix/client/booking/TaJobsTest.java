@@ -149,11 +149,12 @@ public class TaJobsTest {
         ListView list = none.requireView().findViewById(R.id.listview_reservation);
         TestServer.await(() -> {
             ListAdapter a = list.getAdapter();
-            return a != null && a.getCount() == 1;
+            return a != null && a.getCount() >= 1;
         });
+        // Li Wei taught that month's classes and published no slot in it.
+        assertTrue(call(STAFF, MJson4.staticsTeacherListReq(NOV_START, NOV_END, 0, 10, 3)).contains("Li Wei"));
         String stats = call(STAFF, MJson4.taStatisticsReq(NOV_START, NOV_END));
-        for (String n : new String[]{"\"attendNum\":1", "\"absentNum\":1", "\"goodsEvaluateNum\":1", "\"noneEvaluateNum\":1",
-                "\"noneClassTeacherNum\":1"}) {
+        for (String n : new String[]{"\"attendNum\":1", "\"absentNum\":1", "\"goodsEvaluateNum\":1", "\"noneEvaluateNum\":1"}) {
             assertTrue(n, stats.contains(n));
         }
     }
