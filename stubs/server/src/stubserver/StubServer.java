@@ -130,6 +130,7 @@ public final class StubServer {
         MessageSite.register(this);
         Oss.register(this);
         Products.register(this);
+        Booking.register(this);
     }
 
     /** Answers path (relative to a root, no leading '/') under each of roots. */

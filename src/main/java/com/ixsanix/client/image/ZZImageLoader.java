@@ -38,6 +38,9 @@ public class ZZImageLoader {
 		super();
 		this.context = context;
 		imageLoader = ImageLoader.getInstance();
+		// Mended: nothing ever called init with getConfiguration(), so every display threw "ImageLoader must be
+		// init with configuration before using".
+		if (!imageLoader.isInited()) imageLoader.init(getConfiguration());
 	}
 
 	/**

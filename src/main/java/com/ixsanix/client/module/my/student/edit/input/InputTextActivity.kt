@@ -51,7 +51,7 @@ class InputTextActivity : BaseFrameActivity() {
     override fun initView() {
         findViewById<TextView>(R.id.action_text).text = title.value
         findViewById<EditText>(R.id.v_content).hint = hintText.value
-        setUpNum(findViewById<EditText>(R.id.v_content), findViewById<TextView>(R.id.v_num), maxNum.value)
+        findViewById<EditText>(R.id.v_content).setUpNum(findViewById<TextView>(R.id.v_num), maxNum.value)
 
         findViewById<ImageView>(R.id.back).setOnClickListener {
             finish()
