@@ -1,9 +1,9 @@
-// Server stand-in: booking and classes for students (live-center courseCenter, orderCenter) from the data file's
-// teachers with their slots, the students' remaining lessons, the classes already held and the orders: teachers
-// and their free slots, booking a slot (the slot is then taken, a lesson used), my classes, class detail, cancel
-// (up to CANCEL_BEFORE before the start, the slot and the lesson come back), evaluations, invitations, and orders
-// (create, list by status, detail, cancel, apply for / cancel a return). Payment is not done here: an order stays
-// as it was created until paid.
+// Server stand-in: the student's classes on the live-center courseCenter paths that the older screens (MJson4) and
+// the newer ones (Api.kt) both call, over the store's one list of classes: the course's units, teachers and their
+// free classes, booking one (one of the student's lessons is used), my classes, class detail, cancel (up to
+// CANCEL_BEFORE before the start: the class is free again and the lesson comes back), evaluations once the class is
+// over, invitations; and orders (create, list by status, detail, cancel, apply for / cancel a return) from the data
+// file's "orders". Payment is not done here: an order stays as it was created until paid.
 package stubserver;
 
 import static stubserver.Accounts.map;
@@ -14,34 +14,25 @@ import com.google.gson.JsonObject;
 import stubserver.StubServer.ApiError;
 import stubserver.StubServer.Req;
 import stubserver.Store.Account;
+import stubserver.Store.Lesson;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.Predicate;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 final class Booking {
 
-    static final int NO_LESSONS = 10005, SLOT_TAKEN = 6001, TOO_LATE = 6002, FORBIDDEN = 403, NOT_FOUND = 4004;
+    static final int SLOT_TAKEN = 6001, TOO_LATE = 6002, FORBIDDEN = 403, NOT_FOUND = 4004;
     static final long HOUR = 3600_000L, CANCEL_BEFORE = 6 * HOUR, CLASS_LENGTH = 50 * 60_000L, OPEN_BEFORE = 30 * 60_000L;
-    private static final Pattern DAYS = Pattern.compile("([+-]\\d+)d (\\d{1,2}):(\\d{2})"), HOURS = Pattern.compile("\\+(\\d+)h");
-
-    /** A teacher's slot; once a student books it, it is that student's class (same id). */
-    static final class Lesson {
-        int id, teacher, unitId, type = 1;
-        long time;
-        String student, partner;
-        final List<Map<String, Object>> toTeacher = new ArrayList<>(), toStudent = new ArrayList<>();
-    }
+    private static final List<String> STAFF = List.of("sa", "cc", "ta");
 
     static final class Order {
         String orderNo, uuid, payType = "", thirdOrderNo = "";
@@ -50,51 +41,15 @@ final class Booking {
     }
 
     private final Store store;
-    private final Map<Integer, JsonObject> teachers = new LinkedHashMap<>(), products = new LinkedHashMap<>();
-    private final Map<Integer, String[]> units = new LinkedHashMap<>();
-    private final List<Lesson> lessons = new ArrayList<>();
-    private final Map<String, Integer> remaining = new LinkedHashMap<>();
+    private final Map<Integer, JsonObject> products = new LinkedHashMap<>();
     private final List<Order> orders = new ArrayList<>();
     private long nextOrder = 1;
 
     private Booking(Store store) {
         this.store = store;
-        long start = System.currentTimeMillis();
         JsonObject d = store.data;
-        for (JsonElement e : d.getAsJsonArray("teachers")) {
-            JsonObject t = e.getAsJsonObject();
-            teachers.put(t.get("id").getAsInt(), t);
-            for (JsonElement s : t.getAsJsonArray("slots")) {
-                slot(t.get("id").getAsInt(), time(s.getAsString(), start));
-            }
-        }
         for (JsonElement e : d.getAsJsonArray("products")) {
             products.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
-        }
-        JsonObject course = d.getAsJsonObject("course");
-        for (JsonElement l : course.getAsJsonArray("levels")) {
-            for (JsonElement u : l.getAsJsonObject().getAsJsonArray("units")) {
-                JsonObject unit = u.getAsJsonObject();
-                List<String> words = new ArrayList<>();
-                for (JsonElement t : unit.getAsJsonArray("tasks")) {
-                    for (JsonElement q : t.getAsJsonObject().getAsJsonArray("questions")) {
-                        if (q.getAsJsonObject().has("word")) words.add(q.getAsJsonObject().get("word").getAsString());
-                    }
-                }
-                units.put(unit.get("unit").getAsInt(), new String[]{unit.get("name").getAsString(),
-                        l.getAsJsonObject().get("name").getAsString(), String.join("\n", words)});
-            }
-        }
-        if (d.has("lessons")) {
-            d.getAsJsonObject("lessons").entrySet().forEach(e -> remaining.put(e.getKey(), e.getValue().getAsInt()));
-        }
-        if (d.has("classes")) {
-            for (JsonElement e : d.getAsJsonArray("classes")) {
-                JsonObject c = e.getAsJsonObject();
-                Lesson l = slot(c.get("teacher").getAsInt(), time(c.get("time").getAsString(), start));
-                l.student = c.get("student").getAsString();
-                l.unitId = c.get("unitId").getAsInt();
-            }
         }
         if (d.has("orders")) {
             for (JsonElement e : d.getAsJsonArray("orders")) {
@@ -116,14 +71,22 @@ final class Booking {
     static void register(StubServer s) {
         Booking b = new Booking(s.store);
         String live = StubServer.LIVE, cc = "business/courseCenter/", oc = "business/orderCenter/";
-        s.on(cc + "getRemainingLessons", r -> map("count", b.remaining.getOrDefault(b.student(r).uuid, 0)), live);
-        s.on(cc + "getLearnUnitInfo", b::learnUnits, live);
+        s.on(cc + "getRemainingLessons", r -> map("count", b.student(r).lessons), live);
+        s.on(cc + "getLearnUnitInfo", r -> b.learnUnits(b.student(r)), live);
+        s.on("business/saCenter/getLearnUnitInfo", r -> {
+            Account by = r.user(), student = s.store.byUuid(r.need("studentUuid"));
+            if (student == null || student != by && !by.roles.contains("sa") && !by.roles.contains("cc")) {
+                throw new ApiError(FORBIDDEN, "not your student");
+            }
+            return b.learnUnits(student);
+        }, live);
         s.on(cc + "getMyCourse/reservation", r -> b.myClasses(r, false), live);
         s.on(cc + "getMyCourse/record", r -> b.myClasses(r, true), live);
         s.on(cc + "selectTeachers", b::selectTeachers, live);
         s.on(cc + "getTeacherInfo", b::teacherInfo, live);
         s.on(cc + "getTeacherClass", b::teacherClass, live);
         s.on(cc + "filterTeacherClass", b::filterTimes, live);
+        s.on(cc + "filterDemoTeacherClass", b::filterTimes, live);
         s.on(cc + "getClassInfo", b::classInfo, live);
         s.on(cc + "bookClass", b::book, live);
         s.on(cc + "getCourseDetails", b::details, live);
@@ -148,35 +111,6 @@ final class Booking {
 
     // ---- data
 
-    private Lesson slot(int teacher, long time) {
-        Lesson l = new Lesson();
-        l.id = lessons.size() + 1;
-        l.teacher = teacher;
-        l.time = time;
-        lessons.add(l);
-        return l;
-    }
-
-    /** "+Nd HH:mm" / "-Nd HH:mm": N days from start's day at that local time; "+Nh": N whole hours after start. */
-    static long time(String spec, long start) {
-        Matcher h = HOURS.matcher(spec), d = DAYS.matcher(spec);
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(start);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        if (h.matches()) {
-            c.set(Calendar.MINUTE, 0);
-            c.add(Calendar.HOUR_OF_DAY, Integer.parseInt(h.group(1)));
-        } else if (d.matches()) {
-            c.add(Calendar.DAY_OF_MONTH, Integer.parseInt(d.group(1)));
-            c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(d.group(2)));
-            c.set(Calendar.MINUTE, Integer.parseInt(d.group(3)));
-        } else {
-            return date(spec);
-        }
-        return c.getTimeInMillis();
-    }
-
     private static long date(String text) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).parse(text).getTime();
@@ -193,24 +127,28 @@ final class Booking {
     }
 
     private JsonObject teacher(int id) {
-        JsonObject t = teachers.get(id);
+        JsonObject t = store.teacher(id);
         if (t == null) throw new ApiError(NOT_FOUND, "no such teacher");
         return t;
     }
 
     private Lesson lesson(Req r, String idName) {
-        int id = (int) r.num(idName, 0);
-        return lessons.stream().filter(l -> l.id == id).findFirst()
-                .orElseThrow(() -> new ApiError(NOT_FOUND, "no such class"));
+        Lesson l = store.lesson(r.num(idName, 0));
+        if (l == null) throw new ApiError(NOT_FOUND, "no such class");
+        return l;
     }
 
     /** A class of the caller: its student, or its teacher when teacherToo is set. */
     private Lesson mine(Req r, String idName, boolean teacherToo) {
         Account a = r.user();
         Lesson l = lesson(r, idName);
-        boolean teacher = teacherToo && a.uuid.equals(str(teacher(l.teacher), "uuid"));
+        boolean teacher = teacherToo && a.uuid.equals(store.teacherUuid(l));
         if (!a.uuid.equals(l.student) && !teacher) throw new ApiError(FORBIDDEN, "this is not your class");
         return l;
+    }
+
+    private List<Lesson> classes(Predicate<Lesson> p) {
+        return store.classes.stream().filter(p).sorted(Comparator.comparingLong(l -> l.time)).collect(Collectors.toList());
     }
 
     private static String str(JsonObject o, String name) {
@@ -223,19 +161,18 @@ final class Booking {
         return out;
     }
 
-    private boolean free(Lesson l) {
-        return l.student == null && l.time > System.currentTimeMillis();
-    }
-
-    /** 1 booked, 2 counting down to the class, 3 in class (can enter), 4 over. */
-    private static int status(Lesson l) {
+    /** 1 booked, 2 counting down to the class, 3 in class (can enter), 4 over (ended by its teacher, or past). */
+    static int status(Lesson l) {
         long now = System.currentTimeMillis();
+        if ("ended".equals(l.state) || "missed".equals(l.state)) return 4;
+        if ("started".equals(l.state)) return 3;
         return now < l.time - OPEN_BEFORE ? 1 : now < l.time ? 2 : now < l.time + CLASS_LENGTH ? 3 : 4;
     }
 
-    private String unitName(int unitId) {
-        String[] u = units.get(unitId);
-        return u == null ? "" : u[1] + " Unit " + unitId + ": " + u[0];
+    /** The students' average stars for the teacher. */
+    static int stars(Store store, int teacher) {
+        return (int) Math.round(store.classes.stream().filter(l -> l.teacher == teacher && l.toTeacher != null)
+                .mapToInt(l -> l.toTeacher.get("starNum").getAsInt()).average().orElse(0));
     }
 
     private static <T> List<T> page(Req r, List<T> all) {
@@ -246,30 +183,29 @@ final class Booking {
 
     // ---- classes
 
-    private Object learnUnits(Req r) {
-        student(r);
-        List<Object> levels = new ArrayList<>();
-        for (JsonElement l : store.data.getAsJsonObject("course").getAsJsonArray("levels")) {
-            List<Object> us = new ArrayList<>();
-            for (JsonElement u : l.getAsJsonObject().getAsJsonArray("units")) {
-                us.add(map("id", u.getAsJsonObject().get("unit").getAsInt(), "name", str(u.getAsJsonObject(), "name"), "disabled", false));
-            }
-            levels.add(map("title", str(l.getAsJsonObject(), "name"), "disabled", false, "units", us));
+    /** The course's units by level; disabled = true marks the ones that can be chosen. */
+    private Object learnUnits(Account student) {
+        Map<String, List<Object>> byLevel = new LinkedHashMap<>();
+        for (int id : store.unitIds()) {
+            JsonObject u = store.unit(id);
+            byLevel.computeIfAbsent(str(u, "level"), k -> new ArrayList<>()).add(map("id", id, "name", str(u, "name"), "disabled", true));
         }
-        return map("courses", List.of(map("name", str(store.data.getAsJsonObject("course"), "name"), "levels", levels)));
+        List<Object> levels = new ArrayList<>();
+        byLevel.forEach((title, list) -> levels.add(map("title", title, "disabled", true, "units", list)));
+        return map("courses", List.of(map("type", 1, "name", str(store.data.getAsJsonObject("course"), "name"), "levels", levels)));
     }
 
     private Object myClasses(Req r, boolean past) {
         Account a = student(r);
-        List<Lesson> mine = lessons.stream().filter(l -> a.uuid.equals(l.student) && (status(l) == 4) == past)
-                .sorted(Comparator.comparingLong(l -> past ? -l.time : l.time)).collect(Collectors.toList());
+        List<Lesson> mine = classes(l -> a.uuid.equals(l.student) && (status(l) == 4) == past);
+        if (past) Collections.reverse(mine);
         List<Object> list = new ArrayList<>();
         for (Lesson l : page(r, mine)) {
             JsonObject t = teacher(l.teacher);
-            list.add(map("id", l.id, "className", unitName(l.unitId), "classType", l.type, "type", "Live class",
+            list.add(map("id", l.id, "className", store.className(l.unitId), "classType", l.type, "type", "Live class",
                     "timestamp", l.time, "pictureUrl", "", "teacherName", str(t, "name"), "studentName", a.nickName,
                     "nickName", str(t, "name"), "avatarUrl", str(t, "avatarUrl"), "content", "",
-                    "starNum", l.toTeacher.isEmpty() ? 0 : l.toTeacher.get(0).get("starNum"),
+                    "starNum", l.toTeacher == null ? 0 : l.toTeacher.get("starNum").getAsInt(),
                     "isInvite", status(l) == 1 && l.partner == null ? 1 : 0));
         }
         return map("list", list);
@@ -290,9 +226,10 @@ final class Booking {
             }
         }
         List<Object> list = new ArrayList<>();
-        for (JsonObject t : teachers.values()) {
+        for (JsonElement e : store.data.getAsJsonArray("teachers")) {
+            JsonObject t = e.getAsJsonObject();
             int id = t.get("id").getAsInt();
-            List<Lesson> open = lessons.stream().filter(l -> l.teacher == id && free(l)).collect(Collectors.toList());
+            List<Lesson> open = classes(l -> l.teacher == id && Store.free(l));
             if (!str(t, "name").toLowerCase(Locale.ROOT).contains(content)
                     || !times.isEmpty() && open.stream().noneMatch(l -> times.contains(l.time))) {
                 continue;
@@ -304,17 +241,18 @@ final class Booking {
     }
 
     private Object teacherInfo(Req r) {
-        r.user();
+        Account a = r.user();
         JsonObject t = teacher((int) r.num("id", 0));
         int id = t.get("id").getAsInt();
-        long taught = lessons.stream().filter(l -> l.teacher == id && l.student != null && status(l) == 4).count();
-        long praise = lessons.stream().filter(l -> l.teacher == id).mapToLong(l -> l.toTeacher.size()).sum();
+        long taught = classes(l -> l.teacher == id && l.student != null && status(l) == 4).size();
+        long praise = classes(l -> l.teacher == id && l.toTeacher != null).size();
         List<Object> normal = new ArrayList<>();
         for (String level : strs(t, "levels")) normal.add(map("name", level, "list", List.of(map("name", "Live class"))));
         return map("id", id, "uuid", str(t, "uuid"), "nickName", str(t, "name"), "avatarUrl", str(t, "avatarUrl"),
                 "count", taught, "praise", praise, "introduction", str(t, "introduction"),
-                "levelLabelList", strs(t, "levels"), "scope", strs(t, "labels"),
-                "qualification", map("content", str(t, "country"), "list", List.of()), "normalLabelList", normal);
+                "levelLabelList", strs(t, "levels"), "scope", strs(t, "labels"), "label", List.of(str(t, "country")),
+                "qualification", map("content", str(t, "country"), "list", List.of()), "normalLabelList", normal,
+                "collect", a.favourites.contains(id) ? 1 : 0, "starNum", stars(store, id));
     }
 
     private static long[] window(Req r) {
@@ -323,33 +261,34 @@ final class Booking {
         return new long[]{from, to};
     }
 
-    /** A teacher's slots in [startTime, endTime]; disabled = true marks the ones still free to book. */
+    /** A teacher's classes in [startTime, endTime]; enabled (and disabled, as the older screens read it) = free. */
     private Object teacherClass(Req r) {
         r.user();
         int id = teacher((int) r.num("id", 0)).get("id").getAsInt();
         long[] w = window(r);
-        List<Object> classes = new ArrayList<>();
-        lessons.stream().filter(l -> l.teacher == id && l.time >= w[0] && l.time <= w[1])
-                .sorted(Comparator.comparingLong(l -> l.time))
-                .forEach(l -> classes.add(map("id", l.id, "timestamp", l.time, "disabled", free(l))));
-        return map("id", id, "nickName", str(teacher(id), "name"), "classes", classes);
+        List<Object> list = new ArrayList<>();
+        classes(l -> l.teacher == id && l.time >= w[0] && l.time <= w[1] && !"cancelled".equals(l.state))
+                .forEach(l -> list.add(map("id", l.id, "timestamp", l.time, "enabled", Store.free(l), "disabled", Store.free(l))));
+        return map("id", id, "nickName", str(teacher(id), "name"), "startTime", String.valueOf(w[0]),
+                "endTime", String.valueOf(w[1]), "classes", list);
     }
 
-    /** The times in the window at which some teacher is free, with how many are. */
+    /** The times in the window at which some teacher is free, with how many are (a unit must be chosen). */
     private Object filterTimes(Req r) {
         student(r);
+        unit(r);
         long[] w = window(r);
         Map<Long, Integer> count = new java.util.TreeMap<>();
-        lessons.stream().filter(l -> l.time >= w[0] && l.time <= w[1])
-                .forEach(l -> count.merge(l.time, free(l) ? 1 : 0, Integer::sum));
-        List<Object> classes = new ArrayList<>();
-        count.forEach((t, n) -> classes.add(map("timestamp", t, "issueClassNum", n, "enabled", n > 0, "isSelect", false)));
-        return map("startTime", String.valueOf(w[0]), "endTime", String.valueOf(w[1]), "classes", classes);
+        classes(l -> l.time >= w[0] && l.time <= w[1] && !"cancelled".equals(l.state))
+                .forEach(l -> count.merge(l.time, Store.free(l) ? 1 : 0, Integer::sum));
+        List<Object> list = new ArrayList<>();
+        count.forEach((t, n) -> list.add(map("timestamp", t, "issueClassNum", n, "enabled", n > 0, "isSelect", false)));
+        return map("startTime", String.valueOf(w[0]), "endTime", String.valueOf(w[1]), "classes", list);
     }
 
     private int unit(Req r) {
         int unitId = (int) r.num("unitId", 0);
-        if (!units.containsKey(unitId)) throw new ApiError(400, "choose a unit first");
+        if (store.unit(unitId) == null) throw new ApiError(400, "choose a unit first");
         return unitId;
     }
 
@@ -357,60 +296,74 @@ final class Booking {
         student(r);
         Lesson l = lesson(r, "id");
         int unitId = unit(r);
-        return map("id", l.id, "type", "Live class", "className", unitName(unitId),
+        return map("id", l.id, "type", "Live class", "className", store.className(unitId),
                 "teacherName", str(teacher(l.teacher), "name"), "timestamp", l.time);
     }
 
-    /** Books a free slot for the caller: one of their remaining lessons is used. */
+    /** Books a free class for the caller: one of their remaining lessons is used. */
     private Object book(Req r) {
         Account a = student(r);
         Lesson l = lesson(r, "id");
         int unitId = unit(r);
-        if (!free(l)) throw new ApiError(SLOT_TAKEN, "this time is no longer free");
-        int left = remaining.getOrDefault(a.uuid, 0);
-        if (left <= 0) throw new ApiError(NO_LESSONS, "You have no lessons left. Buy a package to book classes.");
-        remaining.put(a.uuid, left - 1);
-        l.student = a.uuid;
-        l.unitId = unitId;
+        if (!Store.free(l)) throw new ApiError(SLOT_TAKEN, "this time is no longer free");
+        store.book(l, a, unitId, false);
         l.type = (int) r.num("type", 1);
         JsonObject t = teacher(l.teacher);
         return map("id", l.id, "teacher", str(t, "name"), "tencentClassId", String.valueOf(l.id),
-                "className", unitName(unitId), "teacherName", str(t, "name"), "timestamp", l.time);
+                "className", store.className(unitId), "teacherName", str(t, "name"), "timestamp", l.time);
     }
 
-    private Map<String, Object> member(Account a, int id) {
-        return a == null ? map("id", id, "uuid", "", "nickName", "", "avatarUrl", "", "label", List.of())
-                : map("id", id, "uuid", a.uuid, "nickName", a.nickName, "avatarUrl", a.avatarUrl, "label", List.of(), "role", 0);
+    private Map<String, Object> member(Account a) {
+        return a == null ? map("id", 0, "uuid", "", "nickName", "", "avatarUrl", "", "label", List.of())
+                : map("id", 0, "uuid", a.uuid, "nickName", a.nickName, "avatarUrl", a.avatarUrl, "label", List.of(), "role", 0);
     }
 
+    /** An evaluation as the detail lists it (none: an empty list). */
+    private List<Object> evaluation(Lesson l, JsonObject e, Account by) {
+        return e == null ? List.of() : List.of(map("nickName", by == null ? "" : by.nickName, "avatarUrl", by == null ? "" : by.avatarUrl,
+                "className", store.className(l.unitId), "content", str(e, "content"), "starNum", e.get("starNum").getAsInt(),
+                "timestamp", e.get("timestamp").getAsLong()));
+    }
+
+    /** A class's page: for its student, its teacher and staff. */
     private Object details(Req r) {
-        Lesson l = mine(r, "id", true);
-        JsonObject t = teacher(l.teacher);
+        Account a = r.user();
+        Lesson l = lesson(r, "id");
+        if (!a.uuid.equals(l.student) && !a.uuid.equals(store.teacherUuid(l)) && Collections.disjoint(a.roles, STAFF)) {
+            throw new ApiError(FORBIDDEN, "this is not your class");
+        }
+        JsonObject t = teacher(l.teacher), u = store.unit(l.unitId);
         int status = status(l);
         long now = System.currentTimeMillis();
         long next = status == 1 ? l.time - OPEN_BEFORE : status == 2 ? l.time : status == 3 ? l.time + CLASS_LENGTH : 0;
-        Account student = store.byUuid(l.student), sa = staff("sa");
-        Map<String, Object> teacher = map("id", l.teacher, "uuid", str(t, "uuid"), "nickName", str(t, "name"),
-                "avatarUrl", str(t, "avatarUrl"), "label", strs(t, "labels"), "praise", teacherInfoPraise(l.teacher),
-                "count", 0);
-        Map<String, Object> stu = member(student, 0);
-        stu.put("level", units.containsKey(l.unitId) ? units.get(l.unitId)[1] : "");
+        Account student = l.student == null ? null : store.byUuid(l.student), teacher = store.byUuid(str(t, "uuid"));
+        Map<String, Object> stu = member(student);
+        stu.put("level", u == null ? "" : str(u, "level"));
+        stu.put("praise", 0);
+        List<String> words = new ArrayList<>();
+        for (JsonElement task : u == null ? List.<JsonElement>of() : u.getAsJsonArray("tasks")) {
+            if (task.getAsJsonObject().get("taskType").getAsInt() == 1) {
+                for (JsonElement q : task.getAsJsonObject().getAsJsonArray("questions")) {
+                    words.add(str(q.getAsJsonObject(), "content") + " " + str(q.getAsJsonObject(), "annotation"));
+                }
+            }
+        }
         Account partner = l.partner == null ? null : store.byEmail(l.partner);
-        String[] u = units.getOrDefault(l.unitId, new String[]{"", "", ""});
         return map("id", l.id, "status", status, "classType", l.type, "isInvite", status == 1 && l.partner == null ? 1 : 0,
                 "button", new String[]{"", "Cancel Reservation", "Waiting for class", "Enter Class", "Replay"}[status],
                 "refresh", Math.max(0, next - now), "countDown", Math.max(0, l.time - now), "pictureUrl", "", "videoUrl", "",
-                "grammar", List.of(), "word", u[2].isEmpty() ? List.of() : List.of(u[2].split("\n")),
-                "classInfo", map("className", unitName(l.unitId), "classNum", String.valueOf(l.id), "type", "Live class",
+                "classNum", 1, "disabled", false, "grammar", List.of(), "word", words,
+                "classInfo", map("className", store.className(l.unitId), "classNum", String.valueOf(l.id), "type", "Live class",
                         "timestamp", l.time, "unitId", l.unitId),
-                "teacher", teacher, "student", stu, "SA", member(sa, 0),
-                "partner", partner == null ? null : map("uuid", partner.uuid, "nickName", partner.nickName,
+                "teacher", map("id", l.teacher, "uuid", str(t, "uuid"), "nickName", str(t, "name"),
+                        "avatarUrl", str(t, "avatarUrl"), "label", strs(t, "labels"),
+                        "praise", classes(c -> c.teacher == l.teacher && c.toTeacher != null).size(), "count", 0),
+                "student", stu, "SA", member(staff("sa")), "CC", member(staff("cc")),
+                "partner", partner == null ? map() : map("uuid", partner.uuid, "nickName", partner.nickName,
                         "avatarUrl", partner.avatarUrl, "level", "", "praise", 0),
-                "courseware", List.of(), "toTeacher", l.toTeacher, "toStudent", l.toStudent, "teacherReport", false);
-    }
-
-    private long teacherInfoPraise(int teacher) {
-        return lessons.stream().filter(l -> l.teacher == teacher).mapToLong(l -> l.toTeacher.size()).sum();
+                "courseware", u == null || !u.has("courseware") ? List.of() : u.get("courseware"),
+                "toTeacher", evaluation(l, l.toTeacher, student), "toStudent", evaluation(l, l.toStudent, teacher),
+                "teacherReport", l.report != null);
     }
 
     private Account staff(String role) {
@@ -421,22 +374,19 @@ final class Booking {
     private Object cancelInfo(Req r) {
         Lesson l = mine(r, "classId", false);
         boolean late = l.time - System.currentTimeMillis() < CANCEL_BEFORE;
-        return map("id", l.id, "type", "Live class", "className", unitName(l.unitId),
+        return map("id", l.id, "type", "Live class", "className", store.className(l.unitId),
                 "teacherName", str(teacher(l.teacher), "name"), "timestamp", l.time,
                 "content", late ? "This class starts in less than 6 hours and can no longer be cancelled."
                         : "Classes can be cancelled up to 6 hours before they start; the lesson comes back to you.");
     }
 
-    /** The student cancels a booked class up to CANCEL_BEFORE its start: the slot is free again, the lesson returned. */
+    /** The student cancels a booked class up to CANCEL_BEFORE its start: the class is free again, the lesson returned. */
     private Object cancel(Req r) {
         Lesson l = mine(r, "id", false);
         if (status(l) != 1 || l.time - System.currentTimeMillis() < CANCEL_BEFORE) {
             throw new ApiError(TOO_LATE, "This class starts in less than 6 hours and can no longer be cancelled.");
         }
-        remaining.merge(l.student, 1, Integer::sum);
-        l.student = null;
-        l.partner = null;
-        l.unitId = 0;
+        store.release(l, "free");
         return map("id", l.id);
     }
 
@@ -446,14 +396,16 @@ final class Booking {
         int stars = (int) r.num("count", 0);
         if (status(l) != 4) throw new ApiError(TOO_LATE, "a class can be rated once it is over");
         if (stars < 1 || stars > 5) throw new ApiError(400, "count is 1 to 5 stars");
-        Account a = r.user();
-        boolean byStudent = a.uuid.equals(l.student);
-        List<Map<String, Object>> to = byStudent ? l.toTeacher : l.toStudent;
-        to.clear();
-        to.add(map("nickName", a.nickName, "avatarUrl", a.avatarUrl, "className", unitName(l.unitId),
-                "content", r.str("content") == null ? "" : r.str("content"), "starNum", stars,
-                "timestamp", System.currentTimeMillis()));
-        return map("id", l.id);
+        JsonObject e = new JsonObject();
+        e.addProperty("starNum", stars);
+        e.addProperty("content", r.str("content") == null ? "" : r.str("content"));
+        e.addProperty("timestamp", System.currentTimeMillis());
+        if (r.user().uuid.equals(l.student)) {
+            l.toTeacher = e;
+        } else {
+            l.toStudent = e;
+        }
+        return map("id", l.id, "starNum", stars, "content", str(e, "content"));
     }
 
     private Object invite(Req r) {
@@ -504,9 +456,10 @@ final class Booking {
             JsonObject p = products.get(o.product);
             list.add(map("orderNo", o.orderNo, "orderStatus", o.status, "productAppId", o.product,
                     "productName", str(p, "name"), "coverUrl", "", "days", 365, "times", p.get("lessons").getAsInt(),
-                    "price", price(p), "totalPrice", price(p), "realPayPrice", o.payTime == null ? "0.00" : price(p)));
+                    "price", price(p), "totalPrice", price(p), "realPayPrice", o.payTime == null ? "0.00" : price(p),
+                    "insertTime", o.insertTime, "payTime", o.payTime));
         }
-        return map("list", list);
+        return map("curIndex", r.num("curIndex", 0), "pageSize", list.size(), "size", mine.size(), "list", list);
     }
 
     private static String price(JsonObject p) {
@@ -525,13 +478,13 @@ final class Booking {
 
     Map<String, Object> orderMap(Order o) {
         JsonObject p = products.get(o.product);
+        Map<String, Object> product = map("productAppId", o.product, "productName", str(p, "name"), "coverUrl", "",
+                "days", 365, "times", p.get("lessons").getAsInt(), "price", price(p));
         return map("orderInfo", map("orderNo", o.orderNo, "thirdOrderNo", o.thirdOrderNo, "orderStatus", o.status,
                         "payType", o.payType, "realPayPrice", o.payTime == null ? "0.00" : price(p),
                         "insertTime", o.insertTime, "payTime", o.payTime),
-                "productInfo", map("productName", str(p, "name"), "coverUrl", "", "days", 365,
-                        "times", p.get("lessons").getAsInt(), "price", price(p)),
-                "list", List.of(map("orderNo", o.orderNo, "orderStatus", o.status, "productAppId", o.product,
-                        "productName", str(p, "name"), "price", price(p))));
+                "productInfo", product, "list", List.of(map("orderNo", o.orderNo, "orderStatus", o.status, "productAppId", o.product,
+                        "productName", str(p, "name"), "coverUrl", "", "times", p.get("lessons").getAsInt(), "price", price(p))));
     }
 
     private Object setStatus(Req r, int from, int to, String refused) {

@@ -1,18 +1,17 @@
 // Server stand-in: the teacher's paths (live-center business/teacherCenter/*). The application to teach (state in
-// teacherCenter.applications, which a TA's review moves on), the contract, the teacher's classes (teacherCenter.classes:
-// published slots and booked, finished or cancelled classes), their detail, evaluations and reports, the statistics
-// computed from them, and the profile in the data file's "teachers". Published times are also added to the teacher's
-// "slots", the times students see as bookable.
+// teacherCenter.applications, which a TA's review moves on), the contract, the teacher's classes in the store's one
+// list (a published slot is a free class students can book), their detail, evaluations and reports, the statistics
+// computed from them, and the profile in the data file's "teachers".
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import stubserver.StubServer.ApiError;
 import stubserver.StubServer.Req;
 import stubserver.Store.Account;
+import stubserver.Store.Lesson;
 
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
@@ -23,13 +22,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import static stubserver.Accounts.map;
 
 final class TeacherCenter {
 
-    /** Class states: a published slot, booked by a student, a slot the teacher cancelled, held, not held. */
+    /** Class status as the app reads it: a published slot, booked by a student, a slot the teacher cancelled, held,
+     *  not held (the store's states free, booked or started, cancelled, ended, missed). */
     static final int FREE = 1, BOOKED = 2, CANCELLED = 3, DONE = 4, MISSED = 5;
+    private static final List<String> STATES = List.of("", "free", "booked", "cancelled", "ended", "missed");
     /** Application states (roleSwitch): none, in review, trial lecture set, contract to sign, refused; 200 a teacher. */
     static final int NONE = 0, REVIEW = 1, SIGN = 3, TEACHER = 200;
     private static final String T = "business/teacherCenter/";
@@ -124,7 +126,6 @@ final class TeacherCenter {
             t.addProperty("avatarUrl", str(app, "avatarUrl"));
             t.addProperty("country", "");
             t.addProperty("introduction", "");
-            t.add("slots", new JsonArray());
             r.store.data.getAsJsonArray("teachers").add(t);
             return map("status", TEACHER);
         }, live);
@@ -136,9 +137,9 @@ final class TeacherCenter {
             List<Object> list = new ArrayList<>();
             for (int h = FIRST_HOUR; h <= LAST_HOUR; h++) {
                 long at = day + h * 3600_000L;
-                JsonObject c = classAt(r, t, at);
-                int status = c == null ? 0 : num(c, "status");
-                list.add(map("id", status == FREE || status == BOOKED ? num(c, "id") : 0, "timestamp", at,
+                Lesson c = r.store.at(num(t, "id"), at);
+                int status = c == null ? 0 : status(c);
+                list.add(map("id", status == FREE || status == BOOKED ? c.id : 0, "timestamp", at,
                         "disabled", status == FREE));
             }
             return map("classes", list);
@@ -154,48 +155,43 @@ final class TeacherCenter {
             }
             List<Object> out = new ArrayList<>();
             for (long at : times) {
-                JsonObject c = classAt(r, t, at);
+                Lesson c = r.store.at(num(t, "id"), at);
                 if (c == null) {
-                    c = new JsonObject();
-                    c.addProperty("id", nextId(r));
-                    c.addProperty("teacherId", num(t, "id"));
-                    c.addProperty("timestamp", at);
-                    section(r).getAsJsonArray("classes").add(c);
-                } else if (num(c, "status") != CANCELLED) {
+                    c = new Lesson();
+                    c.id = r.store.nextId();
+                    c.teacher = num(t, "id");
+                    c.time = at;
+                    r.store.classes.add(c);
+                } else if (status(c) != CANCELLED) {
                     continue;
                 }
-                publish(t, c);
-                out.add(map("id", num(c, "id"), "timestamp", at, "disabled", true));
+                c.state = "free";
+                out.add(map("id", c.id, "timestamp", at, "disabled", true));
             }
             return map("classes", out);
         }, live);
         s.on(T + "issueClassAgain", r -> {
             JsonObject t = teacher(r);
-            JsonObject c = classAt(r, t, time(r.need("startTime")));
-            if (c == null || num(c, "status") != CANCELLED) {
+            Lesson c = r.store.at(num(t, "id"), time(r.need("startTime")));
+            if (c == null || status(c) != CANCELLED) {
                 throw new ApiError(400, "startTime is not a cancelled slot");
             }
-            publish(t, c);
-            return map("id", num(c, "id"));
+            c.state = "free";
+            return map("id", c.id);
         }, live);
         s.on(T + "cancelClass", r -> {
             JsonObject t = teacher(r);
-            JsonObject c = own(r, t, r.num("id", 0));
-            if (num(c, "status") == FREE) {
-                unpublish(t, c);
-            } else if (num(c, "status") == BOOKED) {
-                c.remove("studentUuid");
-                unpublish(t, c);
-            } else {
+            Lesson c = own(r, t, r.num("id", 0));
+            if (!"free".equals(c.state) && !"booked".equals(c.state)) {
                 throw new ApiError(400, "this class can no longer be cancelled");
             }
-            c.addProperty("status", CANCELLED);
-            return map("id", num(c, "id"), "status", CANCELLED);
+            r.store.release(c, "cancelled");
+            return map("id", c.id, "status", CANCELLED);
         }, live);
         s.on(T + "getCancelClassInfo", r -> {
-            JsonObject c = own(r, teacher(r), r.num("classId", 0));
-            return map("id", num(c, "id"), "className", className(r, c), "timestamp", c.get("timestamp").getAsLong(),
-                    "content", num(c, "status") == BOOKED ? "The student's class is cancelled and the lesson returned."
+            Lesson c = own(r, teacher(r), r.num("classId", 0));
+            return map("id", c.id, "className", r.store.className(c.unitId), "timestamp", c.time,
+                    "content", status(c) == BOOKED ? "The student's class is cancelled and the lesson returned."
                             : "The time is withdrawn from the bookable slots.");
         }, live);
 
@@ -204,27 +200,27 @@ final class TeacherCenter {
         s.on(T + "getMyScheduleDetail", r -> map("classes", rows(r, teacher(r), c -> true)), live);
         s.on(T + "index", r -> {
             JsonObject t = teacher(r);
-            return map("list", page(r, lives(r, find(classes(r, t), c -> num(c, "status") == BOOKED))));
+            return map("list", page(r, lives(r, find(classes(r, t), statusOf(BOOKED)))));
         }, live);
         s.on(T + "getCourseDetails", r -> detail(r, own(r, teacher(r), r.num("id", 0))), live);
         s.on(T + "evaluate", r -> {
-            JsonObject c = own(r, teacher(r), r.num("id", 0));
+            Lesson c = own(r, teacher(r), r.num("id", 0));
             long stars = r.num("count", 0);
             if (stars < 1 || stars > 5) {
                 throw new ApiError(400, "count must be 1 to 5");
             }
-            if (num(c, "status") != DONE && num(c, "status") != BOOKED) {
+            if (status(c) != DONE && status(c) != BOOKED) {
                 throw new ApiError(400, "only a booked or held class is evaluated");
             }
             JsonObject e = new JsonObject();
             e.addProperty("starNum", stars);
             e.addProperty("content", r.need("content"));
             e.addProperty("timestamp", System.currentTimeMillis());
-            c.add("toStudent", e);
-            return map("id", num(c, "id"));
+            c.toStudent = e;
+            return map("id", c.id);
         }, live);
         s.on(T + "addTeacherClassReport", r -> {
-            JsonObject c = own(r, teacher(r), r.num("classId", 0));
+            Lesson c = own(r, teacher(r), r.num("classId", 0));
             for (String k : new String[]{"pronunciation", "fluency", "accuracy", "vocabulary", "grammar", "comprehension",
                     "expression", "participation"}) {
                 if (r.num(k, 0) < 1 || r.num(k, 0) > 5) {
@@ -234,20 +230,20 @@ final class TeacherCenter {
             for (String k : new String[]{"essentialVocabulary", "grammars", "extension", "strengths", "suggestions"}) {
                 r.need(k);
             }
-            c.add("report", r.body.deepCopy());
-            return map("classId", num(c, "id"));
+            c.report = r.body.deepCopy();
+            return map("classId", c.id);
         }, live);
         s.on(T + "getTeacherClassReport", r -> {
-            JsonObject c = own(r, teacher(r), r.num("classId", 0));
-            if (!c.has("report")) {
+            Lesson c = own(r, teacher(r), r.num("classId", 0));
+            if (c.report == null) {
                 throw new ApiError(404, "no report for this class yet");
             }
-            return c.get("report");
+            return c.report;
         }, live);
 
         // Statistics of the classes between startTime and endTime.
         s.on(T + "statistics", r -> {
-            List<JsonObject> cs = span(r, teacher(r));
+            List<Lesson> cs = span(r, teacher(r));
             return map("doneClassNum", count(cs, statusOf(DONE)), "waitingClassNum", count(cs, statusOf(BOOKED)),
                     "noneClassNum", count(cs, statusOf(MISSED)), "attendNum", count(cs, attendance(1)),
                     "lateNum", count(cs, attendance(2)), "absentNum", count(cs, attendance(3)),
@@ -264,7 +260,7 @@ final class TeacherCenter {
         // Profile.
         s.on(T + "getTeacherInfo", r -> {
             JsonObject t = teacher(r);
-            List<JsonObject> cs = classes(r, t);
+            List<Lesson> cs = classes(r, t);
             Map<String, Object> out = map("id", num(t, "id"), "uuid", str(t, "uuid"), "nickName", str(t, "name"),
                     "avatarUrl", str(t, "avatarUrl"), "introduction", str(t, "introduction"),
                     "count", count(cs, statusOf(DONE)), "praise", count(cs, evaluation(1)),
@@ -306,55 +302,30 @@ final class TeacherCenter {
         throw new ApiError(403, "only a teacher may do this");
     }
 
-    private static List<JsonObject> classes(Req r, JsonObject t) {
-        return find(section(r).getAsJsonArray("classes"), c -> num(c, "teacherId") == num(t, "id"));
+    private static List<Lesson> classes(Req r, JsonObject t) {
+        return r.store.classes.stream().filter(c -> c.teacher == num(t, "id")).collect(Collectors.toList());
+    }
+
+    private static int status(Lesson c) {
+        return "started".equals(c.state) ? BOOKED : STATES.indexOf(c.state);
     }
 
     /** The teacher's class id; another teacher's class or none answers an error. */
-    private static JsonObject own(Req r, JsonObject t, long id) {
-        for (JsonObject c : find(section(r).getAsJsonArray("classes"), c -> num(c, "id") == id)) {
-            if (num(c, "teacherId") != num(t, "id")) {
-                throw new ApiError(403, "not your class");
-            }
-            return c;
+    private static Lesson own(Req r, JsonObject t, long id) {
+        Lesson c = r.store.lesson(id);
+        if (c == null) {
+            throw new ApiError(404, "no class " + id);
         }
-        throw new ApiError(404, "no class " + id);
-    }
-
-    private static JsonObject classAt(Req r, JsonObject t, long at) {
-        for (JsonObject c : classes(r, t)) {
-            if (c.get("timestamp").getAsLong() == at) {
-                return c;
-            }
+        if (c.teacher != num(t, "id")) {
+            throw new ApiError(403, "not your class");
         }
-        return null;
-    }
-
-    private static int nextId(Req r) {
-        int max = 0;
-        for (JsonObject c : find(section(r).getAsJsonArray("classes"), c -> true)) {
-            max = Math.max(max, num(c, "id"));
-        }
-        return max + 1;
-    }
-
-    /** A free slot: status FREE and its time among the teacher's bookable "slots". */
-    private static void publish(JsonObject t, JsonObject c) {
-        c.addProperty("status", FREE);
-        JsonPrimitive at = new JsonPrimitive(slotText(c.get("timestamp").getAsLong()));
-        if (!t.getAsJsonArray("slots").contains(at)) {
-            t.getAsJsonArray("slots").add(at);
-        }
-    }
-
-    private static void unpublish(JsonObject t, JsonObject c) {
-        t.getAsJsonArray("slots").remove(new JsonPrimitive(slotText(c.get("timestamp").getAsLong())));
+        return c;
     }
 
     /** The classes between startTime and endTime (statistics). */
-    private static List<JsonObject> span(Req r, JsonObject t) {
+    private static List<Lesson> span(Req r, JsonObject t) {
         long from = r.num("startTime", 0), to = r.num("endTime", Long.MAX_VALUE);
-        return find(classes(r, t), c -> in(c, from, to));
+        return find(classes(r, t), c -> c.time >= from && c.time <= to);
     }
 
     private static int type(Req r) {
@@ -365,22 +336,22 @@ final class TeacherCenter {
         return (int) type;
     }
 
-    private static Predicate<JsonObject> statusOf(int status) {
-        return c -> num(c, "status") == status;
+    private static Predicate<Lesson> statusOf(int status) {
+        return c -> status(c) == status;
     }
 
     /** 1 attended, 2 late, 3 absent: of the held classes. */
-    private static Predicate<JsonObject> attendance(int type) {
-        return c -> num(c, "status") == DONE && num(c, "attendance") == type;
+    private static Predicate<Lesson> attendance(int type) {
+        return c -> status(c) == DONE && c.attendance == type;
     }
 
     /** The student's evaluation of a held class: 1 good (3 stars and up), 2 none, 3 bad. */
-    private static Predicate<JsonObject> evaluation(int type) {
+    private static Predicate<Lesson> evaluation(int type) {
         return c -> {
-            if (num(c, "status") != DONE) {
+            if (status(c) != DONE) {
                 return false;
             }
-            JsonObject e = c.has("toTeacher") ? c.getAsJsonObject("toTeacher") : null;
+            JsonObject e = c.toTeacher;
             int kind = e == null ? 2 : num(e, "starNum") >= 3 ? 1 : 3;
             return kind == type;
         };
@@ -393,26 +364,25 @@ final class TeacherCenter {
     }
 
     /** Schedule rows of the classes between startTime and endTime. */
-    private static List<Object> rows(Req r, JsonObject t, Predicate<JsonObject> p) {
-        long from = r.num("startTime", 0), to = r.num("endTime", Long.MAX_VALUE);
+    private static List<Object> rows(Req r, JsonObject t, Predicate<Lesson> p) {
         List<Object> list = new ArrayList<>();
-        for (JsonObject c : find(classes(r, t), c -> in(c, from, to) && p.test(c))) {
+        for (Lesson c : find(span(r, t), p)) {
             Account s = student(r, c);
-            list.add(map("id", num(c, "id"), "timestamp", c.get("timestamp").getAsLong(), "status", num(c, "status"),
-                    "className", className(r, c), "studentName", s == null ? "" : s.nickName,
+            list.add(map("id", c.id, "timestamp", c.time, "status", status(c),
+                    "className", r.store.className(c.unitId), "studentName", s == null ? "" : s.nickName,
                     "content", s == null ? "" : "1 student"));
         }
         return list;
     }
 
     /** Class list rows (VoLiveClass LiveList). */
-    private static List<Object> lives(Req r, List<JsonObject> cs) {
+    private static List<Object> lives(Req r, List<Lesson> cs) {
         List<Object> list = new ArrayList<>();
-        for (JsonObject c : cs) {
+        for (Lesson c : cs) {
             Account s = student(r, c);
-            JsonObject e = c.has("toTeacher") ? c.getAsJsonObject("toTeacher") : null;
-            list.add(map("id", num(c, "id"), "className", className(r, c), "classType", 1, "type", "1 on 1",
-                    "timestamp", c.get("timestamp").getAsLong(), "pictureUrl", "",
+            JsonObject e = c.toTeacher;
+            list.add(map("id", c.id, "className", r.store.className(c.unitId), "classType", 1, "type", "1 on 1",
+                    "timestamp", c.time, "pictureUrl", "",
                     "studentName", s == null ? "" : s.nickName, "nickName", s == null ? "" : s.nickName,
                     "avatarUrl", s == null ? "" : s.avatarUrl, "content", e == null ? "" : str(e, "content"),
                     "starNum", e == null ? 0 : num(e, "starNum")));
@@ -420,49 +390,36 @@ final class TeacherCenter {
         return list;
     }
 
-    private static Map<String, Object> detail(Req r, JsonObject c) {
+    private static Map<String, Object> detail(Req r, Lesson c) {
         JsonObject t = teacher(r);
         Account s = student(r, c);
-        int status = num(c, "status");
+        int status = status(c);
         List<Object> toStudent = new ArrayList<>(), toTeacher = new ArrayList<>();
         for (String k : new String[]{"toStudent", "toTeacher"}) {
-            if (c.has(k)) {
-                JsonObject e = c.getAsJsonObject(k);
+            JsonObject e = k.equals("toStudent") ? c.toStudent : c.toTeacher;
+            if (e != null) {
                 Account by = k.equals("toStudent") ? r.user() : s;
                 (k.equals("toStudent") ? toStudent : toTeacher).add(map("nickName", by == null ? "" : by.nickName,
-                        "avatarUrl", by == null ? "" : by.avatarUrl, "className", className(r, c),
+                        "avatarUrl", by == null ? "" : by.avatarUrl, "className", r.store.className(c.unitId),
                         "content", str(e, "content"), "starNum", num(e, "starNum"), "timestamp", e.get("timestamp").getAsLong()));
             }
         }
-        long at = c.get("timestamp").getAsLong();
-        return map("id", num(c, "id"), "status", status == BOOKED ? 1 : status, "classType", 1,
+        long at = c.time;
+        return map("id", c.id, "status", status == BOOKED ? 1 : status, "classType", 1,
                 "button", status == BOOKED ? "Enter the classroom" : "", "countDown", Math.max(0, at - System.currentTimeMillis()),
-                "classInfo", map("className", className(r, c), "classNum", String.valueOf(num(c, "id")), "type", "1 on 1",
-                        "timestamp", at, "unitId", num(c, "unitId")),
+                "classInfo", map("className", r.store.className(c.unitId), "classNum", String.valueOf(c.id), "type", "1 on 1",
+                        "timestamp", at, "unitId", c.unitId),
                 "teacher", map("id", num(t, "id"), "uuid", str(t, "uuid"), "nickName", str(t, "name"),
                         "avatarUrl", str(t, "avatarUrl"), "label", new String[0],
                         "count", count(classes(r, t), statusOf(DONE)), "praise", count(classes(r, t), evaluation(1))),
                 "student", s == null ? map() : map("uuid", s.uuid, "nickName", s.nickName, "avatarUrl", s.avatarUrl,
                         "level", "Level 1", "praise", 0),
-                "teacherReport", c.has("report") ? 1 : 0, "word", new String[0], "grammar", new String[0],
+                "teacherReport", c.report != null ? 1 : 0, "word", new String[0], "grammar", new String[0],
                 "courseware", new Object[0], "toStudent", toStudent, "toTeacher", toTeacher);
     }
 
-    private static Account student(Req r, JsonObject c) {
-        return c.has("studentUuid") ? r.store.byUuid(str(c, "studentUuid")) : null;
-    }
-
-    /** The unit's name from the course in the data file, or a plain name for a slot nobody booked. */
-    private static String className(Req r, JsonObject c) {
-        int unit = num(c, "unitId");
-        for (JsonElement l : r.store.data.getAsJsonObject("course").getAsJsonArray("levels")) {
-            for (JsonElement u : l.getAsJsonObject().getAsJsonArray("units")) {
-                if (num(u.getAsJsonObject(), "unit") == unit) {
-                    return u.getAsJsonObject().get("name").getAsString();
-                }
-            }
-        }
-        return "Open slot";
+    private static Account student(Req r, Lesson c) {
+        return c.student == null ? null : r.store.byUuid(c.student);
     }
 
     // --- small helpers ---
@@ -477,7 +434,11 @@ final class TeacherCenter {
         return out;
     }
 
-    private static long count(List<JsonObject> cs, Predicate<JsonObject> p) {
+    private static List<Lesson> find(List<Lesson> cs, Predicate<Lesson> p) {
+        return cs.stream().filter(p).collect(Collectors.toList());
+    }
+
+    private static long count(List<Lesson> cs, Predicate<Lesson> p) {
         return cs.stream().filter(p).count();
     }
 
@@ -521,36 +482,10 @@ final class TeacherCenter {
         return c.getTimeInMillis();
     }
 
-    /** The data file's slot form, "yyyy-MM-dd HH:mm" in this machine's zone. */
-    static String slotText(long at) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(at);
-    }
-
-    /**
-     * Reads the section's times ("yyyy-MM-dd HH:mm") as epoch milliseconds, and makes each of the teachers' "slots"
-     * with no class at its time a free class.
-     */
+    /** Reads the TA's trial-lecture times ("yyyy-MM-dd HH:mm") as epoch milliseconds. */
     private static void load(JsonObject data) {
-        JsonObject section = data.getAsJsonObject("teacherCenter");
-        JsonArray classes = section.getAsJsonArray("classes");
-        for (String k : new String[]{"classes", "taSlots"}) {
-            for (JsonElement e : section.getAsJsonArray(k)) {
-                e.getAsJsonObject().addProperty("timestamp", parse(str(e.getAsJsonObject(), "time")));
-            }
-        }
-        for (JsonElement te : data.getAsJsonArray("teachers")) {
-            JsonObject t = te.getAsJsonObject();
-            for (JsonElement slot : t.getAsJsonArray("slots")) {
-                long at = parse(slot.getAsString());
-                if (find(classes, c -> num(c, "teacherId") == num(t, "id") && c.get("timestamp").getAsLong() == at).isEmpty()) {
-                    JsonObject c = new JsonObject();
-                    c.addProperty("id", classes.size() + 1);
-                    c.addProperty("teacherId", num(t, "id"));
-                    c.addProperty("timestamp", at);
-                    c.addProperty("status", FREE);
-                    classes.add(c);
-                }
-            }
+        for (JsonElement e : data.getAsJsonObject("teacherCenter").getAsJsonArray("taSlots")) {
+            e.getAsJsonObject().addProperty("timestamp", parse(str(e.getAsJsonObject(), "time")));
         }
     }
 

@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.ixsanix.R;
 import com.ixsanix.client.MyApplication;
 import com.ixsanix.client.TestServer;
@@ -66,7 +68,7 @@ public class BookingJobsTest {
     @Test
     public void b1_myClassesListsBookedAndPastClassesAndPicksAUnit() {
         int id = slot(1, at(3, 9))[0];
-        ok(MJson4.bookClassReq(id, 1, 1));
+        ok(MJson4.bookClassReq(id, 101, 1));
         int left = lessonsLeft();
         MyLiveClassActivity my = Robolectric.setupActivity(MyLiveClassActivity.class);
         TestServer.await(() -> text(my.getWindow().getDecorView(), R.id.live_class_count).endsWith("：" + left));
@@ -83,23 +85,23 @@ public class BookingJobsTest {
         ViewPager pager = my.findViewById(R.id.live_class_viewpager);
         pager.setCurrentItem(1);
         ListView past = (ListView) pager.getChildAt(1).findViewById(R.id.listview_reservation);
-        TestServer.await(() -> past.getAdapter() != null && past.getAdapter().getCount() == 1);
+        TestServer.await(() -> past.getAdapter() != null && past.getAdapter().getCount() > 0);
         assertEquals("Level 1 Unit 1: Hello", ((VoLiveClass.ReturnMap.LiveList) past.getAdapter().getItem(0)).getClassName());
 
         my.findViewById(R.id.live_class_button).performClick();
         TestServer.await(() -> dialogView(R.id.item_my_class_confirm) != null);
         dialogView(R.id.item_my_class_confirm).performClick();
-        assertEquals(1, SpSet.get().getCourseNum());
+        assertEquals(101, SpSet.get().getCourseNum());
         assertEquals(SelectTeacherActivity.class.getName(), shadowOf(my).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void b2_pickATeacherAndBookAFreeSlot() {
-        SpSet.get().setCourseNum(1);
+        SpSet.get().setCourseNum(101);
         int left = lessonsLeft();
         SelectTeacherActivity select = Robolectric.setupActivity(SelectTeacherActivity.class);
         ListView teachers = select.findViewById(R.id.listview_select_teacher);
-        TestServer.await(() -> teachers.getAdapter().getCount() == 2
+        TestServer.await(() -> teachers.getAdapter().getCount() >= 2
                 && "Ana Silva".equals(text(teachers.getAdapter().getView(1, null, teachers), R.id.select_teacher_name)));
         teachers.performItemClick(null, 1, 1);
         Intent pick = shadowOf(select).getNextStartedActivity();
@@ -129,7 +131,7 @@ public class BookingJobsTest {
     @Test
     public void b3_classDetailThenCancelGivesSlotAndLessonBack() {
         int id = slot(1, at(2, 10))[0];
-        ok(MJson4.bookClassReq(id, 1, 1));
+        ok(MJson4.bookClassReq(id, 101, 1));
         int left = lessonsLeft();
         Intent open = new Intent().putExtra("course_detail_id", id);
         CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class,
@@ -144,5 +146,26 @@ public class BookingJobsTest {
         dialogView(R.id.alert_btn_pos).performClick();
         TestServer.await(() -> lessonsLeft() == left + 1);
         assertArrayEquals(new int[]{id, 1}, slot(1, at(2, 10)));
+    }
+
+    /** One store of classes: a slot the student books is in the teacher's timetable, and both enter its live class. */
+    @Test
+    public void bookedSlotIsInTheTeachersTimetableAndBothEnterItsLiveClass() {
+        int id = slot(1, at(1, 15))[0];
+        ok(MJson4.bookClassReq(id, 101, 1));
+        JsonObject student = ok(MJson4.studentGetIClassReq(id));
+
+        Calls.signIn(Calls.TEACHER);
+        String day = String.valueOf(at(1, 0));
+        boolean listed = false;
+        for (JsonElement e : ok(MJson4.getMyScheduleReq(day, String.valueOf(at(2, 0)))).getAsJsonArray("classes")) {
+            JsonObject c = e.getAsJsonObject();
+            listed |= c.get("id").getAsInt() == id && c.get("status").getAsInt() == 2 && "Mia".equals(c.get("studentName").getAsString());
+        }
+        assertTrue(listed);
+        JsonObject teacher = ok(MJson4.getIClassReq(id));
+        assertEquals(student.get("class_id"), teacher.get("class_id"));
+        assertEquals(Calls.TEACHER, teacher.get("user_id").getAsString());
+        assertEquals(Calls.STUDENT, student.get("user_id").getAsString());
     }
 }

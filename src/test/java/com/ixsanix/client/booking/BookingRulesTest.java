@@ -36,14 +36,14 @@ public class BookingRulesTest {
         Calls.signIn(Calls.STUDENT);
         int id = slot(2, at(3, 11))[0];
         assertEquals(400, refused(MJson4.bookClassReq(id, 0, 1))); // no unit chosen
-        ok(MJson4.bookClassReq(id, 1, 1));
-        assertEquals(6001, refused(MJson4.bookClassReq(id, 1, 1)));
+        ok(MJson4.bookClassReq(id, 101, 1));
+        assertEquals(6001, refused(MJson4.bookClassReq(id, 101, 1)));
 
         Calls.signIn(Calls.TEACHER); // also a student, with no lessons bought
         assertEquals(403, refused(MJson4.cancelClassReq(id)));
         assertEquals(403, refused(MJson4.getCourseDetailsReq(id)));
         int free = slot(2, at(2, 16))[0];
-        assertEquals(10005, refused(MJson4.bookClassReq(free, 1, 1)));
+        assertEquals(10005, refused(MJson4.bookClassReq(free, 101, 1)));
         assertArrayEquals(new int[]{free, 1}, slot(2, at(2, 16)));
         Calls.signIn("a1000000000000000000000000000003"); // staff: not a student
         assertEquals(403, refused(MJson4.getRemainingLessonsReq()));
@@ -55,7 +55,7 @@ public class BookingRulesTest {
         soon.set(Calendar.MILLISECOND, 0);
         soon.add(Calendar.HOUR_OF_DAY, 2); // the data file's "+2h" slot
         int close = slot(1, soon.getTimeInMillis())[0];
-        ok(MJson4.bookClassReq(close, 1, 1));
+        ok(MJson4.bookClassReq(close, 101, 1));
         int left = lessonsLeft();
         assertEquals(6002, refused(MJson4.cancelClassReq(close)));
         assertEquals(left, lessonsLeft());

@@ -62,8 +62,8 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 /**
- * H2-H8 through the student booking screens against the server stand-in: teacher 1's slots are 101 (2030-01-07
- * 10:00), 102 (11:00) and 103 (2030-01-08 10:00); each test frees what it books.
+ * H2-H8 through the student booking screens against the server stand-in: teacher 1's free classes include 101
+ * (2030-01-07 10:00), 102 (11:00) and 103 (2030-01-08 10:00); each test frees what it books.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
@@ -144,7 +144,7 @@ class StudentBookTest {
         TestServer.await { times.vm.filterTeacherClassLive.value != null }
         pickDay(times.rootView, "2030-01-08 00:00")
         val grid = times.rootView.findViewById<DateTimeView>(R.id.v_course_time)
-        TestServer.await { grid.timeAdapter.data.any { it.isEnable } }
+        TestServer.await { grid.timeAdapter.data.any { it.isEnable && it.day.time == time("2030-01-08 10:00").time } }
         tapHour(grid, "10:00")
         times.rootView.findViewById<View>(R.id.v_confirm).performClick()
         assertEquals(time("2030-01-08 10:00").time, param.startTime)
@@ -173,7 +173,7 @@ class StudentBookTest {
         TestServer.await { page.findViewById<TextView>(R.id.v_name).text == "Li Wei" && page.vm.teacherClassTimeLive.value != null }
         pickDay(page.findViewById(R.id.v_select_time), "2030-01-07 00:00")
         val grid = page.findViewById<DateTimeView>(R.id.v_course_time)
-        TestServer.await { grid.timeAdapter.data.count { it.isEnable } == 2 }
+        TestServer.await { grid.timeAdapter.data.count { it.isEnable && it.day.after(time("2030-01-01 00:00")) } == 2 }
         tapHour(grid, "10:00")
         page.findViewById<View>(R.id.v_confirm).performClick()
         TestServer.await { page.isFinishing }
@@ -197,16 +197,17 @@ class StudentBookTest {
         TestServer.await { page.vm.teacherClassTimeLive.value != null }
         pickDay(page.findViewById(R.id.v_select_time), "2030-01-07 00:00")
         val grid = page.findViewById<DateTimeView>(R.id.v_course_time)
-        TestServer.await { grid.timeAdapter.data.count { it.isEnable } == 1 }
+        TestServer.await { grid.timeAdapter.data.count { it.isEnable && it.day.after(time("2030-01-01 00:00")) } == 1 }
         tapHour(grid, "11:00")
         page.findViewById<View>(R.id.v_confirm).performClick()
         TestServer.await { page.isFinishing }
         assertEquals(102, shadowOf(page).resultIntent.getIntExtra("newClassId", 0))
 
-        val read = call<CourseInfoBean>(api.getCourseInfo(IdParam(lessonId))).data!!
+        // The booking moved to class 102 (a lesson is its class).
+        val read = call<CourseInfoBean>(api.getCourseInfo(IdParam(102))).data!!
         assertEquals(time("2030-01-07 11:00").time, read.classInfo.timestamp)
         assertEquals("102", read.classInfo.classNum)
-        cancel(lessonId)
+        cancel(102)
     }
 
     @Test
@@ -219,10 +220,11 @@ class StudentBookTest {
         assertEquals(listOf("你好 hello", "谢谢 thank you"), lesson!!.word)
         assertEquals("Li Wei", lesson!!.teacher.nickName)
 
+        // A class is evaluated once it is over: the seeded held class 2.
         var sent = false
-        EvaluationViewModel().evaluation(host, lessonId, 5, "Great class").observerOwner(host) { sent = true }
+        EvaluationViewModel().evaluation(host, 2, 5, "Great class").observerOwner(host) { sent = true }
         TestServer.await { sent }
-        val plan = call<StudyPlanBean>(api.getStudyPlan(StudyPlanParam("en", lessonId))).data!!
+        val plan = call<StudyPlanBean>(api.getStudyPlan(StudyPlanParam("en", 2))).data!!
         assertEquals("Great class", plan.suggestion.last().content)
         assertEquals(3, plan.capability.first { it.name == "Listening" }.score)
         cancel(lessonId)
