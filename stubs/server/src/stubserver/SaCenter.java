@@ -1,8 +1,8 @@
 // Server stand-in: the SA / CC paths (live-center business/saCenter/*): the caller's students (the staff section's
 // "students", each with its sa and cc) and their profiles, follow-up tasks and their handling, classes booked for a
 // student, class detail, cancel and retake, the home chart and the statistics (the option lists the profile
-// screens pick from are OlderAccounts'), computed from the data file's
-// "classes" and what was saved. Accounts with the sa or cc role are answered, each for its own students.
+// screens pick from are OlderAccounts'), computed from the store's
+// classes (Store.classes) and what was saved. Accounts with the sa or cc role are answered, each for its own students.
 package stubserver;
 
 import static stubserver.Accounts.map;
@@ -18,6 +18,7 @@ import static stubserver.TaCenter.time;
 import stubserver.StubServer.ApiError;
 import stubserver.StubServer.Req;
 import stubserver.Store.Account;
+import stubserver.Store.Lesson;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -53,11 +54,6 @@ final class SaCenter {
                 e.getAsJsonObject().addProperty("time", TaCenter.text(noon.getTimeInMillis()));
             }
         }
-        // A student's cc is named by e-mail in the data file.
-        for (JsonElement e : staffData.getAsJsonArray("students")) {
-            JsonObject st = e.getAsJsonObject();
-            st.addProperty("cc", s.store.byEmail(st.get("ccEmail").getAsString()).uuid);
-        }
         String live = StubServer.LIVE, sa = "business/saCenter/";
 
         s.on(sa + "studentList", r -> {
@@ -80,7 +76,7 @@ final class SaCenter {
             JsonObject st = student(r, r.str("studentUuid"));
             Account a = r.store.byUuid(st.get("uuid").getAsString());
             JsonObject p = st.getAsJsonObject("profile");
-            Map<String, Object> m = TaCenter.stats(r, c -> c.get("studentUuid").getAsString().equals(a.uuid));
+            Map<String, Object> m = TaCenter.stats(r, c -> a.uuid.equals(c.student));
             m.putAll(taskCounts(r, t -> t.get("student").getAsString().equals(a.uuid)));
             m.putAll(map("uuid", a.uuid, "id", a.uuid, "nickName", a.nickName, "avatarUrl", a.avatarUrl, "email", a.email,
                     "mobile", a.mobile, "sexType", p.has("sexType") ? p.get("sexType").getAsInt() : 0,
@@ -180,7 +176,7 @@ final class SaCenter {
             List<Object> list = new ArrayList<>();
             for (JsonObject st : students(r, me)) {
                 String uuid = st.get("uuid").getAsString();
-                Predicate<JsonObject> own = c -> c.get("studentUuid").getAsString().equals(uuid) && TaCenter.within(c, range);
+                Predicate<Lesson> own = c -> uuid.equals(c.student) && TaCenter.within(c, range);
                 boolean over = count(r, c -> own.test(c) && TaCenter.kind(c, "class", 1)) > 0;
                 boolean waiting = count(r, c -> own.test(c) && TaCenter.kind(c, "class", 2)) > 0;
                 if (type == 1 ? over : type == 2 ? waiting : type == 3 && over && !waiting) {
@@ -198,7 +194,7 @@ final class SaCenter {
                 days.add(map("timestamp", d,
                         "bookClassNum", count(r, c -> mine(r, me, c) && TaCenter.within(c, day) && TaCenter.status(c) != 3),
                         "attendClassNum", count(r, c -> mine(r, me, c) && TaCenter.within(c, day)
-                                && TaCenter.attended(c, "studentUuid"))));
+                                && TaCenter.attended(c))));
             }
             return map("statistics", days);
         }, live);
@@ -206,7 +202,7 @@ final class SaCenter {
             Account me = staffMember(r);
             long[] range = range(r);
             List<Object> list = new ArrayList<>();
-            for (JsonObject c : classes(r)) {
+            for (Lesson c : classes(r)) {
                 if (mine(r, me, c) && TaCenter.within(c, range)) {
                     list.add(TaCenter.row(r, c));
                 }
@@ -224,8 +220,8 @@ final class SaCenter {
             for (String[] k : kinds) {
                 if (k[0].equals(key)) {
                     List<Object> list = new ArrayList<>();
-                    for (JsonObject c : classes(r)) {
-                        if (c.get("studentUuid").getAsString().equals(st.get("uuid").getAsString())
+                    for (Lesson c : classes(r)) {
+                        if (st.get("uuid").getAsString().equals(c.student)
                                 && TaCenter.kind(c, k[1], Integer.parseInt(k[2]))) {
                             list.add(TaCenter.row(r, c));
                         }
@@ -237,59 +233,45 @@ final class SaCenter {
         }, live);
         s.on(sa + "getCourseDetails", r -> TaCenter.detail(r, ownClass(r)), live);
         s.on(sa + "cancelClass", r -> TaCenter.cancel(r, ownClass(r)), live);
+        // Who cancelled the class (TaCenter.cancel keeps it), for the SA or CC of its student.
         s.on(sa + "getCancelClassInfo", r -> {
-            JsonObject c = classById(r, r.num("classId", 0));
-            ownClass(r, c);
-            if (!"cancelled".equals(TaCenter.state(c))) {
-                throw new ApiError(400, "the class is not cancelled");
-            }
-            Account by = r.store.byUuid(c.get("cancelBy").getAsString());
-            return map("classId", c.get("id").getAsInt(), "nickName", by.nickName, "cancelReason", "Cancelled by " + by.nickName);
-        }, live);
-        // Books the slot id (a teacher's id times 1000 plus the slot's place in the data file) for the student.
-        s.on(sa + "bookClass", r -> {
-            JsonObject st = student(r, r.str("studentUuid"));
-            long id = r.num("id", 0);
-            for (JsonElement e : r.store.data.getAsJsonArray("teachers")) {
-                JsonObject t = e.getAsJsonObject();
-                JsonArray slots = t.getAsJsonArray("slots");
-                int at = (int) (id - t.get("id").getAsLong() * 1000);
-                if (at >= 0 && at < slots.size() && id >= 1000) {
-                    String when = slots.get(at).getAsString();
-                    for (JsonObject c : classes(r)) {
-                        if (c.get("teacherUuid").getAsString().equals(t.get("uuid").getAsString())
-                                && c.get("classTime").getAsString().equals(when) && !"cancelled".equals(TaCenter.state(c))) {
-                            throw new ApiError(400, "the slot is taken");
-                        }
+            long id = r.num("classId", 0);
+            for (JsonElement e : array(staff(r), "cancels")) {
+                JsonObject c = e.getAsJsonObject();
+                if (c.get("id").getAsLong() == id) {
+                    if (!mine(r, staffMember(r), c.get("student").getAsString())) {
+                        throw new ApiError(TaCenter.NOT_STAFF, "not your student's class");
                     }
-                    JsonArray all = r.store.data.getAsJsonArray("classes");
-                    JsonObject c = new JsonObject();
-                    int classId = all.size() + 1;
-                    c.addProperty("id", classId);
-                    c.addProperty("roomId", 20000 + classId);
-                    c.addProperty("studentUuid", st.get("uuid").getAsString());
-                    c.addProperty("teacherUuid", t.get("uuid").getAsString());
-                    c.addProperty("className", "Unit " + r.num("unitId", 0));
-                    c.addProperty("classTime", when);
-                    c.addProperty("trial", r.num("type", 1) == 2);
-                    c.addProperty("state", "booked");
-                    c.add("courseware", new JsonArray());
-                    c.addProperty("bookedBy", r.user().uuid);
-                    all.add(c);
-                    return map("id", classId, "tencentClassId", 20000 + classId, "teacher", t.get("name").getAsString());
+                    Account by = r.store.byUuid(c.get("by").getAsString());
+                    return map("classId", id, "nickName", by.nickName, "cancelReason", "Cancelled by " + by.nickName);
                 }
             }
-            throw new ApiError(400, "no such slot");
+            throw new ApiError(400, "the class is not cancelled");
+        }, live);
+        // Books the free class id (a teacher's published slot) for the student: one of the student's lessons is used.
+        s.on(sa + "bookClass", r -> {
+            JsonObject st = student(r, r.str("studentUuid"));
+            Lesson c = r.store.lesson(r.num("id", 0));
+            if (c == null) {
+                throw new ApiError(400, "no such slot");
+            }
+            if (!Store.free(c)) {
+                throw new ApiError(400, "the slot is taken");
+            }
+            r.store.book(c, r.store.byUuid(st.get("uuid").getAsString()), (int) r.num("unitId", 0), r.num("type", 1) == 2);
+            return map("id", c.id, "tencentClassId", Store.ROOM + c.id, "teacher", r.store.teacher(c.teacher).get("name").getAsString());
         }, live);
         // Books the class's unit again for the student, at the same teacher's next free slot.
         s.on(sa + "retakeStudentLesson", r -> {
-            JsonObject c = classById(r, r.num("classId", r.num("id", 0)));
+            Lesson c = classById(r, r.num("classId", r.num("id", 0)));
             ownClass(r, c);
-            if (!"ended".equals(TaCenter.state(c))) {
+            if (!"ended".equals(c.state)) {
                 throw new ApiError(400, "only a class that is over can be retaken");
             }
-            c.addProperty("retake", true);
-            return map("id", c.get("id").getAsInt());
+            Lesson next = r.store.classes.stream().filter(o -> o.teacher == c.teacher && Store.free(o))
+                    .min((a, b) -> Long.compare(a.time, b.time)).orElseThrow(() -> new ApiError(400, "the teacher has no free slot"));
+            r.store.book(next, r.store.byUuid(c.student), c.unitId, false);
+            return map("id", next.id);
         }, live);
     }
 
@@ -333,17 +315,17 @@ final class SaCenter {
         return false;
     }
 
-    private static boolean mine(Req r, Account me, JsonObject c) {
-        return mine(r, me, c.get("studentUuid").getAsString());
+    private static boolean mine(Req r, Account me, Lesson c) {
+        return mine(r, me, c.student);
     }
 
-    private static JsonObject ownClass(Req r) {
-        JsonObject c = classById(r, r.num("id", 0));
+    private static Lesson ownClass(Req r) {
+        Lesson c = classById(r, r.num("id", 0));
         ownClass(r, c);
         return c;
     }
 
-    private static void ownClass(Req r, JsonObject c) {
+    private static void ownClass(Req r, Lesson c) {
         if (!mine(r, staffMember(r), c)) {
             throw new ApiError(TaCenter.NOT_STAFF, "not your student's class");
         }
@@ -396,9 +378,9 @@ final class SaCenter {
         return map("list", page(r, TaCenter.classList(r, range(r), (int) r.num("type", 0), kind, c -> mine(r, me, c))));
     }
 
-    private static int count(Req r, Predicate<JsonObject> p) {
+    private static int count(Req r, Predicate<Lesson> p) {
         int n = 0;
-        for (JsonObject c : classes(r)) {
+        for (Lesson c : classes(r)) {
             n += p.test(c) ? 1 : 0;
         }
         return n;

@@ -1,7 +1,8 @@
 // Server stand-in: the TA paths (live-center business/taCenter/*): the review of the applications to teach kept by
 // TeacherCenter (teacherCenter.applications), the trial-lecture slots applicants choose from (teacherCenter.taSlots),
 // the TA's teachers with their labels and TA, class detail, cancel and a teacher replaced, the dashboard and the
-// statistics, computed from the data file's "classes", "teachers" and its "staff" section and from what was saved.
+// statistics, computed from the store's classes (Store.classes: those with a student), the data file's "teachers" and
+// its "staff" section and from what was saved.
 // Only accounts with the ta role are answered. Also the shared helpers SaCenter uses.
 package stubserver;
 
@@ -10,6 +11,7 @@ import static stubserver.Accounts.map;
 import stubserver.StubServer.ApiError;
 import stubserver.StubServer.Req;
 import stubserver.Store.Account;
+import stubserver.Store.Lesson;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -39,36 +41,6 @@ final class TaCenter {
     }
 
     static void register(StubServer s) {
-        JsonObject staff = s.store.data.getAsJsonObject("staff");
-        // The staff section's classes (over, for the statistics) join the classes; the applicants and the cc-only
-        // account are made as accounts at start (the accounts section stays as is).
-        JsonObject applications = s.store.data.getAsJsonObject("teacherCenter").getAsJsonObject("applications");
-        for (JsonElement e : staff.getAsJsonArray("applicants")) {
-            JsonObject a = e.getAsJsonObject();
-            Account acc = s.store.create(a.get("email").getAsString(), null, "pass1234", 0);
-            acc.nickName = a.get("nickName").getAsString();
-            JsonObject app = new JsonObject();
-            app.addProperty("id", a.get("id").getAsInt());
-            app.addProperty("status", a.get("status").getAsInt());
-            app.addProperty("name", acc.nickName);
-            app.addProperty("avatarUrl", "");
-            for (String k : new String[]{"identity", "mobile", "sexType"}) {
-                app.add(k, a.get(k));
-            }
-            app.addProperty("shijiangTime", time(a.get("lectureTime").getAsString()));
-            app.add("examineFiles", new JsonArray());
-            applications.add(acc.uuid, app);
-        }
-        for (JsonElement e : staff.getAsJsonArray("ccAccounts")) {
-            JsonObject a = e.getAsJsonObject();
-            Account acc = s.store.create(a.get("email").getAsString(), null, "pass1234", 0);
-            acc.nickName = a.get("nickName").getAsString();
-            acc.roles.clear();
-            acc.roles.add("cc");
-        }
-        for (JsonElement c : staff.getAsJsonArray("classes")) {
-            s.store.data.getAsJsonArray("classes").add(c);
-        }
         String live = StubServer.LIVE, ta = "business/taCenter/";
 
         s.on(ta + "teacherExamineList", r -> {
@@ -133,7 +105,7 @@ final class TaCenter {
         s.on(ta + "getTeacherInfo", r -> {
             ta(r);
             Account t = teacher(r);
-            Map<String, Object> m = stats(r, c -> t.uuid.equals(c.get("teacherUuid").getAsString()));
+            Map<String, Object> m = stats(r, c -> t.uuid.equals(r.store.teacherUuid(c)));
             m.putAll(map("uuid", t.uuid, "nickName", t.nickName, "avatarUrl", t.avatarUrl, "identity", "", "mobile", t.mobile,
                     "sexType", 0, "timestamp", time(t.registerTime.substring(0, 16)), "qualification", new JsonArray(),
                     "teacherExamineFiles", new JsonArray()));
@@ -231,7 +203,7 @@ final class TaCenter {
         s.on(ta + "statistics", r -> {
             ta(r);
             long[] range = range(r);
-            Predicate<JsonObject> in = c -> within(c, range);
+            Predicate<Lesson> in = c -> within(c, range);
             Map<String, Object> m = stats(r, in);
             m.put("waitingAttendTeacherNum", teacherList(r, range, 1).size());
             m.put("issueClassTeacherNum", teacherList(r, range, 2).size());
@@ -271,9 +243,10 @@ final class TaCenter {
             List<Object> perDay = new ArrayList<>();
             for (long d = range[0]; d < range[1]; d += DAY) {
                 long[] day = {d, d + DAY};
-                perDay.add(map("timestamp", d, "issueClassNum", slotTimes(r, day).size(),
-                        "bookClassNum", count(r, c -> within(c, day) && !"cancelled".equals(state(c))),
-                        "attendClassNum", count(r, c -> within(c, day) && attended(c, "studentUuid"))));
+                perDay.add(map("timestamp", d, "issueClassNum", r.store.classes.stream()
+                                .filter(c -> within(c, day) && !"cancelled".equals(c.state)).count(),
+                        "bookClassNum", count(r, c -> within(c, day) && status(c) != 3),
+                        "attendClassNum", count(r, c -> within(c, day) && attended(c))));
             }
             String key = r.str("statusRequest") == null ? "waitingClassNum" : r.str("statusRequest");
             return map("classStatus", st, "statistics", perDay, "list", page(r, indexList(r, range, key)));
@@ -284,13 +257,13 @@ final class TaCenter {
             long[] range = range(r);
             String keyword = r.str("keyword") == null ? "" : r.str("keyword").trim().toLowerCase();
             List<Object> list = new ArrayList<>();
-            for (JsonObject c : classes(r)) {
-                Account t = r.store.byUuid(c.get("teacherUuid").getAsString());
+            for (Lesson c : classes(r)) {
+                Account t = r.store.byUuid(r.store.teacherUuid(c));
                 if (within(c, range) && (t.nickName.toLowerCase().contains(keyword)
-                        || c.get("className").getAsString().toLowerCase().contains(keyword))) {
-                    list.add(map("id", c.get("id").getAsInt(), "teacherName", t.nickName, "teacherAvatarUrl", t.avatarUrl,
-                            "className", c.get("className").getAsString(), "timestamp", time(c), "classType",
-                            c.get("trial").getAsBoolean() ? 2 : 1, "status", status(c), "cancelType", 0));
+                        || r.store.className(c.unitId).toLowerCase().contains(keyword))) {
+                    list.add(map("id", c.id, "teacherName", t.nickName, "teacherAvatarUrl", t.avatarUrl,
+                            "className", r.store.className(c.unitId), "timestamp", c.time, "classType",
+                            c.trial ? 2 : 1, "status", status(c), "cancelType", 0));
                 }
             }
             return map("list", page(r, list), "size", list.size());
@@ -314,8 +287,8 @@ final class TaCenter {
         }, live);
         s.on(ta + "getTrialDetails", r -> {
             ta(r);
-            JsonObject c = classById(r, r.num("id", 0));
-            if (!c.get("trial").getAsBoolean()) {
+            Lesson c = classById(r, r.num("id", 0));
+            if (!c.trial) {
                 throw new ApiError(400, "not a trial class");
             }
             return detail(r, c);
@@ -331,20 +304,26 @@ final class TaCenter {
         }, live);
         s.on(ta + "replaceTeacher", r -> {
             ta(r);
-            JsonObject c = classById(r, r.num("classId", 0));
+            Lesson c = classById(r, r.num("classId", 0));
             Account t = teacher(r);
             if (status(c) != 2) {
                 throw new ApiError(400, "only a booked class that has not begun can change teacher");
             }
-            if (t.uuid.equals(c.get("teacherUuid").getAsString())) {
+            if (t.uuid.equals(r.store.teacherUuid(c))) {
                 throw new ApiError(400, "this teacher already gives the class");
             }
-            if (count(r, o -> o != c && time(o) == time(c) && t.uuid.equals(o.get("teacherUuid").getAsString())
-                    && !"cancelled".equals(state(o))) > 0) {
+            int id = 0;
+            for (JsonElement e : r.store.data.getAsJsonArray("teachers")) {
+                id = t.uuid.equals(e.getAsJsonObject().get("uuid").getAsString()) ? e.getAsJsonObject().get("id").getAsInt() : id;
+            }
+            // The other teacher's free slot at that time (if published) is the one the class takes.
+            Lesson there = r.store.at(id, c.time);
+            if (there != null && !"free".equals(there.state) && !"cancelled".equals(there.state)) {
                 throw new ApiError(400, "the teacher has a class at that time");
             }
-            c.addProperty("teacherUuid", t.uuid);
-            return map("id", c.get("id").getAsInt(), "teacherUuid", t.uuid);
+            r.store.classes.remove(there);
+            c.teacher = id;
+            return map("id", c.id, "teacherUuid", t.uuid);
         }, live);
     }
 
@@ -354,21 +333,23 @@ final class TaCenter {
      * A class's detail as the detail screens read it: status 1 booked, 2 about to begin (half an hour before) or
      * begun, 3 cancelled, 4 over; refresh and countDown in ms.
      */
-    static Map<String, Object> detail(Req r, JsonObject c) {
-        Account s = r.store.byUuid(c.get("studentUuid").getAsString());
-        Account t = r.store.byUuid(c.get("teacherUuid").getAsString());
-        long left = time(c) - System.currentTimeMillis();
-        String st = state(c);
-        int status = "cancelled".equals(st) ? 3 : "ended".equals(st) ? 4 : "started".equals(st) || left < HALF_HOUR ? 2 : 1;
-        Map<String, Object> m = map("id", c.get("id").getAsInt(), "classId", c.get("id").getAsInt(),
-                "class_id", c.get("roomId").getAsLong(), "status", status, "className", c.get("className").getAsString(),
-                "teacherName", t.nickName, "timestamp", time(c), "type", c.get("trial").getAsBoolean() ? "Trial" : "Class",
-                "classType", c.get("trial").getAsBoolean() ? 2 : 1, "content", "",
+    static Map<String, Object> detail(Req r, Lesson c) {
+        Account s = r.store.byUuid(c.student);
+        Account t = r.store.byUuid(r.store.teacherUuid(c));
+        long left = c.time - System.currentTimeMillis();
+        int status = "cancelled".equals(c.state) ? 3 : "ended".equals(c.state) ? 4 : "started".equals(c.state) || left < HALF_HOUR ? 2 : 1;
+        String name = r.store.className(c.unitId), type = c.trial ? "Trial" : "Class";
+        JsonObject unit = r.store.unit(c.unitId);
+        Map<String, Object> m = map("id", c.id, "classId", c.id,
+                "class_id", Store.ROOM + c.id, "status", status, "className", name,
+                "teacherName", t.nickName, "timestamp", c.time, "type", type,
+                "classType", c.trial ? 2 : 1, "content", "",
                 "button", status == 1 ? "Cancel" : status == 3 ? "Cancelled" : status == 4 ? "Replay" : "",
                 "refresh", Math.max(1000, left - HALF_HOUR), "countDown", Math.max(0, left), "pictureUrl", "", "videoUrl", "",
-                "word", new JsonArray(), "grammar", new JsonArray(), "courseware", c.get("courseware"));
-        m.put("classInfo", map("className", c.get("className").getAsString(), "classNum", c.get("roomId").getAsString(),
-                "type", c.get("trial").getAsBoolean() ? "Trial" : "Class", "timestamp", time(c), "unitId", c.has("unitId") ? c.get("unitId").getAsInt() : 0));
+                "word", new JsonArray(), "grammar", new JsonArray(),
+                "courseware", unit == null || !unit.has("courseware") ? new JsonArray() : unit.get("courseware"));
+        m.put("classInfo", map("className", name, "classNum", String.valueOf(Store.ROOM + c.id),
+                "type", type, "timestamp", c.time, "unitId", c.unitId));
         m.put("student", member(s));
         m.put("teacher", member(t));
         for (JsonElement e : staff(r).getAsJsonArray("students")) {
@@ -379,10 +360,9 @@ final class TaCenter {
         String ta = str(labels(r, t.uuid), "taUuid");
         m.put("TA", ta == null ? null : member(r.store.byUuid(ta)));
         List<Object> toTeacher = new ArrayList<>();
-        if (c.has("evaluation")) {
-            toTeacher.add(map("nickName", s.nickName, "avatarUrl", s.avatarUrl, "className", c.get("className").getAsString(),
-                    "content", c.getAsJsonObject("evaluation").get("content").getAsString(), "starNum", evaluation(c),
-                    "timestamp", time(c)));
+        if (c.toTeacher != null) {
+            toTeacher.add(map("nickName", s.nickName, "avatarUrl", s.avatarUrl, "className", name,
+                    "content", c.toTeacher.get("content").getAsString(), "starNum", evaluation(c), "timestamp", c.time));
         }
         m.put("toTeacher", toTeacher);
         m.put("toStudent", new ArrayList<>());
@@ -394,14 +374,21 @@ final class TaCenter {
                 "label", new JsonArray());
     }
 
-    /** Cancels a booked class that has not begun; its teacher's slot is free again. */
-    static Object cancel(Req r, JsonObject c) {
+    /**
+     * Cancels a booked class that has not begun: its teacher's slot is free again and the student's lesson given
+     * back (as a student's own cancel); who cancelled it for whom is kept in the staff section's "cancels".
+     */
+    static Object cancel(Req r, Lesson c) {
         if (status(c) != 2) {
             throw new ApiError(400, "only a booked class that has not begun can be cancelled");
         }
-        c.addProperty("state", "cancelled");
-        c.addProperty("cancelBy", r.user().uuid);
-        return map("id", c.get("id").getAsInt(), "status", 3);
+        JsonObject done = new JsonObject();
+        done.addProperty("id", c.id);
+        done.addProperty("student", c.student);
+        done.addProperty("by", role(r, "ta", "sa", "cc").uuid);
+        array(staff(r), "cancels").add(done);
+        r.store.release(c, "free");
+        return map("id", c.id, "status", 3);
     }
 
 
@@ -426,51 +413,53 @@ final class TaCenter {
         return role(r, "ta");
     }
 
-    static List<JsonObject> classes(Req r) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : r.store.data.getAsJsonArray("classes")) {
-            list.add(e.getAsJsonObject());
+    /** The classes booked by a student (a free slot is no class yet). */
+    static List<Lesson> classes(Req r) {
+        List<Lesson> list = new ArrayList<>();
+        for (Lesson c : r.store.classes) {
+            if (c.student != null) {
+                list.add(c);
+            }
         }
         return list;
     }
 
-    static JsonObject classById(Req r, long id) {
-        for (JsonObject c : classes(r)) {
-            if (c.get("id").getAsLong() == id) {
+    static Lesson classById(Req r, long id) {
+        for (Lesson c : classes(r)) {
+            if (c.id == id) {
                 return c;
             }
         }
         throw new ApiError(NO_SUCH, "no such class");
     }
 
-    static String state(JsonObject c) {
-        return c.get("state").getAsString();
-    }
-
     /** 2 booked, 3 cancelled, 4 over, 5 not held (its time passed), 6 in class. */
-    static int status(JsonObject c) {
-        switch (state(c)) {
+    static int status(Lesson c) {
+        switch (c.state) {
             case "cancelled":
                 return 3;
             case "ended":
                 return 4;
             case "started":
                 return 6;
+            case "missed":
+                return 5;
             default:
-                return time(c) < System.currentTimeMillis() ? 5 : 2;
+                return c.time < System.currentTimeMillis() ? 5 : 2;
         }
     }
 
-    static boolean attended(JsonObject c, String who) {
-        return c.has("attendance") && c.getAsJsonArray("attendance").contains(c.get(who));
+    /** The student came to the held class (on time or late). */
+    static boolean attended(Lesson c) {
+        return "ended".equals(c.state) && (c.attendance == 1 || c.attendance == 2);
     }
 
-    static int evaluation(JsonObject c) {
-        return c.has("evaluation") ? c.getAsJsonObject("evaluation").get("count").getAsInt() : 0;
+    static int evaluation(Lesson c) {
+        return c.toTeacher == null ? 0 : c.toTeacher.get("starNum").getAsInt();
     }
 
     /** The class, attendance and evaluation counts of the classes in. */
-    static Map<String, Object> stats(Req r, Predicate<JsonObject> in) {
+    static Map<String, Object> stats(Req r, Predicate<Lesson> in) {
         Map<String, Object> m = new LinkedHashMap<>();
         String[] keys = {"doneClassNum", "waitingClassNum", "noneClassNum", "attendNum", "lateNum", "absentNum",
                 "goodsEvaluateNum", "noneEvaluateNum", "badEvaluateNum"};
@@ -478,7 +467,7 @@ final class TaCenter {
         int[] types = {1, 2, 3, 1, 2, 3, 1, 0, 2};
         for (int i = 0; i < keys.length; i++) {
             int n = 0;
-            for (JsonObject c : classes(r)) {
+            for (Lesson c : classes(r)) {
                 n += in.test(c) && kind(c, kinds[i], types[i]) ? 1 : 0;
             }
             m.put(keys[i], n);
@@ -488,16 +477,16 @@ final class TaCenter {
 
     /**
      * Whether class c is of type in a statistics list: class 1 over, 2 waiting, 3 not held; attendance 1 attended,
-     * 2 late (no entry time is kept, so none), 3 absent; evaluate 1 good (4-5 stars), 2 or 3 bad (1-2 stars);
+     * 2 late, 3 absent (the class's attendance); evaluate 1 good (4-5 stars), 2 or 3 bad (1-2 stars);
      * noneEvaluate: over and not evaluated.
      */
-    static boolean kind(JsonObject c, String kind, int type) {
-        boolean over = "ended".equals(state(c));
+    static boolean kind(Lesson c, String kind, int type) {
+        boolean over = "ended".equals(c.state);
         switch (kind) {
             case "class":
                 return type == 1 ? over : type == 2 ? status(c) == 2 : type == 3 && status(c) == 5;
             case "attendance":
-                return over && (type == 1 ? attended(c, "studentUuid") : type == 3 && !attended(c, "studentUuid"));
+                return over && c.attendance == type;
             case "evaluate":
                 return type == 1 ? evaluation(c) >= 4 : evaluation(c) > 0 && evaluation(c) <= 2;
             default:
@@ -506,9 +495,9 @@ final class TaCenter {
     }
 
     /** The classes of range (and of who) for a statistics list, as its rows. */
-    static List<Object> classList(Req r, long[] range, int type, String kind, Predicate<JsonObject> who) {
+    static List<Object> classList(Req r, long[] range, int type, String kind, Predicate<Lesson> who) {
         List<Object> list = new ArrayList<>();
-        for (JsonObject c : classes(r)) {
+        for (Lesson c : classes(r)) {
             if (within(c, range) && who.test(c) && kind(c, kind, type)) {
                 list.add(row(r, c));
             }
@@ -517,21 +506,20 @@ final class TaCenter {
     }
 
     /** A class as the list rows read it. */
-    static Map<String, Object> row(Req r, JsonObject c) {
-        Account s = r.store.byUuid(c.get("studentUuid").getAsString());
-        Account t = r.store.byUuid(c.get("teacherUuid").getAsString());
-        Map<String, Object> m = map("id", c.get("id").getAsInt(), "classId", c.get("id").getAsInt(), "uuid", s.uuid,
-                "className", c.get("className").getAsString(), "timestamp", time(c), "status", status(c),
-                "type", c.get("trial").getAsBoolean() ? "2" : "1", "classType", c.get("trial").getAsBoolean() ? 2 : 1,
+    static Map<String, Object> row(Req r, Lesson c) {
+        Account s = r.store.byUuid(c.student);
+        Account t = r.store.byUuid(r.store.teacherUuid(c));
+        Map<String, Object> m = map("id", c.id, "classId", c.id, "uuid", s.uuid,
+                "className", r.store.className(c.unitId), "timestamp", c.time, "status", status(c),
+                "type", c.trial ? "2" : "1", "classType", c.trial ? 2 : 1,
                 "nickName", s.nickName, "avatarUrl", s.avatarUrl, "studentName", s.nickName,
                 "teacherName", t.nickName, "teacherAvatarUrl", t.avatarUrl, "pictureUrl", "", "starNum", evaluation(c));
-        m.put("content", c.has("evaluation") ? c.getAsJsonObject("evaluation").get("content").getAsString() : "");
+        m.put("content", c.toTeacher != null ? c.toTeacher.get("content").getAsString() : "");
         return m;
     }
 
-    static boolean within(JsonObject c, long[] range) {
-        long t = time(c);
-        return t >= range[0] && t < range[1];
+    static boolean within(Lesson c, long[] range) {
+        return c.time >= range[0] && c.time < range[1];
     }
 
     /** startTime and endTime (ms) of the request; missing or reversed ones answer an error. */
@@ -552,10 +540,6 @@ final class TaCenter {
         int from = (int) Math.min(list.size(), Math.max(0, r.num("curIndex", 0)));
         int size = (int) r.num("pageSize", 10);
         return new ArrayList<>(list.subList(from, Math.min(list.size(), from + Math.max(size, 0))));
-    }
-
-    static long time(JsonObject c) {
-        return time(c.get("classTime").getAsString());
     }
 
     static long time(String text) {
@@ -729,20 +713,6 @@ final class TaCenter {
         return detail ? map("classes", classes, "startTime", range[0], "endTime", range[1]) : map("classes", classes);
     }
 
-    /** The published slot times of the data file's teachers in range. */
-    private static List<Long> slotTimes(Req r, long[] range) {
-        List<Long> list = new ArrayList<>();
-        for (JsonElement e : r.store.data.getAsJsonArray("teachers")) {
-            for (JsonElement s : e.getAsJsonObject().getAsJsonArray("slots")) {
-                long t = time(s.getAsString());
-                if (t >= range[0] && t < range[1]) {
-                    list.add(t);
-                }
-            }
-        }
-        return list;
-    }
-
     /**
      * The teachers of a statistics tab: 1 with a booked class waiting in range, 2 with a free published slot
      * in range, 3 with neither.
@@ -750,18 +720,9 @@ final class TaCenter {
     private static List<Object> teacherList(Req r, long[] range, int type) {
         List<Object> list = new ArrayList<>();
         for (Account t : teachers(r)) {
-            boolean waiting = count(r, c -> within(c, range) && status(c) == 2
-                    && c.get("teacherUuid").getAsString().equals(t.uuid)) > 0;
-            boolean issued = false;
-            for (JsonElement e : r.store.data.getAsJsonArray("teachers")) {
-                JsonObject td = e.getAsJsonObject();
-                for (JsonElement s : td.getAsJsonArray("slots")) {
-                    long at = time(s.getAsString());
-                    issued |= td.get("uuid").getAsString().equals(t.uuid) && at >= range[0] && at < range[1]
-                            && count(r, c -> time(c) == at && c.get("teacherUuid").getAsString().equals(t.uuid)
-                            && !"cancelled".equals(state(c))) == 0;
-                }
-            }
+            boolean waiting = count(r, c -> within(c, range) && status(c) == 2 && r.store.teacherUuid(c).equals(t.uuid)) > 0;
+            boolean issued = r.store.classes.stream().anyMatch(c -> "free".equals(c.state) && within(c, range)
+                    && r.store.teacherUuid(c).equals(t.uuid));
             if (type == 1 ? waiting : type == 2 ? issued : type == 3 && !waiting && !issued) {
                 list.add(map("uuid", t.uuid, "teacherName", t.nickName, "teacherAvatarUrl", t.avatarUrl,
                         "nickName", t.nickName, "avatarUrl", t.avatarUrl, "timestamp", time(t.registerTime.substring(0, 16))));
@@ -770,9 +731,9 @@ final class TaCenter {
         return list;
     }
 
-    private static int count(Req r, Predicate<JsonObject> p) {
+    private static int count(Req r, Predicate<Lesson> p) {
         int n = 0;
-        for (JsonObject c : classes(r)) {
+        for (Lesson c : classes(r)) {
             n += p.test(c) ? 1 : 0;
         }
         return n;
@@ -781,8 +742,8 @@ final class TaCenter {
     /** The classes of a dashboard state in range, as TAIndexBean's list rows. */
     private static List<Object> indexList(Req r, long[] range, String key) {
         List<Object> list = new ArrayList<>();
-        for (JsonObject c : classes(r)) {
-            boolean ended = "ended".equals(state(c));
+        for (Lesson c : classes(r)) {
+            boolean ended = "ended".equals(c.state);
             boolean in;
             switch (key) {
                 case "waitingClassNum": in = status(c) == 2; break;
@@ -790,9 +751,9 @@ final class TaCenter {
                 case "noneClassNum": in = status(c) == 5; break;
                 case "doneClassNum": in = ended; break;
                 case "cancelClassNum": in = status(c) == 3; break;
-                case "teacherAbsentNum": in = ended && !attended(c, "teacherUuid"); break;
-                case "studentAbsentNum": in = ended && !attended(c, "studentUuid"); break;
-                case "testClassNum": in = c.get("trial").getAsBoolean(); break;
+                case "teacherAbsentNum": in = status(c) == 5 && !c.entered.contains(r.store.teacherUuid(c)); break;
+                case "studentAbsentNum": in = ended && c.attendance == 3; break;
+                case "testClassNum": in = c.trial; break;
                 default: in = false;
             }
             if (in && within(c, range)) {
