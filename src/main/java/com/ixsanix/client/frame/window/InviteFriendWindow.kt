@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.ixsanix.R
 import com.ixsanix.client.frame.base.BaseDialog
-import com.ixsanix.client.frame.util.ReflectionUtil
+import com.ixsanix.client.ui.main.activity.invite_buddy.InviteBuddyActivity
 
 /**
  * Asks the user to invite friends; the invite button opens the invite page.
@@ -16,7 +16,7 @@ class InviteFriendWindow(private val activity: FragmentActivity) : BaseDialog(ac
 
     override fun initView(rootView: ViewGroup) {
         rootView.findViewById<TextView>(R.id.v_invite).setOnClickListener {
-            ReflectionUtil.launch(activity, "com.ixsanix.client.ui.main.activity.invite_buddy.InviteBuddyActivity")
+            InviteBuddyActivity.launch(activity)
             dismiss()
         }
         rootView.findViewById<TextView>(R.id.v_close).setOnClickListener { dismiss() }

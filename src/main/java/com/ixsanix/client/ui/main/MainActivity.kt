@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import com.ixsanix.client.R
 import com.ixsanix.client.helper.HomeGIftHelper
 import com.ixsanix.client.ui.main.home.HomeFragment
+import com.ixsanix.client.ui.main.home.ai.AIFragment
 import com.ixsanix.client.ui.main.message.MessageFragment
 import com.lanreria.base.design.ui.activity.BaseVMActivity
 
@@ -18,12 +19,12 @@ import com.lanreria.base.design.ui.activity.BaseVMActivity
 class MainActivity : BaseVMActivity<MainViewModel>() {
 
     companion object {
-        /** The tabs' fragments by class name: book, AI and account come with the student issues; a tab whose
+        /** The tabs' fragments by class name: book and account come with the student issues; a tab whose
          * fragment is not in the build stays empty. */
         private val TABS = arrayOf(
             HomeFragment::class.java.name,
             "com.ixsanix.client.ui.main.book.BookFragment",
-            "com.ixsanix.client.ui.main.home.ai.AIFragment",
+            AIFragment::class.java.name,
             MessageFragment::class.java.name,
             "com.ixsanix.client.ui.main.account.AccountFragment"
         )

@@ -11,6 +11,7 @@ import com.ixsanix.client.helper.ThirdLoginHelperOld
 import com.ixsanix.client.sp.SpSet
 import com.ixsanix.client.ui.auth.register.RegisterActivity
 import com.ixsanix.client.ui.main.MainActivity
+import com.ixsanix.client.ui.main.home.level.LevelTestActivity
 import com.ixsanix.client.ui.main.account.updatestudent.UpdateStudentInfoActivity
 import com.ixsanix.client.user.Role
 import com.ixsanix.client.user.User
@@ -32,14 +33,13 @@ import kotlinx.android.synthetic.main.activity_login.*
 class LoginActivity : BaseVMActivity<UserViewModel>() {
 
     companion object {
-        /** The homes of the other roles and the level test come with their own issues: started by name. */
+        /** The homes of the other roles come with their own issues: started by name. */
         private val HOMES = mapOf(
             Role.TEACHER to "com.ixsanix.client.booking.TeacherMainActivity",
             Role.TA to "com.ixsanix.client.booking.TAMainActivity",
             Role.SA to "com.ixsanix.client.booking.SAMainActivity",
             Role.CC to "com.ixsanix.client.booking.SAMainActivity"
         )
-        private const val LEVEL_TEST = "com.ixsanix.client.ui.main.home.level.LevelTestActivity"
 
         fun launch(context: Context) {
             context.startActivity(Intent(context, LoginActivity::class.java))
@@ -120,7 +120,7 @@ class LoginActivity : BaseVMActivity<UserViewModel>() {
                 when {
                     it.disabled -> MainActivity.launch(this, true)
                     User.userData.userInfo.courseRole == 0 -> UpdateStudentInfoActivity.launchToMain(this)
-                    else -> ReflectionUtil.launch(this, LEVEL_TEST)
+                    else -> LevelTestActivity.launch(this)
                 }
                 finish()
             }

@@ -37,6 +37,8 @@ abstract class BaseFragment : Fragment(), ViewAction, Theme {
         bindClicks(this) { decorView.findViewById(it) }
     }
 
+    fun <T : View> findViewById(id: Int): T = requireView().findViewById(id)
+
     fun showLoading() {
         loadingDialog.show()
     }

@@ -12,6 +12,7 @@ import com.ixsanix.client.dialog.InputHintPop
 import com.ixsanix.client.helper.OssFileUploadHelper
 import com.ixsanix.client.net.param.UpdateUserInfoParam
 import com.ixsanix.client.ui.main.MainActivity
+import com.ixsanix.client.ui.main.home.level.LevelTestActivity
 import com.ixsanix.client.user.User
 import com.ixsanix.client.user.UserViewModel
 import com.ixsanix.client.utils.ThemeUtil
@@ -49,7 +50,7 @@ class UpdateStudentInfoActivity : BaseVMActivity<UpdateStudentInfoViewModel>() {
             context: Context
         ) {
             val intent = Intent(context, UpdateStudentInfoActivity::class.java)
-            intent.putExtra("nextPage", Class.forName("com.ixsanix.client.ui.main.home.level.LevelTestActivity"))
+            intent.putExtra("nextPage", LevelTestActivity::class.java)
             context.startActivity(intent)
         }
 
