@@ -59,6 +59,10 @@ final class Learn {
         on(s, p + "getLearnRight", r -> l.right(r, false));
         on(s, p + "getTaskRight", r -> l.right(r, true));
         on(s, p + "getLearnTaskPage", l::taskPage);
+        // The AI tab (Api.kt) asks the same under hantok-center.
+        s.on(p + "getLearnMap", l::learnMap, StubServer.HANTOK);
+        s.on(p + "getTaskRight", r -> l.right(r, true), StubServer.HANTOK);
+        s.on(p + "getLearnTaskPage", l::taskPage, StubServer.HANTOK);
         on(s, p + "getVocabularyTable", l::vocabularyTable);
         on(s, p + "getVocabularyTask", l::vocabularyTask);
         on(s, p + "saveVocabularyTask", r -> l.answer(r, false));

@@ -137,6 +137,7 @@ public final class StubServer {
         OlderAccounts.register(this);
         StudentBook.register(this);
         Learn.register(this);
+        StudentLearn.register(this);
     }
 
     /** Answers path (relative to a root, no leading '/') under each of roots. */

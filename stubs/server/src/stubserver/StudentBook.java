@@ -293,7 +293,7 @@ final class StudentBook {
                 waiting.add(map("unitId", id, "unit", u.get("unit").getAsInt()));
             }
         });
-        int first = units.keySet().iterator().next();
+        int first = StudentLearn.chosenUnit(store, a.uuid, units.keySet().iterator().next());
         return map("bookId", course.get("id").getAsInt(), "bookTitle", course.get("name").getAsString(),
                 "bookName", course.get("name").getAsString(), "courseId", course.get("id").getAsInt(),
                 "courseTitle", course.get("name").getAsString(), "courseName", course.get("name").getAsString(),

@@ -238,11 +238,15 @@ final class TeacherCenter {
             return map("classId", num(c, "id"));
         }, live);
         s.on(T + "getTeacherClassReport", r -> {
-            JsonObject c = own(r, teacher(r), r.num("classId", 0));
+            // The class's student reads the report too (the student app's class report); the app reads it as
+            // returnMap.classReport (mended: it was the report itself).
+            JsonObject c = find(section(r).getAsJsonArray("classes"), x -> num(x, "id") == r.num("classId", 0)
+                    && str(x, "studentUuid").equals(r.user().uuid)).stream().findFirst()
+                    .orElseGet(() -> own(r, teacher(r), r.num("classId", 0)));
             if (!c.has("report")) {
                 throw new ApiError(404, "no report for this class yet");
             }
-            return c.get("report");
+            return map("classReport", c.get("report"));
         }, live);
 
         // Statistics of the classes between startTime and endTime.

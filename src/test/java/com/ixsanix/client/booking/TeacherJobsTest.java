@@ -132,10 +132,10 @@ public class TeacherJobsTest {
         screen.findViewById(R.id.v_submit).performClick();
         TestServer.await(screen::isFinishing);
 
-        JsonObject report = post(TEACHER, "getTeacherClassReport", "{\"classId\":1}").getAsJsonObject("returnMap");
+        JsonObject report = post(TEACHER, "getTeacherClassReport", "{\"classId\":1}").getAsJsonObject("returnMap").getAsJsonObject("classReport");
         assertEquals(4, report.get("fluency").getAsInt());
         assertEquals("ni hao", report.get("suggestions").getAsString());
-        assertEquals(403, errcode(STUDENT, "getTeacherClassReport", "{\"classId\":1}"));
+        assertEquals(403, errcode(APPLICANT, "getTeacherClassReport", "{\"classId\":1}"));
     }
 
     @Test
