@@ -140,6 +140,7 @@ public final class StubServer {
         TaCenter.register(this);
         SaCenter.register(this);
         Booking.register(this);
+        StudentLearn.register(this);
     }
 
     /** Answers path (relative to a root, no leading '/') under each of roots. */

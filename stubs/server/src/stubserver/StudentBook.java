@@ -157,7 +157,7 @@ final class StudentBook {
                 waiting.add(map("unitId", id, "unit", id % 100));
             }
         }
-        int first = store.unitIds().get(0);
+        int first = StudentLearn.chosenUnit(store, a.uuid, store.unitIds().get(0));
         return map("bookId", course.get("id").getAsInt(), "bookTitle", course.get("name").getAsString(),
                 "bookName", course.get("name").getAsString(), "courseId", course.get("id").getAsInt(),
                 "courseTitle", course.get("name").getAsString(), "courseName", course.get("name").getAsString(),

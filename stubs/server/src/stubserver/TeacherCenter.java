@@ -234,11 +234,16 @@ final class TeacherCenter {
             return map("classId", c.id);
         }, live);
         s.on(T + "getTeacherClassReport", r -> {
-            Lesson c = own(r, teacher(r), r.num("classId", 0));
+            // The class's student reads the report too (the student app's class report); the app reads it as
+            // returnMap.classReport (mended: it was the report itself).
+            Lesson c = r.store.lesson(r.num("classId", 0));
+            if (c == null || !r.user().uuid.equals(c.student)) {
+                c = own(r, teacher(r), r.num("classId", 0));
+            }
             if (c.report == null) {
                 throw new ApiError(404, "no report for this class yet");
             }
-            return c.report;
+            return map("classReport", c.report);
         }, live);
 
         // Statistics of the classes between startTime and endTime.
