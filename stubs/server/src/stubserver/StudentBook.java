@@ -567,7 +567,8 @@ final class StudentBook {
             suggestion.add(map("name", store.byUuid(l.uuid).nickName, "content", l.comment));
         }
         long end = l.slot.time + 30 * 24 * HOUR;
-        return map("status", 2, "teacherAvatarUrl", l.slot.teacher.get("avatarUrl").getAsString(),
+        // status 1 (no level yet, test done) after a trial class: the end-of-class dialog then opens the plan.
+        return map("status", l.trial ? 1 : 2, "teacherAvatarUrl", l.slot.teacher.get("avatarUrl").getAsString(),
                 "levelLabel", levelOfUnit.get(l.unitId), "levelDesc", className(l.unitId),
                 "course", store.data.getAsJsonObject("course").get("name").getAsString(),
                 "capability", capability, "suggestion", suggestion,

@@ -1,11 +1,10 @@
 package com.ixsanix.client.ui.main.home
 
-import android.app.Dialog
-import android.content.Context
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import com.ixsanix.client.R
+import com.ixsanix.client.dialog.mycourse.MyCourseListDialog
 import com.ixsanix.client.net.bean.HomeBannerListBean
 import com.lanreria.base.design.ui.fragment.BaseVMFragment
 import com.youth.banner.Banner
@@ -29,16 +28,7 @@ class HomeFragment : BaseVMFragment<HomeViewModel>() {
         v_upcoming_list.layoutManager = LinearLayoutManager(requireContext())
         v_upcoming_list.adapter = upcomingAdapter
         upcomingAdapter.setEmptyView(R.layout.core_view_switch_empty)
-        // The calendar dialog comes with the student booking issue (it opens the class change and the
-        // lesson page); it is opened by name so the home builds without it.
-        v_my_classes.setOnClickListener {
-            try {
-                (Class.forName("com.ixsanix.client.dialog.mycourse.MyCourseListDialog")
-                    .getConstructor(Context::class.java).newInstance(requireActivity()) as Dialog).show()
-            } catch (e: ClassNotFoundException) {
-                e.printStackTrace()
-            }
-        }
+        v_my_classes.setOnClickListener { MyCourseListDialog(requireActivity()).show() }
     }
 
     override fun initData() {

@@ -1,7 +1,7 @@
 package com.ixsanix.client.ui.main.home.record.info.fragment
 
 import androidx.lifecycle.LifecycleOwner
-import com.ixsanix.client.ext.getApi
+import com.ixsanix.client.ext.api
 import com.ixsanix.client.net.bean.CourseInfoBean
 import com.ixsanix.client.net.param.IdParam
 import com.lanreria.core.base.BaseViewModel
@@ -15,5 +15,5 @@ class ClassInfoFragViewModel : BaseViewModel() {
      * its views.
      */
     fun getCourseInfo(owner: LifecycleOwner, cid: Int) =
-        courseDetailLive.call(owner, getApi().getCourseInfo(IdParam(cid)))
+        courseDetailLive.call(owner, api.getCourseInfo(IdParam(cid)))
 }

@@ -59,13 +59,13 @@ class MyCourseListDialog(val h: Context) : BaseVMDialog<HomeViewModel>(h) {
         v_list.adapter = adapter
         adapter.setEmptyView(R.layout.core_view_switch_empty)
 
-        adapter.setOnCancel {
+        adapter.onCancel = {
             // Cancelling and changing are both blocked under 4 hours before the class starts.
-            if (diffCurrentHour(it.timestamp) < 4) {
+            if (it.timestamp.diffCurrentHour() < 4) {
                 toast("距离开课小于4小时，无法修改")
             } else {
                 normalHintDialog.show()
-                normalHintDialog.setOnConfirm {
+                normalHintDialog.onConfirm = {
                     // The list dialog closes first; once the cancellation succeeds, the experience
                     // class is fetched again.
                     dismiss()
@@ -78,8 +78,8 @@ class MyCourseListDialog(val h: Context) : BaseVMDialog<HomeViewModel>(h) {
             }
         }
 
-        adapter.setOnChange {
-            if (diffCurrentHour(it.timestamp) < 4) {
+        adapter.onChange = {
+            if (it.timestamp.diffCurrentHour() < 4) {
                 toast("距离开课小于4小时，无法修改")
             } else {
                 dismiss()
@@ -98,9 +98,9 @@ class MyCourseListDialog(val h: Context) : BaseVMDialog<HomeViewModel>(h) {
             v_calender.setSchemeDate(HashMap<String, Calendar>().apply {
                 it.list.forEach {
                     val calendar = getSchemeCalendar(
-                        Date(it.timestamp).year(),
-                        Date(it.timestamp).month() + 1,
-                        Date(it.timestamp).day(),
+                        it.timestamp.year(),
+                        it.timestamp.month() + 1,
+                        it.timestamp.day(),
                         context.getString(R.string.clazz)
                     )
                     // Keyed by the calendar's string form, so several classes on one day collapse

@@ -73,7 +73,7 @@ class AOBookActivity(override val layoutId: Int = R.layout.activity_a_o_book) :
         selectLevelDialog.onSelect = {
             selectLevelDialog.dismiss()
             // The time dialog is told the chosen level's unit before the user can pick a time.
-            selectTimeDialog.setUnitId(it.unitId)
+            selectTimeDialog.unitId = it.unitId
             findViewById<TextView>(R.id.v_level).text = it.name
             param.levelType = it.type
         }

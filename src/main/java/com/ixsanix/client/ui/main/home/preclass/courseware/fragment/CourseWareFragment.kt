@@ -72,7 +72,7 @@ class CourseWareFragment : BaseVMFragment<CourseWareViewModel>() {
                 pdfFileAdapter.setOnItemClickListener { adapter, view, position ->
                     val item =
                         pdfFileAdapter.data[position] as CourseInfoBean.CoursewareDTO
-                    requireActivity().openPDF(item.docUrl)
+                    openPDF(requireActivity(), item.docUrl)
                 }
             }
 
@@ -128,7 +128,7 @@ class CourseWareFragment : BaseVMFragment<CourseWareViewModel>() {
                         normalHintDialog.show()
                         // The dialog is built once and reused, and the confirm action is set again
                         // on every click.
-                        normalHintDialog.setOnConfirm {
+                        normalHintDialog.onConfirm = {
                             vm.cancelClass(this, cid).observerOwner(this) {
                                 // Once the cancellation succeeds, the activity is closed.
                                 requireActivity().finish()
