@@ -1,6 +1,27 @@
 package com.ixsanix.client.ui.main.book
 
 import android.content.Intent
+import android.content.Context
+import android.view.MotionEvent
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
+import com.ixsanix.client.dialog.coursecomplete.CourseCompleteDialog
+import com.ixsanix.client.dialog.evaluation.EvaluationDialog
+import com.ixsanix.client.dialog.mycourse.MyCourseListDialog
+import com.ixsanix.client.ui.main.MainActivity
+import com.ixsanix.client.ui.main.book.autoorder.AOBookActivity
+import com.ixsanix.client.ui.main.book.autoorder.SelectLevelDialog
+import com.ixsanix.client.ui.main.book.autoorder.studyplan.StudyPlanActivity
+import com.ixsanix.client.ui.main.book.autoorder.studyplan.StudyPlanViewModel
+import com.ixsanix.client.ui.main.home.UpComingClassAdapter
+import com.ixsanix.client.ui.main.home.preclass.PreClassActivity
+import com.ixsanix.client.ui.main.home.preclass.courseware.CourseWareActivity
+import com.ixsanix.client.ui.main.home.preclass.courseware.TextAdapter
+import com.ixsanix.client.ui.main.home.record.info.fragment.ClassInfoFragViewModel
+import com.ixsanix.client.ui.main.home.record.info.fragment.PdfFileAdapter
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,7 +34,6 @@ import com.ixsanix.client.R
 import com.ixsanix.client.TestServer
 import com.ixsanix.client.booking.PaymentActivity
 import com.ixsanix.client.booking.bean.VoPrduct
-import com.ixsanix.client.dialog.evaluation.EvaluationViewModel
 import com.ixsanix.client.dialog.newuser.NewComerPackageDialog
 import com.ixsanix.client.dialog.selecttime.SelectCourseTimeDialog
 import com.ixsanix.client.ext.api
@@ -23,7 +43,6 @@ import com.ixsanix.client.net.bean.ExperienceBean
 import com.ixsanix.client.net.bean.MyBookBean
 import com.ixsanix.client.net.bean.OrderListBean
 import com.ixsanix.client.net.bean.ReservationCourseListBean
-import com.ixsanix.client.net.bean.StudyPlanBean
 import com.ixsanix.client.net.param.BookClassParam
 import com.ixsanix.client.net.param.BookExperienceParam
 import com.ixsanix.client.net.param.CreateOrderParam
@@ -31,16 +50,12 @@ import com.ixsanix.client.net.param.ExperienceParam
 import com.ixsanix.client.net.param.IdParam
 import com.ixsanix.client.net.param.LoginEmailParam
 import com.ixsanix.client.net.param.OrderListParam
-import com.ixsanix.client.net.param.StudyPlanParam
 import com.ixsanix.client.net.param.UuidPageParam
 import com.ixsanix.client.ui.main.account.order.OrderListActivity
 import com.ixsanix.client.ui.main.account.rewards.RewardsActivity
-import com.ixsanix.client.ui.main.book.autoorder.AOBookViewModel
-import com.ixsanix.client.ui.main.book.autoorder.SelectLevelDialog
 import com.ixsanix.client.ui.main.book.change.ChangeClassActivity
 import com.ixsanix.client.ui.main.book.plan.CoursePlanActivity
 import com.ixsanix.client.ui.main.book.teacher.book.TeacherBookActivity
-import com.ixsanix.client.ui.main.home.preclass.courseware.CourseWareViewModel
 import com.ixsanix.client.user.User
 import com.ixsanix.client.user.UserBean
 import com.ixsanix.client.widget.DateTimeView
@@ -62,7 +77,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 /**
- * H2-H8 through the student booking screens against the server stand-in: teacher 1's slots are 101 (2030-01-07
+ * H1-H8 through the student booking screens against the server stand-in: teacher 1's slots are 101 (2030-01-07
  * 10:00), 102 (11:00) and 103 (2030-01-08 10:00); each test frees what it books.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -130,38 +145,32 @@ class StudentBookTest {
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { recycler(g.getChildAt(it)) } }
 
     @Test
-    fun h2_freeTrialBookedWithTheLevelAndTimeDialogs_andEmptyDifficultyRefused() {
+    fun h2_freeTrialBookedThroughAOBookActivity_andEmptyDifficultyRefused() {
         val options = call<ExperienceBean>(api.experienceClassOptions(ExperienceParam("en", User.uuid))).data!!
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val param = BookExperienceParam()
-        val level = SelectLevelDialog(host, options.levelOptions)
-        val times = SelectCourseTimeDialog(host, true, true)
-        level.onSelect = { times.unitId = it.unitId; param.levelType = it.type }
-        level.show()
-        level.changeData(2)
-        times.onConfirm = { param.startTime = it.first().day.time }
-        times.show()
+        val page = Robolectric.buildActivity(AOBookActivity::class.java,
+            Intent(MyApplication.MYAPPLICATION, AOBookActivity::class.java).putExtra("bean", options)).setup().get()
+        // The level of the age checked at start (7-12), confirmed in the level dialog.
+        page.findViewById<View>(R.id.v_level).performClick()
+        ShadowDialog.getShownDialogs().filterIsInstance<SelectLevelDialog>().single().findViewById<View>(R.id.v_confirm).performClick()
+        assertEquals("Beginner", page.findViewById<TextView>(R.id.v_level).text.toString())
+        page.findViewById<View>(R.id.v_class_time).performClick()
+        val times = ShadowDialog.getShownDialogs().filterIsInstance<SelectCourseTimeDialog>().last()
         TestServer.await { times.vm.filterTeacherClassLive.value != null }
         pickDay(times.rootView, "2030-01-08 00:00")
         val grid = times.rootView.findViewById<DateTimeView>(R.id.v_course_time)
         TestServer.await { grid.timeAdapter.data.any { it.isEnable } }
         tapHour(grid, "10:00")
         times.rootView.findViewById<View>(R.id.v_confirm).performClick()
-        assertEquals(time("2030-01-08 10:00").time, param.startTime)
-
-        param.apply { uuid = User.uuid; nickName = "Mia"; contact = "mia@example.com"; gender = 2; difficulty = "" }
-        val vm = AOBookViewModel()
-        var refused: NetBean<String>? = null
-        vm.book(host, param).error { refused = it }
-        TestServer.await { refused != null }
-        assertEquals("difficulty is required", refused!!.msg)
-
-        param.difficulty = options.difficultyOptions[0].name
-        var booked: String? = null
-        vm.book(host, param).observerOwnerOnes(host) { booked = it }
-        TestServer.await { booked != null }
-        val trial = upcoming().single { it.id == booked!!.toInt() }
-        assertEquals(1, trial.classType)
+        page.findViewById<EditText>(R.id.v_name).setText("Mia")
+        page.findViewById<EditText>(R.id.v_contact_content).setText("mia@example.com")
+        val difficulty = page.findViewById<CheckBox>(R.id.v_study_diff1)
+        difficulty.isChecked = false
+        page.findViewById<View>(R.id.v_submit).performClick()
+        assertEquals(page.getString(R.string.study_difficulty_not_empty), ShadowToast.getTextOfLatestToast())
+        difficulty.isChecked = true
+        page.findViewById<View>(R.id.v_submit).performClick()
+        TestServer.await { page.isFinishing }
+        val trial = upcoming().single { it.classType == 1 }
         assertEquals(time("2030-01-08 10:00").time, trial.timestamp)
         cancel(trial.id)
     }
@@ -210,21 +219,67 @@ class StudentBookTest {
     }
 
     @Test
-    fun h5_lessonPageOfABookedClassWithItsWords_h6_evaluationStoredIntoTheStudyPlan() {
+    fun h5_lessonPageOfABookedClassShowsItsCoursewareAndWords() {
         val lessonId = bookSlot(103)
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        var lesson: CourseInfoBean? = null
-        CourseWareViewModel().getCourseInfo(host, lessonId).observerOwner(host) { lesson = it }
-        TestServer.await { lesson != null }
-        assertEquals(listOf("你好 hello", "谢谢 thank you"), lesson!!.word)
-        assertEquals("Li Wei", lesson!!.teacher.nickName)
+        val pre = Robolectric.buildActivity(PreClassActivity::class.java,
+            Intent(MyApplication.MYAPPLICATION, PreClassActivity::class.java).putExtra("cid", lessonId)).setup().get()
+        pre.findViewById<View>(R.id.v_class_detail).performClick()
+        val page = Robolectric.buildActivity(CourseWareActivity::class.java, shadowOf(pre).nextStartedActivity).setup().visible().get()
+        TestServer.await { page.findViewById<RecyclerView>(R.id.v_full_word_list)?.adapter?.itemCount == 2 }
+        assertEquals(listOf("你好 hello", "谢谢 thank you"), (page.findViewById<RecyclerView>(R.id.v_full_word_list).adapter as TextAdapter).data)
+        assertEquals("Hello (slides)", (page.findViewById<RecyclerView>(R.id.v_list).adapter as PdfFileAdapter).data.single().name)
+        assertEquals("Li Wei", page.findViewById<TextView>(R.id.v_teacher_name).text.toString())
+        cancel(lessonId)
+    }
 
-        var sent = false
-        EvaluationViewModel().evaluation(host, lessonId, 5, "Great class").observerOwner(host) { sent = true }
-        TestServer.await { sent }
-        val plan = call<StudyPlanBean>(api.getStudyPlan(StudyPlanParam("en", lessonId))).data!!
-        assertEquals("Great class", plan.suggestion.last().content)
-        assertEquals(3, plan.capability.first { it.name == "Listening" }.score)
+    @Test
+    fun h6_endOfClassDialogAsTheLiveClassOpensIt_evaluationStored_thenTheStudyPlan() {
+        val trial = BookExperienceParam().apply {
+            uuid = User.uuid; nickName = "Mia"; contact = "mia@example.com"; gender = 2; difficulty = "Speaking"
+            levelType = 2; startTime = time("2030-01-08 10:00").time
+        }
+        val lessonId = call<String>(api.bookExperienceClass(trial)).data!!.toInt()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        // As InteractionClassActivity.showEvaluation opens it: by name, show(class id, course id).
+        val dialog = Class.forName("com.ixsanix.client.dialog.coursecomplete.CourseCompleteDialog")
+            .getConstructor(Context::class.java).newInstance(host) as CourseCompleteDialog
+        dialog.javaClass.getMethod("show", Int::class.java, Int::class.java).invoke(dialog, lessonId, lessonId)
+        TestServer.await { dialog.findViewById<TextView>(R.id.v_s_name).text == "Great Job Mia!" &&
+                ViewModelProvider(host).get(ClassInfoFragViewModel::class.java).courseDetailLive.value != null &&
+                ViewModelProvider(host).get(StudyPlanViewModel::class.java).studyPlanLive.value != null }
+        dialog.findViewById<View>(R.id.v_send_feedback).performClick()
+        val evaluation = ShadowDialog.getShownDialogs().filterIsInstance<EvaluationDialog>().single()
+        evaluation.findViewById<EditText>(R.id.evaluate_message_input).setText("Great class")
+        evaluation.findViewById<View>(R.id.dialog_evaluate_confirm).performClick()
+        TestServer.await { !evaluation.isShowing }
+        dialog.findViewById<View>(R.id.v_close).performClick()
+        val plan = Robolectric.buildActivity(StudyPlanActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        TestServer.await { plan.findViewById<TextView>(R.id.v_teacher_info).text.endsWith("Mia:Great class") }
+        cancel(lessonId)
+    }
+
+    @Test
+    fun h1_homeTabShowsTheBookedClass_andTheMonthCalendarOfMyClasses() {
+        val lessonId = bookSlot(101)
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val upcoming = home.findViewById<RecyclerView>(R.id.v_upcoming_list)
+        TestServer.await { (upcoming.adapter as UpComingClassAdapter).data.any { it.id == lessonId } }
+        home.findViewById<View>(R.id.v_my_classes).performClick()
+        val month = ShadowDialog.getShownDialogs().filterIsInstance<MyCourseListDialog>().single()
+        // Paged on to the class's month (one answer per page), then its day (Monday the 7th) tapped.
+        TestServer.await { month.vm.courseListLive.value != null }
+        while (month.findViewById<TextView>(R.id.v_current_date).text != "Jan 2030") {
+            val before = month.vm.courseListLive.value
+            month.findViewById<View>(R.id.v_next).performClick()
+            TestServer.await { month.vm.courseListLive.value !== before }
+        }
+        val calendar = month.findViewById<View>(R.id.v_calender)
+        TestServer.await { calendar.height > 0 }
+        val x = calendar.width / 7f * 1.5f
+        val y = calendar.height / 7f * 2.5f
+        calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        calendar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0))
+        assertEquals(lessonId, month.adapter.data.single().id)
         cancel(lessonId)
     }
 
