@@ -348,7 +348,8 @@ final class StudentBook {
             suggestion.add(map("name", store.byUuid(l.student).nickName, "content", comment));
         }
         long end = l.time + 30 * 24 * HOUR;
-        return map("status", 2, "teacherAvatarUrl", t.get("avatarUrl").getAsString(),
+        // status 1 (no level yet, test done) after a trial class: the end-of-class dialog then opens the plan.
+        return map("status", l.trial ? 1 : 2, "teacherAvatarUrl", t.get("avatarUrl").getAsString(),
                 "levelLabel", unit(l.unitId).get("level").getAsString(), "levelDesc", store.className(l.unitId),
                 "course", store.data.getAsJsonObject("course").get("name").getAsString(),
                 "capability", capability, "suggestion", suggestion,

@@ -30,7 +30,11 @@ import com.ixsanix.client.ui.main.home.homework.fragment.HomeworkFragment
 import com.ixsanix.client.ui.main.home.homework.teacher.TeacherHomeWorkFragment
 import com.ixsanix.client.ui.main.home.level.select.SelectLevelActivity
 import com.ixsanix.client.ui.main.home.record.RecordClassListActivity
-import com.ixsanix.client.ui.main.home.report.fragment.ClassReportInfoFragment
+import com.ixsanix.client.ui.main.home.record.RecordClassAdapter
+import com.ixsanix.client.ui.main.home.record.fragment.RecordClassFragment
+import com.ixsanix.client.ui.main.home.record.info.ClassInfoActivity
+import com.ixsanix.client.ui.main.home.record.info.fragment.ClassInfoFragment
+import com.ixsanix.client.ui.main.home.report.ClassReportInfoListActivity
 import com.ixsanix.client.user.User
 import com.ixsanix.client.user.UserBean
 import com.lanreria.core.config.CoreConfig
@@ -99,6 +103,9 @@ class StudentLearnTest {
         list.layout(0, 0, 720, list.measuredHeight)
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
+
+    private fun recycler(v: View): RecyclerView? = v as? RecyclerView
+        ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { recycler(g.getChildAt(it)) } }
 
     private fun count(f: Fragment, id: Int) = f.requireView().findViewById<RecyclerView>(id).adapter!!.itemCount
 
@@ -187,11 +194,7 @@ class StudentLearnTest {
     }
 
     @Test
-    fun h13_recordedClassListed_andTheTeachersReportRead() {
-        val list = Robolectric.buildActivity(RecordClassListActivity::class.java).setup().visible().get()
-        TestServer.await { list.findViewById<TabLayout>(R.id.v_tabs).tabCount == 1 }
-        assertEquals("Level 1", list.findViewById<TabLayout>(R.id.v_tabs).getTabAt(0)!!.text)
-
+    fun h13_recordedClassOpensItsInfo_andTheTeachersReportRead() {
         val c = java.net.URL(System.getProperty("ixsanix.server") + "/live-center/business/teacherCenter/addTeacherClassReport")
             .openConnection() as java.net.HttpURLConnection
         c.doOutput = true
@@ -200,10 +203,23 @@ class StudentLearnTest {
             "\"comprehension\":4,\"expression\":3,\"participation\":5,\"essentialVocabulary\":\"ni hao\",\"grammars\":\"shi\"," +
             "\"extension\":\"zai jian\",\"strengths\":\"Brave speaker\",\"suggestions\":\"Practise tones\"}").toByteArray()) }
         assertTrue(c.inputStream.use { String(it.readBytes()) }.contains("\"errcode\":0"))
-        val page = ClassReportInfoFragment.getInstance(2, 2)
-        host(page)
-        val strengths = page.requireView().findViewById<TextView>(R.id.v_stengths)
-        TestServer.await { strengths.text == "Brave speaker" }
+
+        // The held class 2 in the list of recorded classes -> its info (ClassInfoActivity) -> its report.
+        val list = Robolectric.buildActivity(RecordClassListActivity::class.java).setup().visible().get()
+        TestServer.await { list.findViewById<TabLayout>(R.id.v_tabs).tabCount == 1 }
+        assertEquals("Level 1", list.findViewById<TabLayout>(R.id.v_tabs).getTabAt(0)!!.text)
+        idle()
+        val level = list.supportFragmentManager.fragments.filterIsInstance<RecordClassFragment>().single()
+        val rows = recycler(level.requireView())!!
+        level.vm.getRecordClassList(level, 1, 0) // as a pull to refresh asks
+        TestServer.await { (rows.adapter as RecordClassAdapter).data.any { it.lessonId == 2 } }
+        row(rows, (rows.adapter as RecordClassAdapter).data.indexOfFirst { it.lessonId == 2 }).performClick()
+        val info = Robolectric.buildActivity(ClassInfoActivity::class.java, shadowOf(list).nextStartedActivity).setup().visible().get()
+        TestServer.await { idle(); info.supportFragmentManager.fragments.any { it is ClassInfoFragment && it.arguments?.getInt("courseId") == 2 && it.vm.courseDetailLive.value != null } }
+        info.supportFragmentManager.fragments.first { it is ClassInfoFragment && it.arguments?.getInt("courseId") == 2 }
+            .requireView().findViewById<View>(R.id.v_report).performClick()
+        val reports = Robolectric.buildActivity(ClassReportInfoListActivity::class.java, shadowOf(info).nextStartedActivity).setup().visible().get()
+        TestServer.await { idle(); reports.supportFragmentManager.fragments.any { it.view?.findViewById<TextView>(R.id.v_stengths)?.text == "Brave speaker" } }
     }
 
     @Test
