@@ -54,7 +54,8 @@ public class BookingRulesTest {
         soon.set(Calendar.SECOND, 0);
         soon.set(Calendar.MILLISECOND, 0);
         soon.add(Calendar.HOUR_OF_DAY, 2); // the data file's "+2h" slot
-        int close = slot(1, soon.getTimeInMillis())[0];
+        int[] near = slot(1, soon.getTimeInMillis());
+        int close = (near != null ? near : slot(1, soon.getTimeInMillis() - 3600_000L))[0]; // the server may have started an hour before
         ok(MJson4.bookClassReq(close, 101, 1));
         int left = lessonsLeft();
         assertEquals(6002, refused(MJson4.cancelClassReq(close)));
