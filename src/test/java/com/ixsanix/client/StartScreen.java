@@ -35,7 +35,7 @@ import java.util.List;
  * visible texts) and saves it as target/screenshots/start.png. -Dlauncher=<class> picks another launcher entry.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartScreen {
 

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 /** L5/L6 rules the map and task list rest on: unit access from the server, and answers scored from the course. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+
 public class LearnAccessTest {
 
     @Before

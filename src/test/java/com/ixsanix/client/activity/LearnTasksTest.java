@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 /** L7-L12: the task screens of unit 1 with the extras their callers pass, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+
 public class LearnTasksTest {
 
     @Before

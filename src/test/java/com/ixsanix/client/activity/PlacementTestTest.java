@@ -49,7 +49,7 @@ import java.util.Map;
 
 /** L1-L3: the placement test screens, its report and the study plan, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class, qualifiers = "w400dp-h1400dp")
+@Config(qualifiers = "w400dp-h1400dp")
 public class PlacementTestTest {
 
     private final Map<Activity, ActivityController<? extends Activity>> live = new HashMap<>();

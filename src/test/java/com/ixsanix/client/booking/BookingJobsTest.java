@@ -42,7 +42,7 @@ import java.io.IOException;
 
 /** B1 my classes, B2 choose a teacher and book a slot, B3 class detail and cancel, on the seeded student. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+
 public class BookingJobsTest {
 
     @BeforeClass

@@ -23,7 +23,7 @@ import java.util.Calendar;
 
 /** The booking and order rules the jobs rest on, through the app's own requests. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+
 public class BookingRulesTest {
 
     @BeforeClass

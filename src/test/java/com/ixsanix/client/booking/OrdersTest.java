@@ -29,7 +29,7 @@ import java.io.IOException;
 
 /** B4: my orders from what was created, paying an order (billing stand-in: unpaid), a return applied for and cancelled. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+
 public class OrdersTest {
 
     private static final String PAID = "OD20240201001";

@@ -24,7 +24,7 @@ import java.io.IOException;
 
 /** B4: the purchase centre lists the server's products; paying one with no Play Store gives no paid result. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+
 public class PurchasePaymentTest {
 
     @BeforeClass

@@ -53,7 +53,7 @@ import java.io.IOException;
 
 /** C2, C3, C6: the SA screens against the server stand-in, signed in as the seeded staff account (sa). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+
 public class SaJobsTest {
 
     @BeforeClass

@@ -48,7 +48,7 @@ import java.util.Collections;
 
 /** A1-A7: the TA screens against the server stand-in, signed in as the seeded staff account (ta, sa, cc). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+
 public class TaJobsTest {
 
     @BeforeClass

@@ -43,7 +43,7 @@ import java.nio.charset.StandardCharsets;
 
 /** The teacher's jobs (T1, T2, T4, T6) through their screens, and the rules of the teacher centre. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+
 public class TeacherJobsTest {
 
     private static final String STUDENT = "a1000000000000000000000000000001", TEACHER = "a1000000000000000000000000000002",

@@ -24,7 +24,7 @@ import java.io.IOException;
 
 /** L13: a tapped word looked up in the shipped StarDict, shown in DictionaryDialog, then answered by searchWord. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+
 public class DictionaryDialogTest {
 
     @BeforeClass

@@ -22,7 +22,7 @@ import java.io.IOException;
 
 /** The legacy stack: MJson3 (learn-center) and MJson4 (live-center) requests run by MHomePageData. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+
 public class MJsonCallbackTest {
 
     @BeforeClass

@@ -19,7 +19,7 @@ import stubserver.StubServer;
 
 /** The account rules the older screens rest on (S6, S7): a code is needed and used once, the current password is checked. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+
 public class OlderAccountRulesTest {
 
     @BeforeClass

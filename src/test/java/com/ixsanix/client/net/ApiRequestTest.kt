@@ -22,7 +22,7 @@ import stubserver.StubServer
 
 /** Api.kt through NetModule, ParamInterceptor and CommentConverter, with lanreria's Request/NetLive. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication::class)
+
 class ApiRequestTest {
 
     companion object {

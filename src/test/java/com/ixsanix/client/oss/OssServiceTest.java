@@ -35,7 +35,7 @@ import java.nio.file.Files;
 
 /** Uploads as LoginBindActivity / TeacherIntroductionActivity / SATraceDetailActivity do them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+
 public class OssServiceTest {
 
     @BeforeClass

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 /** L1: the placement test's countdown, started as the test screens' base starts it (no extras). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+
 public class CountDownServiceTest {
 
     @Test

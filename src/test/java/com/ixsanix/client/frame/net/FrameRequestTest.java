@@ -25,7 +25,7 @@ import io.reactivex.rxjava3.core.Observable;
 
 /** frame.net.Request.send over ApiManager's ApiP2M (learn-center) and ApiP2P (live-center). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+
 public class FrameRequestTest {
 
     @BeforeClass

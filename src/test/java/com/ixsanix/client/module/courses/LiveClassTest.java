@@ -36,7 +36,7 @@ import java.time.Duration;
 
 /** H16: the booked class 1 (room 20001) of the seeded student and teacher, entered as the class detail screens do. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+
 public class LiveClassTest {
     private static final String STUDENT = "a1000000000000000000000000000001", TEACHER = "a1000000000000000000000000000002",
             STAFF = "a1000000000000000000000000000003";

@@ -39,7 +39,7 @@ import stubserver.StubServer
 
 /** S1, S3, S4, S8, S9: the new start, sign-in, register, sub-accounts and account settings. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication::class)
+
 class StartAndAccountTest {
 
     companion object {

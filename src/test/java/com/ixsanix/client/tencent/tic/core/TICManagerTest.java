@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 /** Joining a class needs the IM login (error 6014, which the class screens answer by logging in again). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+
 public class TICManagerTest {
 
     /** Joins class 7; the answer: "ok" or "module code". */

@@ -81,7 +81,7 @@ import java.util.Locale
  * (2030-01-07 10:00), 102 (11:00) and 103 (2030-01-08 10:00); each test frees what it books.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication::class)
+
 class StudentBookTest {
 
     companion object {

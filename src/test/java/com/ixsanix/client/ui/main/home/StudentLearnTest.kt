@@ -56,7 +56,7 @@ import java.io.File
 
 /** H9-H13 and H15 through the student's learning screens against the server stand-in (class 1: Mia with Li Wei). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication::class)
+
 class StudentLearnTest {
 
     companion object {

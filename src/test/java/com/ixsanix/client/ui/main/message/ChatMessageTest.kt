@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 
 /** H14: a message sent from one account's chat reaches the other account's conversation list and chat. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication::class)
+
 class ChatMessageTest {
 
     companion object {
