@@ -18,7 +18,7 @@ import com.andview.refreshview.XRefreshView;
 import com.ixsanix.R;
 import com.ixsanix.client.activity.LoginBindActivity;
 import com.ixsanix.client.activity.LoginNewActivity;
-import com.ixsanix.client.booking.ChangeRoleActivity;
+import com.ixsanix.client.ui.auth.role.SelectRoleActivity;
 import com.ixsanix.client.booking.SelectTeacherProfile2Activity;
 import com.ixsanix.client.booking.TeacherStatisticsActivity;
 import com.ixsanix.client.fragment.FIndexBase;
@@ -146,7 +146,7 @@ public class FTeacherPersonal extends FIndexBase implements View.OnClickListener
             }
             case R.id.role: {
                 Intent i = new Intent();
-                i.setClass(getContext(), ChangeRoleActivity.class);
+                i.setClass(getContext(), SelectRoleActivity.class);
                 startActivity(i);
                 break;
             }

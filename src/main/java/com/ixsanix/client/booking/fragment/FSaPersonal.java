@@ -18,7 +18,7 @@ import com.andview.refreshview.XRefreshView;
 import com.ixsanix.R;
 import com.ixsanix.client.activity.LoginBindActivity;
 import com.ixsanix.client.activity.LoginNewActivity;
-import com.ixsanix.client.booking.ChangeRoleActivity;
+import com.ixsanix.client.ui.auth.role.SelectRoleActivity;
 import com.ixsanix.client.booking.SAStatisticsActivity;
 import com.ixsanix.client.booking.SAStudentActivity;
 import com.ixsanix.client.user.Role;
@@ -148,7 +148,7 @@ public class FSaPersonal extends FIndexBase implements View.OnClickListener{
             }
         } else if (id == R.id.role) {//切换角色
             Intent intent = new Intent();
-            intent.setClass(getContext(), ChangeRoleActivity.class);
+            intent.setClass(getContext(), SelectRoleActivity.class);
             startActivity(intent);
         } else if (id == R.id.sa_student) {//学员管理
             Intent intent1 = new Intent();

@@ -18,7 +18,7 @@ import com.andview.refreshview.XRefreshView;
 import com.ixsanix.R;
 import com.ixsanix.client.activity.LoginBindActivity;
 import com.ixsanix.client.activity.LoginNewActivity;
-import com.ixsanix.client.booking.ChangeRoleActivity;
+import com.ixsanix.client.ui.auth.role.SelectRoleActivity;
 import com.ixsanix.client.booking.TALectureActivity;
 import com.ixsanix.client.booking.TAStatisticsActivity;
 import com.ixsanix.client.booking.TASubmitTimeActivity;
@@ -212,7 +212,7 @@ public class FTAPersonal extends FIndexBase implements View.OnClickListener {
             }
         } else if (id == R.id.role) {
             Intent intent = new Intent();
-            intent.setClass(getContext(), ChangeRoleActivity.class);
+            intent.setClass(getContext(), SelectRoleActivity.class);
             startActivity(intent);
         } else if (id == R.id.ta_teacher) {
             Intent intent = new Intent();

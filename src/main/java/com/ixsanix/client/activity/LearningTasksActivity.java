@@ -151,7 +151,7 @@ public class LearningTasksActivity extends BaseNewActivity implements View.OnCli
 
 	private void showProduct(VoLearnMap.ReturnMap map) {
 		learnTasksPopupWindow = new LearnTasksPopupWindow(this, this);
-		learnTasksPopupWindow.showAtLocation(findViewById(R.id.listview_learning_tasks), Gravity.CENTER, 0, 0);
+		learnTasksPopupWindow.showAtLocation((View) findViewById(R.id.listview_learning_tasks), Gravity.CENTER, 0, 0);
 		ArrayList<VoLearnMap.ReturnMap.Products> products = map.getProducts();
 		GradingListview select_list = learnTasksPopupWindow.getContentView().findViewById(R.id.tasks_list);
 		textPrice = learnTasksPopupWindow.getContentView().findViewById(R.id.dialog_task_price);
