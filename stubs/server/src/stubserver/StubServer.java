@@ -139,6 +139,7 @@ public final class StubServer {
         Learn.register(this);
         TaCenter.register(this);
         SaCenter.register(this);
+        Booking.register(this);
     }
 
     /** Answers path (relative to a root, no leading '/') under each of roots. */
