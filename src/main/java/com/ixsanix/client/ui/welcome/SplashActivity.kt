@@ -5,6 +5,9 @@ import android.net.Uri
 import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import com.ixsanix.client.R
+import com.ixsanix.client.booking.SAMainActivity
+import com.ixsanix.client.booking.TAMainActivity
+import com.ixsanix.client.booking.TeacherMainActivity
 import com.ixsanix.client.user.Role
 import com.ixsanix.client.dialog.NormalListPop
 import com.ixsanix.client.helper.ImHelper
@@ -59,19 +62,19 @@ class SplashActivity : BaseVMActivity<SplashViewModel>(), View.OnClickListener {
             // SA.
             if (SpSet.get().role == Role.TEACHER.value) {
                 loginIm {
-                    startActivity(Intent().setClassName(this@SplashActivity, "com.ixsanix.client.booking.TeacherMainActivity"))
+                    startActivity(Intent(this@SplashActivity, TeacherMainActivity::class.java))
                 }
             } else if (SpSet.get().role == Role.TA.value) {
                 loginIm {
-                    startActivity(Intent().setClassName(this@SplashActivity, "com.ixsanix.client.booking.TAMainActivity"))
+                    startActivity(Intent(this@SplashActivity, TAMainActivity::class.java))
                 }
             } else if (SpSet.get().role == Role.SA.value) {
                 loginIm {
-                    startActivity(Intent().setClassName(this@SplashActivity, "com.ixsanix.client.booking.SAMainActivity"))
+                    startActivity(Intent(this@SplashActivity, SAMainActivity::class.java))
                 }
             } else if (SpSet.get().role == Role.CC.value) {
                 loginIm {
-                    startActivity(Intent().setClassName(this@SplashActivity, "com.ixsanix.client.booking.SAMainActivity"))
+                    startActivity(Intent(this@SplashActivity, SAMainActivity::class.java))
                 }
             } else {
                 // Any other role skips IM login and finishes at once.

@@ -4,6 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import com.ixsanix.client.R
+import com.ixsanix.client.booking.SAMainActivity
+import com.ixsanix.client.booking.TAMainActivity
+import com.ixsanix.client.booking.TeacherMainActivity
 import com.ixsanix.client.frame.net.bean.ThirdLoginBean
 import com.ixsanix.client.frame.util.ReflectionUtil
 import com.ixsanix.client.helper.ImHelper
@@ -32,12 +35,12 @@ import kotlinx.android.synthetic.main.activity_login.*
 class LoginActivity : BaseVMActivity<UserViewModel>() {
 
     companion object {
-        /** The homes of the other roles and the level test come with their own issues: started by name. */
+        /** The homes of the other roles; the level test comes with its own issue: started by name. */
         private val HOMES = mapOf(
-            Role.TEACHER to "com.ixsanix.client.booking.TeacherMainActivity",
-            Role.TA to "com.ixsanix.client.booking.TAMainActivity",
-            Role.SA to "com.ixsanix.client.booking.SAMainActivity",
-            Role.CC to "com.ixsanix.client.booking.SAMainActivity"
+            Role.TEACHER to TeacherMainActivity::class.java,
+            Role.TA to TAMainActivity::class.java,
+            Role.SA to SAMainActivity::class.java,
+            Role.CC to SAMainActivity::class.java
         )
         private const val LEVEL_TEST = "com.ixsanix.client.ui.main.home.level.LevelTestActivity"
 
@@ -128,7 +131,7 @@ class LoginActivity : BaseVMActivity<UserViewModel>() {
         } else {
             vm.getImSign(this).observerOwnerOnes(this) {
                 ImHelper.loginIm(it.identifier, it.usersig, {
-                    ReflectionUtil.launch(this, HOMES[role])
+                    startActivity(Intent(this, HOMES.getValue(role)))
                     finish()
                 }, { _, _, msg -> toast(msg.orEmpty()) })
             }
