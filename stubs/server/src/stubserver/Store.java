@@ -269,8 +269,9 @@ public final class Store {
         return ok;
     }
 
+    /** The address's live code; none once it is used up or expired (a test waiting for a new code then waits for it). */
     synchronized String lastCode(String address) {
         String[] c = codes.get(address.toLowerCase());
-        return c == null ? null : c[0];
+        return c == null || System.currentTimeMillis() >= Long.parseLong(c[1]) ? null : c[0];
     }
 }

@@ -95,9 +95,8 @@ public class OlderAccountTest {
         Activity forgot = Robolectric.buildActivity(LoginForgotActivity.class,
                 new Intent().putExtra("password_type", "1")).setup().get();
         type(forgot, R.id.forgot_email, "reset@example.com");
-        String used = StubServer.lastCode("reset@example.com");
         forgot.findViewById(R.id.forgot_send_email).performClick();
-        TestServer.await(() -> !used.equals(StubServer.lastCode("reset@example.com")));
+        TestServer.await(() -> StubServer.lastCode("reset@example.com") != null); // the sign-up's code is used up
         type(forgot, R.id.forgot_code, StubServer.lastCode("reset@example.com"));
         type(forgot, R.id.forgot_password, "newpass99");
         ((CheckBox) forgot.findViewById(R.id.v_check)).setChecked(true);

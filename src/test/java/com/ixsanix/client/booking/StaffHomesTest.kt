@@ -11,16 +11,13 @@ import com.ixsanix.client.MyApplication
 import com.ixsanix.client.TestServer
 import com.ixsanix.client.booking.bean.DateEntity
 import com.ixsanix.client.booking.utils.DataUtils
-import com.ixsanix.client.ext.api
 import com.ixsanix.client.helper.ImHelper
 import com.ixsanix.client.manage.MJson4
-import com.ixsanix.client.net.param.LoginEmailParam
 import com.ixsanix.client.sp.SpSet
 import com.ixsanix.client.ui.welcome.SplashActivity
 import com.ixsanix.client.user.User
 import com.ixsanix.client.user.UserBean
 import com.lanreria.core.config.CoreConfig
-import com.lanreria.core.net.request.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -38,6 +35,8 @@ import org.robolectric.annotation.Config
 class StaffHomesTest {
 
     companion object {
+        const val STAFF = "a1000000000000000000000000000003"
+
         @BeforeClass
         @JvmStatic
         fun server() = TestServer.start()
@@ -61,17 +60,14 @@ class StaffHomesTest {
         CoreConfig.Net.responseBodyName = "returnMap"
         CoreConfig.Net.responseSuccessCode = 0
         ImHelper.initIm(RuntimeEnvironment.getApplication())
-        for ((email, role, home) in listOf(
-            Triple("teacher@example.com", "teacher", TeacherMainActivity::class.java),
-            Triple("staff@example.com", "ta", TAMainActivity::class.java),
-            Triple("staff@example.com", "sa", SAMainActivity::class.java),
-            Triple("staff@example.com", "cc", SAMainActivity::class.java)
+        for ((uuid, role, home) in listOf(
+            Triple(Calls.TEACHER, "teacher", TeacherMainActivity::class.java),
+            Triple(STAFF, "ta", TAMainActivity::class.java),
+            Triple(STAFF, "sa", SAMainActivity::class.java),
+            Triple(STAFF, "cc", SAMainActivity::class.java)
         )) {
-            User.logout()
-            var account: UserBean.UserAccountBean? = null
-            Request<UserBean.UserAccountBean>().call(api.loginEmail(LoginEmailParam(email, "pass1234"))).observer { account = it }
-            TestServer.await { account != null }
-            User.refreshAccount(account!!)
+            // Signed in (as LoginActivity stores an account), with that role chosen.
+            User.refreshAccount(UserBean.UserAccountBean().apply { this.uuid = uuid })
             SpSet.get().setROLE(role)
             val screen = open(home, next(open(SplashActivity::class.java), home))
             assertTrue(role, screen.findViewById<FragmentTabHost>(R.id.tabs).currentTabTag != null) // its tabs are set up
