@@ -4,8 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import com.ixsanix.client.R
+import com.ixsanix.client.booking.SAMainActivity
+import com.ixsanix.client.booking.TAMainActivity
+import com.ixsanix.client.booking.TeacherMainActivity
 import com.ixsanix.client.frame.net.bean.ThirdLoginBean
-import com.ixsanix.client.frame.util.ReflectionUtil
 import com.ixsanix.client.helper.ImHelper
 import com.ixsanix.client.helper.ThirdLoginHelperOld
 import com.ixsanix.client.sp.SpSet
@@ -33,12 +35,12 @@ import kotlinx.android.synthetic.main.activity_login.*
 class LoginActivity : BaseVMActivity<UserViewModel>() {
 
     companion object {
-        /** The homes of the other roles come with their own issues: started by name. */
+        /** The home of each role other than the student. */
         private val HOMES = mapOf(
-            Role.TEACHER to "com.ixsanix.client.booking.TeacherMainActivity",
-            Role.TA to "com.ixsanix.client.booking.TAMainActivity",
-            Role.SA to "com.ixsanix.client.booking.SAMainActivity",
-            Role.CC to "com.ixsanix.client.booking.SAMainActivity"
+            Role.TEACHER to TeacherMainActivity::class.java,
+            Role.TA to TAMainActivity::class.java,
+            Role.SA to SAMainActivity::class.java,
+            Role.CC to SAMainActivity::class.java
         )
 
         fun launch(context: Context) {
@@ -128,7 +130,7 @@ class LoginActivity : BaseVMActivity<UserViewModel>() {
         } else {
             vm.getImSign(this).observerOwnerOnes(this) {
                 ImHelper.loginIm(it.identifier, it.usersig, {
-                    ReflectionUtil.launch(this, HOMES[role])
+                    startActivity(Intent(this, HOMES.getValue(role)))
                     finish()
                 }, { _, _, msg -> toast(msg.orEmpty()) })
             }

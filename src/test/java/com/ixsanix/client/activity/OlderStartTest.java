@@ -35,7 +35,7 @@ import stubserver.StubServer;
 
 /** S2, S5, L4: the older start path, its sign-ins and its home. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+
 public class OlderStartTest {
 
     @BeforeClass
