@@ -2,11 +2,11 @@ package com.ixsanix.client.ui.main
 
 import android.content.Context
 import android.content.Intent
-import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import com.ixsanix.client.R
 import com.ixsanix.client.helper.HomeGIftHelper
+import com.ixsanix.client.ui.main.account.AccountFragment
+import com.ixsanix.client.ui.main.book.BookFragment
 import com.ixsanix.client.ui.main.home.HomeFragment
 import com.ixsanix.client.ui.main.home.ai.AIFragment
 import com.ixsanix.client.ui.main.message.MessageFragment
@@ -19,14 +19,13 @@ import com.lanreria.base.design.ui.activity.BaseVMActivity
 class MainActivity : BaseVMActivity<MainViewModel>() {
 
     companion object {
-        /** The tabs' fragments by class name: book and account come with the student issues; a tab whose
-         * fragment is not in the build stays empty. */
+        /** The tabs' fragments. */
         private val TABS = arrayOf(
-            HomeFragment::class.java.name,
-            "com.ixsanix.client.ui.main.book.BookFragment",
-            AIFragment::class.java.name,
-            MessageFragment::class.java.name,
-            "com.ixsanix.client.ui.main.account.AccountFragment"
+            HomeFragment::class.java,
+            BookFragment::class.java,
+            AIFragment::class.java,
+            MessageFragment::class.java,
+            AccountFragment::class.java
         )
 
         /**
@@ -74,15 +73,8 @@ class MainActivity : BaseVMActivity<MainViewModel>() {
         val fm = supportFragmentManager
         val transaction = fm.beginTransaction()
         fm.fragments.forEach { transaction.hide(it) }
-        val shown = fm.findFragmentByTag(tag) ?: newTab(index)?.also { transaction.add(R.id.v_content, it, tag) }
-        shown?.let { transaction.show(it) }
+        val shown = fm.findFragmentByTag(tag) ?: TABS[index].newInstance().also { transaction.add(R.id.v_content, it, tag) }
+        transaction.show(shown)
         transaction.commitNow()
-        findViewById<View>(R.id.v_empty_tab).visibility = if (shown == null) View.VISIBLE else View.GONE
-    }
-
-    private fun newTab(index: Int): Fragment? = try {
-        supportFragmentManager.fragmentFactory.instantiate(classLoader, TABS[index])
-    } catch (e: Fragment.InstantiationException) {
-        null
     }
 }
