@@ -55,7 +55,7 @@ public class StartScreen {
         List<ResolveInfo> entries = app.getPackageManager().queryIntentActivities(launcher, 0);
         String name = entries.get(0).activityInfo.name;
         for (ResolveInfo e : entries) {
-            if (e.activityInfo.name.equals(System.getProperty("launcher"))) {
+            if (e.activityInfo.name.equals(System.getProperty("launcher", "com.ixsanix.client.ui.welcome.SplashActivity"))) {
                 name = e.activityInfo.name;
             }
         }
