@@ -8,7 +8,6 @@ import stubserver.StubServer.Req;
 import stubserver.Store.Account;
 
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -26,11 +25,8 @@ final class Accounts {
     /** "+44-7700900123" as the screens join it, or the bare number. */
     private static final Pattern MOBILE = Pattern.compile("(\\+\\d{1,4}-)?\\d{4,15}");
     private static final long SIG_LIFE = 7 * 24 * 3600L;
-    private static final byte[] SIG_KEY = new byte[32];
-
-    static {
-        new SecureRandom().nextBytes(SIG_KEY);
-    }
+    /** The secret shared with the IM service (read once at start); the IM stand-in (V2TIMManager) reads the same setting. */
+    private static final byte[] SIG_KEY = System.getProperty("ixsanix.imSecret", "ixsanix-im-secret").getBytes(StandardCharsets.UTF_8);
 
     private Accounts() {
     }

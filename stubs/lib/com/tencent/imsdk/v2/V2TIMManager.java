@@ -1,5 +1,6 @@
 // Stand-in for Tencent IM v2: an in-process message service. A user logs in with the id and signature the
-// server issued; messages reach the conversation lists of sender and receivers, and the listeners when they
+// server issued (checked as the server makes it: "<expiry>.<HMAC-SHA256 of id:expiry>" with the secret in the
+// ixsanix.imSecret setting, default as in stubserver.Accounts; read at each login); messages reach the conversation lists of sender and receivers, and the listeners when they
 // are addressed to the logged-in user (one-to-one, or a group the user joined, from someone else).
 package com.tencent.imsdk.v2;
 
@@ -7,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -14,9 +17,13 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
 public class V2TIMManager {
     static final int ERR_NOT_LOGGED_IN = 6014;
     static final int ERR_INVALID_PARAMETERS = 6017;
+    static final int ERR_USERSIG_EXPIRED = 70001, ERR_USERSIG_CHECK_FAILED = 70003;
 
     private static final V2TIMManager INSTANCE = new V2TIMManager();
     private static final V2TIMConversationManager CONVERSATIONS = new V2TIMConversationManager();
@@ -44,8 +51,27 @@ public class V2TIMManager {
             post(() -> callback.onError(ERR_INVALID_PARAMETERS, "userID and userSig are required"));
             return;
         }
+        int err = checkSig(userID, userSig);
+        if (err != 0) {
+            post(() -> callback.onError(err, "userSig refused"));
+            return;
+        }
         loginUser = userID;
         post(callback::onSuccess);
+    }
+
+    /** 0, or the error code for a signature not made with the shared secret for this user, or expired. */
+    private static int checkSig(String userID, String userSig) {
+        String expire = userSig.substring(0, Math.max(userSig.indexOf('.'), 0));
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(System.getProperty("ixsanix.imSecret", "ixsanix-im-secret").getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            String want = expire + "." + Base64.getUrlEncoder().withoutPadding().encodeToString(mac.doFinal((userID + ":" + expire).getBytes(StandardCharsets.UTF_8)));
+            if (!want.equals(userSig)) return ERR_USERSIG_CHECK_FAILED;
+            return Long.parseLong(expire) < System.currentTimeMillis() / 1000 ? ERR_USERSIG_EXPIRED : 0;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void logout(V2TIMCallback callback) {

@@ -14,6 +14,7 @@ import com.ixsanix.client.booking.utils.DataUtils
 import com.ixsanix.client.helper.ImHelper
 import com.ixsanix.client.manage.MJson4
 import com.ixsanix.client.sp.SpSet
+import com.ixsanix.client.ui.auth.role.SelectRoleActivity
 import com.ixsanix.client.ui.welcome.SplashActivity
 import com.ixsanix.client.user.User
 import com.ixsanix.client.user.UserBean
@@ -72,6 +73,19 @@ class StaffHomesTest {
             val screen = open(home, next(open(SplashActivity::class.java), home))
             assertTrue(role, screen.findViewById<FragmentTabHost>(R.id.tabs).currentTabTag != null) // its tabs are set up
         }
+        User.logout()
+    }
+
+    @Test
+    fun s9_roleChangedOnSelectRoleOpensThatRolesHome() {
+        User.refreshAccount(UserBean.UserAccountBean().apply { this.uuid = STAFF })
+        SpSet.get().setROLE("ta")
+        // As FTAPersonal's "role" row opens it.
+        val select = open(SelectRoleActivity::class.java)
+        select.findViewById<android.view.View>(R.id.v_role_sa).performClick()
+        assertEquals("sa", SpSet.get().role)
+        val splash = open(SplashActivity::class.java, next(select, SplashActivity::class.java))
+        open(SAMainActivity::class.java, next(splash, SAMainActivity::class.java))
         User.logout()
     }
 

@@ -19,6 +19,7 @@ import com.ixsanix.client.manage.MHomePageData;
 import com.ixsanix.client.manage.MJson4;
 import com.ixsanix.client.message.callback.AbstractDataSynCallBackzhibo;
 import com.ixsanix.client.sp.SpSet;
+import com.ixsanix.client.tencent.TICLoginActivity;
 import com.ixsanix.client.tencent.tic.core.TICManager;
 import com.ixsanix.client.vo.VoLiveClass;
 
@@ -146,5 +147,23 @@ public class LiveClassTest {
         TestServer.await(() -> screen.getRetryCount() == 4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TestServer.await(() -> screen.getRetryCount() == 3);
+    }
+
+    @Test
+    public void anIMLoginWithABadSignatureShowsTheRefusal() {
+        SpSet.get().setCHUuid(STUDENT);
+        SpSet.get().setROLE("student");
+        // The IM service's secret is no longer the one the server signs with (it read its own at start).
+        System.setProperty("ixsanix.imSecret", "changed");
+        try {
+            TICLoginActivity entry = Robolectric.setupActivity(TICLoginActivity.class);
+            ((EditText) entry.findViewById(R.id.et_room)).setText("1");
+            entry.findViewById(R.id.btn_login).performClick();
+            TextView log = entry.findViewById(R.id.tv_log);
+            TestServer.await(() -> log.getText().toString().contains("login failed, err:70003"));
+            assertEquals(null, shadowOf(entry).getNextStartedActivity());
+        } finally {
+            System.clearProperty("ixsanix.imSecret");
+        }
     }
 }

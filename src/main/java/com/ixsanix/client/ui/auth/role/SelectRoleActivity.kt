@@ -7,6 +7,7 @@ import android.view.View
 import com.ixsanix.client.R
 import com.ixsanix.client.sp.SpSet
 import com.ixsanix.client.ui.main.MainActivity
+import com.ixsanix.client.ui.welcome.SplashActivity
 import com.ixsanix.client.user.Role
 import com.ixsanix.client.user.User
 import com.lanreria.annotations.event.Click
@@ -31,7 +32,7 @@ class SelectRoleActivity : BaseVMActivity<SelectRoleViewModel>() {
     @Click(ids = [R.id.v_role_cc, R.id.v_role_sa, R.id.v_role_ta, R.id.v_role_student, R.id.v_role_teacher])
     fun click(v: View) {
         // Only the student choice goes on to MainActivity; the other roles record the selection
-        // and stay on this screen.
+        // (mended: they stayed on this screen; now the launcher opens the chosen role's home).
         if (v == v_role_student) {
             User.userRole = Role.STUDENT
             SpSet.get().setROLE("student")
@@ -41,23 +42,20 @@ class SelectRoleActivity : BaseVMActivity<SelectRoleViewModel>() {
         if (v == v_role_teacher) {
             SpSet.get().setROLE("teacher")
             User.userRole = Role.TEACHER
-            return
         }
         if (v == v_role_ta) {
             SpSet.get().setROLE("ta")
             User.userRole = Role.TA
-            return
         }
         if (v == v_role_sa) {
             SpSet.get().setROLE("sa")
             User.userRole = Role.SA
-            return
         }
         if (v == v_role_cc) {
             SpSet.get().setROLE("cc")
             User.userRole = Role.CC
-            return
         }
+        startActivity(Intent(this, SplashActivity::class.java))
     }
 
     companion object {
