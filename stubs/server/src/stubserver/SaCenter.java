@@ -233,7 +233,8 @@ final class SaCenter {
         }, live);
         s.on(sa + "getCourseDetails", r -> TaCenter.detail(r, ownClass(r)), live);
         s.on(sa + "cancelClass", r -> TaCenter.cancel(r, ownClass(r)), live);
-        // Who cancelled the class (TaCenter.cancel keeps it), for the SA or CC of its student.
+        // Who cancelled the class (TaCenter.cancel keeps it), for the SA or CC of its student; before that, the class
+        // (SACourseDetailActivity asks it for its cancel dialog; mended: it answered an error, so no class could be cancelled).
         s.on(sa + "getCancelClassInfo", r -> {
             long id = r.num("classId", 0);
             for (JsonElement e : array(staff(r), "cancels")) {
@@ -246,7 +247,9 @@ final class SaCenter {
                     return map("classId", id, "nickName", by.nickName, "cancelReason", "Cancelled by " + by.nickName);
                 }
             }
-            throw new ApiError(400, "the class is not cancelled");
+            Lesson c = classById(r, id);
+            ownClass(r, c);
+            return TaCenter.detail(r, c);
         }, live);
         // Books the free class id (a teacher's published slot) for the student: one of the student's lessons is used.
         s.on(sa + "bookClass", r -> {

@@ -61,6 +61,28 @@ final class StaffTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A slot the teacher (data-file id, uuid) publishes at time at, booked for the student by the SA: its id. */
+    static int bookedBySa(int teacher, String teacherUuid, long at) {
+        Calls.signIn(teacherUuid);
+        Calls.ok(com.ixsanix.client.manage.MJson4.issueClassReq(new java.util.ArrayList<>(java.util.Collections.singletonList(String.valueOf(at)))));
+        int id = Calls.slot(teacher, at)[0];
+        login(STAFF, "sa"); // as SelectTeacherProfileActivity books for a student (isProxy)
+        send(com.ixsanix.client.frame.net.ApiManager.getApiP2P().bookClass(new com.ixsanix.client.frame.net.param.BookClassParam(id, 101, 1, STUDENT)));
+        return id;
+    }
+
+    /** Sends a frame.net request as the screens do; fails unless it succeeds. */
+    static <T> void send(io.reactivex.rxjava3.core.Observable<T> o) {
+        Object[] got = new Object[1];
+        com.ixsanix.client.frame.net.Request.send(org.robolectric.RuntimeEnvironment.getApplication(), o,
+                new com.ixsanix.client.frame.net.Request.OnRequestListener<T>() {
+                    public void onSuccess(T b) { got[0] = true; }
+                    public void onFail(Object b) { got[0] = b; }
+                });
+        TestServer.await(() -> got[0] != null);
+        org.junit.Assert.assertEquals(true, got[0]);
+    }
+
     static long time(String text) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(text).getTime();

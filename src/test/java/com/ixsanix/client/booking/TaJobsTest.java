@@ -71,6 +71,30 @@ public class TaJobsTest {
     }
 
     @Test
+    public void a1DashboardCountsFollowTheStoredClasses() {
+        login(STAFF, "ta");
+        ViewGroup tags = open(TAMainActivity.class, new Intent()).findViewById(R.id.v_flow_tag);
+        TestServer.await(() -> tags.getChildCount() == 10);
+        TextView booked = tags.getChildAt(0).findViewById(R.id.v_check); // 已预定*N: this hour to 23 hours on
+        int n = Integer.parseInt(booked.getText().toString().split("\\*")[1]);
+        StaffTestSupport.bookedBySa(2, "a1000000000000000000000000000005",
+                com.ixsanix.client.frame.util.TimeUtil.INSTANCE.getIntegralPoint(System.currentTimeMillis()) + 5 * 3600_000L);
+        login(STAFF, "ta");
+        booked.performClick();
+        TestServer.await(() -> ((TextView) tags.getChildAt(0).findViewById(R.id.v_check)).getText().toString().equals("已预定*" + (n + 1)));
+    }
+
+    @Test
+    public void a6AClassGivenAnotherTeacherShowsHerToTheStudent() {
+        int id = StaffTestSupport.bookedBySa(1, TEACHER, Calls.at(6, 16));
+        login(STAFF, "ta"); // as SelectTeacherProfileActivity replaces it (PAGE_TYPE_TA_CHANGE_TEACHER)
+        StaffTestSupport.send(com.ixsanix.client.frame.net.ApiManager.getApiP2P().replaceTeacher(
+                new com.ixsanix.client.frame.net.param.ReplaceTeacherParam("a1000000000000000000000000000005", id)));
+        Calls.signIn(STUDENT);
+        assertTrue(Calls.ok(MJson4.getCourseDetailsReq(id)).toString().contains("Ana Silva"));
+    }
+
+    @Test
     public void a2ApplicationPassedToTheTrialLectureWhichMustBeGivenBeforeTheLastDecision() {
         login(STAFF, "ta");
         TAApplyDetailActivity detail = open(TAApplyDetailActivity.class, new Intent().putExtra("examineId", 1));
