@@ -3,8 +3,21 @@ package com.ixsanix.client.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixsanix.R;
 import com.ixsanix.client.MyApplication;
+import com.ixsanix.client.TestServer;
+import com.ixsanix.client.booking.PurchaseCenterActivity;
 import com.ixsanix.client.manage.MJson3;
 import com.ixsanix.client.vo.VoLearnMap;
 import com.ixsanix.client.vo.VoLearnTasksWord;
@@ -12,7 +25,9 @@ import com.ixsanix.client.vo.VoLearnTasksWord;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
 /** L5/L6 rules the map and task list rest on: unit access from the server, and answers scored from the course. */
@@ -47,5 +62,43 @@ public class LearnAccessTest {
                 paper.getPaperId(), q.getId(), q.getSort(), wrong), MJson3::saveGrammarTaskRsp)[0]).getReturnMap();
         assertFalse(after.getAnswer().isDisabled());
         assertEquals(0, after.getAnswer().getStars());
+    }
+
+    @Test
+    public void l5MapShowsTheLevelsUnitsAndTheLockedOneOffersThePurchase() {
+        LearnStudyMapActivity a = Robolectric.buildActivity(LearnStudyMapActivity.class, new Intent()
+                .putExtra("learn_tasks_id", 1).putExtra("learn_tasks_name", "Beginner")).setup().get(); // as FHomeNew
+        RecyclerView map = a.findViewById(R.id.recyclerView);
+        TestServer.await(() -> map.getAdapter() != null && map.getAdapter().getItemCount() == 1);
+        map.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        map.layout(0, 0, 720, map.getMeasuredHeight());
+        RecyclerView units = map.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerView2);
+        assertEquals(2, units.getAdapter().getItemCount());
+        a.OnClickListener(0, 1); // the unit cell's tap
+        TestServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.alert_msg) != null);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("Buy a plan to learn this unit", ((TextView) prompt.findViewById(R.id.alert_msg)).getText().toString());
+        prompt.findViewById(R.id.alert_btn_pos).performClick();
+        assertEquals(PurchaseCenterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void l6TaskListShowsTheDoneGrammarTaskWithItsStars() {
+        VoLearnTasksWord.ReturnMap p = ((VoLearnTasksWord) Learning.call(() -> MJson3.getGrammarTaskReq(0, 1, 1),
+                MJson3::getGrammarTaskRsp)[0]).getReturnMap();
+        Learning.call(() -> MJson3.saveGrammarTaskReq(p.getPaperId(), 131, 1, "1"), MJson3::saveGrammarTaskRsp);
+        Learning.call(() -> MJson3.saveGrammarTaskReq(p.getPaperId(), 132, 2, "2"), MJson3::saveGrammarTaskRsp);
+        LearningTasksActivity a = Robolectric.buildActivity(LearningTasksActivity.class, new Intent()
+                .putExtra("learn_tasks_level", 1).putExtra("learn_tasks_unit", 1).putExtra("task_type", 0)).setup().get();
+        ListView list = a.findViewById(R.id.listview_learning_tasks);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
+        assertEquals(R.drawable.learning_tasks_star01, star(list, 3));
+        assertEquals(0, star(list, 0));
+    }
+
+    private static int star(ListView list, int row) {
+        View v = list.getAdapter().getView(row, null, list);
+        android.graphics.drawable.Drawable d = ((ImageView) v.findViewById(R.id.learning_tasks_star03)).getDrawable();
+        return d == null ? 0 : shadowOf(d).getCreatedFromResId();
     }
 }

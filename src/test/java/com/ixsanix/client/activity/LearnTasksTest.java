@@ -129,4 +129,38 @@ public class LearnTasksTest {
         TestServer.await(() -> text(r, R.id.action_text).equals("Unit 1 Hello"));
         assertTrue(((ListView) r.findViewById(R.id.learn_unit_report_ls)).getAdapter().getCount() >= 5);
     }
+
+    @Test
+    public void l14TaskAudioPlaysThroughTheEngineToItsEnd() throws Exception {
+        String server = System.getProperty("ixsanix.server");
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server
+                + "/live-center/business/aliyunCenter/getOssToken").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("uuid", com.ixsanix.client.sp.SpSet.get().getCHUuid());
+        c.getOutputStream().write("{}".getBytes());
+        String token = new String(c.getInputStream().readAllBytes()).replaceAll(".*\"SecurityToken\":\"([^\"]+)\".*", "$1");
+        c = (java.net.HttpURLConnection) new java.net.URL(server + "/oss/voice/hello.wav").openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("PUT");
+        c.setRequestProperty("x-oss-security-token", token);
+        c.getOutputStream().write(new byte[]{'R', 'I', 'F', 'F', 0, 0, 0, 0, 'W', 'A', 'V', 'E'});
+        assertEquals(200, c.getResponseCode());
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
+        boolean[] ended = new boolean[1];
+        com.ixsanix.client.media.MediaPlayerTask engine = com.ixsanix.client.media.MediaPlayerTask.getInstance();
+        engine.setOnMediaPlayerListener(new com.ixsanix.client.media.MediaPlayerTask.OnMediaPlayerListener() {
+            public void onError() { }
+            public void onCompletion() { ended[0] = true; }
+            public void onPrepared() { }
+        });
+        engine.downloadAndPlay(server + "/oss/voice/hello.wav");
+        TestServer.await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return ended[0];
+        });
+        String url = server + "/oss/voice/hello.wav"; // the engine played the file it fetched from there
+        assertEquals(12, new java.io.File(com.ixsanix.client.util.FileUtil.TMP_PATH + "/zz_audio/"
+                + com.ixsanix.client.util.Util.md5file(url) + ".mp3").length());
+    }
 }
