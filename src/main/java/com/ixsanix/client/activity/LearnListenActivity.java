@@ -76,13 +76,16 @@ public class LearnListenActivity extends BaseNewActivity implements View.OnClick
 
 
     private void init() {
-        // Data is only loaded when the intent flag is "0". Otherwise the screen stays empty and
-        // answerList stays null.
+        // Flag "0": the task is loaded by level and unit; flag "1": the blank-filling screen hands
+        // on the next question under learn_tasks_listen.
         if (getIntent() != null && "0".equals(getIntent().getStringExtra("learn_tasks_listen_if"))) {
             level = getIntent().getIntExtra("learn_tasks_level", 0);
             unit = getIntent().getIntExtra("learn_tasks_unit", 0);
             answerList = new ArrayList<>();
             requestData();
+        } else if (getIntent() != null && "1".equals(getIntent().getStringExtra("learn_tasks_listen_if"))) {
+            returnMap = (VoLearnTasksWord.ReturnMap) getIntent().getSerializableExtra("learn_tasks_listen");
+            showList();
         }
     }
 

@@ -66,6 +66,7 @@ public class LearningMapAllActivity extends BaseNewActivity implements View.OnCl
                 if (returnMap.getList().get(position).getLevel() != 0 && returnMap.getList().get(position).getLevel() != 12) {
                     Intent intent = new Intent(LearningMapAllActivity.this, LearningTasksActivity.class);
                     intent.putExtra("learn_tasks_level", returnMap.getList().get(position).getLevel());
+                    intent.putExtra("learn_tasks_unit", returnMap.getList().get(position).getUnits().get(0).getUnit());
                     startActivity(intent);
                     // This screen finishes after starting the task list, so pressing back there
                     // skips the level list. The advertisement branch keeps this screen open.

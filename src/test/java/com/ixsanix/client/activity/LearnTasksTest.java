@@ -78,6 +78,11 @@ public class LearnTasksTest {
                 unit(LearnListenActivity.class).putExtra("learn_tasks_listen_if", "0")).setup().get();
         androidx.recyclerview.widget.RecyclerView list = a.findViewById(R.id.recyclerView);
         TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        // The blank-filling screen hands a choice question on under learn_tasks_listen with flag "1".
+        VoLearnTasksWord task = (VoLearnTasksWord) Learning.call(() -> MJson3.getListeningTaskReq(1, 1), MJson3::getListeningTaskRsp)[0];
+        Activity next = Robolectric.buildActivity(LearnListenActivity.class, new Intent()
+                .putExtra("learn_tasks_listen_if", "1").putExtra("learn_tasks_listen", task.getReturnMap())).setup().get();
+        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) next.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     /** Picks option index of Select1's list, reveals, then saves; returns the next screen started. */
