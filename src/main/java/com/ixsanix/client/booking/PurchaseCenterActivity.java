@@ -16,7 +16,8 @@ import com.ixsanix.client.message.callback.AbstractDataSynCallBackzhibo;
 import java.util.ArrayList;
 
 /**
- * The products on sale (live-center productList); tapping one opens PaymentActivity for it with "productAppId".
+ * The products on sale (live-center productList); tapping one creates its order (createOrder) and opens
+ * PaymentActivity with it under "product_return".
  */
 public class PurchaseCenterActivity extends BaseNewActivity {
 
@@ -32,11 +33,8 @@ public class PurchaseCenterActivity extends BaseNewActivity {
         ListView list = (ListView) findViewById(R.id.purchase_list);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
         list.setAdapter(adapter);
-        list.setOnItemClickListener((parent, view, position, id) -> {
-            Intent intent = new Intent(PurchaseCenterActivity.this, PaymentActivity.class);
-            intent.putExtra("productAppId", products.get(position).getProductAppId());
-            startActivity(intent);
-        });
+        list.setOnItemClickListener((parent, view, position, id) -> MHomePageData.getInstance().postData(threadTag,
+                new OrderCallBack(this, products.get(position).getProductAppId())));
         MHomePageData.getInstance().stopRunning(threadTag);
         MHomePageData.getInstance().postData(threadTag, new ProductListCallBack(this));
     }
@@ -67,6 +65,32 @@ public class PurchaseCenterActivity extends BaseNewActivity {
             adapter.clear();
             for (VoPrduct.ReturnMap.ProductList p : products) {
                 adapter.add(getString(R.string.purchase_product_row, p.getProductName(), p.getTimes(), p.getPrice()));
+            }
+        }
+    }
+
+    class OrderCallBack extends AbstractDataSynCallBackzhibo<VoPrduct> {
+        private final int productAppId;
+
+        OrderCallBack(Context context, int productAppId) {
+            super(context);
+            this.productAppId = productAppId;
+        }
+
+        @Override
+        protected String getReqString() {
+            return MJson4.createOrderReq(productAppId);
+        }
+
+        @Override
+        protected VoPrduct getRspObject(String json) {
+            return MJson4.createOrderRsp(json);
+        }
+
+        @Override
+        protected void onResult(VoPrduct vo) {
+            if (vo != null && vo.getErrcode() == 0) {
+                startActivity(new Intent(PurchaseCenterActivity.this, PaymentActivity.class).putExtra("product_return", vo.getReturnMap()));
             }
         }
     }

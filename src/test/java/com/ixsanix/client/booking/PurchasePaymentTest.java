@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ixsanix.R;
 import com.ixsanix.client.MyApplication;
 import com.ixsanix.client.TestServer;
+import com.ixsanix.client.booking.bean.VoPrduct;
 import com.ixsanix.client.sp.SpSet;
 
 import org.junit.BeforeClass;
@@ -41,9 +42,11 @@ public class PurchasePaymentTest {
         assertEquals("10 live classes · 10 classes · $99.00", list.getAdapter().getItem(0));
 
         list.performItemClick(null, 0, 0);
-        Intent pay = shadowOf(center).getNextStartedActivity();
-        assertEquals(1, pay.getIntExtra("productAppId", 0));
-        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, pay).setup().get();
+        Intent[] pay = new Intent[1];
+        TestServer.await(() -> (pay[0] = shadowOf(center).getNextStartedActivity()) != null);
+        VoPrduct.ReturnMap order = (VoPrduct.ReturnMap) pay[0].getSerializableExtra("product_return");
+        assertEquals(0, order.getOrderInfo().getOrderStatus()); // the chosen product's order, unpaid
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, pay[0]).setup().get();
         payment.findViewById(R.id.payment_pay).performClick();
         TextView status = payment.findViewById(R.id.payment_status);
         TestServer.await(() -> status.getText().toString().startsWith("Google Play billing is unavailable"));
