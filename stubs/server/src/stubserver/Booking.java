@@ -106,6 +106,16 @@ final class Booking {
         s.on(oc + "orderDetail", r -> b.orderMap(b.order(r)), live);
         s.on(oc + "cancelOrder", r -> b.setStatus(r, 0, 4, "only an unpaid order can be cancelled"), live);
         s.on(oc + "applyReturnOrder", r -> b.setStatus(r, 1, 8, "only a paid, unused order can be returned"), live);
+        s.on("business/payCenter/freePay", r -> {
+            Order o = b.order(r);
+            if (o.status != 0 || b.products.get(o.product).get("price").getAsDouble() != 0) {
+                throw new ApiError(400, "only an unpaid order of a free product is paid this way");
+            }
+            o.status = 1;
+            o.payTime = System.currentTimeMillis();
+            o.payType = "free";
+            return map("orderNo", o.orderNo);
+        }, live);
         s.on(oc + "cancelReturnOrder", r -> b.setStatus(r, 8, 1, "this order has no return to cancel"), live);
     }
 

@@ -16,6 +16,10 @@ import com.android.billingclient.api.SkuDetailsParams;
 import com.ixsanix.R;
 import com.ixsanix.client.activity.BaseNewActivity;
 import com.ixsanix.client.booking.bean.VoPrduct;
+import com.ixsanix.client.frame.net.ApiManager;
+import com.ixsanix.client.frame.net.Request;
+import com.ixsanix.client.frame.net.bean.PayFreeBean;
+import com.ixsanix.client.frame.net.param.OrderNoParam;
 
 import java.util.Collections;
 import java.util.List;
@@ -30,6 +34,7 @@ public class PaymentActivity extends BaseNewActivity implements View.OnClickList
 
     /** The result code the callers take as paid. */
     public static final int RESULT_PAID = 78;
+    private boolean free;
 
     private int productAppId;
     private String orderNo;
@@ -51,6 +56,7 @@ public class PaymentActivity extends BaseNewActivity implements View.OnClickList
             if (order.getProductInfo() != null) {
                 product.setText(order.getProductInfo().getProductName());
                 price.setText("$" + order.getProductInfo().getPrice());
+                free = Double.parseDouble(order.getProductInfo().getPrice()) == 0;
             }
             if (order.getOrderInfo() != null) {
                 orderNo = order.getOrderInfo().getOrderNo();
@@ -70,7 +76,21 @@ public class PaymentActivity extends BaseNewActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.payment_pay) {
+        if (v.getId() == R.id.payment_pay && free) {
+            // A zero-priced order goes through the server's free payment.
+            Request.send(this, ApiManager.getApiP2P().freePay(new OrderNoParam(orderNo)), new Request.OnRequestListener<PayFreeBean>() {
+                @Override
+                public void onSuccess(PayFreeBean data) {
+                    setResult(RESULT_PAID);
+                    finish();
+                }
+
+                @Override
+                public void onFail(Object data) {
+                    showStatus(getString(R.string.payment_failed, 0));
+                }
+            });
+        } else if (v.getId() == R.id.payment_pay) {
             statusView.setText(R.string.payment_connecting);
             billingClient.startConnection(new BillingClientStateListener() {
                 @Override

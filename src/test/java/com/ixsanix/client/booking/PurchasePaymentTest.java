@@ -52,4 +52,19 @@ public class PurchasePaymentTest {
         TestServer.await(() -> status.getText().toString().startsWith("Google Play billing is unavailable"));
         assertNotEquals(PaymentActivity.RESULT_PAID, shadowOf(payment).getResultCode());
     }
+
+    @Test
+    public void b4_aFreeProductsOrderIsPaidThroughTheServer() {
+        SpSet.get().setCHUuid("a1000000000000000000000000000001");
+        PurchaseCenterActivity center = Robolectric.setupActivity(PurchaseCenterActivity.class);
+        ListView list = center.findViewById(R.id.purchase_list);
+        TestServer.await(() -> list.getAdapter().getCount() > 2);
+        list.performItemClick(null, 2, 2);
+        Intent[] pay = new Intent[1];
+        TestServer.await(() -> (pay[0] = shadowOf(center).getNextStartedActivity()) != null);
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, pay[0]).setup().get();
+        payment.findViewById(R.id.payment_pay).performClick();
+        TestServer.await(payment::isFinishing);
+        assertEquals(PaymentActivity.RESULT_PAID, shadowOf(payment).getResultCode());
+    }
 }
