@@ -47,7 +47,7 @@ public class LearnAccessTest {
         assertTrue(map.getReturnMap().getList().get(0).getUnits().get(1).isDisabled());
         VoLearnMap right = (VoLearnMap) Learning.call(() -> MJson3.getTaskRightReq(1, 2, 1), MJson3::getTaskRightRsp)[0];
         assertFalse(right.getReturnMap().isLearned());
-        assertEquals(2, right.getReturnMap().getProducts().size());
+        assertEquals(3, right.getReturnMap().getProducts().size());
         assertEquals("this unit is locked: buy a plan to learn it",
                 Learning.call(() -> MJson3.getVocabularyTableReq(1, 2), MJson3::getVocabularyTableRsp)[1]);
     }

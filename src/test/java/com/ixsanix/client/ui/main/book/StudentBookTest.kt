@@ -319,7 +319,7 @@ class StudentBookTest {
     fun h7_packageChosenOnCoursePlanActivity_createsAnOrderLeftUnpaid() {
         val plans = Robolectric.setupActivity(CoursePlanActivity::class.java)
         val list = recycler(plans.findViewById(R.id.v_list_container))!!
-        TestServer.await { list.adapter!!.itemCount == 2 }
+        TestServer.await { list.adapter!!.itemCount == 3 }
         tapRow(list, 0, R.id.v_buy)
         TestServer.await { shadowOf(plans).peekNextStartedActivity() != null }
         val pay = shadowOf(plans).nextStartedActivity
