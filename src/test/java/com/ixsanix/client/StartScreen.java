@@ -13,8 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixsanix.client.helper.ImHelper;
-import com.lanreria.core.config.CoreConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,13 +41,7 @@ public class StartScreen {
     public void start() throws Exception {
         TestServer.start();
         System.out.println("Server stand-in on " + System.getProperty("ixsanix.server"));
-        // As App.onInitConfig sets them (App waits in pending/ for the live class screen).
-        CoreConfig.Net.INSTANCE.setResponseCodeName("errcode");
-        CoreConfig.Net.INSTANCE.setResponseMsgName("errmsg");
-        CoreConfig.Net.INSTANCE.setResponseBodyName("returnMap");
-        CoreConfig.Net.INSTANCE.setResponseSuccessCode(0);
         Context app = RuntimeEnvironment.getApplication();
-        ImHelper.INSTANCE.initIm(app);
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> entries = app.getPackageManager().queryIntentActivities(launcher, 0);

@@ -11,14 +11,12 @@ import com.ixsanix.client.MyApplication
 import com.ixsanix.client.TestServer
 import com.ixsanix.client.booking.bean.DateEntity
 import com.ixsanix.client.booking.utils.DataUtils
-import com.ixsanix.client.helper.ImHelper
 import com.ixsanix.client.manage.MJson4
 import com.ixsanix.client.sp.SpSet
 import com.ixsanix.client.ui.auth.role.SelectRoleActivity
 import com.ixsanix.client.ui.welcome.SplashActivity
 import com.ixsanix.client.user.User
 import com.ixsanix.client.user.UserBean
-import com.lanreria.core.config.CoreConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -55,12 +53,6 @@ class StaffHomesTest {
 
     @Test
     fun s1_launcherOpensEachStaffRolesHome() {
-        // As App.onInitConfig sets them (App waits in pending/).
-        CoreConfig.Net.responseCodeName = "errcode"
-        CoreConfig.Net.responseMsgName = "errmsg"
-        CoreConfig.Net.responseBodyName = "returnMap"
-        CoreConfig.Net.responseSuccessCode = 0
-        ImHelper.initIm(RuntimeEnvironment.getApplication())
         for ((uuid, role, home) in listOf(
             Triple(Calls.TEACHER, "teacher", TeacherMainActivity::class.java),
             Triple(STAFF, "ta", TAMainActivity::class.java),

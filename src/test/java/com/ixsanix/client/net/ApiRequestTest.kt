@@ -7,7 +7,6 @@ import com.ixsanix.client.net.param.EmailCodeParam
 import com.ixsanix.client.net.param.LoginEmailParam
 import com.ixsanix.client.net.param.RegisterEmailParam
 import com.ixsanix.client.user.UserBean
-import com.lanreria.core.config.CoreConfig
 import com.lanreria.core.net.request.NetBean
 import com.lanreria.core.net.request.Request
 import org.junit.Assert.assertEquals
@@ -29,15 +28,6 @@ class ApiRequestTest {
         @BeforeClass
         @JvmStatic
         fun server() = TestServer.start()
-    }
-
-    @Before
-    fun envelope() {
-        // As App.onInitConfig sets them.
-        CoreConfig.Net.responseCodeName = "errcode"
-        CoreConfig.Net.responseMsgName = "errmsg"
-        CoreConfig.Net.responseBodyName = "returnMap"
-        CoreConfig.Net.responseSuccessCode = 0
     }
 
     @Test

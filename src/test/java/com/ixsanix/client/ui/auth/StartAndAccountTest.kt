@@ -10,7 +10,6 @@ import com.ixsanix.client.R
 import com.ixsanix.client.TestServer
 import com.ixsanix.client.dialog.switchuser.SwitchUserPop
 import com.ixsanix.client.ext.api
-import com.ixsanix.client.helper.ImHelper
 import com.ixsanix.client.net.param.LoginEmailParam
 import com.ixsanix.client.sp.SpSet
 import com.ixsanix.client.ui.auth.login.LoginActivity
@@ -21,7 +20,6 @@ import com.ixsanix.client.ui.main.account.updatestudent.UpdateStudentInfoActivit
 import com.ixsanix.client.ui.welcome.SplashActivity
 import com.ixsanix.client.user.User
 import com.ixsanix.client.user.UserBean
-import com.lanreria.core.config.CoreConfig
 import com.lanreria.core.net.request.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,12 +50,6 @@ class StartAndAccountTest {
 
     @Before
     fun app() {
-        // As App.onInitConfig sets them (App waits in pending/ for the live class screen).
-        CoreConfig.Net.responseCodeName = "errcode"
-        CoreConfig.Net.responseMsgName = "errmsg"
-        CoreConfig.Net.responseBodyName = "returnMap"
-        CoreConfig.Net.responseSuccessCode = 0
-        ImHelper.initIm(RuntimeEnvironment.getApplication())
         User.logout()
     }
 

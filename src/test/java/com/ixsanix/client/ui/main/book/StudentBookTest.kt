@@ -59,7 +59,6 @@ import com.ixsanix.client.ui.main.book.teacher.book.TeacherBookActivity
 import com.ixsanix.client.user.User
 import com.ixsanix.client.user.UserBean
 import com.ixsanix.client.widget.DateTimeView
-import com.lanreria.core.config.CoreConfig
 import com.lanreria.core.net.request.NetBean
 import com.lanreria.core.net.request.Request
 import io.reactivex.rxjava3.core.Observable
@@ -103,10 +102,6 @@ class StudentBookTest {
 
     @Before
     fun signIn() {
-        CoreConfig.Net.responseCodeName = "errcode"
-        CoreConfig.Net.responseMsgName = "errmsg"
-        CoreConfig.Net.responseBodyName = "returnMap"
-        CoreConfig.Net.responseSuccessCode = 0
         User.refreshAccount(call<UserBean.UserAccountBean>(api.loginEmail(LoginEmailParam("student@example.com", "pass1234"))).data!!)
         User.refreshMyBookBean(call<MyBookBean>(api.getMyDefaultBook(UUIDParam(User.uuid))).data!!)
     }

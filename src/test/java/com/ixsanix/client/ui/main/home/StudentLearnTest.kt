@@ -37,7 +37,6 @@ import com.ixsanix.client.ui.main.home.record.info.fragment.ClassInfoFragment
 import com.ixsanix.client.ui.main.home.report.ClassReportInfoListActivity
 import com.ixsanix.client.user.User
 import com.ixsanix.client.user.UserBean
-import com.lanreria.core.config.CoreConfig
 import com.lanreria.core.net.request.NetBean
 import com.lanreria.core.net.request.Request
 import io.reactivex.rxjava3.core.Observable
@@ -80,10 +79,6 @@ class StudentLearnTest {
 
     @Before
     fun student() {
-        CoreConfig.Net.responseCodeName = "errcode"
-        CoreConfig.Net.responseMsgName = "errmsg"
-        CoreConfig.Net.responseBodyName = "returnMap"
-        CoreConfig.Net.responseSuccessCode = 0
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         signIn("student@example.com")

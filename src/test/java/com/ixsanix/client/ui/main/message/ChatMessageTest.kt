@@ -14,7 +14,6 @@ import com.ixsanix.client.net.param.LoginEmailParam
 import com.ixsanix.client.ui.main.message.chat.ChatActivity
 import com.ixsanix.client.user.User
 import com.ixsanix.client.user.UserBean
-import com.lanreria.core.config.CoreConfig
 import com.lanreria.core.net.request.Request
 import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
@@ -60,12 +59,6 @@ class ChatMessageTest {
 
     @Test
     fun messageReachesTheOtherAccountsConversationsAndChat() {
-        // As App.onInitConfig and App's start set them.
-        CoreConfig.Net.responseCodeName = "errcode"
-        CoreConfig.Net.responseMsgName = "errmsg"
-        CoreConfig.Net.responseBodyName = "returnMap"
-        CoreConfig.Net.responseSuccessCode = 0
-        ImHelper.initIm(RuntimeEnvironment.getApplication())
         val teacher = signIn("teacher@example.com")
         val student = signIn("student@example.com")
 
