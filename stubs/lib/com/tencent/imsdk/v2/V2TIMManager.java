@@ -1,7 +1,8 @@
 // Stand-in for Tencent IM v2: an in-process message service. A user logs in with the id and signature the
 // server issued (checked as the server makes it: "<expiry>.<HMAC-SHA256 of id:expiry>" with the secret in the
-// ixsanix.imSecret setting, default as in stubserver.Accounts; read at each login); messages reach the conversation lists of sender and receivers, and the listeners when they
-// are addressed to the logged-in user (one-to-one, or a group the user joined, from someone else).
+// ixsanix.imSecret setting, default as in stubserver.Accounts; read at each login); messages reach the conversation lists of sender and receivers, and the listeners of
+// each device whose logged-in user they are addressed to (one-to-one, or a group the user joined, from someone else).
+// getInstance is this app's device; tests make another phone beside it with the package-private constructor.
 package com.tencent.imsdk.v2;
 
 import android.os.Handler;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -25,14 +27,19 @@ public class V2TIMManager {
     static final int ERR_INVALID_PARAMETERS = 6017;
     static final int ERR_USERSIG_EXPIRED = 70001, ERR_USERSIG_CHECK_FAILED = 70003;
 
+    private static final List<V2TIMManager> DEVICES = new CopyOnWriteArrayList<>();
     private static final V2TIMManager INSTANCE = new V2TIMManager();
     private static final V2TIMConversationManager CONVERSATIONS = new V2TIMConversationManager();
     private static final V2TIMMessageManager MESSAGES = new V2TIMMessageManager();
 
     private final List<V2TIMSimpleMsgListener> listeners = new CopyOnWriteArrayList<>();
-    private final Map<String, Set<String>> groupMembers = new HashMap<>();
+    private static final Map<String, Set<String>> groupMembers = new HashMap<>();
+    private static long lastMsgSeq;
     private volatile String loginUser;
-    private long lastMsgSeq;
+
+    V2TIMManager() {
+        DEVICES.add(this);
+    }
 
     public static V2TIMManager getInstance() {
         return INSTANCE;
@@ -97,7 +104,7 @@ public class V2TIMManager {
             if (callback != null) post(() -> callback.onError(user == null ? ERR_NOT_LOGGED_IN : ERR_INVALID_PARAMETERS, "cannot join " + groupID));
             return;
         }
-        synchronized (this) {
+        synchronized (groupMembers) {
             membersOf(groupID).add(user);
         }
         if (callback != null) post(callback::onSuccess);
@@ -105,7 +112,7 @@ public class V2TIMManager {
 
     public void quitGroup(String groupID, V2TIMCallback callback) {
         String user = loginUser;
-        synchronized (this) {
+        synchronized (groupMembers) {
             membersOf(groupID).remove(user);
         }
         if (callback != null) post(callback::onSuccess);
@@ -134,24 +141,26 @@ public class V2TIMManager {
             return null;
         }
         V2TIMMessage msg;
-        boolean toMe;
-        synchronized (this) {
+        List<V2TIMManager> to = new ArrayList<>();
+        synchronized (groupMembers) {
             msg = new V2TIMMessage("msg-" + (++lastMsgSeq), sender, groupID, text, data);
             if (groupID == null) {
                 MESSAGES.addC2C(sender, receiver, msg);
                 CONVERSATIONS.record(sender, V2TIMConversation.V2TIM_C2C, receiver, msg, false);
                 if (!receiver.equals(sender)) CONVERSATIONS.record(receiver, V2TIMConversation.V2TIM_C2C, sender, msg, true);
-                toMe = receiver.equals(loginUser);
+                for (V2TIMManager device : DEVICES) if (receiver.equals(device.loginUser)) to.add(device);
             } else {
                 CONVERSATIONS.record(sender, V2TIMConversation.V2TIM_GROUP, groupID, msg, false);
                 for (String member : membersOf(groupID)) {
                     if (!member.equals(sender)) CONVERSATIONS.record(member, V2TIMConversation.V2TIM_GROUP, groupID, msg, true);
                 }
-                toMe = membersOf(groupID).contains(loginUser) && !sender.equals(loginUser);
+                for (V2TIMManager device : DEVICES) {
+                    if (membersOf(groupID).contains(device.loginUser) && !sender.equals(device.loginUser)) to.add(device);
+                }
             }
         }
         post(() -> {
-            if (toMe) deliver(msg);
+            for (V2TIMManager device : to) device.deliver(msg);
             if (callback != null) callback.onSuccess(msg);
         });
         return msg.getMsgID();
@@ -172,7 +181,7 @@ public class V2TIMManager {
         }
     }
 
-    private Set<String> membersOf(String groupID) {
+    private static Set<String> membersOf(String groupID) {
         Set<String> members = groupMembers.get(groupID);
         if (members == null) {
             members = new HashSet<>();

@@ -21,7 +21,12 @@ import com.ixsanix.client.message.callback.AbstractDataSynCallBackzhibo;
 import com.ixsanix.client.sp.SpSet;
 import com.ixsanix.client.tencent.TICLoginActivity;
 import com.ixsanix.client.tencent.tic.core.TICManager;
+import com.ixsanix.client.dialog.coursecomplete.CourseCompleteDialog;
 import com.ixsanix.client.vo.VoLiveClass;
+import com.tencent.imsdk.v2.OtherPhone;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMSimpleMsgListener;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,8 +39,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
-/** H16: the booked class 1 (room 20001) of the seeded student and teacher, entered as the class detail screens do. */
+/** H16: the booked class 1 (room 20001) of the seeded student and teacher, entered as the class detail screens do; the
+ * other side of the class is a second phone on the IM stand-in. */
 @RunWith(RobolectricTestRunner.class)
 
 public class LiveClassTest {
@@ -118,7 +127,17 @@ public class LiveClassTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Hello, teacher", ((TextView) list.getChildAt(0).findViewById(R.id.tic_chat_message)).getText().toString());
 
-        // The teacher's screen starts the class, then ends it from the back key's dialog.
+        // The teacher's screen, on the teacher's phone, starts the class, then ends it from the back key's dialog;
+        // the student's phone gets the teacher's class messages.
+        V2TIMManager studentPhone = OtherPhone.create();
+        List<String> got = new ArrayList<>();
+        studentPhone.addSimpleMsgListener(new V2TIMSimpleMsgListener() {
+            @Override
+            public void onRecvGroupCustomMessage(String msgID, String groupID, String sender, byte[] customData) {
+                got.add(sender + " " + new String(customData));
+            }
+        });
+        phoneLogin(studentPhone, live);
         VoLiveClass.ReturnMap taught = (VoLiveClass.ReturnMap) room(TEACHER, "teacher");
         imLogin(taught);
         InteractionClassActivity teacher = open(taught);
@@ -133,6 +152,33 @@ public class LiveClassTest {
         TestServer.await(teacher::isFinishing);
         // The class is over for the detail screens (status 4: replay).
         assertEquals(4, ((VoLiveClass.ReturnMap) room(STUDENT, "student")).getStatus());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(TEACHER + " {\"boardAllRights\":false}", TEACHER + " {\"hideStartBtn\":true}",
+                TEACHER + " {\"offClass\":true}"), got);
+
+        // The student's class screen, on that class-over message from the teacher's phone, shows the end-of-class dialog.
+        imLogin(live);
+        open(live);
+        shadowOf(Looper.getMainLooper()).idle();
+        V2TIMManager teacherPhone = studentPhone;
+        phoneLogin(teacherPhone, taught);
+        teacherPhone.sendGroupCustomMessage(got.get(2).substring(TEACHER.length() + 1).getBytes(), String.valueOf(live.getClass_id()), 0, null);
+        TestServer.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CourseCompleteDialog && d.isShowing()));
+    }
+
+    private static void phoneLogin(V2TIMManager phone, VoLiveClass.ReturnMap live) {
+        boolean[] done = new boolean[1];
+        phone.login(live.getUser_id(), live.getUser_sig(), new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        TestServer.await(() -> done[0]);
     }
 
     @Test
