@@ -141,6 +141,12 @@ public final class StubServer {
         SaCenter.register(this);
         Booking.register(this);
         StudentLearn.register(this);
+        // The app asks for the cc role under ccCenter what it asks for the sa role under saCenter (its interceptors
+        // swap the segment); the same handlers answer, for the cc's own students.
+        for (Map.Entry<String, Handler> e : new HashMap<>(routes).entrySet()) {
+            String cc = e.getKey().replace("/saCenter/", "/ccCenter/");
+            if (!cc.equals(e.getKey()) && routes.put(cc, e.getValue()) != null) throw new IllegalStateException("two handlers for " + cc);
+        }
     }
 
     /** Answers path (relative to a root, no leading '/') under each of roots. */

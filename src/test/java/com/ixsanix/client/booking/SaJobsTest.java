@@ -51,7 +51,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** C2, C3, C6: the SA screens against the server stand-in, signed in as the seeded staff account (sa). */
+/** C1 to C6: the SA screens against the server stand-in, signed in as the seeded staff account (sa). */
 @RunWith(RobolectricTestRunner.class)
 
 public class SaJobsTest {
@@ -75,6 +75,19 @@ public class SaJobsTest {
     private static void giveBack(Activity from, Activity to) {
         shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent, shadowOf(from).getResultCode(),
                 shadowOf(from).getResultIntent());
+    }
+
+    @Test
+    public void c1TheSaAndTheCcHomesShowTheirStudentsClassOnItsDay() {
+        int id = StaffTestSupport.bookedBySa(1, StaffTestSupport.TEACHER, Calls.at(5, 9));
+        for (String[] who : new String[][]{{STAFF, "sa"}, {"a1000000000000000000000000000007", "cc"}}) {
+            login(who[0], who[1]);
+            SAMainActivity home = Robolectric.setupActivity(SAMainActivity.class);
+            ((ViewGroup) home.findViewById(R.id.week)).getChildAt(5).performClick();
+            ListView list = home.findViewById(R.id.listview_reservation);
+            TestServer.await(() -> list.getAdapter().getCount() == 1 && ((com.ixsanix.client.booking.bean.RecommendStudentBean.ReturnMap.LiveList)
+                    list.getAdapter().getItem(0)).getId() == id);
+        }
     }
 
     @Test
