@@ -371,6 +371,7 @@ final class Learn {
         Map<String, Object> m = state(p);
         m.put("score", score);
         m.put("totalScore", score);
+        m.put("words", str(q, "content"));
         m.put("answer", Accounts.map("disabled", true, "stars", stars, "totalScore", score));
         if (p.taskType == TOPIC) {
             List<JsonObject> list = new ArrayList<>();

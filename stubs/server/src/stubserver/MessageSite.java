@@ -1,6 +1,6 @@
 // Server stand-in: the message site under learn-center (ps/?cmd=message.json&reqparam={"<message id>": {...}}),
 // answering {"<message id>": {...}} beside the envelope; message ids: /learnCenter/searchWord (the data file's
-// "dictionary").
+// "dictionary"). The text screen asks the same of learn-center/learnCenter/searchWord, answered alike.
 package stubserver;
 
 import stubserver.StubServer.ApiError;
@@ -34,6 +34,7 @@ final class MessageSite {
             }
             return new Reply(null).with(SEARCH_WORD, searchWord(r.store, word.getAsString().trim()));
         }, StubServer.LEARN);
+        s.on("learnCenter/searchWord", r -> searchWord(r.store, r.need("word")), StubServer.LEARN);
     }
 
     /** The entry with "ret" 0, or {"ret": 1, "word"} when the data file has no such word. */

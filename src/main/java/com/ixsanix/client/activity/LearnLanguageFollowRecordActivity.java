@@ -189,13 +189,13 @@ public class LearnLanguageFollowRecordActivity extends BaseNewActivity implement
             }
         });
         isInitFinish = true;
-        mRefresh.startRefresh();
         if (getIntent() != null) {
             // Missing extras give level and unit 0 and leave flag null.
             level = getIntent().getIntExtra("learn_tasks_level", 0);
             unit = getIntent().getIntExtra("learn_tasks_unit", 0);
             flag = getIntent().getStringExtra("learn_language_record");
         }
+        mRefresh.startRefresh();
     }
 
     private LearnLanguageFollowRecordAdapter.OnButtonClickListenerLike onLikeClickListener = new LearnLanguageFollowRecordAdapter.OnButtonClickListenerLike() {

@@ -1,14 +1,20 @@
 package com.ixsanix.client.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixsanix.R;
 import com.ixsanix.client.MyApplication;
@@ -22,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** L7-L12: the task screens of unit 1 with the extras their callers pass, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,11 +72,19 @@ public class LearnTasksTest {
     }
 
     @Test
-    public void l8TextShowsTheUnitText() {
-        Activity a = Robolectric.buildActivity(LearnLyricActivity.class,
+    public void l8TextShowsItsSentencesAndAWordIsLookedUp() {
+        LearnLyricActivity a = Robolectric.buildActivity(LearnLyricActivity.class,
                 unit(LearnLyricActivity.class).putExtra("learn_tasks_sort", 1)).setup().get();
         TestServer.await(() -> text(a, R.id.learn_lyric_title).equals("Unit 1 Hello"));
         assertEquals("Text 1/1", text(a, R.id.action_text));
+        RecyclerView rows = a.findViewById(R.id.recyclerView);
+        TestServer.await(() -> rows.getChildCount() == 2);
+        assertEquals("谢谢你！", ((TextView) rows.getChildAt(1).findViewById(R.id.item_learn_lyric2_tv)).getText().toString());
+        a.OnClickListener("hello"); // what a tapped word of the text calls
+        TestServer.await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getSimpleName().equals("DataThreads") && t.isAlive()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast()); // answered, not refused
     }
 
     @Test
@@ -133,6 +148,38 @@ public class LearnTasksTest {
         Activity r = Robolectric.buildActivity(LearnUnitReportActivity.class, report).setup().get();
         TestServer.await(() -> text(r, R.id.action_text).equals("Unit 1 Hello"));
         assertTrue(((ListView) r.findViewById(R.id.learn_unit_report_ls)).getAdapter().getCount() >= 5);
+    }
+
+    private static String firstRowTime(ListView list) {
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_learn_language_follow_time)).getText().toString();
+    }
+
+    @Test
+    public void l11FollowReadRecordedAndSavedShowsInRecordsAndRanks() {
+        Activity a = Robolectric.buildActivity(LearnLanguageFirstActivity.class, unit(LearnLanguageFirstActivity.class)).setup().get();
+        shadowOf(a).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ExpandableListView sentences = a.findViewById(R.id.learn_expandableListView);
+        TestServer.await(() -> sentences.getExpandableListAdapter() != null);
+        for (int i = 0; i < 2; i++) {
+            View row = sentences.getExpandableListAdapter().getChildView(i, 0, true, null, sentences);
+            row.findViewById(R.id.record).performClick();
+            row.findViewById(R.id.record).performClick();
+            TestServer.await(() -> a.findViewById(R.id.learn_language_first_submit).isEnabled()); // saved
+        }
+        Activity tasks = Robolectric.buildActivity(LearnLanguageActivity.class, unit(LearnLanguageActivity.class)).setup().get();
+        ListView list = tasks.findViewById(R.id.learn_language_ls);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.item_learn_language_bottom).performClick();
+        Activity records = Robolectric.buildActivity(LearnLanguageFollowRecordActivity.class, next(tasks)).setup().get();
+        ListView mine = records.findViewById(R.id.learn_language_follow_record_gl);
+        TestServer.await(() -> mine.getAdapter().getCount() == 1);
+        // No screen opens the ranks; "0" is the learn_language it loads them for.
+        Activity ranks = Robolectric.buildActivity(LearnLanguageFollowActivity.class,
+                unit(LearnLanguageFollowActivity.class).putExtra("learn_language", "0")).setup().get();
+        ListView recent = ranks.findViewById(R.id.learn_language_follow_newRank);
+        TestServer.await(() -> recent.getAdapter() != null);
+        assertFalse(firstRowTime(mine).isEmpty());
+        assertEquals(firstRowTime(mine), firstRowTime(recent));
     }
 
     @Test
