@@ -47,4 +47,11 @@ public final class TestServer {
             }
         }
     }
+
+    /** Runs the main looper until no MHomePageData request thread is left running (for a screen that shows no sign). */
+    public static void awaitRequests() {
+        await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getSimpleName().equals("DataThreads") && t.isAlive()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -81,9 +81,7 @@ public class LearnTasksTest {
         TestServer.await(() -> rows.getChildCount() == 2);
         assertEquals("谢谢你！", ((TextView) rows.getChildAt(1).findViewById(R.id.item_learn_lyric2_tv)).getText().toString());
         a.OnClickListener("hello"); // what a tapped word of the text calls
-        TestServer.await(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getClass().getSimpleName().equals("DataThreads") && t.isAlive()));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestServer.awaitRequests();
         assertNull(ShadowToast.getTextOfLatestToast()); // answered, not refused
     }
 

@@ -115,6 +115,7 @@ class StaffHomesTest {
         // Back to March 2024: one class held (attended, rated 5 stars) and one not held.
         repeat(DataUtils.getCurrDate("yyyy").toInt() * 12 + DataUtils.getCurrDate("MM").toInt() - (2024 * 12 + 3)) {
             screen.findViewById<TextView>(R.id.front_month).performClick()
+            TestServer.awaitRequests() // a month's answer lands before the next month is asked
         }
         assertEquals("2024-03", screen.findViewById<TextView>(R.id.now_month).text.toString())
         val ids = intArrayOf(R.id.statistics_n1, R.id.statistics_n2, R.id.statistics_n3, R.id.statistics_attendance_n1,
