@@ -135,8 +135,8 @@ public class SaJobsTest {
     @Test
     public void c3AStudentsInfoEditedThroughTheInputAndSelectScreensAndReadBack() {
         login(STAFF, "sa");
-        StudentInfoBean info = new Gson().fromJson(call(STAFF, MJson4.getStudentInfoReq(STUDENT)), StudentInfoBean.class);
-        EditStudentInfoActivity edit = open(EditStudentInfoActivity.class, new Intent().putExtra("dataBean", info.returnMap));
+        StudentInfoBean.ReturnMapBean info = new Gson().fromJson(call(STAFF, MJson4.getStudentInfoReq(STUDENT)), StudentInfoBean.ReturnMapBean.class);
+        EditStudentInfoActivity edit = open(EditStudentInfoActivity.class, new Intent().putExtra("dataBean", info));
 
         ((View) edit.findViewById(R.id.v_name).getParent()).performClick();
         Intent askName = shadowOf(edit).peekNextStartedActivityForResult().intent;
@@ -166,7 +166,7 @@ public class SaJobsTest {
         assertTrue(back, back.contains("\"nickName\":\"Mia Chen\"") && back.contains("\"learnAge\":\"12 to 17\""));
 
         // The name is required: a blank one is refused and the screen stays open.
-        EditStudentInfoActivity blank = open(EditStudentInfoActivity.class, new Intent().putExtra("dataBean", info.returnMap));
+        EditStudentInfoActivity blank = open(EditStudentInfoActivity.class, new Intent().putExtra("dataBean", info));
         ((TextView) blank.findViewById(R.id.v_name)).setText("");
         ((ViewGroup) blank.findViewById(R.id.action_bar_right)).getChildAt(0).performClick();
         StaffTestSupport.idle(1500);

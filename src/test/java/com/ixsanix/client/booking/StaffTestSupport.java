@@ -5,8 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.ixsanix.client.TestServer;
-import com.ixsanix.client.manage.MHomePageData;
-import com.ixsanix.client.message.callback.AbstractDataSynCallBackzhibo;
+import com.ixsanix.client.message.callback.ErrorBean;
 import com.ixsanix.client.sp.SpSet;
 
 import java.text.ParseException;
@@ -25,33 +24,11 @@ final class StaffTestSupport {
         SpSet.get().setROLE(role);
     }
 
-    /** The reply to an MJson4 request string as uuid: the envelope's JSON, or the error message. */
+    /** The returnMap of an MJson4 request string sent as uuid, as JSON text, or the error message it was refused with. */
     static String call(String uuid, String req) {
         login(uuid, SpSet.get().getROLE());
-        String[] got = new String[1];
-        MHomePageData.getInstance().postData("staffTest", new AbstractDataSynCallBackzhibo<String>() {
-            @Override
-            protected String getReqString() {
-                return req;
-            }
-
-            @Override
-            protected String getRspObject(String rsp) {
-                return rsp;
-            }
-
-            @Override
-            protected void onResult(String rsp) {
-                got[0] = rsp;
-            }
-
-            @Override
-            protected void onErr(String err) {
-                got[0] = err;
-            }
-        });
-        TestServer.await(() -> got[0] != null);
-        return got[0];
+        Object got = Calls.call(req);
+        return got instanceof ErrorBean ? ((ErrorBean) got).errorMsg : got.toString();
     }
 
     /** Runs the main looper for about ms (for a reply that changes nothing on screen). */
