@@ -91,7 +91,8 @@ final class Accounts {
         s.on("myCenter/getUserInfo", r -> map("userInfo", userInfo(r.store, r.user())), learn, hantok);
         s.on("myCenter/getTestInfo", r -> {
             Account a = r.user();
-            return map("disabled", a.testCount > 0, "count", a.testCount);
+            // The placement test is a student's: an account whose first role is another one has none to take.
+            return map("disabled", a.testCount > 0 || !"student".equals(a.roles.get(0)), "count", a.testCount);
         }, learn, hantok);
         s.on("myCenter/getMyAccount", r -> {
             Account a = r.user();

@@ -558,12 +558,13 @@ public class LoginNewActivity extends BaseNewActivity implements View.OnClickLis
         protected void onResult(VoSelectRole rsp) {
             hideWaitDialog();
             if(rsp != null){
-                // More than one role opens ChangeRoleActivity, and this screen stays open. Zero or
-                // one role goes straight home with index 0.
+                // More than one role opens SelectRoleActivity, and this screen stays open. Zero or
+                // one role (stored) goes straight home with index 0.
                 if(rsp.getReturnMap().getList().length>1){
                     Intent intent = new Intent( LoginNewActivity.this, SelectRoleActivity.class );
                     startActivity(intent);
                 }else {
+                    if (rsp.getReturnMap().getList().length == 1) SpSet.get().setROLE(rsp.getReturnMap().getList()[0]);
                     LoginNewActivity.this.finish();
                     MyApplication.MYAPPLICATION.finishActivity();
                     Intent intent = new Intent(LoginNewActivity.this, ZEnglish.class);

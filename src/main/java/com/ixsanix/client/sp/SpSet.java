@@ -1199,7 +1199,9 @@ public class SpSet {
 	public boolean setCHUuid(String id) {
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString(UUID, id);
-		return editor.commit();
+		boolean done = editor.commit();
+		com.ixsanix.client.user.User.followUuid(id);
+		return done;
 	}
 
 	/**

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.Utils
 import com.google.gson.Gson
 import com.ixsanix.client.net.bean.MyBookBean
+import com.ixsanix.client.sp.SpSet
 
 /**
  * The signed-in user: account, profile, book and role, kept in preferences so that they survive a
@@ -36,10 +37,19 @@ object User {
 
     fun isLogin(): Boolean = userData.userAccountBean.uuid.isNotEmpty()
 
-    /** The account after a sign-in or a switch to another account of the group. */
+    /** The account after a sign-in or a switch to another account of the group; the older stack's id follows it. */
     fun refreshAccount(account: UserBean.UserAccountBean) {
+        if (account.uuid != uuid) userData = UserBean()
         userData.userAccountBean = account
         save()
+        SpSet.get().setCHUuid(account.uuid)
+    }
+
+    /** The older sign-in and log-out store only SpSet's id (SpSet.setCHUuid): the account follows it. */
+    @JvmStatic
+    fun followUuid(uuid: String?) {
+        if (uuid.orEmpty() == this.uuid) return
+        if (uuid.isNullOrEmpty()) logout() else refreshAccount(UserBean.UserAccountBean().also { it.uuid = uuid })
     }
 
     /** The profile (and the book, when the reply carries one) from a getUserInfo reply. */
@@ -61,6 +71,8 @@ object User {
         userRole = Role.STUDENT
         prefs.edit().clear().apply()
         userBeanLive.postValue(userData)
+        SpSet.get().setCHUuid("")
+        SpSet.get().setROLE("")
     }
 
     private fun load(): UserBean {

@@ -46,7 +46,6 @@ final class Learning {
     /** Signs the seeded student in (free unit 1 of level 1 open, unit 2 locked). */
     static void logIn() throws Exception {
         TestServer.start();
-        Object[] got = call(() -> MJson3.emailLoginReq("student@example.com", "pass1234"), MJson3::emailLoginRsp);
-        SpSet.get().setCHUuid(((com.ixsanix.client.vo.VoLogin) got[0]).getUuid());
+        com.ixsanix.client.SignIn.older("student@example.com", null);
     }
 }

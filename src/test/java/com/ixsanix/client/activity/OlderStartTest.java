@@ -16,9 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.ixsanix.R;
 import com.ixsanix.client.MyApplication;
+import com.ixsanix.client.SignIn;
 import com.ixsanix.client.TestServer;
+import com.ixsanix.client.booking.SAMainActivity;
 import com.ixsanix.client.module.auth.SetupActivity;
 import com.ixsanix.client.sp.SpSet;
+import com.ixsanix.client.ui.auth.role.SelectRoleActivity;
+import com.ixsanix.client.ui.welcome.SplashActivity;
+import com.ixsanix.client.user.User;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,8 +65,7 @@ public class OlderStartTest {
 
     @Test
     public void s2_splashGuideSetupToLogin() {
-        SpSet.get().setCHUuid("");
-        SpSet.get().setROLE("");
+        User.INSTANCE.logout();
         SPUtils.getInstance().put("isShowSetup", false);
         Activity splash = Robolectric.setupActivity(LogoSplashActivity.class);
         Intent guide = next(splash, MainActivity.class);
@@ -81,8 +85,11 @@ public class OlderStartTest {
         email.findViewById(R.id.login_bt).performClick();
         assertEquals(1, next(email, ZEnglish.class).getIntExtra("type", 0));
         assertEquals("a1000000000000000000000000000001", SpSet.get().getCHUuid());
+        assertEquals("a1000000000000000000000000000001", User.INSTANCE.getUuid()); // the new stack's account too
+        assertEquals("student", SpSet.get().getROLE()); // the one role the server gave
 
-        SpSet.get().setCHUuid("");
+        User.INSTANCE.logout();
+        assertEquals("", SpSet.get().getCHUuid());
         LoginMobileActivity sms = Robolectric.setupActivity(LoginMobileActivity.class);
         type(sms, R.id.login_mobile_country, "+1");
         type(sms, R.id.login_mobile, "5550100");
@@ -97,7 +104,7 @@ public class OlderStartTest {
 
     @Test
     public void s5_wrongSmsCodeIsRefused() {
-        SpSet.get().setCHUuid("");
+        User.INSTANCE.logout();
         LoginMobileActivity sms = Robolectric.setupActivity(LoginMobileActivity.class);
         type(sms, R.id.login_mobile_country, "+1");
         type(sms, R.id.login_mobile, "5550100");
@@ -109,8 +116,21 @@ public class OlderStartTest {
     }
 
     @Test
+    public void s5_severalRolesArePickedThenTheLauncherOpensThatRolesHome() {
+        LoginNewActivity email = Robolectric.setupActivity(LoginNewActivity.class);
+        type(email, R.id.login_email, "staff@example.com");
+        type(email, R.id.login_password, "pass1234");
+        ((CheckBox) email.findViewById(R.id.v_check)).setChecked(true);
+        email.findViewById(R.id.login_bt).performClick();
+        Activity roles = Robolectric.buildActivity(SelectRoleActivity.class, next(email, SelectRoleActivity.class)).setup().get();
+        roles.findViewById(R.id.v_role_sa).performClick();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, next(roles, SplashActivity.class)).setup().get();
+        next(splash, SAMainActivity.class);
+    }
+
+    @Test
     public void l4_homeShowsCourseCentreAndAccount() {
-        SpSet.get().setCHUuid("a1000000000000000000000000000001");
+        SignIn.older("a1000000000000000000000000000001", null);
         ZEnglish home = Robolectric.buildActivity(ZEnglish.class, new Intent().putExtra("type", 1)).setup().get();
         RecyclerView sections = home.findViewById(R.id.recyclerView);
         TestServer.await(() -> sections.getAdapter() != null && sections.getAdapter().getItemCount() > 0);

@@ -63,25 +63,7 @@ public class PlacementTestTest {
     private void logIn(String email) {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        VoLogin[] got = new VoLogin[1];
-        MHomePageData.getInstance().postData("login", new AbstractDataSynCallBack3<VoLogin>() {
-            @Override
-            protected String getReqString() {
-                return MJson3.emailLoginReq(email, "pass1234");
-            }
-
-            @Override
-            protected VoLogin getRspObject(String rspBodyString) {
-                return MJson3.emailLoginRsp(rspBodyString);
-            }
-
-            @Override
-            protected void onResult(VoLogin voLogin) {
-                got[0] = voLogin;
-            }
-        });
-        TestServer.await(() -> got[0] != null);
-        SpSet.get().setCHUuid(got[0].getUuid());
+        com.ixsanix.client.SignIn.older(email, null);
     }
 
     private Activity open(Class<? extends Activity> screen, Intent intent) {

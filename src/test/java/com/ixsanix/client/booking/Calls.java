@@ -21,8 +21,7 @@ final class Calls {
     }
 
     static void signIn(String uuid) {
-        SpSet.get().setCHUuid(uuid);
-        SpSet.get().setROLE("student");
+        com.ixsanix.client.SignIn.older(uuid, "student");
     }
 
     /** The returnMap of a request, or the ErrorBean it was refused with. */

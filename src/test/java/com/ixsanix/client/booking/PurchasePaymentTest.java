@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixsanix.R;
 import com.ixsanix.client.MyApplication;
+import com.ixsanix.client.SignIn;
 import com.ixsanix.client.TestServer;
 import com.ixsanix.client.booking.bean.VoPrduct;
 import com.ixsanix.client.sp.SpSet;
@@ -35,7 +36,7 @@ public class PurchasePaymentTest {
 
     @Test
     public void b4_payingWithoutPlayStoreStaysUnpaid() {
-        SpSet.get().setCHUuid("a1000000000000000000000000000001");
+        SignIn.older("a1000000000000000000000000000001", null);
         PurchaseCenterActivity center = Robolectric.setupActivity(PurchaseCenterActivity.class);
         ListView list = center.findViewById(R.id.purchase_list);
         TestServer.await(() -> list.getAdapter().getCount() > 0);
@@ -55,7 +56,7 @@ public class PurchasePaymentTest {
 
     @Test
     public void b4_aFreeProductsOrderIsPaidThroughTheServer() {
-        SpSet.get().setCHUuid("a1000000000000000000000000000001");
+        SignIn.older("a1000000000000000000000000000001", null);
         PurchaseCenterActivity center = Robolectric.setupActivity(PurchaseCenterActivity.class);
         ListView list = center.findViewById(R.id.purchase_list);
         TestServer.await(() -> list.getAdapter().getCount() > 2);

@@ -8,11 +8,13 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentTabHost
 import com.ixsanix.R
 import com.ixsanix.client.MyApplication
+import com.ixsanix.client.SignIn
 import com.ixsanix.client.TestServer
 import com.ixsanix.client.booking.bean.DateEntity
 import com.ixsanix.client.booking.utils.DataUtils
 import com.ixsanix.client.manage.MJson4
 import com.ixsanix.client.sp.SpSet
+import com.ixsanix.client.ui.auth.login.LoginActivity
 import com.ixsanix.client.ui.auth.role.SelectRoleActivity
 import com.ixsanix.client.ui.welcome.SplashActivity
 import com.ixsanix.client.user.User
@@ -59,9 +61,7 @@ class StaffHomesTest {
             Triple(STAFF, "sa", SAMainActivity::class.java),
             Triple(STAFF, "cc", SAMainActivity::class.java)
         )) {
-            // Signed in (as LoginActivity stores an account), with that role chosen.
-            User.refreshAccount(UserBean.UserAccountBean().apply { this.uuid = uuid })
-            SpSet.get().setROLE(role)
+            SignIn.user(uuid, role)
             val screen = open(home, next(open(SplashActivity::class.java), home))
             assertTrue(role, screen.findViewById<FragmentTabHost>(R.id.tabs).currentTabTag != null) // its tabs are set up
         }
@@ -69,9 +69,19 @@ class StaffHomesTest {
     }
 
     @Test
+    fun s3_teacherSignedInOnLoginActivityGetsTheirOwnHome() {
+        val login = open(LoginActivity::class.java)
+        login.findViewById<TextView>(R.id.v_email).text = "teacher@example.com"
+        login.findViewById<TextView>(R.id.v_pwd).text = "pass1234"
+        login.findViewById<android.view.View>(R.id.v_login_email).performClick()
+        val home = open(TeacherMainActivity::class.java, next(login, TeacherMainActivity::class.java))
+        home.findViewById<FragmentTabHost>(R.id.tabs).currentTab = 3
+        TestServer.await { home.findViewById<TextView>(R.id.personal_nickName)?.text.toString() == "Li Wei" } // asked by the older stack as the signed-in teacher
+    }
+
+    @Test
     fun s9_roleChangedOnSelectRoleOpensThatRolesHome() {
-        User.refreshAccount(UserBean.UserAccountBean().apply { this.uuid = STAFF })
-        SpSet.get().setROLE("ta")
+        SignIn.user(STAFF, "ta")
         // As FTAPersonal's "role" row opens it.
         val select = open(SelectRoleActivity::class.java)
         select.findViewById<android.view.View>(R.id.v_role_sa).performClick()

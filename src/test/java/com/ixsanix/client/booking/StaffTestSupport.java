@@ -20,8 +20,7 @@ final class StaffTestSupport {
     }
 
     static void login(String uuid, String role) {
-        SpSet.get().setCHUuid(uuid);
-        SpSet.get().setROLE(role);
+        com.ixsanix.client.SignIn.user(uuid, role == null || role.isEmpty() ? null : role);
     }
 
     /** The returnMap of an MJson4 request string sent as uuid, as JSON text, or the error message it was refused with. */

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixsanix.R;
 import com.ixsanix.client.MyApplication;
+import com.ixsanix.client.SignIn;
 import com.ixsanix.client.TestServer;
 import com.ixsanix.client.booking.utils.DataUtils;
 import com.ixsanix.client.booking.view.DataView;
@@ -76,7 +77,7 @@ public class TeacherJobsTest {
     public void t1_applicantSignsTheContractAndBecomesATeacher() throws IOException {
         JsonObject state = post(APPLICANT, "roleSwitch", "{}").getAsJsonObject("returnMap");
         assertEquals(3, state.get("status").getAsInt());
-        SpSet.get().setCHUuid(APPLICANT);
+        SignIn.user(APPLICANT, null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherCenterActivity.class)
                 .putExtra("audit_status", 3).putExtra("teacher_html", state.get("contractUrl").getAsString());
         Robolectric.buildActivity(TeacherCenterActivity.class, intent).setup();
@@ -93,7 +94,7 @@ public class TeacherJobsTest {
 
     @Test
     public void t2_slotPublishedOnSubmitTimeBecomesBookable() throws IOException {
-        SpSet.get().setCHUuid(TEACHER);
+        SignIn.user(TEACHER, null);
         SubmitTimeActivity screen = Robolectric.setupActivity(SubmitTimeActivity.class);
         TagFlowLayout pm = screen.findViewById(R.id.item_class_pm);
         TestServer.await(() -> pm.getChildCount() == 10); // today, 12:00 to 21:00
@@ -115,7 +116,7 @@ public class TeacherJobsTest {
 
     @Test
     public void t4_teacherWritesTheClassReport() throws IOException {
-        SpSet.get().setCHUuid(TEACHER);
+        SignIn.user(TEACHER, null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OldClassReportActivity.class).putExtra("classId", 1);
         ActivityController<OldClassReportActivity> c = Robolectric.buildActivity(OldClassReportActivity.class, intent).setup();
         Activity screen = c.get();
@@ -140,7 +141,7 @@ public class TeacherJobsTest {
 
     @Test
     public void t6_profileEditedAndReadBack() {
-        SpSet.get().setCHUuid(TEACHER);
+        SignIn.user(TEACHER, null);
         ActivityController<SelectTeacherProfile2Activity> c = Robolectric.buildActivity(SelectTeacherProfile2Activity.class).setup();
         TextView intro = c.get().findViewById(R.id.select_teacher_profile_intr);
         TestServer.await(() -> intro.getText().length() > 0);

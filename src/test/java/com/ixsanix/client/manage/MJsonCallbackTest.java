@@ -4,12 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.ixsanix.client.MyApplication;
+import com.ixsanix.client.SignIn;
 import com.ixsanix.client.TestServer;
 import com.ixsanix.client.booking.bean.VoSelectRole;
 import com.ixsanix.client.message.callback.AbstractDataSynCallBack3;
 import com.ixsanix.client.message.callback.AbstractDataSynCallBackzhibo;
 import com.ixsanix.client.message.callback.ErrorBean;
 import com.ixsanix.client.sp.SpSet;
+import com.ixsanix.client.user.User;
 import com.ixsanix.client.vo.VoLogin;
 
 import org.junit.BeforeClass;
@@ -89,7 +91,7 @@ public class MJsonCallbackTest {
     @Test
     public void logInThenRoles() {
         VoLogin login = (VoLogin) emailLogin("pass1234")[0];
-        SpSet.get().setCHUuid(login.getUuid());
+        SignIn.older(login.getUuid(), null);
         VoSelectRole role = (VoSelectRole) roles()[0];
         assertArrayEquals(new String[]{"student"}, role.getReturnMap().getList());
     }
@@ -97,7 +99,7 @@ public class MJsonCallbackTest {
     @Test
     public void wrongPasswordAndNoSignInReachTheErrorCallbacks() {
         assertEquals("wrong e-mail or password", emailLogin("wrong999")[1]);
-        SpSet.get().setCHUuid("");
+        User.INSTANCE.logout();
         assertEquals(401, ((ErrorBean) roles()[1]).errorCode);
     }
 }

@@ -3,6 +3,7 @@ package com.ixsanix.client.manage;
 import static org.junit.Assert.assertEquals;
 
 import com.ixsanix.client.MyApplication;
+import com.ixsanix.client.SignIn;
 import com.ixsanix.client.TestServer;
 import com.ixsanix.client.message.callback.AbstractDataSynCallBack3;
 import com.ixsanix.client.sp.SpSet;
@@ -57,7 +58,7 @@ public class OlderAccountRulesTest {
 
     @Test
     public void codesAndPasswordsAreChecked() {
-        SpSet.get().setCHUuid("a1000000000000000000000000000003");
+        SignIn.older("a1000000000000000000000000000003", null);
         assertEquals("wrong or expired code", send(MJson3.forgetPasswordReq("student@example.com", "other123", "123456")));
         assertEquals("the current password is wrong", send(MJson3.updatePasswordReq("nope1234", "other123")));
         assertEquals("this mobile number is bound to another account", send(MJson3.authMobileUserReq("+1-5550100", "123456")));

@@ -11,6 +11,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.ixsanix.client.MyApplication;
+import com.ixsanix.client.SignIn;
 import com.ixsanix.client.TestServer;
 import com.ixsanix.client.manage.MHomePageData;
 import com.ixsanix.client.manage.MJson4;
@@ -45,7 +46,7 @@ public class OssServiceTest {
 
     /** The screens' DataSynCallBack8 / initOSS / upload, with the seeded student signed in. */
     private static Object[] upload(String name, File file, boolean fetchToken) {
-        SpSet.get().setCHUuid("a1000000000000000000000000000001");
+        SignIn.older("a1000000000000000000000000000001", null);
         SpSet.get().setOSSToken("");
         if (fetchToken) {
             boolean[] done = new boolean[1];

@@ -6,6 +6,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.ixsanix.client.frame.net.bean.PayFreeBean;
+
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -20,13 +22,14 @@ public class Request {
         void onSuccess(T bean);
 
         /**
-         * bean is the reply (an IBean whose errcode is not 0) or the Throwable of a failed request.
+         * bean is the reply (an IBean or PayFreeBean whose errcode is not 0) or the Throwable of a failed request.
          */
         void onFail(Object bean);
     }
 
     /**
-     * A reply that is an IBean succeeds when its errcode is 0; any other reply succeeds as it is.
+     * A reply that is an IBean (or PayFreeBean, which carries its own errcode) succeeds when its errcode is 0; any other
+     * reply succeeds as it is.
      * When context is a lifecycle owner, the request is dropped once it is destroyed. listener may be
      * null.
      */
@@ -37,7 +40,8 @@ public class Request {
                     if (listener == null) {
                         return;
                     }
-                    if (bean instanceof IBean && ((IBean) bean).errcode != 0) {
+                    if (bean instanceof IBean && ((IBean) bean).errcode != 0
+                            || bean instanceof PayFreeBean && ((PayFreeBean) bean).errcode != 0) {
                         listener.onFail(bean);
                     } else {
                         listener.onSuccess(bean);

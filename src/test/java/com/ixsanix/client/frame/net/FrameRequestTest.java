@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.ixsanix.client.MyApplication;
+import com.ixsanix.client.SignIn;
 import com.ixsanix.client.TestServer;
 import com.ixsanix.client.net.param.LoginEmailParam;
 import com.ixsanix.client.net.param.LoginWXParam;
@@ -57,7 +58,7 @@ public class FrameRequestTest {
         VoLogin login = (VoLogin) send(ApiManager.getApiP2M().emailLogin(
                 new IParam<>(new LoginEmailParam("student@example.com", "pass1234"))))[0];
         assertEquals(0, login.getErrcode());
-        SpSet.get().setCHUuid(login.getUuid());
+        SignIn.older(login.getUuid(), null);
 
         ImLoginInfo sign = (ImLoginInfo) send(ApiManager.getApiP2P().getImSign())[0];
         assertEquals(0, sign.getErrcode());

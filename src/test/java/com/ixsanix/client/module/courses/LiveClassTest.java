@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixsanix.R;
 import com.ixsanix.client.MyApplication;
+import com.ixsanix.client.SignIn;
 import com.ixsanix.client.TestServer;
 import com.ixsanix.client.manage.MHomePageData;
 import com.ixsanix.client.manage.MJson4;
@@ -58,8 +59,7 @@ public class LiveClassTest {
 
     /** getIClass of class 1 as the detail screen of role asks it: its room, or the error message. */
     private static Object room(String uuid, String role) {
-        SpSet.get().setCHUuid(uuid);
-        SpSet.get().setROLE(role);
+        SignIn.user(uuid, role);
         Object[] got = new Object[1];
         MHomePageData.getInstance().postData("getIClass", new AbstractDataSynCallBackzhibo<VoLiveClass>() {
             @Override
@@ -145,8 +145,7 @@ public class LiveClassTest {
         begin.performClick();
         TestServer.await(() -> begin.getVisibility() == View.GONE);
         assertEquals(6, ((VoLiveClass.ReturnMap) room(STUDENT, "student")).getStatus());
-        SpSet.get().setCHUuid(TEACHER);
-        SpSet.get().setROLE("teacher");
+        SignIn.user(TEACHER, "teacher");
         teacher.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.rb_Three).performClick();
         TestServer.await(teacher::isFinishing);
@@ -197,8 +196,7 @@ public class LiveClassTest {
 
     @Test
     public void anIMLoginWithABadSignatureShowsTheRefusal() {
-        SpSet.get().setCHUuid(STUDENT);
-        SpSet.get().setROLE("student");
+        SignIn.user(STUDENT, "student");
         // The IM service's secret is no longer the one the server signs with (it read its own at start).
         System.setProperty("ixsanix.imSecret", "changed");
         try {

@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.ixsanix.client.MyApplication
 import com.ixsanix.client.R
+import com.ixsanix.client.SignIn
 import com.ixsanix.client.TestServer
 import com.ixsanix.client.dialog.switchuser.SwitchUserPop
 import com.ixsanix.client.ext.api
@@ -53,12 +54,7 @@ class StartAndAccountTest {
         User.logout()
     }
 
-    private fun signIn(email: String) {
-        var account: UserBean.UserAccountBean? = null
-        Request<UserBean.UserAccountBean>().call(api.loginEmail(LoginEmailParam(email, "pass1234"))).observer { account = it }
-        TestServer.await { account != null }
-        User.refreshAccount(account!!)
-    }
+    private fun signIn(email: String) = SignIn.user(email, null)
 
     private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(cls, intent ?: Intent(RuntimeEnvironment.getApplication(), cls)).setup().get()
@@ -90,7 +86,6 @@ class StartAndAccountTest {
         next(splash, LoginActivity::class.java)
 
         signIn("student@example.com")
-        SpSet.get().setROLE("student")
         next(open(SplashActivity::class.java), MainActivity::class.java)
     }
 
@@ -167,11 +162,11 @@ class StartAndAccountTest {
 
     @Test
     fun s9_emailAndPasswordChangedWithTheCode() {
-        signIn("staff@example.com")
+        signIn("lopez@example.com") // an account no other test signs in with: its e-mail changes
         val settings = open(UpdateAccountActivity::class.java)
-        type(settings, R.id.v_new_email_text, "chen.yu@example.com")
+        type(settings, R.id.v_new_email_text, "ana.lopez@example.com")
         click(settings, R.id.v_send_code)
-        val code = code("chen.yu@example.com")
+        val code = code("ana.lopez@example.com")
         type(settings, R.id.v_pwd1, "newpass9")
         type(settings, R.id.v_pwd2, "newpass9")
         type(settings, R.id.v_code, if (code == "000000") "000001" else "000000")
@@ -182,9 +177,9 @@ class StartAndAccountTest {
         next(settings, LoginActivity::class.java)
 
         val login = open(LoginActivity::class.java)
-        type(login, R.id.v_email, "chen.yu@example.com")
+        type(login, R.id.v_email, "ana.lopez@example.com")
         type(login, R.id.v_pwd, "newpass9")
         click(login, R.id.v_login_email)
-        TestServer.await { User.uuid == "a1000000000000000000000000000003" }
+        TestServer.await { User.uuid == "a1000000000000000000000000000006" }
     }
 }

@@ -3,6 +3,7 @@ package com.ixsanix.client.tencent.tic.core;
 import static org.junit.Assert.assertEquals;
 
 import com.ixsanix.client.MyApplication;
+import com.ixsanix.client.SignIn;
 import com.ixsanix.client.TestServer;
 import com.ixsanix.client.manage.MHomePageData;
 import com.ixsanix.client.manage.MJson4;
@@ -48,7 +49,7 @@ public class TICManagerTest {
         V2TIMManager.getInstance().logout(null);
         assertEquals("IM 6014", join());
 
-        SpSet.get().setCHUuid("a1000000000000000000000000000001");
+        SignIn.older("a1000000000000000000000000000001", null);
         ImSignBean[] sig = new ImSignBean[1];
         MHomePageData.getInstance().postData("sig", new AbstractDataSynCallBackzhibo<ImLoginInfo>() {
             @Override

@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
+import com.ixsanix.client.SignIn
 import com.ixsanix.client.dialog.coursecomplete.CourseCompleteDialog
 import com.ixsanix.client.dialog.evaluation.EvaluationDialog
 import com.ixsanix.client.dialog.mycourse.MyCourseListDialog
@@ -102,7 +103,7 @@ class StudentBookTest {
 
     @Before
     fun signIn() {
-        User.refreshAccount(call<UserBean.UserAccountBean>(api.loginEmail(LoginEmailParam("student@example.com", "pass1234"))).data!!)
+        SignIn.user("student@example.com", null)
         User.refreshMyBookBean(call<MyBookBean>(api.getMyDefaultBook(UUIDParam(User.uuid))).data!!)
     }
 
@@ -303,7 +304,7 @@ class StudentBookTest {
         val move = com.ixsanix.client.net.param.ChangeCourseTimeParam(User.uuid, 102, 101, second)
         assertEquals(3001, call<Any>(api.changeClassTime(move)).code)
 
-        User.refreshAccount(call<UserBean.UserAccountBean>(api.loginEmail(LoginEmailParam("teacher@example.com", "pass1234"))).data!!)
+        SignIn.user("teacher@example.com", null)
         assertEquals(403, call<Any>(api.cancelClass(IdParam(first))).code)
         signIn()
         cancel(first)

@@ -14,6 +14,7 @@ import com.google.android.material.tabs.TabLayout
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.ixsanix.client.MyApplication
 import com.ixsanix.client.R
+import com.ixsanix.client.SignIn
 import com.ixsanix.client.TestServer
 import com.ixsanix.client.activity.LearningTableActivity
 import com.ixsanix.client.ext.api
@@ -72,8 +73,7 @@ class StudentLearnTest {
     }
 
     private fun signIn(email: String) {
-        User.refreshAccount(call<UserBean.UserAccountBean>(api.loginEmail(LoginEmailParam(email, "pass1234"))).data!!)
-        User.refreshUserData(call<UserBean>(api.getUserInfo(UuidParam(User.uuid))).data!!)
+        SignIn.user(email, null)
         User.refreshMyBookBean(call<MyBookBean>(api.getMyDefaultBook(UUIDParam(User.uuid))).data!!)
     }
 

@@ -6,6 +6,7 @@ import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
 import com.ixsanix.client.MyApplication
 import com.ixsanix.client.R
+import com.ixsanix.client.SignIn
 import com.ixsanix.client.TestServer
 import com.ixsanix.client.ext.api
 import com.ixsanix.client.helper.ImHelper
@@ -42,10 +43,7 @@ class ChatMessageTest {
 
     /** Signs in by e-mail, then to IM with the signature the server issues, as the app does; answers the IM id. */
     private fun signIn(email: String): String {
-        var account: UserBean.UserAccountBean? = null
-        Request<UserBean.UserAccountBean>().call(api.loginEmail(LoginEmailParam(email, "pass1234"))).observer { account = it }
-        TestServer.await { account != null }
-        User.refreshAccount(account!!)
+        SignIn.user(email, null)
         var sig: ImSignBean? = null
         Request<ImSignBean>().call(api.getImSign()).observer { sig = it }
         TestServer.await { sig != null }
