@@ -419,7 +419,7 @@ final class TeacherCenter {
                         "count", count(classes(r, t), statusOf(DONE)), "praise", count(classes(r, t), evaluation(1))),
                 "student", s == null ? map() : map("uuid", s.uuid, "nickName", s.nickName, "avatarUrl", s.avatarUrl,
                         "level", "Level 1", "praise", 0),
-                "teacherReport", c.report != null ? 1 : 0, "word", new String[0], "grammar", new String[0],
+                "teacherReport", c.report != null, "word", new String[0], "grammar", new String[0],
                 "courseware", new Object[0], "toStudent", toStudent, "toTeacher", toTeacher);
     }
 
