@@ -9,6 +9,7 @@ import static com.ixsanix.client.booking.StaffTestSupport.call;
 import static com.ixsanix.client.booking.StaffTestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,20 @@ public class TaJobsTest {
                 .putExtra("endTime", Long.parseLong(NOV_END)).putExtra("keyword", "li wei"));
         TestServer.await(() -> s.getAdapter().getData().size() == 2);
         assertTrue(call(STAFF, MJson4.taStatisticsReq(NOV_START, NOV_END)).contains("\"doneClassNum\":2"));
+    }
+
+    @Test
+    public void a1SearchPanelStartsHiddenOpensOnItsButtonAndRefusesTooShortASpan() {
+        login(STAFF, "ta");
+        TAMainActivity home = open(TAMainActivity.class, new Intent());
+        assertFalse(home.findViewById(R.id.v_pop_search).isShown());
+        home.findViewById(R.id.action_bar_right).performClick();
+        assertTrue(home.findViewById(R.id.v_pop_search).isShown());
+        // Both times start at this hour, less than the 23 hours a search needs: nothing opens.
+        home.findViewById(R.id.v_submit_search).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        home.findViewById(R.id.v_out_side).performClick();
+        assertFalse(home.findViewById(R.id.v_pop_search).isShown());
     }
 
     @Test
