@@ -117,6 +117,7 @@ final class Booking {
             return map("orderNo", o.orderNo);
         }, live);
         s.on(oc + "cancelReturnOrder", r -> b.setStatus(r, 8, 1, "this order has no return to cancel"), live);
+        s.on("productCenter/getUserCoupon", b::giftPlans, StubServer.HANTOK);
     }
 
     // ---- data
@@ -466,10 +467,32 @@ final class Booking {
             JsonObject p = products.get(o.product);
             list.add(map("orderNo", o.orderNo, "orderStatus", o.status, "productAppId", o.product,
                     "productName", str(p, "name"), "coverUrl", "", "days", 365, "times", p.get("lessons").getAsInt(),
-                    "price", price(p), "totalPrice", price(p), "realPayPrice", o.payTime == null ? "0.00" : price(p),
+                    "price", price(p), "totalPrice", price(p), "realPayPrice", price(p),
                     "insertTime", o.insertTime, "payTime", o.payTime));
         }
         return map("curIndex", r.num("curIndex", 0), "pageSize", list.size(), "size", mine.size(), "list", list);
+    }
+
+    /**
+     * The student's gift plans: 1 the data file's newcomer plan (studentbook.newcomerPlan) until its product is paid,
+     * 3 the invite offer, 2 its reward once a friend joined with the student's invite (rferralType 2).
+     */
+    private Object giftPlans(Req r) {
+        Account a = r.user();
+        JsonObject plan = store.data.getAsJsonObject("studentbook").getAsJsonObject("newcomerPlan");
+        JsonObject p = products.get(plan.get("product").getAsInt());
+        boolean joined = false;
+        for (JsonElement e : store.data.getAsJsonArray("accounts")) {
+            joined |= a.uuid.equals(str(e.getAsJsonObject(), "invitedBy"));
+        }
+        List<Object> list = new ArrayList<>();
+        if (orders.stream().noneMatch(o -> o.uuid.equals(a.uuid) && o.product == plan.get("product").getAsInt() && o.payTime != null)) {
+            list.add(map("type", 1, "productAppId", plan.get("product").getAsInt(), "productName", str(p, "name"),
+                    "oriPrice", p.get("price").getAsDouble(), "price", plan.get("price").getAsDouble(), "rferralType", 0));
+        }
+        list.add(map("type", 3, "productName", str(plan, "invite"), "price", 0, "rferralType", 0));
+        if (joined) list.add(map("type", 2, "productName", str(plan, "invite"), "price", 0, "rferralType", 2));
+        return map("size", list.size(), "list", list);
     }
 
     private static String price(JsonObject p) {
@@ -491,7 +514,7 @@ final class Booking {
         Map<String, Object> product = map("productAppId", o.product, "productName", str(p, "name"), "coverUrl", "",
                 "days", 365, "times", p.get("lessons").getAsInt(), "price", price(p));
         return map("orderInfo", map("orderNo", o.orderNo, "thirdOrderNo", o.thirdOrderNo, "orderStatus", o.status,
-                        "payType", o.payType, "realPayPrice", o.payTime == null ? "0.00" : price(p),
+                        "payType", o.payType, "realPayPrice", price(p),
                         "insertTime", o.insertTime, "payTime", o.payTime),
                 "productInfo", product, "list", List.of(map("orderNo", o.orderNo, "orderStatus", o.status, "productAppId", o.product,
                         "productName", str(p, "name"), "coverUrl", "", "times", p.get("lessons").getAsInt(), "price", price(p))));

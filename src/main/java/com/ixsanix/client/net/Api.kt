@@ -324,7 +324,7 @@ interface Api {
     fun getMyCoupons(@Body param: UUIDParam): Observable<CouponsListBean?>
 
     @POST("hantok-center/productCenter/getUserCoupon")
-    fun getUserCoupon(@Body param: UuidParam): Observable<NewUserPlanBean?>
+    fun getUserCoupon(@Body param: UuidParam): Observable<NewUserPlanBean.ReturnMapBean?>
 
     @POST("hantok-center/teacherStar/popup")
     fun getEndClassPop(@Body param: EndClassPopParam): Observable<EndClassPopBean?>

@@ -7,6 +7,7 @@ import com.ixsanix.client.R
 import com.ixsanix.client.helper.HomeGIftHelper
 import com.ixsanix.client.ui.main.account.AccountFragment
 import com.ixsanix.client.ui.main.book.BookFragment
+import com.ixsanix.client.ui.main.book.autoorder.AOBookActivity
 import com.ixsanix.client.ui.main.home.HomeFragment
 import com.ixsanix.client.ui.main.home.ai.AIFragment
 import com.ixsanix.client.ui.main.message.MessageFragment
@@ -60,9 +61,10 @@ class MainActivity : BaseVMActivity<MainViewModel>() {
     override fun initData() {
         vm.loginIm(this)
         vm.getMyBook(this)
+        vm.experienceLive.observerOwner(this) { AOBookActivity.launch(this, it) }
         if (intent.getBooleanExtra("checkGift", true)) {
             vm.getUserCoupon(this).observerOwner(this) {
-                it.returnMap?.list?.let { list -> HomeGIftHelper.getInstance().showWindow(this, list) }
+                it.list?.let { list -> HomeGIftHelper.getInstance().showWindow(this, list) }
             }
         }
     }

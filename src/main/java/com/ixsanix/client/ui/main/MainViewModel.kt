@@ -24,7 +24,7 @@ import com.lanreria.core.net.request.Request
 class MainViewModel:BaseViewModel() {
    val imSignLive= Request<ImSignBean>()
    val myBookLive= Request<MyBookBean>()
-   val userCouponLive= Request<NewUserPlanBean>()
+   val userCouponLive= Request<NewUserPlanBean.ReturnMapBean>()
    val experienceLive= Request<ExperienceBean>()
    val recommendOrderLive= Request<StudyPlanBean.RecommendClass>()
 
@@ -42,7 +42,7 @@ class MainViewModel:BaseViewModel() {
    fun getExperienceClass(owner: LifecycleOwner): NetLive<ExperienceBean> =
       experienceLive.call(owner,api.experienceClassOptions(ExperienceParam((owner as Context).getLang(),User.uuid)))
 
-   fun getUserCoupon(owner: LifecycleOwner): NetLive<NewUserPlanBean> =
+   fun getUserCoupon(owner: LifecycleOwner): NetLive<NewUserPlanBean.ReturnMapBean> =
       userCouponLive.call(owner,api.getUserCoupon(UuidParam(User.uuid)))
 
    fun getMyBook(owner: LifecycleOwner): NetLive<MyBookBean> = myBookLive

@@ -6,6 +6,8 @@ import com.bumptech.glide.Glide
 import com.ixsanix.client.R
 import com.ixsanix.client.dialog.mycourse.MyCourseListDialog
 import com.ixsanix.client.net.bean.HomeBannerListBean
+import com.ixsanix.client.ui.main.home.preclass.PreClassActivity
+import com.ixsanix.client.ui.main.home.record.RecordClassListActivity
 import com.lanreria.base.design.ui.fragment.BaseVMFragment
 import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerImageAdapter
@@ -13,8 +15,8 @@ import com.youth.banner.holder.BannerImageHolder
 import kotlinx.android.synthetic.main.fragment_home.*
 
 /**
- * The home tab of [com.ixsanix.client.ui.main.MainActivity]: the banner, the upcoming classes and the
- * month calendar of my classes.
+ * The home tab of [com.ixsanix.client.ui.main.MainActivity]: the banner, the upcoming classes (each opens
+ * its pre-class page), the month calendar of my classes and the recorded classes.
  */
 class HomeFragment : BaseVMFragment<HomeViewModel>() {
 
@@ -29,6 +31,8 @@ class HomeFragment : BaseVMFragment<HomeViewModel>() {
         v_upcoming_list.adapter = upcomingAdapter
         upcomingAdapter.setEmptyView(R.layout.core_view_switch_empty)
         v_my_classes.setOnClickListener { MyCourseListDialog(requireActivity()).show() }
+        v_record_classes.setOnClickListener { RecordClassListActivity.launch(requireContext()) }
+        upcomingAdapter.setOnItemClickListener { _, _, i -> PreClassActivity.launch(requireContext(), upcomingAdapter.data[i].id) }
     }
 
     override fun initData() {

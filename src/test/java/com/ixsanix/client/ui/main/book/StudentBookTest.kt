@@ -38,19 +38,27 @@ import com.ixsanix.client.dialog.newuser.NewComerPackageDialog
 import com.ixsanix.client.dialog.selecttime.SelectCourseTimeDialog
 import com.ixsanix.client.ext.api
 import com.ixsanix.client.frame.net.param.UUIDParam
+import com.ixsanix.client.dialog.NormalHintDialog
+import com.ixsanix.client.frame.window.InviteFriendWindow
+import com.ixsanix.client.frame.window.NewUserGiftWindow
+import com.ixsanix.client.helper.HomeGIftHelper
+import com.ixsanix.client.ui.main.activity.invite_buddy.InviteBuddyActivity
 import com.ixsanix.client.net.bean.CourseInfoBean
-import com.ixsanix.client.net.bean.ExperienceBean
+import com.ixsanix.client.net.bean.HomeBannerListBean
+import com.ixsanix.client.net.bean.TeacherInfoBean
+import com.ixsanix.client.net.param.CollectTeacherParam
+import com.youth.banner.Banner
 import com.ixsanix.client.net.bean.MyBookBean
 import com.ixsanix.client.net.bean.OrderListBean
 import com.ixsanix.client.net.bean.ReservationCourseListBean
 import com.ixsanix.client.net.param.BookClassParam
 import com.ixsanix.client.net.param.BookExperienceParam
 import com.ixsanix.client.net.param.CreateOrderParam
-import com.ixsanix.client.net.param.ExperienceParam
 import com.ixsanix.client.net.param.IdParam
 import com.ixsanix.client.net.param.LoginEmailParam
 import com.ixsanix.client.net.param.OrderListParam
 import com.ixsanix.client.net.param.UuidPageParam
+import com.ixsanix.client.net.param.UuidParam
 import com.ixsanix.client.ui.main.account.order.OrderListActivity
 import com.ixsanix.client.ui.main.account.rewards.RewardsActivity
 import com.ixsanix.client.ui.main.book.change.ChangeClassActivity
@@ -103,6 +111,7 @@ class StudentBookTest {
     @Before
     fun signIn() {
         User.refreshAccount(call<UserBean.UserAccountBean>(api.loginEmail(LoginEmailParam("student@example.com", "pass1234"))).data!!)
+        User.refreshUserData(call<UserBean>(api.getUserInfo(UuidParam(User.uuid))).data!!)
         User.refreshMyBookBean(call<MyBookBean>(api.getMyDefaultBook(UUIDParam(User.uuid))).data!!)
     }
 
@@ -140,10 +149,16 @@ class StudentBookTest {
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { recycler(g.getChildAt(it)) } }
 
     @Test
-    fun h2_freeTrialBookedThroughAOBookActivity_andEmptyDifficultyRefused() {
-        val options = call<ExperienceBean>(api.experienceClassOptions(ExperienceParam("en", User.uuid))).data!!
-        val page = Robolectric.buildActivity(AOBookActivity::class.java,
-            Intent(MyApplication.MYAPPLICATION, AOBookActivity::class.java).putExtra("bean", options)).setup().get()
+    fun h2_classCancelledOnTheHome_freeTrialBookedThroughAOBookActivity_andEmptyDifficultyRefused() {
+        // A class cancelled in My classes: the home offers the free trial.
+        val lessonId = bookSlot(101)
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val month = myClassesOn7Jan2030(home)
+        tapRow(month.findViewById(R.id.v_list), 0, R.id.v_cancel_class)
+        ShadowDialog.getShownDialogs().filterIsInstance<NormalHintDialog>().single().findViewById<View>(R.id.v_confirm).performClick()
+        TestServer.await { shadowOf(home).peekNextStartedActivity() != null }
+        assertTrue(upcoming().none { it.id == lessonId })
+        val page = Robolectric.buildActivity(AOBookActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         // The level of the age checked at start (7-12), confirmed in the level dialog.
         page.findViewById<View>(R.id.v_level).performClick()
         ShadowDialog.getShownDialogs().filterIsInstance<SelectLevelDialog>().single().findViewById<View>(R.id.v_confirm).performClick()
@@ -171,7 +186,7 @@ class StudentBookTest {
     }
 
     @Test
-    fun h3_teachersSlotBookedOnTeacherBookActivity_shownAmongUpcomingClasses() {
+    fun h3_twoSlotsBookedOnTeacherBookActivity_shownAmongUpcomingClasses_andTheTeacherMadeAFavourite() {
         val intent = Intent(MyApplication.MYAPPLICATION, TeacherBookActivity::class.java).putExtra("tid", 1).putExtra("unitId", 101)
         val page = Robolectric.buildActivity(TeacherBookActivity::class.java, intent).setup().get()
         TestServer.await { page.findViewById<TextView>(R.id.v_name).text == "Li Wei" && page.vm.teacherClassTimeLive.value != null }
@@ -179,12 +194,17 @@ class StudentBookTest {
         val grid = page.findViewById<DateTimeView>(R.id.v_course_time)
         TestServer.await { grid.timeAdapter.data.count { it.isEnable && it.day.after(time("2030-01-01 00:00")) } == 2 }
         tapHour(grid, "10:00")
+        tapHour(grid, "11:00")
+        page.findViewById<View>(R.id.v_collect).performClick()
+        TestServer.await { page.vm.collectLive.value != null }
+        assertEquals(1, call<TeacherInfoBean>(api.getTeacherInfo(IdParam(1))).data!!.collect)
         page.findViewById<View>(R.id.v_confirm).performClick()
         TestServer.await { page.isFinishing }
-        val booked = upcoming().single { it.classId == 101 }
-        assertEquals(time("2030-01-07 10:00").time, booked.timestamp)
-        assertEquals("Li Wei", booked.teacherName)
-        cancel(booked.id)
+        val booked = upcoming().filter { it.classId == 101 || it.classId == 102 }
+        assertEquals(listOf(time("2030-01-07 10:00").time, time("2030-01-07 11:00").time), booked.map { it.timestamp })
+        assertEquals("Li Wei", booked[0].teacherName)
+        booked.forEach { cancel(it.id) }
+        call<Any>(api.collectTeacher(CollectTeacherParam(User.uuid, "a1000000000000000000000000000002")))
     }
 
     @Test
@@ -217,8 +237,14 @@ class StudentBookTest {
     @Test
     fun h5_lessonPageOfABookedClassShowsItsCoursewareAndWords() {
         val lessonId = bookSlot(103)
-        val pre = Robolectric.buildActivity(PreClassActivity::class.java,
-            Intent(MyApplication.MYAPPLICATION, PreClassActivity::class.java).putExtra("cid", lessonId)).setup().get()
+        // The upcoming class tapped on the home opens its pre-class page.
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val list = home.findViewById<RecyclerView>(R.id.v_upcoming_list)
+        TestServer.await { (list.adapter as UpComingClassAdapter).data.any { it.id == lessonId } }
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 720, list.measuredHeight)
+        list.findViewHolderForAdapterPosition((list.adapter as UpComingClassAdapter).data.indexOfFirst { it.id == lessonId })!!.itemView.performClick()
+        val pre = Robolectric.buildActivity(PreClassActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         pre.findViewById<View>(R.id.v_class_detail).performClick()
         val page = Robolectric.buildActivity(CourseWareActivity::class.java, shadowOf(pre).nextStartedActivity).setup().visible().get()
         TestServer.await { page.findViewById<RecyclerView>(R.id.v_full_word_list)?.adapter?.itemCount == 2 }
@@ -270,15 +296,10 @@ class StudentBookTest {
         TestServer.await { plan.findViewById<TextView>(R.id.v_teacher_info).text.endsWith("Mia:Great class") }
     }
 
-    @Test
-    fun h1_homeTabShowsTheBookedClass_andTheMonthCalendarOfMyClasses() {
-        val lessonId = bookSlot(101)
-        val home = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
-        val upcoming = home.findViewById<RecyclerView>(R.id.v_upcoming_list)
-        TestServer.await { (upcoming.adapter as UpComingClassAdapter).data.any { it.id == lessonId } }
+    /** My classes opened on the home, paged on to January 2030 (one answer per page), then Monday the 7th tapped. */
+    private fun myClassesOn7Jan2030(home: MainActivity): MyCourseListDialog {
         home.findViewById<View>(R.id.v_my_classes).performClick()
-        val month = ShadowDialog.getShownDialogs().filterIsInstance<MyCourseListDialog>().single()
-        // Paged on to the class's month (one answer per page), then its day (Monday the 7th) tapped.
+        val month = ShadowDialog.getShownDialogs().filterIsInstance<MyCourseListDialog>().last()
         TestServer.await { month.vm.courseListLive.value != null }
         while (month.findViewById<TextView>(R.id.v_current_date).text != "Jan 2030") {
             val before = month.vm.courseListLive.value
@@ -291,7 +312,22 @@ class StudentBookTest {
         val y = calendar.height / 7f * 2.5f
         calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
         calendar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0))
-        assertEquals(lessonId, month.adapter.data.single().id)
+        return month
+    }
+
+    @Test
+    fun h1_homeTabShowsTheBanner_theBookedClass_andTheMonthCalendarOfMyClasses() {
+        val lessonId = bookSlot(101)
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val upcoming = home.findViewById<RecyclerView>(R.id.v_upcoming_list)
+        TestServer.await { (upcoming.adapter as UpComingClassAdapter).data.any { it.id == lessonId } }
+        // The banner: the data file's slides for a child (Mia), each picture served by the stand-in.
+        val banner = home.findViewById<Banner<*, *>>(R.id.v_banner)
+        TestServer.await { banner.adapter?.realCount == 2 }
+        val slide = banner.adapter.getData(0) as HomeBannerListBean.SlideshowBean
+        assertEquals("Free trial class", slide.name)
+        assertTrue(java.net.URL(slide.picUrl).readBytes().copyOf(4).contentEquals(byteArrayOf(-119, 80, 78, 71)))
+        assertEquals(lessonId, myClassesOn7Jan2030(home).adapter.data.single().id)
         cancel(lessonId)
     }
 
@@ -322,6 +358,7 @@ class StudentBookTest {
         assertEquals(0, order.orderInfo.orderStatus)
 
         val payment = Robolectric.buildActivity(PaymentActivity::class.java, pay).setup().get()
+        assertEquals("$99.00", payment.findViewById<TextView>(R.id.payment_price).text.toString())
         payment.findViewById<View>(R.id.payment_pay).performClick()
         val status = payment.findViewById<TextView>(R.id.payment_status)
         TestServer.await { status.text.startsWith("Google Play billing is unavailable") }
@@ -360,5 +397,21 @@ class StudentBookTest {
         again.showNewComerDialog()
         TestServer.await { again.vm.newComerLive.value?.data?.popupStatus == 2 }
         assertTrue(!again.isShowing)
+    }
+
+    @Test
+    fun h8_newcomerGiftWindowOnTheHome_thenTheInviteWindowOpensTheInvitePage() {
+        // As on a fresh start of the app (the windows open once per process).
+        val helper = HomeGIftHelper::class.java
+        helper.getDeclaredField("instance").apply { isAccessible = true }.set(null, helper.getDeclaredConstructor().apply { isAccessible = true }.newInstance())
+        helper.getDeclaredField("isShowWindow").apply { isAccessible = true }.setBoolean(null, true)
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        TestServer.await { ShadowDialog.getShownDialogs().any { it is NewUserGiftWindow } }
+        val gift = ShadowDialog.getShownDialogs().filterIsInstance<NewUserGiftWindow>().single()
+        assertEquals("Newcomer gift: only $199.00", gift.findViewById<TextView>(R.id.v_price).text.toString())
+        gift.findViewById<View>(R.id.v_close).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        ShadowDialog.getShownDialogs().filterIsInstance<InviteFriendWindow>().single().findViewById<View>(R.id.v_invite).performClick()
+        assertEquals(InviteBuddyActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 }

@@ -7,12 +7,16 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayoutMediator
 import com.ixsanix.client.R
+import com.ixsanix.client.ui.main.home.homework.fragment.HomeworkFragment
 import com.ixsanix.client.ui.main.home.record.info.fragment.ClassInfoFragment
 import com.lanreria.base.design.ui.activity.BaseVMActivity
 import com.lanreria.core.ext.setTitle
 import com.lanreria.core.ui.widget.StatusView
 
-/** A class's info: one tab per class of the lesson's course, the launched lesson's tab shown first. */
+/**
+ * A class's info: one tab per class of the lesson's course, the launched lesson's tab shown first, and the
+ * homework of the class shown.
+ */
 class ClassInfoActivity : BaseVMActivity<ClassInfoViewModel>() {
     companion object {
         fun launch(context: Context, lessonId: Int) {
@@ -44,6 +48,12 @@ class ClassInfoActivity : BaseVMActivity<ClassInfoViewModel>() {
             TabLayoutMediator(findViewById(R.id.v_tabs), pager) { tab, position ->
                 tab.text = tabs[position].titleName
             }.attach()
+            pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
+                    supportFragmentManager.beginTransaction()
+                        .replace(R.id.v_homework, HomeworkFragment.getInstance(tabs[position].lessonId ?: 0)).commit()
+                }
+            })
             pager.setCurrentItem(tabs.indexOfFirst { it.lessonId == lessonId }.coerceAtLeast(0), false)
         }.error {
             decorView.statusView.changeStatus(StatusView.Status.EMPTY)
