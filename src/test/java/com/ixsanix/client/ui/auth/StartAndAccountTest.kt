@@ -75,6 +75,8 @@ class StartAndAccountTest {
         return intent
     }
 
+    private fun switchUserPop() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow as SwitchUserPop
+
     private fun code(address: String): String {
         TestServer.await { StubServer.lastCode(address) != null }
         return StubServer.lastCode(address)
@@ -141,8 +143,9 @@ class StartAndAccountTest {
     fun s8_subAccountAddedThenSwitchedBack() {
         signIn("student@example.com")
         val main = open(MainActivity::class.java)
-        val home = main.supportFragmentManager.findFragmentByTag("tab0")!!
-        SwitchUserPop(home).apply { show(home.requireView()) }.adapter.footerLayout!!.getChildAt(0).performClick()
+        click(main, R.id.v_tab_account)
+        click(main, R.id.v_switch_user)
+        switchUserPop().adapter.footerLayout!!.getChildAt(0).performClick()
         val register = open(RegisterActivity::class.java, next(main, RegisterActivity::class.java))
         type(register, R.id.v_email, "kid@example.com")
         type(register, R.id.v_pwd, "secret99")
@@ -157,9 +160,19 @@ class StartAndAccountTest {
         assertEquals("Leo", User.userData.userInfo.nickName)
         assertEquals(2, User.userData.userInfo.groupAccountList!!.size)
 
-        val pop = SwitchUserPop(home).apply { show(home.requireView()) }
+        // The Account tab's profile edit renames the sub-account.
+        click(main, R.id.v_student_info)
+        val edit = open(UpdateStudentInfoActivity::class.java, next(main, UpdateStudentInfoActivity::class.java))
+        assertEquals("Leo", edit.findViewById<EditText>(R.id.v_name).text.toString())
+        type(edit, R.id.v_name, "Leo Li")
+        click(edit, R.id.v_add)
+        next(edit, MainActivity::class.java)
+        assertEquals("Leo Li", User.userData.userInfo.nickName)
+
+        click(main, R.id.v_switch_user)
+        val pop = switchUserPop()
         val mia = pop.adapter.data.indexOfFirst { it.uuid == STUDENT }
-        pop.adapter.getOnItemClickListener()!!.onItemClick(pop.adapter, home.requireView(), mia)
+        pop.adapter.getOnItemClickListener()!!.onItemClick(pop.adapter, main.findViewById(R.id.v_switch_user), mia)
         next(main, MainActivity::class.java)
         assertEquals(STUDENT, User.uuid)
         assertEquals("Mia", User.userData.userInfo.nickName)
@@ -168,7 +181,10 @@ class StartAndAccountTest {
     @Test
     fun s9_emailAndPasswordChangedWithTheCode() {
         signIn("staff@example.com")
-        val settings = open(UpdateAccountActivity::class.java)
+        val main = open(MainActivity::class.java)
+        click(main, R.id.v_tab_account)
+        click(main, R.id.v_account_settings)
+        val settings = open(UpdateAccountActivity::class.java, next(main, UpdateAccountActivity::class.java))
         type(settings, R.id.v_new_email_text, "chen.yu@example.com")
         click(settings, R.id.v_send_code)
         val code = code("chen.yu@example.com")

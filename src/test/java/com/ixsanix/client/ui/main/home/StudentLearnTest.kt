@@ -23,6 +23,7 @@ import com.ixsanix.client.net.bean.MyBookBean
 import com.ixsanix.client.net.param.LoginEmailParam
 import com.ixsanix.client.net.param.UuidParam
 import com.ixsanix.client.ui.commom.WebActivity
+import com.ixsanix.client.ui.main.MainActivity
 import com.ixsanix.client.ui.main.activity.invite_buddy.InviteBuddyActivity
 import com.ixsanix.client.ui.main.home.ai.AIFragment
 import com.ixsanix.client.ui.main.home.ai.AiListFragment
@@ -189,7 +190,7 @@ class StudentLearnTest {
     }
 
     @Test
-    fun h13_recordedClassOpensItsInfo_andTheTeachersReportRead() {
+    fun h13_h12_recordedClassesFromTheHome_oneOpensItsInfo_itsHomeworkHandedIn_andTheTeachersReportRead() {
         val c = java.net.URL(System.getProperty("ixsanix.server") + "/live-center/business/teacherCenter/addTeacherClassReport")
             .openConnection() as java.net.HttpURLConnection
         c.doOutput = true
@@ -199,8 +200,10 @@ class StudentLearnTest {
             "\"extension\":\"zai jian\",\"strengths\":\"Brave speaker\",\"suggestions\":\"Practise tones\"}").toByteArray()) }
         assertTrue(c.inputStream.use { String(it.readBytes()) }.contains("\"errcode\":0"))
 
-        // The held class 2 in the list of recorded classes -> its info (ClassInfoActivity) -> its report.
-        val list = Robolectric.buildActivity(RecordClassListActivity::class.java).setup().visible().get()
+        // The home's recorded classes -> the held class 2 -> its info (ClassInfoActivity) with its homework -> its report.
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        home.findViewById<View>(R.id.v_record_classes).performClick()
+        val list = Robolectric.buildActivity(RecordClassListActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
         TestServer.await { list.findViewById<TabLayout>(R.id.v_tabs).tabCount == 1 }
         assertEquals("Level 1", list.findViewById<TabLayout>(R.id.v_tabs).getTabAt(0)!!.text)
         idle()
@@ -211,6 +214,12 @@ class StudentLearnTest {
         row(rows, (rows.adapter as RecordClassAdapter).data.indexOfFirst { it.lessonId == 2 }).performClick()
         val info = Robolectric.buildActivity(ClassInfoActivity::class.java, shadowOf(list).nextStartedActivity).setup().visible().get()
         TestServer.await { idle(); info.supportFragmentManager.fragments.any { it is ClassInfoFragment && it.arguments?.getInt("courseId") == 2 && it.vm.courseDetailLive.value != null } }
+        val homework = info.supportFragmentManager.fragments.filterIsInstance<HomeworkFragment>().single()
+        assertEquals(2, homework.requireArguments().getInt("courseId"))
+        TestServer.await { count(homework, R.id.v_system_files) == 1 }
+        upload(homework, "class2.png")
+        homework.requireView().findViewById<View>(R.id.v_submit).performClick()
+        TestServer.await { count(homework, R.id.v_my_files) == 1 }
         info.supportFragmentManager.fragments.first { it is ClassInfoFragment && it.arguments?.getInt("courseId") == 2 }
             .requireView().findViewById<View>(R.id.v_report).performClick()
         val reports = Robolectric.buildActivity(ClassReportInfoListActivity::class.java, shadowOf(info).nextStartedActivity).setup().visible().get()
