@@ -3,7 +3,8 @@
 // free classes, booking one (one of the student's lessons is used), my classes, class detail, cancel (up to
 // CANCEL_BEFORE before the start: the class is free again and the lesson comes back), evaluations once the class is
 // over, invitations; and orders (create, list by status, detail, cancel, apply for / cancel a return) from the data
-// file's "orders". Payment is not done here: an order stays as it was created until paid.
+// file's "orders" (realPayPrice: the amount to pay; paid shows in status and payTime). Payment is not done here: an
+// order stays as it was created until paid. Also the home's gift plans, from the orders (hantok-center getUserCoupon).
 package stubserver;
 
 import static stubserver.Accounts.map;
