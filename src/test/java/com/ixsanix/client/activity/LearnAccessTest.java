@@ -69,7 +69,7 @@ public class LearnAccessTest {
         LearnStudyMapActivity a = Robolectric.buildActivity(LearnStudyMapActivity.class, new Intent()
                 .putExtra("learn_tasks_id", 1).putExtra("learn_tasks_name", "Beginner")).setup().get(); // as FHomeNew
         RecyclerView map = a.findViewById(R.id.recyclerView);
-        TestServer.await(() -> map.getAdapter() != null && map.getAdapter().getItemCount() == 1);
+        TestServer.await(() -> map.getAdapter() != null && map.getAdapter().getItemCount() == 2);
         map.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
         map.layout(0, 0, 720, map.getMeasuredHeight());
         RecyclerView units = map.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerView2);
