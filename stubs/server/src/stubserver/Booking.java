@@ -71,7 +71,17 @@ final class Booking {
     static void register(StubServer s) {
         Booking b = new Booking(s.store);
         String live = StubServer.LIVE, cc = "business/courseCenter/", oc = "business/orderCenter/";
-        s.on(cc + "getRemainingLessons", r -> map("count", b.student(r).lessons), live);
+        s.on(cc + "getRemainingLessons", r -> {
+            Account a = b.student(r);
+            return map("count", a.lessons, "timestamp", a.expireTime.isEmpty() ? -1 : date(a.expireTime)); // validity: none is -1
+        }, live);
+        // The unit's live class (unitId: level * 100 + unit): 3 with the student's coming class of it, else 2 (none).
+        s.on(cc + "getLiveRight", r -> {
+            Account a = b.student(r);
+            int unitId = (int) r.num("unitId", 0);
+            return b.classes(l -> a.uuid.equals(l.student) && l.unitId == unitId && status(l) != 4).stream().findFirst()
+                    .map(l -> map("status", 3, "id", l.id)).orElse(map("status", 2, "id", 0));
+        }, live);
         s.on(cc + "getLearnUnitInfo", r -> b.learnUnits(b.student(r)), live);
         s.on("business/saCenter/getLearnUnitInfo", r -> {
             Account by = r.user(), student = s.store.byUuid(r.need("studentUuid"));

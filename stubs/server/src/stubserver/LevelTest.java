@@ -97,7 +97,7 @@ final class LevelTest {
             if (!contains(t.data.getAsJsonArray("days"), days) || !contains(t.data.getAsJsonArray("mins"), mins)) {
                 throw new ApiError(400, "days and mins must be among the choices offered");
             }
-            t.plans.put(a.uuid, map("days", days, "mins", mins));
+            t.plans.put(a.uuid, map("days", new long[]{days}, "mins", new long[]{mins}));
             return t.plans.get(a.uuid);
         }, learn);
     }
