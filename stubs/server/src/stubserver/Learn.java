@@ -163,12 +163,12 @@ final class Learn {
                 n++;
                 done += complete(a.uuid, l.get("level").getAsInt(), u) ? 1 : 0;
                 any |= open(a, u);
-                units.add(Accounts.map("unit", unit, "name", str(u, "name"), "content", str(u, "title"), "disabled", !open(a, u)));
+                units.add(Accounts.map("unit", unit, "name", str(u, "name"), "content", str(u, "title"), "disabled", true)); // may be tapped: getLearnRight decides
             }
             count += n;
             levels.add(Accounts.map("level", l.get("level").getAsInt(), "name", str(l, "name"), "title", str(l, "title"),
                     "content", str(l, "content"), "cover", "", "expireTime", a.expireTime, "rate", n == 0 ? 0 : done * 100 / n,
-                    "disabled", !any, "units", units));
+                    "disabled", any, "units", units)); // the map reads disabled as "open"
         }
         return Accounts.map("unitCount", String.valueOf(count), "expireTime", a.expireTime, "list", levels);
     }

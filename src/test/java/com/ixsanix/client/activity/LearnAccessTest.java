@@ -2,7 +2,6 @@ package com.ixsanix.client.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -42,9 +41,6 @@ public class LearnAccessTest {
 
     @Test
     public void lockedUnitIsRefusedAndOffersProducts() {
-        VoLearnMap map = (VoLearnMap) Learning.call(() -> MJson3.getLearnMapReq(1), MJson3::getLearnMapRsp)[0];
-        assertFalse(map.getReturnMap().getList().get(0).getUnits().get(0).isDisabled());
-        assertTrue(map.getReturnMap().getList().get(0).getUnits().get(1).isDisabled());
         VoLearnMap right = (VoLearnMap) Learning.call(() -> MJson3.getTaskRightReq(1, 2, 1), MJson3::getTaskRightRsp)[0];
         assertFalse(right.getReturnMap().isLearned());
         assertEquals(3, right.getReturnMap().getProducts().size());
@@ -65,21 +61,28 @@ public class LearnAccessTest {
     }
 
     @Test
-    public void l5MapShowsTheLevelsUnitsAndTheLockedOneOffersThePurchase() {
+    public void l5MapOpensTheFreeUnitsTaskListAndTheLockedOneOffersThePurchase() {
         LearnStudyMapActivity a = Robolectric.buildActivity(LearnStudyMapActivity.class, new Intent()
                 .putExtra("learn_tasks_id", 1).putExtra("learn_tasks_name", "Beginner")).setup().get(); // as FHomeNew
         RecyclerView map = a.findViewById(R.id.recyclerView);
         TestServer.await(() -> map.getAdapter() != null && map.getAdapter().getItemCount() == 1);
         map.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
         map.layout(0, 0, 720, map.getMeasuredHeight());
-        RecyclerView units = map.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerView2);
-        assertEquals(2, units.getAdapter().getItemCount());
+        View level = map.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, level.findViewById(R.id.item_learn_map_head_lock).getVisibility()); // level 1 is open
+        assertEquals(2, ((RecyclerView) level.findViewById(R.id.recyclerView2)).getAdapter().getItemCount());
         a.OnClickListener(0, 1); // the unit cell's tap
         TestServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.alert_msg) != null);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals("Buy a plan to learn this unit", ((TextView) prompt.findViewById(R.id.alert_msg)).getText().toString());
         prompt.findViewById(R.id.alert_btn_pos).performClick();
         assertEquals(PurchaseCenterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.OnClickListener(0, 0); // the free unit
+        Intent[] tasks = new Intent[1];
+        TestServer.await(() -> (tasks[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(LearningTasksActivity.class.getName(), tasks[0].getComponent().getClassName());
+        ListView list = Robolectric.buildActivity(LearningTasksActivity.class, tasks[0]).setup().get().findViewById(R.id.listview_learning_tasks);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
     }
 
     @Test
