@@ -372,7 +372,7 @@ final class Learn {
         m.put("score", score);
         m.put("totalScore", score);
         m.put("words", str(q, "content"));
-        m.put("answer", Accounts.map("disabled", true, "stars", stars, "totalScore", score));
+        m.put("answer", Accounts.map("disabled", true, "stars", stars, "totalScore", score, "words", str(q, "content")));
         if (p.taskType == TOPIC) {
             List<JsonObject> list = new ArrayList<>();
             if (!wasLast) {

@@ -54,17 +54,28 @@ public class LearnTasksTest {
     }
 
     @Test
-    public void l7VocabularyListThenWordsToTheTaskReport() {
+    public void l7VocabularyChoicesAndRecordedAnswerThenTheNextWordToTheTaskReport() {
         Activity table = Robolectric.buildActivity(LearningTableActivity.class, unit(LearningTableActivity.class)).setup().get();
         TestServer.await(() -> text(table, R.id.learn_table_center).equals("Unit 1 Hello"));
         table.findViewById(R.id.learn_table_one).performClick();
-        Intent words = next(table);
-        Activity word = Robolectric.buildActivity(LearnTasksWordActivity.class, words).setup().get();
+        Activity first = Robolectric.buildActivity(LearnTasksWordActivity.class, next(table)).setup().get();
+        TestServer.await(() -> ((android.widget.AdapterView<?>) first.findViewById(R.id.learning_word_list_content_hl)).getAdapter() != null);
+        first.findViewById(R.id.learning_tasks_word_one).performClick(); // reveals the choices
+        ListView choices = first.findViewById(R.id.learning_tasks_word_listview);
+        choices.getAdapter().getView(0, null, choices).findViewById(R.id.item_learn_tasks_word_tv).performClick();
+        first.findViewById(R.id.learning_tasks_word_one).performClick();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
+        Activity video = Robolectric.buildActivity(LearnWordVideoActivity.class, next(first)).setup().get();
+        shadowOf(video).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestServer.await(() -> text(video, R.id.learn_word_video_content).equals("你好"));
+        video.findViewById(R.id.record).performClick();
+        video.findViewById(R.id.record).performClick();
+        TestServer.await(() -> video.findViewById(R.id.learn_word_video_submit).isEnabled());
+        assertEquals(View.VISIBLE, video.findViewById(R.id.learn_word_video_progress).getVisibility()); // the scores
+        video.findViewById(R.id.learn_word_video_submit).performClick();
+        Activity word = Robolectric.buildActivity(LearnTasksWordActivity.class, next(video)).setup().get();
         Intent[] done = new Intent[1];
-        for (int i = 0; i < 2; i++) {
-            TestServer.await(() -> word.findViewById(R.id.learning_tasks_word_left).isEnabled());
-            word.findViewById(R.id.learning_tasks_word_left).performClick();
-        }
+        word.findViewById(R.id.learning_tasks_word_left).performClick();
         TestServer.await(() -> (done[0] = next(word)) != null);
         assertEquals(LearnWordComActivity.class.getName(), done[0].getComponent().getClassName());
         Activity report = Robolectric.buildActivity(LearnWordComActivity.class, done[0]).setup().get();
