@@ -231,7 +231,9 @@ public final class StubServer {
             env.put("errmsg", String.valueOf(e));
             env.put("returnMap", null);
         }
-        byte[] out = gson.toJson(env).getBytes(StandardCharsets.UTF_8);
+        // The data file's media ("/media/...", see Learn) are given at this server's address, as the caller reached it.
+        byte[] out = gson.toJson(env).replace("\"/media/", "\"http://" + ex.getRequestHeaders().getFirst("Host") + "/media/")
+                .getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
