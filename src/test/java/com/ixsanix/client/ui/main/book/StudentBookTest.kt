@@ -294,6 +294,10 @@ class StudentBookTest {
         dialog.findViewById<View>(R.id.v_close).performClick()
         val plan = Robolectric.buildActivity(StudyPlanActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         TestServer.await { plan.findViewById<TextView>(R.id.v_teacher_info).text.endsWith("Mia:Great class") }
+        val seconds = plan.findViewById<TextView>(R.id.v_time_s) // the offer's clock ticks on the screen's thread
+        TestServer.await { seconds.text.isNotEmpty() }
+        val first = seconds.text.toString()
+        TestServer.await { seconds.text.toString() != first }
     }
 
     /** My classes opened on the home, paged on to January 2030 (one answer per page), then Monday the 7th tapped. */

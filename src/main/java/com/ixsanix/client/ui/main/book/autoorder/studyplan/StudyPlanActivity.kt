@@ -179,7 +179,8 @@ class StudyPlanActivity : BaseVMActivity<StudyPlanViewModel>(), View.OnClickList
         }
         val current: Date = Date()
         val mTimerTask: TimerTask = object : TimerTask() {
-            override fun run() {
+            // Each tick runs on the main thread, which alone may touch the views; onDestroy stops the timer.
+            override fun run() = runOnUiThread {
                 // Once the remaining time reaches zero, the task cancels itself, zeroes both
                 // clocks and disables both buy buttons.
                 if (time <= 0) {
