@@ -94,6 +94,13 @@ final class Booking {
         s.on(cc + "cancelClass", b::cancel, live);
         s.on(cc + "evaluate", b::evaluate, live);
         s.on(cc + "getMyCourse/invtiePartner", b::invite, live);
+        // The SA / CC ask the teachers, their classes and a class's info for their own student (studentUuid), then book
+        // it with SaCenter's bookClass.
+        Map.<String, StubServer.Handler>of("selectTeachers", b::selectTeachers, "getTeacherInfo", b::teacherInfo,
+                "getTeacherClass", b::teacherClass, "getClassInfo", b::classInfo).forEach((p, h) -> s.on("business/saCenter/" + p, r -> {
+                    SaCenter.student(r, r.str("studentUuid"));
+                    return h.handle(r);
+                }, live));
         // The IM identifier of an account (its uuid, as genSig signs it), for opening a chat with it.
         s.on("business/tencentIMCenter/register", r -> {
             r.user();
@@ -221,9 +228,9 @@ final class Booking {
         return map("list", list);
     }
 
-    /** Teachers by name (content) and, when orderClassTimes is given, free at one of those times. */
+    /** Teachers by name (content) and, when orderClassTimes is given, free at one of those times (a TA replacing one asks too). */
     private Object selectTeachers(Req r) {
-        student(r);
+        TaCenter.role(r, "student", "ta", "sa", "cc");
         String content = r.str("content") == null ? "" : r.str("content").trim().toLowerCase(Locale.ROOT);
         List<Long> times = new ArrayList<>();
         if (r.body.has("orderClassTimes")) {
@@ -303,7 +310,7 @@ final class Booking {
     }
 
     private Object classInfo(Req r) {
-        student(r);
+        TaCenter.role(r, "student", "sa", "cc");
         Lesson l = lesson(r, "id");
         int unitId = unit(r);
         return map("id", l.id, "type", "Live class", "className", store.className(unitId),

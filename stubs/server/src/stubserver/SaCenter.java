@@ -81,8 +81,8 @@ final class SaCenter {
             m.putAll(map("uuid", a.uuid, "id", a.uuid, "nickName", a.nickName, "avatarUrl", a.avatarUrl, "email", a.email,
                     "mobile", a.mobile, "sexType", p.has("sexType") ? p.get("sexType").getAsInt() : 0,
                     "type", st.get("type").getAsInt(), "status", 1, "isContact", num(p, "isContact"),
-                    "isReply", num(p, "isReply"), "LearnAge", str(p, "learnAge"), "effectiveTime", 0, "effectiveTimeType", 0,
-                    "effectiveTimes", 0, "effectiveTimesType", 0));
+                    "isReply", num(p, "isReply"), "LearnAge", str(p, "learnAge"), "effectiveTime", validity(a), "effectiveTimeType", 0,
+                    "effectiveTimes", a.lessons, "effectiveTimesType", 0));
             for (String f : PROFILE) {
                 if (!f.equals("nickName")) {
                     m.put(f, str(p, f) == null ? "" : str(p, f));
@@ -296,7 +296,7 @@ final class SaCenter {
     }
 
     /** The caller's student uuid; 400 when missing, refused when the student is not the caller's. */
-    private static JsonObject student(Req r, String uuid) {
+    static JsonObject student(Req r, String uuid) {
         Account me = staffMember(r);
         if (uuid == null || uuid.isEmpty()) {
             throw new ApiError(400, "studentUuid is required");
@@ -336,8 +336,13 @@ final class SaCenter {
 
     private static Map<String, Object> studentRow(Req r, Account a) {
         return map("uuid", a.uuid, "nickName", a.nickName, "avatarUrl", a.avatarUrl, "timestamp",
-                time(a.registerTime.substring(0, 16)), "effectiveTime", 0, "effectiveTimeType", 0, "effectiveTimes", 0,
+                time(a.registerTime.substring(0, 16)), "effectiveTime", validity(a), "effectiveTimeType", 0, "effectiveTimes", a.lessons,
                 "effectiveTimesType", 0, "studentName", a.nickName);
+    }
+
+    /** The end of the student's service (the account's expireTime, ms), or null while it has none. */
+    private static Long validity(Account a) {
+        return a.expireTime.isEmpty() ? null : time(a.expireTime.substring(0, 16));
     }
 
     private static List<JsonObject> tasks(Req r, Account me) {

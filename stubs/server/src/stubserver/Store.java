@@ -8,8 +8,8 @@
 //   teacher     the id of its teacher in the data file's "teachers"
 //   student     uuid of the student who booked it; null while free
 //   partner     e-mail of a second student invited to it (type 3), or null
-//   at / time   its start: the data file's "at" ("yyyy-MM-dd HH:mm", or "+Nd HH:mm" / "+Nh" from the server's
-//               start), read into time (epoch ms)
+//   at / time   its start: the data file's "at" ("yyyy-MM-dd HH:mm", or "+Nd HH:mm" / "+Nh" / "-Nm" from the
+//               server's start), read into time (epoch ms)
 //   unitId      the unit booked, level * 100 + unit of the data file's course; 0 while free
 //   state       free, booked, started, ended (held), missed (not held), cancelled (withdrawn by its teacher)
 //   trial       a free trial class (it uses none of the student's lessons)
@@ -72,7 +72,8 @@ public final class Store {
     }
 
     public static final int ROOM = 20000, NO_LESSONS = 10005;
-    private static final Pattern DAYS = Pattern.compile("([+-]\\d+)d (\\d{1,2}):(\\d{2})"), HOURS = Pattern.compile("\\+(\\d+)h");
+    private static final Pattern DAYS = Pattern.compile("([+-]\\d+)d (\\d{1,2}):(\\d{2})"), HOURS = Pattern.compile("\\+(\\d+)h"),
+            MINUTES = Pattern.compile("([+-]\\d+)m");
 
     private static final long CODE_LIFE = 10 * 60 * 1000L;
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -228,9 +229,10 @@ public final class Store {
                 : u.get("level").getAsString() + " Unit " + unitId % 100 + ": " + u.get("name").getAsString();
     }
 
-    /** "+Nd HH:mm" / "-Nd HH:mm": N days from start's day at that local time; "+Nh": N whole hours on; else a date. */
+    /** "+Nd HH:mm" / "-Nd HH:mm": N days from start's day at that local time; "+Nh": N whole hours on; "+Nm" / "-Nm":
+     *  N minutes from start (a class under way); else a date. */
     static long time(String spec, long start) {
-        Matcher h = HOURS.matcher(spec), d = DAYS.matcher(spec);
+        Matcher h = HOURS.matcher(spec), d = DAYS.matcher(spec), m = MINUTES.matcher(spec);
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(start);
         c.set(Calendar.SECOND, 0);
@@ -238,6 +240,8 @@ public final class Store {
         if (h.matches()) {
             c.set(Calendar.MINUTE, 0);
             c.add(Calendar.HOUR_OF_DAY, Integer.parseInt(h.group(1)));
+        } else if (m.matches()) {
+            c.add(Calendar.MINUTE, Integer.parseInt(m.group(1)));
         } else if (d.matches()) {
             c.add(Calendar.DAY_OF_MONTH, Integer.parseInt(d.group(1)));
             c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(d.group(2)));

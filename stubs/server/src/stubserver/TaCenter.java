@@ -21,6 +21,7 @@ import com.google.gson.JsonPrimitive;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -61,10 +62,7 @@ final class TaCenter {
         s.on(ta + "teacherExamineDetail", r -> {
             ta(r);
             JsonObject a = application(r);
-            JsonArray files = new JsonArray();
-            for (JsonElement f : a.getAsJsonArray("examineFiles")) {
-                files.add(f.getAsJsonObject().get("fileUrl"));
-            }
+            JsonArray files = fileUrls(a);
             return map("id", a.get("id").getAsInt(), "teacherName", a.get("name").getAsString(),
                     "teacherAvatarUrl", str(a, "avatarUrl"), "identity", str(a, "identity"), "mobile", str(a, "mobile"),
                     "sexType", a.get("sexType").getAsInt(), "status", examineState(a),
@@ -97,7 +95,7 @@ final class TaCenter {
             List<Object> list = new ArrayList<>();
             for (Account t : teachers(r)) {
                 if (me.uuid.equals(str(labels(r, t.uuid), "taUuid")) && t.nickName.toLowerCase().contains(keyword)) {
-                    list.add(map("uuid", t.uuid, "nickName", t.nickName, "avatarUrl", t.avatarUrl, "insertTime", t.registerTime));
+                    list.add(map("uuid", t.uuid, "nickName", t.nickName, "avatarUrl", t.avatarUrl, "insertTime", time(t.registerTime.substring(0, 16))));
                 }
             }
             return map("list", page(r, list));
@@ -106,9 +104,13 @@ final class TaCenter {
             ta(r);
             Account t = teacher(r);
             Map<String, Object> m = stats(r, c -> t.uuid.equals(r.store.teacherUuid(c)));
-            m.putAll(map("uuid", t.uuid, "nickName", t.nickName, "avatarUrl", t.avatarUrl, "identity", "", "mobile", t.mobile,
-                    "sexType", 0, "timestamp", time(t.registerTime.substring(0, 16)), "qualification", new JsonArray(),
-                    "teacherExamineFiles", new JsonArray()));
+            // The teacher's application to teach (TeacherCenter's), when there is one.
+            JsonElement app = r.store.data.getAsJsonObject("teacherCenter").getAsJsonObject("applications").get(t.uuid);
+            JsonObject a = app == null ? new JsonObject() : app.getAsJsonObject();
+            m.putAll(map("uuid", t.uuid, "nickName", t.nickName, "avatarUrl", t.avatarUrl, "identity", a.has("identity") ? str(a, "identity") : "",
+                    "mobile", t.mobile, "sexType", a.has("sexType") ? a.get("sexType").getAsInt() : 0,
+                    "timestamp", time(t.registerTime.substring(0, 16)), "qualification", fileUrls(a),
+                    "teacherExamineFiles", a.has("examineFiles") ? a.get("examineFiles") : new JsonArray()));
             m.putAll(labelsOf(r, t.uuid));
             return m;
         }, live);
@@ -196,7 +198,7 @@ final class TaCenter {
             }
             return map("times", added);
         }, live);
-        // The lecture calendar: each published slot of the range, status 1 free, 2 booked by an applicant.
+        // The lecture calendar: the month's days, and a day's published slots (status 1 free, 2 booked by an applicant).
         s.on(ta + "getMySchedule", r -> lectures(r, false), live);
         s.on(ta + "getMyScheduleDetail", r -> lectures(r, true), live);
 
@@ -683,6 +685,15 @@ final class TaCenter {
         return out;
     }
 
+    /** The file addresses of an application's examineFiles (none: empty). */
+    private static JsonArray fileUrls(JsonObject application) {
+        JsonArray files = new JsonArray();
+        for (JsonElement f : application.has("examineFiles") ? application.getAsJsonArray("examineFiles") : new JsonArray()) {
+            files.add(f.getAsJsonObject().get("fileUrl"));
+        }
+        return files;
+    }
+
     private static JsonArray taSlots(Req r) {
         return r.store.data.getAsJsonObject("teacherCenter").getAsJsonArray("taSlots");
     }
@@ -699,6 +710,25 @@ final class TaCenter {
     private static Object lectures(Req r, boolean detail) {
         ta(r);
         long[] range = range(r);
+        if (!detail) {
+            // The month (TALectureActivity) reads one row per day from startTime on, in order.
+            List<Object> days = new ArrayList<>();
+            Calendar day = Calendar.getInstance();
+            day.setTimeInMillis(range[0]);
+            for (long from = range[0]; from < range[1]; from = day.getTimeInMillis()) {
+                day.add(Calendar.DAY_OF_MONTH, 1);
+                List<Object> slots = lectures(r, new long[]{from, Math.min(range[1], day.getTimeInMillis())});
+                long booked = slots.stream().filter(o -> ((Map<?, ?>) o).get("status").equals(2)).count();
+                days.add(map("timestamp", from, "status", booked > 0 ? 2 : 1,
+                        "content", slots.isEmpty() ? null : booked + " booked, " + (slots.size() - booked) + " free"));
+            }
+            return map("classes", days);
+        }
+        return map("classes", lectures(r, range), "startTime", range[0], "endTime", range[1]);
+    }
+
+    /** The published trial-lecture slots in range: status 1 free, 2 booked by an applicant. */
+    private static List<Object> lectures(Req r, long[] range) {
         List<Object> classes = new ArrayList<>();
         for (JsonElement e : taSlots(r)) {
             JsonObject s = e.getAsJsonObject();
@@ -710,7 +740,7 @@ final class TaCenter {
                         "content", who == null ? "free" : "Trial lecture: " + who.nickName));
             }
         }
-        return detail ? map("classes", classes, "startTime", range[0], "endTime", range[1]) : map("classes", classes);
+        return classes;
     }
 
     /**

@@ -203,6 +203,25 @@ final class TeacherCenter {
             return map("list", page(r, lives(r, find(classes(r, t), statusOf(BOOKED)))));
         }, live);
         s.on(T + "getCourseDetails", r -> detail(r, own(r, teacher(r), r.num("id", 0))), live);
+        // A student of the caller's classes (uuid; the caller by its header), for the class detail's student page and chat.
+        s.on("business/courseCenter/getStudentInfo", r -> {
+            Account me = TaCenter.role(r, "teacher"), a = r.store.byUuid(r.need("uuid"));
+            List<Lesson> cs = find(r.store.classes, c -> a != null && a.uuid.equals(c.student) && me.uuid.equals(r.store.teacherUuid(c)));
+            if (cs.isEmpty()) {
+                throw new ApiError(403, "not a student of your classes");
+            }
+            List<Object> said = new ArrayList<>();
+            for (Lesson c : find(cs, c -> c.toTeacher != null)) {
+                said.add(map("avatarUrl", a.avatarUrl, "nickName", a.nickName, "className", r.store.className(c.unitId),
+                        "content", str(c.toTeacher, "content"), "starNum", num(c.toTeacher, "starNum"),
+                        "timestamp", c.toTeacher.get("timestamp").getAsLong()));
+            }
+            JsonObject u = r.store.unit(cs.get(0).unitId);
+            String level = u == null ? "" : str(u, "level");
+            return map("uuid", a.uuid, "nickName", a.nickName, "avatarUrl", a.avatarUrl, "level", level, "levelName", level,
+                    "praise", count(cs, c -> c.toTeacher != null && num(c.toTeacher, "starNum") >= 3), "button", "Chat",
+                    "evaluate", map("title", "Evaluations", "list", said), "difficulty", new String[0], "country", "", "sex", "", "learnAge", "");
+        }, live);
         s.on(T + "evaluate", r -> {
             Lesson c = own(r, teacher(r), r.num("id", 0));
             long stars = r.num("count", 0);
@@ -409,9 +428,14 @@ final class TeacherCenter {
                         "content", str(e, "content"), "starNum", num(e, "starNum"), "timestamp", e.get("timestamp").getAsLong()));
             }
         }
-        long at = c.time;
-        return map("id", c.id, "status", status == BOOKED ? 1 : status, "classType", 1,
-                "button", status == BOOKED ? "Enter the classroom" : "", "countDown", Math.max(0, at - System.currentTimeMillis()),
+        long at = c.time, now = System.currentTimeMillis();
+        // A booked class as the student's detail counts it (Booking.status): 1 cancel, 2 count down, 3 enter, 4 over.
+        int shown = status == BOOKED ? Booking.status(c) : status;
+        JsonObject staff = find(r.store.data.getAsJsonObject("staff").getAsJsonArray("students"),
+                o -> s != null && s.uuid.equals(str(o, "uuid"))).stream().findFirst().orElse(new JsonObject());
+        return map("id", c.id, "status", shown, "classType", 1, "SA", member(r, str(staff, "sa")), "CC", member(r, str(staff, "cc")),
+                "button", shown == 1 ? "Cancel Reservation" : shown == 3 ? "Enter Class" : "", "countDown", Math.max(0, at - now),
+                "refresh", Math.max(0, (shown == 1 ? at - Booking.OPEN_BEFORE : shown == 2 ? at : at + Booking.CLASS_LENGTH) - now),
                 "classInfo", map("className", r.store.className(c.unitId), "classNum", String.valueOf(c.id), "type", "1 on 1",
                         "timestamp", at, "unitId", c.unitId),
                 "teacher", map("id", num(t, "id"), "uuid", str(t, "uuid"), "nickName", str(t, "name"),
@@ -419,8 +443,14 @@ final class TeacherCenter {
                         "count", count(classes(r, t), statusOf(DONE)), "praise", count(classes(r, t), evaluation(1))),
                 "student", s == null ? map() : map("uuid", s.uuid, "nickName", s.nickName, "avatarUrl", s.avatarUrl,
                         "level", "Level 1", "praise", 0),
-                "teacherReport", c.report != null ? 1 : 0, "word", new String[0], "grammar", new String[0],
+                "teacherReport", c.report != null, "word", new String[0], "grammar", new String[0],
                 "courseware", new Object[0], "toStudent", toStudent, "toTeacher", toTeacher);
+    }
+
+    /** An SA / CC of the class's student (uuid; "" for none) as the detail names it. */
+    private static Map<String, Object> member(Req r, String uuid) {
+        Account a = r.store.byUuid(uuid);
+        return a == null ? map("uuid", "", "nickName", "", "avatarUrl", "") : map("uuid", a.uuid, "nickName", a.nickName, "avatarUrl", a.avatarUrl);
     }
 
     private static Account student(Req r, Lesson c) {

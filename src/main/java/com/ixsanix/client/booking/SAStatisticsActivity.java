@@ -42,6 +42,8 @@ public class SAStatisticsActivity extends BaseNewActivity implements View.OnClic
     private final String[] titles = {"等待上课", "未结课", "已结课", "出席", "迟到", "缺席"};
     private TextView currentDateTv;
     private String date, startTime, endTime;
+    /** The tabs' lists, built before the adapter (its constructor counts them). */
+    private ArrayList<Fragment> fragments;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,9 +76,10 @@ public class SAStatisticsActivity extends BaseNewActivity implements View.OnClic
         MHomePageData.getInstance().stopRunning(threadTag);
         MHomePageData.getInstance().postData(threadTag, new DataSynCallBack(this, startTime, endTime));
         ViewPager pager = findViewById(R.id.teacher_class_viewpager);
-        pager.setAdapter(new MyPageAdapter(new ArrayList<>(Arrays.asList(new FSAStatisticsClass1(), new FSAStatisticsClass2(),
+        fragments = new ArrayList<>(Arrays.asList(new FSAStatisticsClass1(), new FSAStatisticsClass2(),
                 new FSAStatisticsClass3(), new FSAStatisticsAttendance1(), new FSAStatisticsAttendance2(),
-                new FSAStatisticsAttendance3())), getSupportFragmentManager()));
+                new FSAStatisticsAttendance3()));
+        pager.setAdapter(new MyPageAdapter(getSupportFragmentManager()));
         ((TabLayout) findViewById(R.id.teacher_class_tablayout)).setupWithViewPager(pager);
     }
 
@@ -135,11 +138,8 @@ public class SAStatisticsActivity extends BaseNewActivity implements View.OnClic
     }
 
     class MyPageAdapter extends FragmentPagerAdapterCompat {
-        private final ArrayList<Fragment> fragments;
-
-        MyPageAdapter(ArrayList<Fragment> fragments, FragmentManager fm) {
+        MyPageAdapter(FragmentManager fm) {
             super(fm);
-            this.fragments = fragments;
         }
 
         @Override

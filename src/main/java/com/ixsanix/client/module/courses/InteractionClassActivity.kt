@@ -1399,7 +1399,7 @@ class InteractionClassActivity : BaseFrameActivity(), View.OnClickListener,
                         retries--
                         if (retries == 0) block()
                     }
-                }.dispose()
+                }
         }
     }
 
