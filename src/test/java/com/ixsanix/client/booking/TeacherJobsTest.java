@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,9 @@ import com.ixsanix.client.TestServer;
 import com.ixsanix.client.booking.utils.DataUtils;
 import com.ixsanix.client.booking.view.DataView;
 import com.ixsanix.client.module.course.classreport.OldClassReportActivity;
+import com.ixsanix.client.module.courses.InteractionClassActivity;
 import com.ixsanix.client.sp.SpSet;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.BeforeClass;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,6 +44,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 
 /** The teacher's jobs (T1, T2, T4, T6) through their screens, and the rules of the teacher centre. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +142,46 @@ public class TeacherJobsTest {
         assertEquals(4, report.get("fluency").getAsInt());
         assertEquals("ni hao", report.get("suggestions").getAsString());
         assertEquals(403, errcode(APPLICANT, "getTeacherClassReport", "{\"classId\":1}"));
+    }
+
+    /** T4 and H14: Ana Silva's class under way (the data file's class 15, room 20015) shown filled, entered once Android has
+     *  answered the class's permission request (it grants only what the manifest declares), and a chat with its student. */
+    @Test
+    public void t4_classUnderWayEnteredFromItsDetailAndItsStudentChattedWith() throws Exception {
+        StaffTestSupport.login("a1000000000000000000000000000005", "teacher");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TeacherCourseDetailActivity.class).putExtra("course_detail_id", 15);
+        TeacherCourseDetailActivity detail = Robolectric.buildActivity(TeacherCourseDetailActivity.class, open).setup().get();
+        TextView enter = detail.findViewById(R.id.line_detail_button);
+        TestServer.await(() -> enter.getText().toString().equals("Enter Class"));
+        assertEquals("Ana Lopez", ((TextView) detail.findViewById(R.id.name_student)).getText().toString());
+        enter.performClick();
+        TestServer.await(() -> shadowOf(detail).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(detail).getLastRequestedPermission();
+        shadowOf(detail).getNextStartedActivity(); // Android's permission dialog
+        List<String> declared = Arrays.asList(detail.getPackageManager()
+                .getPackageInfo(detail.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        int[] answers = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < answers.length; i++) {
+            boolean granted = declared.contains(asked.requestedPermissions[i]);
+            answers[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            if (granted) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions[i]);
+            }
+        }
+        detail.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+        Intent entered = shadowOf(detail).getNextStartedActivity();
+        assertEquals(InteractionClassActivity.class.getName(), entered.getComponent().getClassName());
+        assertEquals("20015", entered.getStringExtra("USER_ROOM"));
+
+        detail.findViewById(R.id.course_student_Resume).performClick();
+        StudentInformationActivity student = Robolectric.buildActivity(StudentInformationActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        View chat = student.findViewById(R.id.select_teacher_profile_bt);
+        TestServer.await(() -> chat.getVisibility() == View.VISIBLE);
+        chat.performClick();
+        TestServer.await(() -> shadowOf(student).peekNextStartedActivity() != null);
+        ChatInfo with = (ChatInfo) shadowOf(student).getNextStartedActivity().getSerializableExtra("chatInfo");
+        assertEquals("a1000000000000000000000000000006", with.getId());
     }
 
     @Test
