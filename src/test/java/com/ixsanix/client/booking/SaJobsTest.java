@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -33,6 +34,7 @@ import com.ixsanix.client.TestServer;
 import com.ixsanix.client.booking.fragment.FSAStatisticsStudent1;
 import com.ixsanix.client.frame.net.bean.StudentInfoBean;
 import com.ixsanix.client.manage.MJson4;
+import com.ixsanix.client.module.my.student.SAStudentInfoActivity;
 import com.ixsanix.client.module.my.student.edit.EditStudentInfoActivity;
 import com.ixsanix.client.module.my.student.edit.input.InputTextActivity;
 import com.ixsanix.client.module.my.student.edit.select.SelectTextActivity;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -107,6 +110,57 @@ public class SaJobsTest {
         TestServer.await(() -> Calls.slot(1, at)[1] == 1); // free again
         Calls.signIn(STUDENT);
         assertFalse(Calls.ok(MJson4.reservationReq(0, 50)).toString().contains("\"id\":" + id + ","));
+    }
+
+    /** The text of the first TextView under v that starts with prefix, or null. */
+    private static String text(View v, String prefix) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(prefix)) {
+            return ((TextView) v).getText().toString();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String t = text(((ViewGroup) v).getChildAt(i), prefix);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** C3 and C4: the student's lessons on the SA's student page, and a class booked for the student from there through
+     *  the teacher list (proxy) and the teacher's slots (Li Wei's data-file slot tomorrow at 09:00). */
+    @Test
+    public void c3AndC4AClassBookedForTheStudentThroughTheTeacherListAndSlots() {
+        login(STAFF, "sa");
+        SAStudentInfoActivity info = open(SAStudentInfoActivity.class, new Intent().putExtra("student_uuid", STUDENT));
+        View page = info.getWindow().getDecorView();
+        TestServer.await(() -> text(page, "剩余课节数：") != null);
+        int left = Integer.parseInt(text(page, "剩余课节数：").substring(6));
+        assertTrue(left > 0);
+        info.findViewById(R.id.v_apply_course).performClick();
+        TestServer.await(() -> Calls.dialogView(R.id.item_my_class_confirm) != null);
+        Calls.dialogView(R.id.item_my_class_confirm).performClick(); // Level 1 Unit 1
+        SelectTeacherActivity select = next(info, SelectTeacherActivity.class);
+        ListView teachers = select.findViewById(R.id.listview_select_teacher);
+        TestServer.await(() -> teachers.getAdapter().getCount() >= 2);
+        teachers.performItemClick(null, 0, 0); // Li Wei
+        SelectTeacherProfileActivity profile = next(select, SelectTeacherProfileActivity.class);
+        TextView name = profile.findViewById(R.id.select_teacher_profile_name);
+        TestServer.await(() -> name.getText().toString().equals("Li Wei"));
+        profile.findViewById(R.id.select_teacher_profile_bt).performClick();
+        Dialog times = ShadowDialog.getLatestDialog();
+        ((ViewGroup) times.findViewById(R.id.week)).getChildAt(1).performClick(); // tomorrow
+        ViewGroup am = times.findViewById(R.id.item_class);
+        TestServer.await(() -> text(am, "09:00") != null);
+        am.getChildAt(0).performClick(); // 09:00
+        TestServer.await(() -> Calls.dialogView(R.id.alert_btn_pos) != null);
+        Calls.dialogView(R.id.alert_btn_pos).performClick();
+        TestServer.await(() -> shadowOf(profile).peekNextStartedActivity() != null);
+
+        int id = Calls.slot(1, Calls.at(1, 9))[0];
+        assertEquals(id, shadowOf(profile).getNextStartedActivity().getIntExtra("course_detail_id", 0));
+        assertTrue(call(STAFF, MJson4.getStudentInfoReq(STUDENT)).contains("\"effectiveTimes\":" + (left - 1) + ","));
+        Calls.signIn(STUDENT);
+        assertTrue(Calls.ok(MJson4.reservationReq(0, 50)).toString().contains("\"id\":" + id + ","));
     }
 
     @Test
