@@ -231,6 +231,7 @@ public class SaJobsTest {
     @Test
     public void c6StudentStatisticsCountTheMonthsClasses() {
         login(STAFF, "sa");
+        open(SAStatisticsActivity.class, new Intent()); // opens (its tabs are built before their adapter)
         SpSet.get().setStatisticsStart(NOV_START);
         SpSet.get().setStatisticsEnd(NOV_END);
         SAStatisticsStudentActivity s = open(SAStatisticsStudentActivity.class, new Intent());

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -25,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixsanix.R;
 import com.ixsanix.client.MyApplication;
 import com.ixsanix.client.TestServer;
+import com.ixsanix.client.booking.bean.DateEntity;
 import com.ixsanix.client.booking.fragment.FTAStatisticsTeahcer3;
 import com.ixsanix.client.manage.MJson4;
 import com.ixsanix.client.module.ta.search.TASearchResultActivity;
@@ -45,6 +47,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 
 /** A1-A7: the TA screens against the server stand-in, signed in as the seeded staff account (ta, sa, cc). */
 @RunWith(RobolectricTestRunner.class)
@@ -87,9 +90,16 @@ public class TaJobsTest {
     @Test
     public void a6AClassGivenAnotherTeacherShowsHerToTheStudent() {
         int id = StaffTestSupport.bookedBySa(1, TEACHER, Calls.at(6, 16));
-        login(STAFF, "ta"); // as SelectTeacherProfileActivity replaces it (PAGE_TYPE_TA_CHANGE_TEACHER)
-        StaffTestSupport.send(com.ixsanix.client.frame.net.ApiManager.getApiP2P().replaceTeacher(
-                new com.ixsanix.client.frame.net.param.ReplaceTeacherParam("a1000000000000000000000000000005", id)));
+        login(STAFF, "ta"); // the extras TACourseDetailActivity passes
+        SelectTeacherActivity select = open(SelectTeacherActivity.class, new Intent().putExtra("page_type", 1).putExtra("switch_course_id", id));
+        ListView teachers = select.findViewById(R.id.listview_select_teacher);
+        TestServer.await(() -> teachers.getAdapter().getCount() >= 2);
+        teachers.performItemClick(null, 1, 1); // Ana Silva
+        SelectTeacherProfileActivity profile = open(SelectTeacherProfileActivity.class, shadowOf(select).getNextStartedActivity());
+        TextView name = profile.findViewById(R.id.select_teacher_profile_name);
+        TestServer.await(() -> name.getText().toString().equals("Ana Silva"));
+        profile.findViewById(R.id.select_teacher_profile_bt).performClick();
+        TestServer.await(profile::isFinishing);
         Calls.signIn(STUDENT);
         assertTrue(Calls.ok(MJson4.getCourseDetailsReq(id)).toString().contains("Ana Silva"));
     }
@@ -118,6 +128,10 @@ public class TaJobsTest {
     @Test
     public void a3ATeachersLevelChangedAndReadBack() {
         login(STAFF, "ta");
+        ListView list = open(TATeacherActivity.class, new Intent()).findViewById(R.id.listview_select_teacher);
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertTrue(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.ta_teacher_time)).getText().toString()
+                .contains("2024-01-11"));
         TAUpdateLevelActivity s = open(TAUpdateLevelActivity.class, new Intent().putExtra("teacher_uuid", TEACHER));
         TagFlowLayout flags = s.findViewById(R.id.item_flag);
         TestServer.await(() -> flags.getChildCount() == 3); // Level 1, Patient and "+"
@@ -146,8 +160,25 @@ public class TaJobsTest {
         day.add(Calendar.DAY_OF_MONTH, 1);
         String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
         long ten = StaffTestSupport.time(date + " 10:00");
-        TestServer.await(() -> call(STAFF, MJson4.taGetMyScheduleReq(String.valueOf(ten - 3600_000), String.valueOf(ten + 3600_000)))
+        TestServer.await(() -> call(STAFF, MJson4.taGetMyScheduleDetailReq(String.valueOf(ten - 3600_000), String.valueOf(ten + 3600_000)))
                 .contains("\"timestamp\":" + ten + ",\"status\":1"));
+
+        // A4: the month calendar marks the lecture on its own day.
+        TALectureActivity month = open(TALectureActivity.class, new Intent());
+        if (!date.startsWith(new SimpleDateFormat("yyyy-MM").format(new java.util.Date()))) {
+            month.findViewById(R.id.next_month).performClick();
+        }
+        GridView grid = month.findViewById(R.id.list);
+        TestServer.await(() -> {
+            List<String> marked = new ArrayList<>();
+            for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+                DateEntity d = (DateEntity) grid.getAdapter().getItem(i);
+                if (d.content != null) {
+                    marked.add(d.date);
+                }
+            }
+            return marked.equals(Collections.singletonList(date));
+        });
 
         // A4: the lecture day as TALectureActivity opens it.
         TALectureNextActivity next = open(TALectureNextActivity.class, new Intent().putExtra("ta_schedule", date));
