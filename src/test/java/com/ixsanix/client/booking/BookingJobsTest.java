@@ -114,7 +114,8 @@ public class BookingJobsTest {
         settled(); // today's slots answered first
         ((ViewGroup) times.findViewById(R.id.week)).getChildAt(1).performClick(); // tomorrow
         ViewGroup am = times.findViewById(R.id.item_class);
-        TestServer.await(() -> am.getChildCount() == 1);
+        TestServer.await(() -> am.getChildCount() == 1 // tomorrow's answer (Ana has a class under way today)
+                && "11:00".equals(((TextView) ((ViewGroup) am.getChildAt(0)).getChildAt(0)).getText().toString()));
         am.getChildAt(0).performClick(); // 11:00
         TestServer.await(() -> dialogView(R.id.alert_btn_pos) != null);
         assertEquals("Ana Silva", ((TextView) dialogView(R.id.alert_class_teacher)).getText().toString());
