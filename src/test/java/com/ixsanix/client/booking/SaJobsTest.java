@@ -161,6 +161,7 @@ public class SaJobsTest {
         assertTrue(call(STAFF, MJson4.getStudentInfoReq(STUDENT)).contains("\"effectiveTimes\":" + (left - 1) + ","));
         Calls.signIn(STUDENT);
         assertTrue(Calls.ok(MJson4.reservationReq(0, 50)).toString().contains("\"id\":" + id + ","));
+        Calls.ok(MJson4.cancelClassReq(id)); // the lesson back, for the other tests
     }
 
     @Test
