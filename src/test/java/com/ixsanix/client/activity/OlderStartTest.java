@@ -77,7 +77,7 @@ public class OlderStartTest {
 
     @Test
     public void s5_emailAndSmsSignInsEndInZEnglish() {
-        SpSet.get().setCHUuid("");
+        User.INSTANCE.logout();
         LoginNewActivity email = Robolectric.setupActivity(LoginNewActivity.class);
         type(email, R.id.login_email, "student@example.com");
         type(email, R.id.login_password, "pass1234");
@@ -148,5 +148,7 @@ public class OlderStartTest {
         assertTrue(nick.isShown());
         assertEquals(View.VISIBLE, home.findViewById(R.id.account).getVisibility());
         assertEquals("Mia", nick.getText().toString());
+        TextView valid = home.findViewById(R.id.v_valid_time);
+        TestServer.await(() -> valid.getText().toString().equals("Valid Time：2026-06-30")); // the account's, from the store
     }
 }
