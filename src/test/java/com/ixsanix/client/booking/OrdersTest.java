@@ -73,6 +73,7 @@ public class OrdersTest {
         TestServer.await(() -> shadowOf(orders).peekNextStartedActivityForResult() != null);
         Intent pay = shadowOf(orders).getNextStartedActivityForResult().intent;
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, pay).setup().get();
+        assertEquals("$269.00", text(payment.getWindow().getDecorView(), R.id.payment_price)); // the order's amount to pay
         payment.findViewById(R.id.payment_pay).performClick();
         TextView said = payment.findViewById(R.id.payment_status);
         TestServer.await(() -> said.getText().toString().startsWith("Google Play billing is unavailable"));

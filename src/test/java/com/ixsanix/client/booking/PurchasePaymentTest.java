@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ixsanix.R;
 import com.ixsanix.client.MyApplication;
 import com.ixsanix.client.SignIn;
+import com.ixsanix.client.user.User;
 import com.ixsanix.client.TestServer;
 import com.ixsanix.client.booking.bean.VoPrduct;
 import com.ixsanix.client.sp.SpSet;
@@ -63,6 +64,14 @@ public class PurchasePaymentTest {
         list.performItemClick(null, 2, 2);
         Intent[] pay = new Intent[1];
         TestServer.await(() -> (pay[0] = shadowOf(center).getNextStartedActivity()) != null);
+        PaymentActivity refused = Robolectric.buildActivity(PaymentActivity.class, pay[0]).setup().get();
+        User.INSTANCE.logout(); // the server then refuses the free payment: the order is not reported paid
+        refused.findViewById(R.id.payment_pay).performClick();
+        TextView status = refused.findViewById(R.id.payment_status);
+        TestServer.await(() -> status.getText().length() > 0);
+        assertNotEquals(PaymentActivity.RESULT_PAID, shadowOf(refused).getResultCode());
+
+        SignIn.older("a1000000000000000000000000000001", null);
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, pay[0]).setup().get();
         payment.findViewById(R.id.payment_pay).performClick();
         TestServer.await(payment::isFinishing);
