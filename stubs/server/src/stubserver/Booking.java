@@ -499,17 +499,13 @@ final class Booking {
         Account a = r.user();
         JsonObject plan = store.data.getAsJsonObject("studentbook").getAsJsonObject("newcomerPlan");
         JsonObject p = products.get(plan.get("product").getAsInt());
-        boolean joined = false;
-        for (JsonElement e : store.data.getAsJsonArray("accounts")) {
-            joined |= a.uuid.equals(str(e.getAsJsonObject(), "invitedBy"));
-        }
         List<Object> list = new ArrayList<>();
         if (orders.stream().noneMatch(o -> o.uuid.equals(a.uuid) && o.product == plan.get("product").getAsInt() && o.payTime != null)) {
             list.add(map("type", 1, "productAppId", plan.get("product").getAsInt(), "productName", str(p, "name"),
                     "oriPrice", p.get("price").getAsDouble(), "price", plan.get("price").getAsDouble(), "rferralType", 0));
         }
         list.add(map("type", 3, "productName", str(plan, "invite"), "price", 0, "rferralType", 0));
-        if (joined) list.add(map("type", 2, "productName", str(plan, "invite"), "price", 0, "rferralType", 2));
+        if (!StudentLearn.friends(store, a).isEmpty()) list.add(map("type", 2, "productName", str(plan, "invite"), "price", 0, "rferralType", 2));
         return map("size", list.size(), "list", list);
     }
 

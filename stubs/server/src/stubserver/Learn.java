@@ -2,7 +2,7 @@
 // vocabulary, text, listening, grammar and speaking tasks, their answers, scores, ranks and reports). The course is
 // the data file's "course"; a unit is open when it is "free" or the account's membership (expireTime) runs; task
 // content of a closed unit answers 10005. Answers are kept per paper (one run of a task) and scored from the
-// data file's right answers; reports and stars are computed from them. /media/ serves the course's audio files.
+// data file's right answers; reports and stars are computed from them.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -14,9 +14,6 @@ import stubserver.StubServer.ApiError;
 import stubserver.StubServer.Req;
 import stubserver.Store.Account;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -93,17 +90,6 @@ final class Learn {
         on(s, p + "getTopicRecord", r -> l.record(r, TOPIC));
         on(s, p + "getTaskReport", l::taskReport);
         on(s, p + "getUnitReport", l::unitReport);
-        // The course's audio: the data file names it "/media/<file>" (each answer gives it this server's address), files
-        // of the media folder beside the data file.
-        Path media = Paths.get(System.getProperty("stubserver.data", StubServer.DATA)).toAbsolutePath().resolveSibling("media");
-        s.raw.put("/media/", ex -> {
-            Path f = media.resolve(ex.getRequestURI().getPath().substring("/media/".length())).normalize();
-            byte[] out = f.startsWith(media) && Files.isRegularFile(f) ? Files.readAllBytes(f) : null;
-            ex.getResponseHeaders().set("Content-Type", "audio/wav");
-            ex.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
-            if (out != null) ex.getResponseBody().write(out);
-            ex.close();
-        });
     }
 
     private static void on(StubServer s, String path, StubServer.Handler h) {

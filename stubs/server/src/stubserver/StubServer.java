@@ -18,6 +18,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -141,6 +144,7 @@ public final class StubServer {
         SaCenter.register(this);
         Booking.register(this);
         StudentLearn.register(this);
+        raw.put("/media/", StubServer::media);
         // The app asks for the cc role under ccCenter what it asks for the sa role under saCenter (its interceptors
         // swap the segment); the same handlers answer, for the cc's own students.
         for (Map.Entry<String, Handler> e : new HashMap<>(routes).entrySet()) {
@@ -174,6 +178,20 @@ public final class StubServer {
         s.http.start();
         running = s;
         return s.http.getAddress().getPort();
+    }
+
+    /**
+     * GET /media/<file>: a file of the media folder beside the data file (the course's audio, the banner's picture). The
+     * data file names them "/media/<file>"; each answer gives them this server's address (see serve).
+     */
+    private static void media(HttpExchange ex) throws IOException {
+        Path media = Paths.get(System.getProperty("stubserver.data", DATA)).toAbsolutePath().resolveSibling("media");
+        Path f = media.resolve(ex.getRequestURI().getPath().substring("/media/".length())).normalize();
+        byte[] out = f.startsWith(media) && Files.isRegularFile(f) ? Files.readAllBytes(f) : null;
+        ex.getResponseHeaders().set("Content-Type", f.toString().endsWith(".png") ? "image/png" : "audio/wav");
+        ex.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
+        if (out != null) ex.getResponseBody().write(out);
+        ex.close();
     }
 
     public static synchronized void stop() {
@@ -231,7 +249,7 @@ public final class StubServer {
             env.put("errmsg", String.valueOf(e));
             env.put("returnMap", null);
         }
-        // The data file's media ("/media/...", see Learn) are given at this server's address, as the caller reached it.
+        // The data file's media ("/media/...", see media) are given at this server's address, as the caller reached it.
         byte[] out = gson.toJson(env).replace("\"/media/", "\"http://" + ex.getRequestHeaders().getFirst("Host") + "/media/")
                 .getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");

@@ -2,7 +2,7 @@
 // / myCenter gift / productCenter coupons / teacherStar, live-center study plan and plans): teachers from the data file's "teachers",
 // their classes from the store's one list (booking, a trial, a change of unit or time change it), the course's units
 // from "course", the rest from its "studentbook" section. The live-center courseCenter and orderCenter paths the
-// newer screens share with the older ones are Booking's. /files/<name>.png serves a picture of the data file's folder.
+// newer screens share with the older ones are Booking's.
 package stubserver;
 
 import static stubserver.Accounts.map;
@@ -15,11 +15,6 @@ import stubserver.StubServer.Req;
 import stubserver.Store.Account;
 import stubserver.Store.Lesson;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -58,7 +53,6 @@ final class StudentBook {
         s.on("indexCenter/myCourse/change/time", r -> b.changeTime(r), hantok);
         s.on("indexCenter/lesson/classTitles", r -> b.classTitles(r), hantok);
         s.on("indexCenter/getSlideShow", r -> b.slideshow(r), hantok);
-        s.raw.put("/files/", StudentBook::file);
         s.on("teacherStar/popup", r -> b.endClassPop(r), hantok);
         s.on("myCenter/giftPopup/status", r -> map("wechatId", b.section.get("wechatId").getAsString(),
                 "popupStatus", b.giftNoHint.contains(r.user().uuid) ? 2 : 1), hantok);
@@ -334,7 +328,7 @@ final class StudentBook {
                 "nextClassTime", next == null ? null : next.time);
     }
 
-    /** The section's slideshow for the asked course role (young: 1 for under 18, courseRole 2), pictures served here. */
+    /** The section's slideshow for the asked course role (young: 1 for under 18, courseRole 2); pictures under /media/. */
     private Object slideshow(Req r) {
         int young = r.num("courseRole", -1) == 2 ? 1 : 0;
         List<Object> list = new ArrayList<>();
@@ -342,23 +336,11 @@ final class StudentBook {
             JsonObject o = e.getAsJsonObject();
             if (o.get("young").getAsInt() == young) {
                 list.add(map("id", o.get("id").getAsInt(), "name", o.get("name").getAsString(), "url", o.get("url").getAsString(),
-                        "picUrl", "http://" + r.header("Host") + "/files/" + o.get("picture").getAsString(), "status", 1,
+                        "picUrl", o.get("picture").getAsString(), "status", 1,
                         "young", young, "lang", r.str("lang"), "pageType", 1, "linkType", 1));
             }
         }
         return map("slideshow", list);
-    }
-
-    /** GET /files/<name>.png: that picture of the data file's folder. */
-    private static void file(com.sun.net.httpserver.HttpExchange ex) throws IOException {
-        String name = ex.getRequestURI().getPath().substring("/files/".length());
-        Path f = Paths.get(System.getProperty("stubserver.data", StubServer.DATA)).toAbsolutePath().getParent().resolve(name);
-        byte[] out = name.matches("[\\w-]+\\.png") && Files.isRegularFile(f) ? Files.readAllBytes(f) : null;
-        ex.getResponseHeaders().set("Content-Type", out == null ? "text/plain" : "image/png");
-        ex.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            if (out != null) os.write(out);
-        }
     }
 
     // ---- study plan, plans

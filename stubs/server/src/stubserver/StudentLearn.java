@@ -84,7 +84,7 @@ final class StudentLearn {
     }
 
     /** The accounts of the data file that joined with the account's invite ("invitedBy"). */
-    private List<JsonObject> friends(Account a) {
+    static List<JsonObject> friends(Store store, Account a) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : store.data.getAsJsonArray("accounts")) {
             JsonObject o = e.getAsJsonObject();
@@ -101,7 +101,7 @@ final class StudentLearn {
 
     private Object invite(Req r) {
         Account a = r.user();
-        int n = friends(a).size();
+        int n = friends(store, a).size();
         int reward = section.get("classesPerFriend").getAsInt();
         return map("inviteUrl", inviteUrl(r, a), "title", n + " friends joined, " + n * reward + " free classes earned",
                 "image", "", "picEn", "", "picZh", "", "code", code(a), "friendCount", n);

@@ -119,6 +119,13 @@ class StudentBookTest {
 
     private fun cancel(lessonId: Int) = assertEquals(0, call<Any>(api.cancelClass(IdParam(lessonId))).code)
 
+    /** The student home (MainActivity) once its upcoming classes list the lesson. */
+    private fun homeListing(lessonId: Int): MainActivity {
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        TestServer.await { (home.findViewById<RecyclerView>(R.id.v_upcoming_list).adapter as UpComingClassAdapter).data.any { it.id == lessonId } }
+        return home
+    }
+
     private fun bookSlot(classId: Int): Int {
         assertEquals(0, call<Any>(api.bookClass(BookClassParam(User.uuid, listOf(classId), listOf(101)))).code)
         return upcoming().first { it.classId == classId }.id
@@ -238,9 +245,8 @@ class StudentBookTest {
     fun h5_lessonPageOfABookedClassShowsItsCoursewareAndWords() {
         val lessonId = bookSlot(103)
         // The upcoming class tapped on the home opens its pre-class page.
-        val home = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val home = homeListing(lessonId)
         val list = home.findViewById<RecyclerView>(R.id.v_upcoming_list)
-        TestServer.await { (list.adapter as UpComingClassAdapter).data.any { it.id == lessonId } }
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 720, list.measuredHeight)
         list.findViewHolderForAdapterPosition((list.adapter as UpComingClassAdapter).data.indexOfFirst { it.id == lessonId })!!.itemView.performClick()
@@ -322,9 +328,7 @@ class StudentBookTest {
     @Test
     fun h1_homeTabShowsTheBanner_theBookedClass_andTheMonthCalendarOfMyClasses() {
         val lessonId = bookSlot(101)
-        val home = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
-        val upcoming = home.findViewById<RecyclerView>(R.id.v_upcoming_list)
-        TestServer.await { (upcoming.adapter as UpComingClassAdapter).data.any { it.id == lessonId } }
+        val home = homeListing(lessonId)
         // The banner: the data file's slides for a child (Mia), each picture served by the stand-in.
         val banner = home.findViewById<Banner<*, *>>(R.id.v_banner)
         TestServer.await { banner.adapter?.realCount == 2 }
