@@ -901,7 +901,6 @@ public class LoginMobileActivity extends BaseNewActivity implements View.OnClick
 
                     startActivity(intent);
                 } else {
-                    if (rsp.getReturnMap().getList().length == 1) SpSet.get().setROLE(rsp.getReturnMap().getList()[0]);
                     finish();
                     MyApplication.MYAPPLICATION.finishActivity();
                     Intent intent = new Intent(LoginMobileActivity.this, ZEnglish.class);

@@ -559,12 +559,11 @@ public class LoginNewActivity extends BaseNewActivity implements View.OnClickLis
             hideWaitDialog();
             if(rsp != null){
                 // More than one role opens SelectRoleActivity, and this screen stays open. Zero or
-                // one role (stored) goes straight home with index 0.
+                // one role goes straight home with index 0.
                 if(rsp.getReturnMap().getList().length>1){
                     Intent intent = new Intent( LoginNewActivity.this, SelectRoleActivity.class );
                     startActivity(intent);
                 }else {
-                    if (rsp.getReturnMap().getList().length == 1) SpSet.get().setROLE(rsp.getReturnMap().getList()[0]);
                     LoginNewActivity.this.finish();
                     MyApplication.MYAPPLICATION.finishActivity();
                     Intent intent = new Intent(LoginNewActivity.this, ZEnglish.class);

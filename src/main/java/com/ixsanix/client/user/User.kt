@@ -4,8 +4,12 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.Utils
 import com.google.gson.Gson
+import com.ixsanix.client.ext.api
 import com.ixsanix.client.net.bean.MyBookBean
+import com.ixsanix.client.net.param.UuidParam
 import com.ixsanix.client.sp.SpSet
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * The signed-in user: account, profile, book and role, kept in preferences so that they survive a
@@ -45,11 +49,25 @@ object User {
         SpSet.get().setCHUuid(account.uuid)
     }
 
-    /** The older sign-in and log-out store only SpSet's id (SpSet.setCHUuid): the account follows it. */
+    /**
+     * The older sign-ins and log-out store only SpSet's id (SpSet.setCHUuid): the account follows it, and
+     * its profile and role are fetched as the new sign-in stores them (the first role, until a role pick).
+     */
     @JvmStatic
     fun followUuid(uuid: String?) {
         if (uuid.orEmpty() == this.uuid) return
-        if (uuid.isNullOrEmpty()) logout() else refreshAccount(UserBean.UserAccountBean().also { it.uuid = uuid })
+        if (uuid.isNullOrEmpty()) return logout()
+        refreshAccount(UserBean.UserAccountBean().also { it.uuid = uuid })
+        SpSet.get().setROLE("")
+        api.getUserInfo(UuidParam(uuid)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ if (uuid == this.uuid) refreshUserData(it) }, {})
+        api.getRole().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ roles ->
+            val role = Role.values().firstOrNull { it.value == roles.list?.firstOrNull() }
+            if (uuid == this.uuid && SpSet.get().role.isNullOrEmpty() && role != null) {
+                userRole = role
+                SpSet.get().setROLE(role.value)
+            }
+        }, {})
     }
 
     /** The profile (and the book, when the reply carries one) from a getUserInfo reply. */

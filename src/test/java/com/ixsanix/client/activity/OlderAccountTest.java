@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ixsanix.R;
 import com.ixsanix.client.MyApplication;
 import com.ixsanix.client.TestServer;
+import com.ixsanix.client.booking.CourseDetailActivity;
 import com.ixsanix.client.frame.net.ApiManager;
 import com.ixsanix.client.frame.net.IParam;
 import com.ixsanix.client.manage.MHomePageData;
@@ -23,6 +24,7 @@ import com.ixsanix.client.manage.MJson3;
 import com.ixsanix.client.message.callback.AbstractDataSynCallBack3;
 import com.ixsanix.client.net.param.LoginEmailParam;
 import com.ixsanix.client.sp.SpSet;
+import com.ixsanix.client.user.User;
 import com.ixsanix.client.vo.VoCH;
 
 import org.junit.BeforeClass;
@@ -92,19 +94,36 @@ public class OlderAccountTest {
     @Test
     public void s6_passwordResetWithTheCode() {
         signUp("reset@example.com");
-        Activity forgot = Robolectric.buildActivity(LoginForgotActivity.class,
-                new Intent().putExtra("password_type", "1")).setup().get();
-        type(forgot, R.id.forgot_email, "reset@example.com");
-        forgot.findViewById(R.id.forgot_send_email).performClick();
-        TestServer.await(() -> StubServer.lastCode("reset@example.com") != null); // the sign-up's code is used up
-        type(forgot, R.id.forgot_code, StubServer.lastCode("reset@example.com"));
-        type(forgot, R.id.forgot_password, "newpass99");
-        ((CheckBox) forgot.findViewById(R.id.v_check)).setChecked(true);
-        forgot.findViewById(R.id.forgot_bt).performClick();
-        next(forgot, ZEnglish.class);
+        reset("reset@example.com", "newpass99");
 
         assertEquals(0, login("reset@example.com", "newpass99"));
         assertEquals(1001, login("reset@example.com", "pass1234"));
+    }
+
+    /** Signed in after a reset on an install with no role stored, the student opens her booked class as a student. */
+    @Test
+    public void s6_afterAResetTheSignedInStudentsBookedClassOpens() {
+        User.INSTANCE.logout();
+        reset("student@example.com", "pass1234");
+        TestServer.await(() -> "student".equals(SpSet.get().getROLE())); // the role the server gave
+        Intent open = new Intent().putExtra("course_detail_id", 1).setClassName("com.ixsanix", CourseDetailActivity.class.getName());
+        Activity detail = Robolectric.buildActivity(CourseDetailActivity.class, open).setup().get();
+        assertEquals("My Comment", ((TextView) detail.findViewById(R.id.v_my_comment)).getText().toString());
+    }
+
+    /** Resets email's password to password with the e-mailed code on LoginForgotActivity, which signs in and opens the home. */
+    private static void reset(String email, String password) {
+        String before = StubServer.lastCode(email); // a code not used up yet is replaced by the new one
+        Activity forgot = Robolectric.buildActivity(LoginForgotActivity.class,
+                new Intent().putExtra("password_type", "1")).setup().get();
+        type(forgot, R.id.forgot_email, email);
+        forgot.findViewById(R.id.forgot_send_email).performClick();
+        TestServer.await(() -> StubServer.lastCode(email) != null && !StubServer.lastCode(email).equals(before));
+        type(forgot, R.id.forgot_code, StubServer.lastCode(email));
+        type(forgot, R.id.forgot_password, password);
+        ((CheckBox) forgot.findViewById(R.id.v_check)).setChecked(true);
+        forgot.findViewById(R.id.forgot_bt).performClick();
+        next(forgot, ZEnglish.class);
     }
 
     @Test

@@ -86,7 +86,11 @@ public class OlderStartTest {
         assertEquals(1, next(email, ZEnglish.class).getIntExtra("type", 0));
         assertEquals("a1000000000000000000000000000001", SpSet.get().getCHUuid());
         assertEquals("a1000000000000000000000000000001", User.INSTANCE.getUuid()); // the new stack's account too
-        assertEquals("student", SpSet.get().getROLE()); // the one role the server gave
+        TestServer.await(() -> "student".equals(SpSet.get().getROLE()) // the one role the server gave
+                && User.INSTANCE.getUserData().getUserInfo().getNickName() != null); // and the profile
+        Activity main = Robolectric.setupActivity(com.ixsanix.client.ui.main.MainActivity.class);
+        main.findViewById(R.id.v_tab_account).performClick();
+        assertEquals("Mia", ((TextView) main.findViewById(R.id.v_name)).getText().toString());
 
         User.INSTANCE.logout();
         assertEquals("", SpSet.get().getCHUuid());
