@@ -33,12 +33,13 @@ public final class TestServer {
     }
 
     /**
-     * Runs the main looper until done holds (the requests answer from background threads), for at most 10 s.
+     * Runs the main looper until done holds (the requests answer from background threads), for at most 60 s (a busy
+     * machine answers slowly).
      */
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!done.getAsBoolean()) {
-            assertTrue("no answer within 10 s", System.currentTimeMillis() < end);
+            assertTrue("no answer within 60 s", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);

@@ -148,6 +148,7 @@ public class SaJobsTest {
         TestServer.await(() -> name.getText().toString().equals("Li Wei"));
         profile.findViewById(R.id.select_teacher_profile_bt).performClick();
         Dialog times = ShadowDialog.getLatestDialog();
+        TestServer.awaitRequests(); // today's slots, which the dialog asks first
         ((ViewGroup) times.findViewById(R.id.week)).getChildAt(1).performClick(); // tomorrow
         ViewGroup am = times.findViewById(R.id.item_class);
         TestServer.await(() -> text(am, "09:00") != null);

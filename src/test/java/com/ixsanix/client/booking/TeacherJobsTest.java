@@ -178,7 +178,8 @@ public class TeacherJobsTest {
         StudentInformationActivity student = Robolectric.buildActivity(StudentInformationActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         View chat = student.findViewById(R.id.select_teacher_profile_bt);
-        TestServer.await(() -> chat.getVisibility() == View.VISIBLE);
+        TextView name = student.findViewById(R.id.student_information_name);
+        TestServer.await(() -> name.getText().toString().equals("Ana Lopez") && chat.getVisibility() == View.VISIBLE);
         chat.performClick();
         TestServer.await(() -> shadowOf(student).peekNextStartedActivity() != null);
         ChatInfo with = (ChatInfo) shadowOf(student).getNextStartedActivity().getSerializableExtra("chatInfo");
