@@ -76,16 +76,15 @@ public class XRefreshView extends FrameLayout {
         stopRefresh(true);
     }
 
+    /** The header shows only while refreshing: it goes as the refresh ends. */
     public void stopRefresh(boolean success) {
         refreshing = false;
-        header.setText(success ? "Refreshed" : "Refresh failed");
-        postDelayed(this::collapse, 400);
+        collapse();
     }
 
     public void stopLoadMore(boolean success) {
         loadingMore = false;
-        footer.setText(success ? "Loaded" : "Loading failed");
-        postDelayed(this::collapse, 400);
+        collapse();
     }
 
     private boolean canLoadMore() {
