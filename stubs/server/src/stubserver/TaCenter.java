@@ -357,6 +357,7 @@ final class TaCenter {
         for (JsonElement e : staff(r).getAsJsonArray("students")) {
             if (e.getAsJsonObject().get("uuid").getAsString().equals(s.uuid)) {
                 m.put("SA", member(r.store.byUuid(e.getAsJsonObject().get("sa").getAsString())));
+                m.put("CC", member(r.store.byUuid(e.getAsJsonObject().get("cc").getAsString())));
             }
         }
         String ta = str(labels(r, t.uuid), "taUuid");

@@ -100,6 +100,12 @@ public class SaJobsTest {
         Calls.signIn(STUDENT);
         assertTrue(Calls.ok(MJson4.reservationReq(0, 50)).toString().contains("\"id\":" + id + ","));
 
+        login("a1000000000000000000000000000007", "cc"); // the student's CC sees the class detail with its teacher and CC
+        SACourseDetailActivity cc = open(SACourseDetailActivity.class, new Intent().putExtra("course_detail_id", id).putExtra("lessonId", id));
+        TestServer.await(() -> ((TextView) cc.findViewById(R.id.name)).getText().toString().equals("Li Wei"));
+        assertEquals("Bo Han", ((TextView) cc.findViewById(R.id.content1_TA)).getText().toString());
+        assertEquals("Cancel", ((TextView) cc.findViewById(R.id.line_detail_button)).getText().toString());
+
         login(STAFF, "sa"); // the extras FSAMain passes
         SACourseDetailActivity detail = open(SACourseDetailActivity.class, new Intent().putExtra("course_detail_id", id).putExtra("lessonId", id));
         TestServer.await(() -> {
