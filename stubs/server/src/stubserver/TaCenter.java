@@ -36,7 +36,7 @@ final class TaCenter {
      * applicant's contract to sign, TeacherCenter's next step), 4 refused at review, 5 refused after the lecture.
      */
     static final int REVIEW = 1, TRIAL = 2, TRIAL_DONE = 7, PASSED = 3, REFUSED = 4, FAILED = 5;
-    private static final long DAY = 24 * 3600 * 1000L, HALF_HOUR = 30 * 60 * 1000L;
+    private static final long HOUR = 3600 * 1000L, HALF_HOUR = 30 * 60 * 1000L;
 
     private TaCenter() {
     }
@@ -233,7 +233,7 @@ final class TaCenter {
             return map("list", page(r, classList(r, range(r), 0, "noneEvaluate", c -> true)));
         }, live);
         // The dashboard: class counts by state, the day's classes of the state asked and the published, booked
-        // and attended counts per day of the range.
+        // and attended counts per hour of the range (the chart labels its points HH:mm).
         s.on(ta + "taIndex", r -> {
             ta(r);
             long[] range = range(r);
@@ -242,16 +242,16 @@ final class TaCenter {
                     "doneClassNum", "cancelClassNum", "teacherAbsentNum", "studentAbsentNum", "testClassNum", "experienceNum"}) {
                 st.put(key, indexList(r, range, key).size());
             }
-            List<Object> perDay = new ArrayList<>();
-            for (long d = range[0]; d < range[1]; d += DAY) {
-                long[] day = {d, d + DAY};
-                perDay.add(map("timestamp", d, "issueClassNum", r.store.classes.stream()
-                                .filter(c -> within(c, day) && !"cancelled".equals(c.state)).count(),
-                        "bookClassNum", count(r, c -> within(c, day) && status(c) != 3),
-                        "attendClassNum", count(r, c -> within(c, day) && attended(c))));
+            List<Object> perHour = new ArrayList<>();
+            for (long h = range[0]; h < range[1]; h += HOUR) {
+                long[] hour = {h, h + HOUR};
+                perHour.add(map("timestamp", h, "issueClassNum", r.store.classes.stream()
+                                .filter(c -> within(c, hour) && !"cancelled".equals(c.state)).count(),
+                        "bookClassNum", count(r, c -> within(c, hour) && status(c) != 3),
+                        "attendClassNum", count(r, c -> within(c, hour) && attended(c))));
             }
             String key = r.str("statusRequest") == null ? "waitingClassNum" : r.str("statusRequest");
-            return map("classStatus", st, "statistics", perDay, "list", page(r, indexList(r, range, key)));
+            return map("classStatus", st, "statistics", perHour, "list", page(r, indexList(r, range, key)));
         }, live);
         // The classes of the range whose teacher's name or class name holds the keyword.
         s.on(ta + "indexCourseList", r -> {
@@ -791,9 +791,12 @@ final class TaCenter {
                 list.add(row(r, c));
             }
         }
-        if ("issueClassTeacherNum".equals(key)) {
-            for (Object t : teacherList(r, range, 2)) {
-                list.add(t);
+        // To be booked: the published slots of the range nobody booked, as class rows (status 1, not booked).
+        for (Lesson c : r.store.classes) {
+            if ("issueClassTeacherNum".equals(key) && "free".equals(c.state) && within(c, range)) {
+                Account t = r.store.byUuid(r.store.teacherUuid(c));
+                list.add(map("id", c.id, "teacherName", t.nickName, "teacherAvatarUrl", t.avatarUrl, "className",
+                        r.store.className(c.unitId), "timestamp", c.time, "classType", 1, "status", 1, "cancelType", 0));
             }
         }
         return list;
