@@ -73,7 +73,7 @@ final class TeacherCenter {
                     && old.get("status").getAsInt() != 5) {
                 throw new ApiError(409, "an application is already under way");
             }
-            long trial = time(r.need("shijiangTime"));
+            long trial = time(r.need("shijiangTime"), 1800_000L); // the TA's trial-lecture slots are half hours
             JsonObject app = new JsonObject();
             for (String k : new String[]{"avatarUrl", "name", "identity", "mobile"}) {
                 app.addProperty(k, r.need(k));
@@ -151,7 +151,7 @@ final class TeacherCenter {
             }
             List<Long> times = new ArrayList<>();
             for (JsonElement e : r.body.getAsJsonArray("times")) {
-                times.add(time(e.getAsString()));
+                times.add(time(e.getAsString(), 3600_000L));
             }
             List<Object> out = new ArrayList<>();
             for (long at : times) {
@@ -172,7 +172,7 @@ final class TeacherCenter {
         }, live);
         s.on(T + "issueClassAgain", r -> {
             JsonObject t = teacher(r);
-            Lesson c = r.store.at(num(t, "id"), time(r.need("startTime")));
+            Lesson c = r.store.at(num(t, "id"), time(r.need("startTime"), 3600_000L));
             if (c == null || status(c) != CANCELLED) {
                 throw new ApiError(400, "startTime is not a cancelled slot");
             }
@@ -491,16 +491,16 @@ final class TeacherCenter {
         return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
     }
 
-    /** A class time: epoch milliseconds on the hour, not in the past. */
-    private static long time(String text) {
+    /** A class time: epoch milliseconds on a whole step (an hour, or a half hour), not in the past. */
+    private static long time(String text, long step) {
         long at;
         try {
             at = Long.parseLong(text.trim());
         } catch (NumberFormatException e) {
             throw new ApiError(400, "not a time: " + text);
         }
-        if (at % 3600_000L != 0 || at < System.currentTimeMillis()) {
-            throw new ApiError(400, "not a time on the hour to come: " + text);
+        if (at % step != 0 || at < System.currentTimeMillis()) {
+            throw new ApiError(400, "not a time on the " + (step < 3600_000L ? "half " : "") + "hour to come: " + text);
         }
         return at;
     }
