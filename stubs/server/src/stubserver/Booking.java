@@ -380,7 +380,8 @@ final class Booking {
         Account partner = l.partner == null ? null : store.byEmail(l.partner);
         return map("id", l.id, "status", status, "classType", l.type, "isInvite", status == 1 && l.partner == null ? 1 : 0,
                 "button", new String[]{"", "Cancel Reservation", "Waiting for class", "Enter Class", "Replay"}[status],
-                "refresh", Math.max(0, next - now), "countDown", Math.max(0, l.time - now), "pictureUrl", "", "videoUrl", "",
+                "refresh", Math.max(0, next - now), "countDown", Math.max(0, l.time - now), "pictureUrl", "",
+                "videoUrl", l.video == null ? "" : l.video,
                 "classNum", 1, "disabled", false, "grammar", List.of(), "word", words,
                 "classInfo", map("className", store.className(l.unitId), "classNum", String.valueOf(l.id), "type", "Live class",
                         "timestamp", l.time, "unitId", l.unitId),

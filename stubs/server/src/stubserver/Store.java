@@ -17,6 +17,7 @@
 //   room        its live room number: ROOM + id (not stored)
 //   attendance  1 attended, 2 late, 3 absent (held classes); entered: the uuids that entered the live room
 //   toTeacher / toStudent  the evaluations {starNum, content, timestamp}; report: the teacher's class report
+//   video       the replay of a held class ("/media/<file>"), or null
 package stubserver;
 
 import com.google.gson.Gson;
@@ -64,7 +65,7 @@ public final class Store {
     /** One class; see the list of fields at the top. */
     public static final class Lesson {
         public int id, teacher, unitId, type = 1, attendance;
-        public String at, student, partner, state = "free";
+        public String at, student, partner, state = "free", video;
         public long time;
         public boolean trial;
         public List<String> entered = new ArrayList<>();

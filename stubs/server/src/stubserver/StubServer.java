@@ -181,14 +181,16 @@ public final class StubServer {
     }
 
     /**
-     * GET /media/<file>: a file of the media folder beside the data file (the course's audio, the banner's picture). The
-     * data file names them "/media/<file>"; each answer gives them this server's address (see serve).
+     * GET /media/<file>: a file of the media folder beside the data file (the course's audio, the banner's and the
+     * grammar point's pictures, the held classes' replay). The data file names them "/media/<file>"; each answer gives
+     * them this server's address (see serve).
      */
     private static void media(HttpExchange ex) throws IOException {
         Path media = Paths.get(System.getProperty("stubserver.data", DATA)).toAbsolutePath().resolveSibling("media");
         Path f = media.resolve(ex.getRequestURI().getPath().substring("/media/".length())).normalize();
         byte[] out = f.startsWith(media) && Files.isRegularFile(f) ? Files.readAllBytes(f) : null;
-        ex.getResponseHeaders().set("Content-Type", f.toString().endsWith(".png") ? "image/png" : "audio/wav");
+        String name = f.toString();
+        ex.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : name.endsWith(".mp4") ? "video/mp4" : "audio/wav");
         ex.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
         if (out != null) ex.getResponseBody().write(out);
         ex.close();

@@ -347,7 +347,8 @@ final class TaCenter {
                 "teacherName", t.nickName, "timestamp", c.time, "type", type,
                 "classType", c.trial ? 2 : 1, "content", "",
                 "button", status == 1 ? "Cancel" : status == 3 ? "Cancelled" : status == 4 ? "Replay" : "",
-                "refresh", Math.max(1000, left - HALF_HOUR), "countDown", Math.max(0, left), "pictureUrl", "", "videoUrl", "",
+                "refresh", Math.max(1000, left - HALF_HOUR), "countDown", Math.max(0, left), "pictureUrl", "",
+                "videoUrl", c.video == null ? "" : c.video,
                 "word", new JsonArray(), "grammar", new JsonArray(),
                 "courseware", unit == null || !unit.has("courseware") ? new JsonArray() : unit.get("courseware"));
         m.put("classInfo", map("className", name, "classNum", String.valueOf(Store.ROOM + c.id),

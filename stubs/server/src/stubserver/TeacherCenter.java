@@ -434,7 +434,8 @@ final class TeacherCenter {
         JsonObject staff = find(r.store.data.getAsJsonObject("staff").getAsJsonArray("students"),
                 o -> s != null && s.uuid.equals(str(o, "uuid"))).stream().findFirst().orElse(new JsonObject());
         return map("id", c.id, "status", shown, "classType", 1, "SA", member(r, str(staff, "sa")), "CC", member(r, str(staff, "cc")),
-                "button", shown == 1 ? "Cancel Reservation" : shown == 3 ? "Enter Class" : "", "countDown", Math.max(0, at - now),
+                "button", shown == 1 ? "Cancel Reservation" : shown == 3 ? "Enter Class" : shown == DONE ? "Replay" : "",
+                "videoUrl", c.video == null ? "" : c.video, "countDown", Math.max(0, at - now),
                 // When to ask again: at the next change, at most a day on (OldClassReportActivity reads an int).
                 "refresh", Math.min(24 * Booking.HOUR, Math.max(0, (shown == 1 ? at - Booking.OPEN_BEFORE : shown == 2 ? at : at + Booking.CLASS_LENGTH) - now)),
                 "classInfo", map("className", r.store.className(c.unitId), "classNum", String.valueOf(c.id), "type", "1 on 1",

@@ -21,6 +21,7 @@ import com.ixsanix.client.ui.main.home.preclass.courseware.CourseWareActivity
 import com.ixsanix.client.ui.main.home.preclass.courseware.TextAdapter
 import com.ixsanix.client.ui.main.home.record.info.fragment.ClassInfoFragViewModel
 import com.ixsanix.client.ui.main.home.record.info.fragment.PdfFileAdapter
+import com.ixsanix.client.ui.main.home.video.VideoActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import android.view.View
@@ -160,7 +161,7 @@ class StudentBookTest {
         // A class cancelled in My classes: the home offers the free trial.
         val lessonId = bookSlot(101)
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
-        val month = myClassesOn7Jan2030(home)
+        val month = myClassesOnSecondMonday(home)
         tapRow(month.findViewById(R.id.v_list), 0, R.id.v_cancel_class)
         ShadowDialog.getShownDialogs().filterIsInstance<NormalHintDialog>().single().findViewById<View>(R.id.v_confirm).performClick()
         TestServer.await { shadowOf(home).peekNextStartedActivity() != null }
@@ -242,7 +243,7 @@ class StudentBookTest {
     }
 
     @Test
-    fun h5_lessonPageOfABookedClassShowsItsCoursewareAndWords() {
+    fun h5_lessonPageOfABookedClassShowsItsCoursewareAndWords_andAHeldClassesReplayOpensItsVideo() {
         val lessonId = bookSlot(103)
         // The upcoming class tapped on the home opens its pre-class page.
         val home = homeListing(lessonId)
@@ -258,6 +259,19 @@ class StudentBookTest {
         assertEquals("Hello", (page.findViewById<RecyclerView>(R.id.v_list).adapter as PdfFileAdapter).data.single().name)
         assertEquals("Li Wei", page.findViewById<TextView>(R.id.v_teacher_name).text.toString())
         cancel(lessonId)
+
+        // A held class (Monday 5 November 2029) opened from My classes: its Replay plays the class's video.
+        val held = myClassesOnSecondMonday(home, "Nov 2029").findViewById<RecyclerView>(R.id.v_list)
+        TestServer.await { held.findViewHolderForAdapterPosition(0) != null }
+        held.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val replay = Robolectric.buildActivity(CourseWareActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
+        TestServer.await { replay.supportFragmentManager.fragments.any { it.arguments?.getInt("cid") == 13 && it.view != null } }
+        val button = replay.supportFragmentManager.fragments.first { it.arguments?.getInt("cid") == 13 }.requireView().findViewById<TextView>(R.id.v_enter)
+        TestServer.await { button.text == "Replay" }
+        button.performClick()
+        val video = shadowOf(replay).nextStartedActivity
+        assertEquals(VideoActivity::class.java.name, video.component!!.className)
+        assertTrue(java.net.URL(video.getStringExtra("videoUrl")).readBytes().copyOfRange(4, 8).contentEquals("ftyp".toByteArray()))
     }
 
     /** Posts body to live-center business/teacherCenter/path as teacher Ana Silva (teacher 2); the reply envelope. */
@@ -306,12 +320,12 @@ class StudentBookTest {
         TestServer.await { seconds.text.toString() != first }
     }
 
-    /** My classes opened on the home, paged on to January 2030 (one answer per page), then Monday the 7th tapped. */
-    private fun myClassesOn7Jan2030(home: MainActivity): MyCourseListDialog {
+    /** My classes opened on the home, paged on to the month shown (one answer per page), then its second Monday tapped. */
+    private fun myClassesOnSecondMonday(home: MainActivity, shown: String = "Jan 2030"): MyCourseListDialog {
         home.findViewById<View>(R.id.v_my_classes).performClick()
         val month = ShadowDialog.getShownDialogs().filterIsInstance<MyCourseListDialog>().last()
         TestServer.await { month.vm.courseListLive.value != null }
-        while (month.findViewById<TextView>(R.id.v_current_date).text != "Jan 2030") {
+        while (month.findViewById<TextView>(R.id.v_current_date).text != shown) {
             val before = month.vm.courseListLive.value
             month.findViewById<View>(R.id.v_next).performClick()
             TestServer.await { month.vm.courseListLive.value !== before }
@@ -335,7 +349,7 @@ class StudentBookTest {
         val slide = banner.adapter.getData(0) as HomeBannerListBean.SlideshowBean
         assertEquals("Free trial class", slide.name)
         assertTrue(java.net.URL(slide.picUrl).readBytes().copyOf(4).contentEquals(byteArrayOf(-119, 80, 78, 71)))
-        assertEquals(lessonId, myClassesOn7Jan2030(home).adapter.data.single().id)
+        assertEquals(lessonId, myClassesOnSecondMonday(home).adapter.data.single().id)
         cancel(lessonId)
     }
 
