@@ -124,13 +124,14 @@ final class StudentBook {
                 "list", from < to ? rows.subList(from, to) : List.of());
     }
 
-    /** Marks or unmarks the teacher of teacherId (the teacher's uuid, as the app sends it). */
+    /** Marks or unmarks the teacher of teacherId: the teacher's uuid (TeacherBookActivity) or id (the class-over dialog). */
     private Object collect(Req r) {
         Account a = r.user();
         String uuid = r.need("teacherId");
         int id = 0;
         for (JsonElement e : store.data.getAsJsonArray("teachers")) {
-            if (uuid.equals(e.getAsJsonObject().get("uuid").getAsString())) id = e.getAsJsonObject().get("id").getAsInt();
+            JsonObject t = e.getAsJsonObject();
+            if (uuid.equals(t.get("uuid").getAsString()) || uuid.equals(t.get("id").getAsString())) id = t.get("id").getAsInt();
         }
         teacher(id);
         Set<Integer> mine = a.favourites;

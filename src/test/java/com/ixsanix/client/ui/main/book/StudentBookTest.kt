@@ -66,6 +66,7 @@ import com.ixsanix.client.ui.main.account.rewards.RewardsActivity
 import com.ixsanix.client.ui.main.book.change.ChangeClassActivity
 import com.ixsanix.client.ui.main.book.plan.CoursePlanActivity
 import com.ixsanix.client.ui.main.book.teacher.book.TeacherBookActivity
+import com.ixsanix.client.ui.main.book.teacher.book.TeacherBookViewModel
 import com.ixsanix.client.user.User
 import com.ixsanix.client.user.UserBean
 import com.ixsanix.client.widget.DateTimeView
@@ -306,6 +307,11 @@ class StudentBookTest {
         TestServer.await { dialog.findViewById<TextView>(R.id.v_s_name).text == "Great Job Mia!" &&
                 ViewModelProvider(host).get(ClassInfoFragViewModel::class.java).courseDetailLive.value != null &&
                 ViewModelProvider(host).get(StudyPlanViewModel::class.java).studyPlanLive.value != null }
+        // Add the teacher to favourites: the server's list holds her (teacher 2), then she is taken off again.
+        dialog.findViewById<View>(R.id.v_add_teacher).performClick()
+        TestServer.await { ViewModelProvider(host).get(TeacherBookViewModel::class.java).collectLive.value != null }
+        assertEquals(1, call<TeacherInfoBean>(api.getTeacherInfo(IdParam(2))).data!!.collect)
+        call<Any>(api.collectTeacher(CollectTeacherParam(User.uuid, "a1000000000000000000000000000005")))
         dialog.findViewById<View>(R.id.v_send_feedback).performClick()
         val evaluation = ShadowDialog.getShownDialogs().filterIsInstance<EvaluationDialog>().single()
         evaluation.findViewById<EditText>(R.id.evaluate_message_input).setText("Great class")
