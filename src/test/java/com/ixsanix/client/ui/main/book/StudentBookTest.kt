@@ -168,10 +168,14 @@ class StudentBookTest {
         TestServer.await { shadowOf(home).peekNextStartedActivity() != null }
         assertTrue(upcoming().none { it.id == lessonId })
         val page = Robolectric.buildActivity(AOBookActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
-        // The level of the age checked at start (7-12), confirmed in the level dialog.
+        // The four levels of the age checked at start (7-12); the third picked and confirmed in the level dialog.
         page.findViewById<View>(R.id.v_level).performClick()
-        ShadowDialog.getShownDialogs().filterIsInstance<SelectLevelDialog>().single().findViewById<View>(R.id.v_confirm).performClick()
-        assertEquals("Beginner", page.findViewById<TextView>(R.id.v_level).text.toString())
+        val levels = ShadowDialog.getShownDialogs().filterIsInstance<SelectLevelDialog>().single()
+        assertEquals(listOf("Beginner", "Elementary", "Intermediate", "Upper intermediate"),
+            listOf(R.id.v_level1, R.id.v_level2, R.id.v_level3, R.id.v_level4).map { levels.findViewById<TextView>(it).text.toString() })
+        levels.findViewById<View>(R.id.v_level3).performClick()
+        levels.findViewById<View>(R.id.v_confirm).performClick()
+        assertEquals("Intermediate", page.findViewById<TextView>(R.id.v_level).text.toString())
         page.findViewById<View>(R.id.v_class_time).performClick()
         val times = ShadowDialog.getShownDialogs().filterIsInstance<SelectCourseTimeDialog>().last()
         TestServer.await { times.vm.filterTeacherClassLive.value != null }
