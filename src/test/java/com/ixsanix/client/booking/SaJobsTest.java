@@ -234,6 +234,10 @@ public class SaJobsTest {
         StaffTestSupport.idle(1500);
         assertFalse(blank.isFinishing());
         assertTrue(call(STAFF, MJson4.getStudentInfoReq(STUDENT)).contains("\"nickName\":\"Mia Chen\""));
+
+        EditStudentInfoActivity undo = open(EditStudentInfoActivity.class, new Intent().putExtra("dataBean", info));
+        ((ViewGroup) undo.findViewById(R.id.action_bar_right)).getChildAt(0).performClick(); // Mia's info back, for the other tests
+        TestServer.await(undo::isFinishing);
     }
 
     @Test
