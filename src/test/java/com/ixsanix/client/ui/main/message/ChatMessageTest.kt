@@ -71,17 +71,18 @@ class ChatMessageTest {
         val home = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         home.supportFragmentManager.beginTransaction().add(android.R.id.content, MessageFragment.getInstance()).commitNow()
         val list = home.findViewById<ConversationLayout>(R.id.v_conversations).conversationList
-        TestServer.await { list.adapter.count == 1 }
-        val row = list.adapter.getItem(0) as ConversationInfo
-        assertEquals(student, row.id)
+        // The student's conversation (a class the teacher entered in another test may have added its group's).
+        fun at() = (0 until list.adapter.count).firstOrNull { (list.adapter.getItem(it) as ConversationInfo).id == student } ?: -1
+        TestServer.await { at() >= 0 }
+        val row = list.adapter.getItem(at()) as ConversationInfo
         assertEquals("Hello, teacher", row.lastMessage)
         assertEquals(1, row.unRead)
 
-        list.performItemClick(null, 0, 0)
+        list.performItemClick(null, at(), 0)
         val opened = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         TestServer.await { messages(opened).count == 1 }
         assertEquals("$student: Hello, teacher", messages(opened).getItem(0))
         // Reading the chat clears the unread count in the list.
-        TestServer.await { (list.adapter.getItem(0) as ConversationInfo).unRead == 0 }
+        TestServer.await { (list.adapter.getItem(at()) as ConversationInfo).unRead == 0 }
     }
 }
