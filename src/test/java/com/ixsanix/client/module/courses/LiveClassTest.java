@@ -20,6 +20,7 @@ import com.ixsanix.client.manage.MHomePageData;
 import com.ixsanix.client.manage.MJson4;
 import com.ixsanix.client.message.callback.AbstractDataSynCallBackzhibo;
 import com.ixsanix.client.sp.SpSet;
+import com.ixsanix.client.tencent.TICClassActivity2;
 import com.ixsanix.client.tencent.TICLoginActivity;
 import com.ixsanix.client.tencent.tic.core.TICManager;
 import com.ixsanix.client.dialog.coursecomplete.CourseCompleteDialog;
@@ -163,6 +164,27 @@ public class LiveClassTest {
         phoneLogin(teacherPhone, taught);
         teacherPhone.sendGroupCustomMessage(got.get(2).substring(TEACHER.length() + 1).getBytes(), String.valueOf(live.getClass_id()), 0, null);
         TestServer.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CourseCompleteDialog && d.isShowing()));
+    }
+
+    @Test
+    public void h16AClassEnteredByItsNumberAfterOneOnTheClassScreenOpensItsOwnBoard() {
+        VoLiveClass.ReturnMap live = (VoLiveClass.ReturnMap) room(STUDENT, "student");
+        imLogin(live);
+        InteractionClassActivity first = open(live);
+        ViewGroup firstBoard = first.findViewById(R.id.board_view_container);
+        TestServer.await(() -> firstBoard.getChildCount() == 1);
+        first.findViewById(R.id.iv_back).performClick();
+        TestServer.await(first::isFinishing);
+
+        // The student's missed class 3, entered by its number.
+        TICLoginActivity entry = Robolectric.setupActivity(TICLoginActivity.class);
+        ((EditText) entry.findViewById(R.id.et_room)).setText("3");
+        entry.findViewById(R.id.btn_login).performClick();
+        TestServer.await(() -> shadowOf(entry).peekNextStartedActivity() != null);
+        TICClassActivity2 second = Robolectric.buildActivity(TICClassActivity2.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+        ViewGroup board = second.findViewById(R.id.board_view_container);
+        TestServer.await(() -> board.getChildCount() == 1);
+        assertEquals(1, firstBoard.getChildCount());
     }
 
     private static void phoneLogin(V2TIMManager phone, VoLiveClass.ReturnMap live) {

@@ -125,8 +125,8 @@ public class TICManager {
     }
 
     /**
-     * Leaves the TRTC room and the class's IM group; clearBoard also clears the board. Outside a class it
-     * answers success at once.
+     * Leaves the TRTC room and the class's IM group and drops the class's board (the next class gets its own);
+     * clearBoard clears it first. Outside a class it answers success at once.
      */
     public void quitClassroom(boolean clearBoard, TICCallback callback) {
         TICClassroomOption option = classroom;
@@ -138,6 +138,7 @@ public class TICManager {
         if (board != null) {
             if (clearBoard) board.clear(true);
             board.removeCallback(option.boardCallback);
+            board = null;
         }
         getTRTCClound().exitRoom();
         V2TIMManager.getInstance().quitGroup(String.valueOf(option.classId), imCallback(callback));
