@@ -11,7 +11,7 @@ import com.lanreria.core.net.request.Request
 interface RefreshAction<V : View> {
 
     /**
-     * [block] asks for page 0 when the list is pulled down.
+     * [block] asks for page 0 once the list is bound and when it is pulled down.
      */
     fun setRefreshEvent(block: (page: Int) -> Unit): RefreshAction<V>
 

@@ -110,6 +110,8 @@ class RefreshListProxy : RefreshAction<RecyclerView> {
         }
         val owner = recyclerView?.context as? LifecycleOwner
         if (owner != null) request.observe(owner, observer) else request.observeForever(observer)
+        // The first page, asked for once the list is shown (the events are chained on after this).
+        recyclerView?.post { refreshEvent(0) }
         return this
     }
 }

@@ -380,9 +380,6 @@ class StudentBookTest {
         val orderNo = call<VoPrduct.ReturnMap>(api.createOrder(CreateOrderParam(2))).data!!.orderInfo.orderNo
         val orders = Robolectric.setupActivity(OrderListActivity::class.java)
         val list = recycler(orders.findViewById(R.id.v_content))!!
-        // Pulled down: the list loads on a refresh.
-        (list.parent as com.scwang.smart.refresh.layout.SmartRefreshLayout).autoRefresh()
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         TestServer.await { list.adapter!!.itemCount > 0 }
         val rows = (list.adapter as com.ixsanix.client.ui.main.account.order.OrderListAdapter).data
         assertEquals("To be paid", rows.single { it.orderNo == orderNo }.orderStatusEn)

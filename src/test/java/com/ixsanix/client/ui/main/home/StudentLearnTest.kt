@@ -209,7 +209,6 @@ class StudentLearnTest {
         idle()
         val level = list.supportFragmentManager.fragments.filterIsInstance<RecordClassFragment>().single()
         val rows = recycler(level.requireView())!!
-        level.vm.getRecordClassList(level, 1, 0) // as a pull to refresh asks
         TestServer.await { (rows.adapter as RecordClassAdapter).data.any { it.lessonId == 2 } }
         row(rows, (rows.adapter as RecordClassAdapter).data.indexOfFirst { it.lessonId == 2 }).performClick()
         val info = Robolectric.buildActivity(ClassInfoActivity::class.java, shadowOf(list).nextStartedActivity).setup().visible().get()
