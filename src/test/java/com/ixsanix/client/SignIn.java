@@ -43,12 +43,7 @@ public final class SignIn {
         if (signedIn(account, role)) {
             return;
         }
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.v_email, email(account));
-        type(login, R.id.v_pwd, "pass1234");
-        login.findViewById(R.id.v_login_email).performClick();
-        started(login);
-        pick(role);
+        signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.v_email, R.id.v_pwd, R.id.v_login_email, account, role);
     }
 
     /** Through LoginNewActivity (the older stack's sign-in), then the role pick where the account has several. */
@@ -57,10 +52,15 @@ public final class SignIn {
             return;
         }
         LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
-        type(login, R.id.login_email, email(account));
-        type(login, R.id.login_password, "pass1234");
         ((CheckBox) login.findViewById(R.id.v_check)).setChecked(true);
-        login.findViewById(R.id.login_bt).performClick();
+        signIn(login, R.id.login_email, R.id.login_password, R.id.login_bt, account, role);
+    }
+
+    /** Types the account's e-mail and password on login, taps its button, then takes the next screen and picks role. */
+    private static void signIn(Activity login, int email, int password, int button, String account, String role) {
+        type(login, email, email(account));
+        type(login, password, "pass1234");
+        login.findViewById(button).performClick();
         started(login);
         pick(role);
     }

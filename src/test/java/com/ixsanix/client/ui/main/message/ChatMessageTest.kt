@@ -71,7 +71,7 @@ class ChatMessageTest {
         val home = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         home.supportFragmentManager.beginTransaction().add(android.R.id.content, MessageFragment.getInstance()).commitNow()
         val list = home.findViewById<ConversationLayout>(R.id.v_conversations).conversationList
-        // The student's conversation (a class the teacher entered in another test may have added its group's).
+        // The student's conversation, found by its id among any others the teacher has.
         fun at() = (0 until list.adapter.count).firstOrNull { (list.adapter.getItem(it) as ConversationInfo).id == student } ?: -1
         TestServer.await { at() >= 0 }
         val row = list.adapter.getItem(at()) as ConversationInfo
