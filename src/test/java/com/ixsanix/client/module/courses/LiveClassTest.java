@@ -3,6 +3,7 @@ package com.ixsanix.client.module.courses;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -103,12 +105,12 @@ public class LiveClassTest {
     }
 
     /** Opens the class screen with the extras InteractionClassActivity.launch passes. */
-    private static InteractionClassActivity open(VoLiveClass.ReturnMap live) {
+    private static ActivityController<InteractionClassActivity> open(VoLiveClass.ReturnMap live) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InteractionClassActivity.class)
                 .putExtra("USER_ID", live.getUser_id()).putExtra("USER_SIG", live.getUser_sig())
                 .putExtra("USER_ROOM", String.valueOf(live.getClass_id())).putExtra("tIcon", "").putExtra("sIcon", "")
                 .putExtra("courseId", live.getId()).putExtra("live_object", live);
-        return Robolectric.buildActivity(InteractionClassActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(InteractionClassActivity.class, intent).setup();
     }
 
     @Test
@@ -116,7 +118,7 @@ public class LiveClassTest {
         VoLiveClass.ReturnMap live = (VoLiveClass.ReturnMap) room(STUDENT, "student");
         assertEquals(2, live.getStatus());
         imLogin(live);
-        InteractionClassActivity student = open(live);
+        InteractionClassActivity student = open(live).get();
         ViewGroup board = student.findViewById(R.id.board_view_container);
         TestServer.await(() -> board.getChildCount() == 1);
 
@@ -141,7 +143,7 @@ public class LiveClassTest {
         phoneLogin(studentPhone, live);
         VoLiveClass.ReturnMap taught = (VoLiveClass.ReturnMap) room(TEACHER, "teacher");
         imLogin(taught);
-        InteractionClassActivity teacher = open(taught);
+        InteractionClassActivity teacher = open(taught).get();
         View begin = teacher.findViewById(R.id.bt_ClassBegins);
         begin.performClick();
         TestServer.await(() -> begin.getVisibility() == View.GONE);
@@ -168,23 +170,35 @@ public class LiveClassTest {
 
     @Test
     public void h16AClassEnteredByItsNumberAfterOneOnTheClassScreenOpensItsOwnBoard() {
-        VoLiveClass.ReturnMap live = (VoLiveClass.ReturnMap) room(STUDENT, "student");
-        imLogin(live);
-        InteractionClassActivity first = open(live);
-        ViewGroup firstBoard = first.findViewById(R.id.board_view_container);
-        TestServer.await(() -> firstBoard.getChildCount() == 1);
-        first.findViewById(R.id.iv_back).performClick();
-        TestServer.await(first::isFinishing);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The first class is left by the screen's back arrow, then by the system Back key (which quits no classroom).
+        for (boolean backKey : new boolean[]{false, true}) {
+            VoLiveClass.ReturnMap live = (VoLiveClass.ReturnMap) room(STUDENT, "student");
+            imLogin(live);
+            ActivityController<InteractionClassActivity> shown = open(live);
+            InteractionClassActivity first = shown.get();
+            ViewGroup firstBoard = first.findViewById(R.id.board_view_container);
+            TestServer.await(() -> firstBoard.getChildCount() == 1);
+            if (backKey) {
+                first.onBackPressed();
+                shown.pause().stop().destroy();
+            } else {
+                first.findViewById(R.id.iv_back).performClick();
+                TestServer.await(first::isFinishing);
+            }
 
-        // The student's missed class 3, entered by its number.
-        TICLoginActivity entry = Robolectric.setupActivity(TICLoginActivity.class);
-        ((EditText) entry.findViewById(R.id.et_room)).setText("3");
-        entry.findViewById(R.id.btn_login).performClick();
-        TestServer.await(() -> shadowOf(entry).peekNextStartedActivity() != null);
-        TICClassActivity2 second = Robolectric.buildActivity(TICClassActivity2.class, shadowOf(entry).getNextStartedActivity()).setup().get();
-        ViewGroup board = second.findViewById(R.id.board_view_container);
-        TestServer.await(() -> board.getChildCount() == 1);
-        assertEquals(1, firstBoard.getChildCount());
+            // The student's missed class 3, entered by its number.
+            TICLoginActivity entry = Robolectric.setupActivity(TICLoginActivity.class);
+            ((EditText) entry.findViewById(R.id.et_room)).setText("3");
+            entry.findViewById(R.id.btn_login).performClick();
+            TestServer.await(() -> shadowOf(entry).peekNextStartedActivity() != null);
+            TICClassActivity2 second = Robolectric.buildActivity(TICClassActivity2.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+            ViewGroup board = second.findViewById(R.id.board_view_container);
+            TestServer.await(() -> board.getChildCount() == 1);
+            // The first screen keeps its board, or once destroyed stays empty.
+            assertEquals(backKey ? 0 : 1, firstBoard.getChildCount());
+        }
     }
 
     private static void phoneLogin(V2TIMManager phone, VoLiveClass.ReturnMap live) {
@@ -209,7 +223,7 @@ public class LiveClassTest {
 
         VoLiveClass.ReturnMap live = (VoLiveClass.ReturnMap) room(STUDENT, "student");
         TICManager.getInstance().logout(null);
-        InteractionClassActivity screen = open(live);
+        InteractionClassActivity screen = open(live).get();
         // 6014 (IM not logged in): the screen logs in again and retries in 2 s, at most 5 times.
         TestServer.await(() -> screen.getRetryCount() == 4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

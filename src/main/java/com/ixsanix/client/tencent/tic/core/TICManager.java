@@ -97,13 +97,15 @@ public class TICManager {
 
     /**
      * Joins the class's IM group (refused with 6014 when IM is not logged in), then opens the class's board
-     * and enters its TRTC room; answers when the room is entered.
+     * and enters its TRTC room; answers when the room is entered. A classroom never quit (its screen left by the
+     * Back key) no longer hears the board, which opens for this class.
      */
     public void joinClassroom(TICClassroomOption option, TICCallback callback) {
         String group = String.valueOf(option.classId);
         V2TIMManager.getInstance().joinGroup(group, null, new V2TIMCallback() {
             @Override
             public void onSuccess() {
+                if (classroom != null && board != null) board.removeCallback(classroom.boardCallback);
                 classroom = option;
                 TEduBoardController controller = getBoardController();
                 controller.addCallback(option.boardCallback);
