@@ -2,6 +2,7 @@
 // one run of the test: a vocabulary paper, then a paper of sections (the data file's "levelTest"), answered in order.
 // The report is computed from the answers saved: a wrong or skipped answer scores nothing, the speaking scores are
 // those the evaluation sent. Finishing, running out of time (getNotFinishReport) or skipping counts a test taken.
+// The data file's "finished" tests (answers and speaking scores as saved) are scored alike, as already counted.
 package stubserver;
 
 import static stubserver.Accounts.map;
@@ -50,6 +51,34 @@ final class LevelTest {
         vocabulary = data.getAsJsonArray("vocabulary");
         sections = data.getAsJsonArray("sections");
         levels = data.getAsJsonArray("levels");
+        for (JsonElement e : data.has("finished") ? data.getAsJsonArray("finished") : new JsonArray()) {
+            seed(e.getAsJsonObject());
+        }
+    }
+
+    /** A test the data file gives as finished ({uuid, answers by question id, speech scores by question id}), scored as saved. */
+    private void seed(JsonObject done) {
+        Sitting st = new Sitting();
+        st.uuid = done.get("uuid").getAsString();
+        st.vocabPaper = nextPaper++;
+        st.paper = nextPaper++;
+        List<JsonElement> questions = new ArrayList<>(vocabulary.asList());
+        sections.forEach(e -> questions.addAll(e.getAsJsonObject().getAsJsonArray("list").asList()));
+        JsonObject answers = done.getAsJsonObject("answers");
+        for (JsonElement e : questions) {
+            JsonObject q = e.getAsJsonObject();
+            JsonElement answer = answers.get(q.get("id").getAsString());
+            st.points.put(q.get("id").getAsInt(), answer != null && right(q, answer.getAsString()) ? 1.0 : 0);
+        }
+        done.getAsJsonObject("speech").entrySet().forEach(s -> {
+            double[] got = new com.google.gson.Gson().fromJson(s.getValue(), double[].class);
+            st.speech.put(Integer.valueOf(s.getKey()), got);
+            st.points.put(Integer.valueOf(s.getKey()), (got[0] + got[1] + got[2]) / 300);
+        });
+        st.finished = true;
+        byPaper.put(st.vocabPaper, st);
+        byPaper.put(st.paper, st);
+        levelOf.put(st.uuid, level(st));
     }
 
     static void register(StubServer s) {

@@ -1,5 +1,6 @@
 package com.ixsanix.client.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.github.mikephil.charting.charts.RadarChart;
+import com.github.mikephil.charting.data.RadarDataSet;
 import com.ixsanix.R;
 import com.ixsanix.client.MyApplication;
 import com.ixsanix.client.SignIn;
@@ -154,5 +157,19 @@ public class OlderStartTest {
         assertEquals("Mia", nick.getText().toString());
         TextView valid = home.findViewById(R.id.v_valid_time);
         TestServer.await(() -> valid.getText().toString().equals("Valid Time：2026-06-30")); // the account's, from the store
+
+        // L2 from Me: Mia's finished test (the data file's) is reported, its grades computed from her answers.
+        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home.findViewById(R.id.grading).performClick();
+        Activity report = Robolectric.buildActivity(GradingReportTest.class, next(home, GradingReportTest.class)).setup().get();
+        RadarChart chart = report.findViewById(R.id.chart);
+        TestServer.await(() -> chart.getData() != null);
+        RadarDataSet set = (RadarDataSet) chart.getData().getDataSets().get(0);
+        float[] grades = new float[set.getEntryCount()];
+        for (int i = 0; i < grades.length; i++) {
+            grades[i] = set.getEntryForIndex(i).getValue();
+        }
+        assertArrayEquals(new float[]{3, 2, 5, 3, 4}, grades, 0);
+        assertEquals("L4", ((TextView) report.findViewById(R.id.grading_report_totalGrade)).getText().toString());
     }
 }

@@ -141,7 +141,7 @@ public class PlacementTestTest {
      */
     @Test
     public void l1PlacementTestEndsInL2ReportOfTheSavedAnswers() throws Exception {
-        logIn("student@example.com");
+        logIn("tom@example.com"); // not Mia: her report from Me is her own finished test (OlderStartTest)
         Activity begin = open(GradingBeginActivity.class, new Intent(app, GradingBeginActivity.class));
         begin.findViewById(R.id.grading_begin_bt).performClick();
         Activity word = next(begin);
@@ -188,7 +188,7 @@ public class PlacementTestTest {
     /** Time-up (countdown_end) opens the report of what was answered so far; the unanswered score nothing. */
     @Test
     public void timeUpOpensTheReportOfTheAnswersSoFar() throws Exception {
-        logIn("student@example.com");
+        logIn("tom@example.com");
         Activity word = open(GradingTestsWordActivity.class, new Intent(app, GradingTestsWordActivity.class));
         Intent countdown = shadowOf(app).getNextStartedService();
         assertEquals(CountDownService.class.getName(), countdown.getComponent().getClassName());
