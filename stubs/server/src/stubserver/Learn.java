@@ -198,7 +198,7 @@ final class Learn {
             JsonObject t = e.getAsJsonObject();
             int type = t.get("taskType").getAsInt();
             tasks.add(Accounts.map("taskType", type, "name", str(t, "name"), "label", str(t, "name"), "pictrueUrl", "",
-                    "stars", best.getOrDefault(key(a.uuid, level, u.get("unit").getAsInt(), type), 0), "disabled", open)); // mended: the task list reads disabled as "may be opened" (LearningTasksActivity), was !open
+                    "stars", best.getOrDefault(key(a.uuid, level, u.get("unit").getAsInt(), type), 0), "disabled", open || tasks.isEmpty())); // "may be opened" (LearningTasksActivity): a locked unit's first task too, getTaskRight decides
         }
         Map<String, Object> unit = Accounts.map("id", level * 100 + u.get("unit").getAsInt(), "unit", u.get("unit").getAsInt(),
                 "name", str(u, "name"), "title", str(u, "title"), "ifcomplete", complete(a.uuid, level, u), "review", false,

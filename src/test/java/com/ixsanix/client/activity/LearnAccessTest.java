@@ -97,6 +97,18 @@ public class LearnAccessTest {
         TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
         assertEquals(R.drawable.learning_tasks_star01, star(list, 3));
         assertEquals(0, star(list, 0));
+
+        // A locked unit's first task may be opened: getTaskRight refuses it and the buy popup offers the plans.
+        LearningTasksActivity locked = Robolectric.buildActivity(LearningTasksActivity.class, new Intent()
+                .putExtra("learn_tasks_level", 1).putExtra("learn_tasks_unit", 2).putExtra("task_type", 0)).setup().get();
+        ListView tasks = locked.findViewById(R.id.listview_learning_tasks);
+        TestServer.await(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() == 6);
+        tasks.performItemClick(null, 0, 0);
+        TestServer.await(() -> shadowOf(locked.getApplication()).getLatestPopupWindow() != null);
+        View popup = shadowOf(locked.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Buy a plan to learn this unit", ((TextView) popup.findViewById(R.id.dialog_task_content)).getText().toString());
+        assertEquals(3, ((ListView) popup.findViewById(R.id.tasks_list)).getAdapter().getCount());
+        assertEquals("99.0", ((TextView) popup.findViewById(R.id.dialog_task_price)).getText().toString());
     }
 
     private static int star(ListView list, int row) {
