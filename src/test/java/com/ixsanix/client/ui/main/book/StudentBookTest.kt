@@ -191,6 +191,9 @@ class StudentBookTest {
         page.findViewById<View>(R.id.v_submit).performClick()
         assertEquals(page.getString(R.string.study_difficulty_not_empty), ShadowToast.getTextOfLatestToast())
         difficulty.isChecked = true
+        val sixth = page.findViewById<CheckBox>(R.id.v_study_diff6)
+        assertEquals("Reading", sixth.text.toString())
+        sixth.isChecked = true
         page.findViewById<View>(R.id.v_submit).performClick()
         TestServer.await { page.isFinishing }
         val trial = upcoming().single { it.classType == 1 }
