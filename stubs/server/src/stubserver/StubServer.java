@@ -190,7 +190,7 @@ public final class StubServer {
         Path f = media.resolve(ex.getRequestURI().getPath().substring("/media/".length())).normalize();
         byte[] out = f.startsWith(media) && Files.isRegularFile(f) ? Files.readAllBytes(f) : null;
         String name = f.toString();
-        ex.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : name.endsWith(".mp4") ? "video/mp4" : "audio/wav");
+        ex.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".pdf") ? "application/pdf" : "audio/wav");
         ex.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
         if (out != null) ex.getResponseBody().write(out);
         ex.close();
