@@ -320,7 +320,7 @@ final class StudentBook {
         Account a = r.user();
         Lesson l = mine(r, (int) r.num("lessonId", 0));
         JsonObject t = store.teacher(l.teacher);
-        Lesson next = active(a.uuid).stream().filter(x -> x.time > l.time).findFirst().orElse(null);
+        Lesson next = active(a.uuid).stream().filter(x -> x.time > l.time && status(x) == 1).findFirst().orElse(null);
         return map("studentId", a.uuid, "studentName", a.nickName, "lessonId", l.id, "classId", l.id,
                 "teacherId", t.get("uuid").getAsString(), "teacherName", t.get("name").getAsString(),
                 "teacherAvatarUrl", t.get("avatarUrl").getAsString(),
