@@ -10,9 +10,8 @@ import android.widget.TextView;
 import com.ixsanix.R;
 
 /**
- * Shows a message over a list when it is empty or failed to load. The content view is wrapped,
- * where it stands, in a frame that also holds the message; the content stays in place, so a pull
- * to refresh still reaches it.
+ * Shows a list's content, or in its place a message when the list is empty or failed to load.
+ * The content view is wrapped, where it stands, in a frame that also holds the message.
  */
 public class CommonShowView {
 
@@ -20,10 +19,12 @@ public class CommonShowView {
 	public static final int ERROR = 2;
 	public static final int CONTENT = 3;
 
+	private final View contentView;
 	private final TextView messageView;
 	private String mEmptyMsg;
 
 	public CommonShowView(Context context, View contentView) {
+		this.contentView = contentView;
 		this.mEmptyMsg = context.getString(R.string.common_show_empty);
 		messageView = new TextView(context);
 		messageView.setGravity(Gravity.CENTER);
@@ -50,9 +51,11 @@ public class CommonShowView {
 	/** EMPTY, ERROR or CONTENT. */
 	public void showByType(int type) {
 		if (type == CONTENT) {
+			contentView.setVisibility(View.VISIBLE);
 			messageView.setVisibility(View.GONE);
 			return;
 		}
+		contentView.setVisibility(View.GONE);
 		messageView.setText(type == EMPTY ? mEmptyMsg : messageView.getContext().getString(R.string.common_show_error));
 		messageView.setVisibility(View.VISIBLE);
 	}

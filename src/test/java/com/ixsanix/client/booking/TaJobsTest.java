@@ -103,6 +103,26 @@ public class TaJobsTest {
     }
 
     @Test
+    public void a1ATagOfNoClassesListsNoRows() {
+        login(STAFF, "ta");
+        TAMainActivity home = open(TAMainActivity.class, new Intent());
+        ViewGroup tags = home.findViewById(R.id.v_flow_tag);
+        ListView rows = home.findViewById(R.id.listview_ta);
+        TestServer.await(() -> tags.getChildCount() == 10);
+        tag(tags, false).performClick(); // a tag with classes (e.g. 待预定*1) lists them
+        TestServer.await(() -> rows.isShown() && rows.getAdapter().getCount() > 0);
+        tag(tags, true).performClick(); // then one of none (e.g. 已结课*0): no row shows
+        TestServer.await(() -> !rows.isShown());
+    }
+
+    private static TextView tag(ViewGroup tags, boolean none) {
+        for (int i = 0; ; i++) {
+            TextView tag = tags.getChildAt(i).findViewById(R.id.v_check);
+            if (tag.getText().toString().endsWith("*0") == none) return tag;
+        }
+    }
+
+    @Test
     public void a6AClassGivenAnotherTeacherShowsHerToTheStudent() {
         int id = StaffTestSupport.bookedBySa(1, TEACHER, Calls.at(6, 16));
         login(STAFF, "ta"); // the extras TACourseDetailActivity passes
