@@ -70,7 +70,7 @@ class LoginActivity : BaseVMActivity<UserViewModel>() {
         vm.userRepo.userAccountLive.observe(this) {
             if (it.code != CoreConfig.Net.responseSuccessCode) toast(it.msg)
         }
-        vm.userRepo.sendSmsCodeLive.observe(this) { toast(it.msg) }
+        vm.userRepo.sendSmsCodeLive.observe(this) { if (it.msg.isNotEmpty()) toast(it.msg) }
     }
 
     @Click(ids = [R.id.v_login_email, R.id.v_send_sms, R.id.v_login_mobile, R.id.v_google, R.id.v_facebook,

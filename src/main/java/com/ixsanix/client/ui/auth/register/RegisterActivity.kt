@@ -36,7 +36,7 @@ class RegisterActivity : BaseVMActivity<UserViewModel>() {
     }
 
     override fun initData() {
-        vm.userRepo.sendEmailCodeLive.observe(this) { toast(it.msg) }
+        vm.userRepo.sendEmailCodeLive.observe(this) { if (it.msg.isNotEmpty()) toast(it.msg) }
         vm.userRepo.userAccountLive.observerOwner(this) { account ->
             User.refreshAccount(account)
             vm.refreshUserInfo(this)?.observerOwnerOnes(this) {
