@@ -111,6 +111,7 @@ public class TaJobsTest {
         TestServer.await(() -> tags.getChildCount() == 10);
         tag(tags, false).performClick(); // a tag with classes (e.g. 待预定*1) lists them
         TestServer.await(() -> rows.isShown() && rows.getAdapter().getCount() > 0);
+        StaffTestSupport.idle(1000); // every answer asked for so far has landed
         tag(tags, true).performClick(); // then one of none (e.g. 已结课*0): no row shows
         TestServer.await(() -> !rows.isShown());
     }
