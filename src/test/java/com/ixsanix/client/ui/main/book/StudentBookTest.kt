@@ -256,9 +256,12 @@ class StudentBookTest {
         // The upcoming class tapped on the home opens its pre-class page.
         val home = homeListing(lessonId)
         val list = home.findViewById<RecyclerView>(R.id.v_upcoming_list)
+        // Scrolled to it: classes that other tests left booked may come first.
+        val row = (list.adapter as UpComingClassAdapter).data.indexOfFirst { it.id == lessonId }
+        list.scrollToPosition(row)
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 720, list.measuredHeight)
-        list.findViewHolderForAdapterPosition((list.adapter as UpComingClassAdapter).data.indexOfFirst { it.id == lessonId })!!.itemView.performClick()
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
         val pre = Robolectric.buildActivity(PreClassActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         pre.findViewById<View>(R.id.v_class_detail).performClick()
         val page = Robolectric.buildActivity(CourseWareActivity::class.java, shadowOf(pre).nextStartedActivity).setup().visible().get()
