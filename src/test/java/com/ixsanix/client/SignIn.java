@@ -85,5 +85,6 @@ public final class SignIn {
             return shadowOf(a).peekNextStartedActivity() != null;
         });
         shadowOf(a).getNextStartedActivity();
+        shadowOf(a).getNextStartedActivityForResult(); // Robolectric lists each start twice: a later test's peek at starts for a result would see it
     }
 }
