@@ -15,8 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.github.mikephil.charting.charts.RadarChart;
-import com.github.mikephil.charting.data.RadarDataSet;
 import com.ixsanix.R;
 import com.ixsanix.client.MyApplication;
 import com.ixsanix.client.SignIn;
@@ -162,14 +160,7 @@ public class OlderStartTest {
         shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         home.findViewById(R.id.grading).performClick();
         Activity report = Robolectric.buildActivity(GradingReportTest.class, next(home, GradingReportTest.class)).setup().get();
-        RadarChart chart = report.findViewById(R.id.chart);
-        TestServer.await(() -> chart.getData() != null);
-        RadarDataSet set = (RadarDataSet) chart.getData().getDataSets().get(0);
-        float[] grades = new float[set.getEntryCount()];
-        for (int i = 0; i < grades.length; i++) {
-            grades[i] = set.getEntryForIndex(i).getValue();
-        }
-        assertArrayEquals(new float[]{3, 2, 5, 3, 4}, grades, 0);
+        assertArrayEquals(new float[]{3, 2, 5, 3, 4}, PlacementTestTest.grades(report), 0);
         assertEquals("L4", ((TextView) report.findViewById(R.id.grading_report_totalGrade)).getText().toString());
     }
 }

@@ -123,7 +123,7 @@ public class PlacementTestTest {
         return a;
     }
 
-    private static float[] grades(Activity report) {
+    static float[] grades(Activity report) {
         RadarChart chart = report.findViewById(R.id.chart);
         TestServer.await(() -> chart.getData() != null);
         RadarDataSet set = (RadarDataSet) chart.getData().getDataSets().get(0);
