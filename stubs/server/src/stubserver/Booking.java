@@ -369,11 +369,8 @@ final class Booking {
         Map<String, Object> stu = member(student);
         stu.put("level", u == null ? "" : str(u, "level"));
         stu.put("praise", 0);
-        List<String> words = new ArrayList<>(), grammar = new ArrayList<>();
+        List<String> words = new ArrayList<>();
         for (JsonElement task : u == null ? List.<JsonElement>of() : u.getAsJsonArray("tasks")) {
-            if (task.getAsJsonObject().get("taskType").getAsInt() == 4) { // the unit's grammar video
-                grammar.add(str(task.getAsJsonObject().getAsJsonObject("content"), "videoUrl"));
-            }
             if (task.getAsJsonObject().get("taskType").getAsInt() == 1) {
                 for (JsonElement q : task.getAsJsonObject().getAsJsonArray("questions")) {
                     words.add(str(q.getAsJsonObject(), "content") + " " + str(q.getAsJsonObject(), "annotation"));
@@ -385,7 +382,7 @@ final class Booking {
                 "button", new String[]{"", "Cancel Reservation", "Waiting for class", "Enter Class", "Replay"}[status],
                 "refresh", Math.max(0, next - now), "countDown", Math.max(0, l.time - now), "pictureUrl", "",
                 "videoUrl", l.video == null ? "" : l.video,
-                "classNum", 1, "disabled", false, "grammar", grammar, "word", words,
+                "classNum", 1, "disabled", false, "grammar", store.grammar(l.unitId), "word", words,
                 "classInfo", map("className", store.className(l.unitId), "classNum", String.valueOf(l.id), "type", "Live class",
                         "timestamp", l.time, "unitId", l.unitId),
                 "teacher", map("id", l.teacher, "uuid", str(t, "uuid"), "nickName", str(t, "name"),
@@ -394,7 +391,7 @@ final class Booking {
                 "student", stu, "SA", member(staff("sa")), "CC", member(staff("cc")),
                 "partner", partner == null ? map() : map("uuid", partner.uuid, "nickName", partner.nickName,
                         "avatarUrl", partner.avatarUrl, "level", "", "praise", 0),
-                "courseware", u == null || !u.has("courseware") ? List.of() : u.get("courseware"),
+                "courseware", store.courseware(l.unitId),
                 "toTeacher", evaluation(l, l.toTeacher, student), "toStudent", evaluation(l, l.toStudent, teacher),
                 "teacherReport", l.report != null);
     }

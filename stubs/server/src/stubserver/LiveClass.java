@@ -100,14 +100,13 @@ final class LiveClass {
         members.add(person(teacher, TEACHER));
         members.add(person(student, STUDENT));
         String state = c.state;
-        JsonObject unit = r.store.unit(c.unitId);
         Map<String, Object> m = map("id", c.id, "classId", c.id,
                 "class_id", Store.ROOM + c.id, "className", r.store.className(c.unitId),
                 "timestamp", c.time, "classType", c.trial ? 2 : 1,
                 "status", "started".equals(state) ? STARTED : "ended".equals(state) ? OVER : WAITING,
                 "user_id", caller.uuid, "user_sig", Accounts.userSig(caller.uuid), "identifier", caller.uuid,
                 "teacher", person(teacher, TEACHER), "student", person(student, STUDENT), "memberlist", members);
-        m.put("courseware", unit == null || !unit.has("courseware") ? List.of() : unit.get("courseware"));
+        m.put("courseware", r.store.courseware(c.unitId));
         return m;
     }
 

@@ -21,6 +21,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -210,6 +211,24 @@ public final class Store {
             }
         }
         return null;
+    }
+
+    /** The video addresses of the unit's grammar tasks (taskType 4); none for no unit. */
+    public List<String> grammar(int unitId) {
+        List<String> videos = new ArrayList<>();
+        JsonObject u = unit(unitId);
+        for (JsonElement task : u == null ? List.<JsonElement>of() : u.getAsJsonArray("tasks")) {
+            if (task.getAsJsonObject().get("taskType").getAsInt() == 4) {
+                videos.add(task.getAsJsonObject().getAsJsonObject("content").get("videoUrl").getAsString());
+            }
+        }
+        return videos;
+    }
+
+    /** The unit's courseware files; none for no unit. */
+    public JsonElement courseware(int unitId) {
+        JsonObject u = unit(unitId);
+        return u == null || !u.has("courseware") ? new JsonArray() : u.get("courseware");
     }
 
     /** The ids of the course's units, in the course's order. */

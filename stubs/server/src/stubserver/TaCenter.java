@@ -341,7 +341,6 @@ final class TaCenter {
         long left = c.time - System.currentTimeMillis();
         int status = "cancelled".equals(c.state) ? 3 : "ended".equals(c.state) ? 4 : "started".equals(c.state) || left < HALF_HOUR ? 2 : 1;
         String name = r.store.className(c.unitId), type = c.trial ? "Trial" : "Class";
-        JsonObject unit = r.store.unit(c.unitId);
         Map<String, Object> m = map("id", c.id, "classId", c.id,
                 "class_id", Store.ROOM + c.id, "status", status, "className", name,
                 "teacherName", t.nickName, "timestamp", c.time, "type", type,
@@ -349,8 +348,8 @@ final class TaCenter {
                 "button", status == 1 ? "Cancel" : status == 3 ? "Cancelled" : status == 4 ? "Replay" : "",
                 "refresh", Math.max(1000, left - HALF_HOUR), "countDown", Math.max(0, left), "pictureUrl", "",
                 "videoUrl", c.video == null ? "" : c.video,
-                "word", new JsonArray(), "grammar", new JsonArray(),
-                "courseware", unit == null || !unit.has("courseware") ? new JsonArray() : unit.get("courseware"));
+                "word", new JsonArray(), "grammar", r.store.grammar(c.unitId),
+                "courseware", r.store.courseware(c.unitId));
         m.put("classInfo", map("className", name, "classNum", String.valueOf(Store.ROOM + c.id),
                 "type", type, "timestamp", c.time, "unitId", c.unitId));
         m.put("student", member(s));
@@ -792,11 +791,11 @@ final class TaCenter {
                 list.add(row(r, c));
             }
         }
-        // To be booked: the published slots of the range nobody booked, as class rows (status 1, not booked).
+        // To be booked: the published slots of the range nobody booked, as rows of no class (id 0: FTAMain opens none).
         for (Lesson c : r.store.classes) {
             if ("issueClassTeacherNum".equals(key) && "free".equals(c.state) && within(c, range)) {
                 Account t = r.store.byUuid(r.store.teacherUuid(c));
-                list.add(map("id", c.id, "teacherName", t.nickName, "teacherAvatarUrl", t.avatarUrl, "className",
+                list.add(map("id", 0, "teacherName", t.nickName, "teacherAvatarUrl", t.avatarUrl, "className",
                         r.store.className(c.unitId), "timestamp", c.time, "classType", 1, "status", 1, "cancelType", 0));
             }
         }

@@ -445,8 +445,8 @@ final class TeacherCenter {
                         "count", count(classes(r, t), statusOf(DONE)), "praise", count(classes(r, t), evaluation(1))),
                 "student", s == null ? map() : map("uuid", s.uuid, "nickName", s.nickName, "avatarUrl", s.avatarUrl,
                         "level", "Level 1", "praise", 0),
-                "teacherReport", c.report != null, "word", new String[0], "grammar", new String[0],
-                "courseware", new Object[0], "toStudent", toStudent, "toTeacher", toTeacher);
+                "teacherReport", c.report != null, "word", new String[0], "grammar", r.store.grammar(c.unitId),
+                "courseware", r.store.courseware(c.unitId), "toStudent", toStudent, "toTeacher", toTeacher);
     }
 
     /** An SA / CC of the class's student (uuid; "" for none) as the detail names it. */

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -103,23 +104,26 @@ public class TaJobsTest {
     }
 
     @Test
-    public void a1ATagOfNoClassesListsNoRows() {
+    public void a1ToBeBookedRowsOpenNothingAndATagOfNoClassesListsNoRows() {
         login(STAFF, "ta");
         TAMainActivity home = open(TAMainActivity.class, new Intent());
         ViewGroup tags = home.findViewById(R.id.v_flow_tag);
         ListView rows = home.findViewById(R.id.listview_ta);
         TestServer.await(() -> tags.getChildCount() == 10);
-        tag(tags, false).performClick(); // a tag with classes (e.g. 待预定*1) lists them
-        TestServer.await(() -> rows.isShown() && rows.getAdapter().getCount() > 0);
-        StaffTestSupport.idle(1000); // every answer asked for so far has landed
-        tag(tags, true).performClick(); // then one of none (e.g. 已结课*0): no row shows
+        View shown = tags.getChildAt(0);
+        tags.getChildAt(1).findViewById(R.id.v_check).performClick(); // 待预定: the data's slot 8, in two hours, nobody booked
+        TestServer.await(() -> tags.getChildAt(0) != shown && rows.isShown() && rows.getAdapter().getCount() > 0); // its answer
+        shadowOf(home).clearNextStartedActivities(); // those other tests left
+        rows.performItemClick(null, 0, 0); // a slot is no class: no detail opens
+        assertNull(shadowOf(home).getNextStartedActivity());
+        none(tags).performClick(); // then one of none (e.g. 已结课*0): no row shows
         TestServer.await(() -> !rows.isShown());
     }
 
-    private static TextView tag(ViewGroup tags, boolean none) {
+    private static TextView none(ViewGroup tags) {
         for (int i = 0; ; i++) {
             TextView tag = tags.getChildAt(i).findViewById(R.id.v_check);
-            if (tag.getText().toString().endsWith("*0") == none) return tag;
+            if (tag.getText().toString().endsWith("*0")) return tag;
         }
     }
 

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
@@ -145,8 +146,9 @@ public class TeacherJobsTest {
         assertEquals(403, errcode(APPLICANT, "getTeacherClassReport", "{\"classId\":1}"));
     }
 
-    /** T4 and H14: Ana Silva's class under way (the data file's class 15, room 20015) shown filled, entered once Android has
-     *  answered the class's permission request (it grants only what the manifest declares), and a chat with its student. */
+    /** T4 and H14: Ana Silva's class under way (the data file's class 15, room 20015) shown filled (with its unit's courseware
+     *  and grammar video), entered once Android has answered the class's permission request (it grants only what the
+     *  manifest declares), and a chat with its student. */
     @Test
     public void t4_classUnderWayEnteredFromItsDetailAndItsStudentChattedWith() throws Exception {
         StaffTestSupport.login("a1000000000000000000000000000005", "teacher");
@@ -155,6 +157,9 @@ public class TeacherJobsTest {
         TextView enter = detail.findViewById(R.id.line_detail_button);
         TestServer.await(() -> enter.getText().toString().equals("Enter Class"));
         assertEquals("Ana Lopez", ((TextView) detail.findViewById(R.id.name_student)).getText().toString());
+        assertEquals(1, ((AdapterView<?>) detail.findViewById(R.id.course_detail_hl)).getAdapter().getCount()); // the unit's files
+        detail.findViewById(R.id.course_detail_center).performClick(); // the unit's grammar video, not "No video yet"
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.video_show).getVisibility());
         enter.performClick();
         TestServer.await(() -> shadowOf(detail).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest asked = shadowOf(detail).getLastRequestedPermission();

@@ -54,6 +54,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import java.net.URL
 
 /** H9-H13 and H15 through the student's learning screens against the server stand-in (class 1: Mia with Li Wei). */
 @RunWith(RobolectricTestRunner::class)
@@ -226,7 +227,7 @@ class StudentLearnTest {
     }
 
     @Test
-    fun h15_homeworkFileOpensTheWebPageWithItsAddress() {
+    fun h15_homeworkFileOpensTheWebPageWithItsServedAddress() {
         val student = HomeworkFragment.getInstance(1)
         val a = host(student)
         TestServer.await { count(student, R.id.v_system_files) == 1 }
@@ -235,7 +236,8 @@ class StudentLearnTest {
         assertEquals(WebActivity::class.java.name, next.component!!.className)
         val web = Robolectric.buildActivity(WebActivity::class.java, next).setup().get()
         idle()
-        assertEquals("file:///android_asset/pdfjs/index.html?courseware/hello-homework.pdf",
-            shadowOf(web.findViewById<WebView>(R.id.v_web)).lastLoadedUrl)
+        val file = System.getProperty("ixsanix.server") + "/media/hello.pdf"
+        assertEquals("file:///android_asset/pdfjs/index.html?$file", shadowOf(web.findViewById<WebView>(R.id.v_web)).lastLoadedUrl)
+        assertEquals("application/pdf", URL(file).openConnection().contentType)
     }
 }
