@@ -425,6 +425,13 @@ final class Booking {
 
     /** The class's student rates the teacher (or its teacher the student) once the class is over. */
     private Object evaluate(Req r) {
+        Account a = r.user();
+        Lesson own = store.lesson(r.num("id", 0));
+        JsonObject lecture = TaCenter.lectureOf(r, a, a.roles.contains("ta"), r.num("id", 0));
+        // The trial lecture's detail screens rate it here too, by its id, when that is none of the caller's classes.
+        if (lecture != null && (own == null || !a.uuid.equals(own.student) && !a.uuid.equals(store.teacherUuid(own)))) {
+            return TaCenter.evaluateLecture(r, lecture);
+        }
         Lesson l = mine(r, "id", true);
         int stars = (int) r.num("count", 0);
         if (status(l) != 4) throw new ApiError(TOO_LATE, "a class can be rated once it is over");

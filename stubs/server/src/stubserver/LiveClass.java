@@ -20,7 +20,8 @@ final class LiveClass {
 
     static final int NO_CLASS = 10015, NOT_IN_CLASS = 403, CANNOT_CLOSE = 10049;
     /** getIClass status: 2 not started, 6 started, 4 over; UserRole of the members: 1 student, 2 teacher. */
-    private static final int WAITING = 2, STARTED = 6, OVER = 4, STUDENT = 1, TEACHER = 2;
+    static final int WAITING = 2, STARTED = 6, OVER = 4;
+    private static final int STUDENT = 1, TEACHER = 2;
 
     private LiveClass() {
     }
@@ -94,20 +95,24 @@ final class LiveClass {
 
     /** The class's room as the class screens read it, with the caller's IM id and signature. */
     private static Map<String, Object> room(Req r, Lesson c, Account caller) {
-        Account student = r.store.byUuid(c.student);
-        Account teacher = r.store.byUuid(r.store.teacherUuid(c));
+        String state = c.state;
+        JsonObject unit = r.store.unit(c.unitId);
+        return room(c.id, Store.ROOM + c.id, r.store.className(c.unitId), c.time, c.trial ? 2 : 1,
+                "started".equals(state) ? STARTED : "ended".equals(state) ? OVER : WAITING, r.store.byUuid(r.store.teacherUuid(c)),
+                r.store.byUuid(c.student), caller, unit == null || !unit.has("courseware") ? List.of() : unit.get("courseware"));
+    }
+
+    /** A room (a class's, or a trial lecture's: TaCenter) with its teacher and student, and the caller's IM id and signature. */
+    static Map<String, Object> room(int id, int room, String name, long time, int type, int status, Account teacher,
+                                    Account student, Account caller, Object courseware) {
         List<Object> members = new ArrayList<>();
         members.add(person(teacher, TEACHER));
         members.add(person(student, STUDENT));
-        String state = c.state;
-        JsonObject unit = r.store.unit(c.unitId);
-        Map<String, Object> m = map("id", c.id, "classId", c.id,
-                "class_id", Store.ROOM + c.id, "className", r.store.className(c.unitId),
-                "timestamp", c.time, "classType", c.trial ? 2 : 1,
-                "status", "started".equals(state) ? STARTED : "ended".equals(state) ? OVER : WAITING,
+        Map<String, Object> m = map("id", id, "classId", id, "class_id", room, "className", name, "timestamp", time,
+                "classType", type, "status", status,
                 "user_id", caller.uuid, "user_sig", Accounts.userSig(caller.uuid), "identifier", caller.uuid,
                 "teacher", person(teacher, TEACHER), "student", person(student, STUDENT), "memberlist", members);
-        m.put("courseware", unit == null || !unit.has("courseware") ? List.of() : unit.get("courseware"));
+        m.put("courseware", courseware);
         return m;
     }
 

@@ -1,5 +1,6 @@
 // Server stand-in: the TA paths (live-center business/taCenter/*): the review of the applications to teach kept by
-// TeacherCenter (teacherCenter.applications), the trial-lecture slots applicants choose from (teacherCenter.taSlots),
+// TeacherCenter (teacherCenter.applications), the trial-lecture slots applicants choose from (teacherCenter.taSlots)
+// and the trial lectures booked at them (also answered to their applicant on teacherCenter),
 // the TA's teachers with their labels and TA, class detail, cancel and a teacher replaced, the dashboard and the
 // statistics, computed from the store's classes (Store.classes: those with a student), the data file's "teachers" and
 // its "staff" section and from what was saved.
@@ -37,6 +38,9 @@ final class TaCenter {
      */
     static final int REVIEW = 1, TRIAL = 2, TRIAL_DONE = 7, PASSED = 3, REFUSED = 4, FAILED = 5;
     private static final long HOUR = 3600 * 1000L, HALF_HOUR = 30 * 60 * 1000L;
+    /** A trial lecture's name, and the base of its live room number (apart from the classes' rooms, Store.ROOM + id). */
+    private static final String LECTURE = "Trial lecture";
+    private static final int LECTURE_ROOM = 30000;
 
     private TaCenter() {
     }
@@ -270,7 +274,7 @@ final class TaCenter {
             }
             return map("list", page(r, list), "size", list.size());
         }, live);
-        // Takes back a free trial-lecture slot.
+        // Takes back a free trial-lecture slot; a booked one's lecture is cancelled (the slot is free again).
         s.on(ta + "cancelTrialClass", r -> {
             ta(r);
             long id = r.num("id", 0);
@@ -279,7 +283,7 @@ final class TaCenter {
                 JsonObject slot = slots.get(i).getAsJsonObject();
                 if (slot.get("id").getAsLong() == id) {
                     if (slot.has("uuid")) {
-                        throw new ApiError(400, "the slot is booked");
+                        return cancelLecture(r, slot);
                     }
                     slots.remove(i);
                     return map("id", id);
@@ -287,14 +291,24 @@ final class TaCenter {
             }
             throw new ApiError(id <= 0 ? 400 : NO_SUCH, id <= 0 ? "id is required" : "no such slot");
         }, live);
-        s.on(ta + "getTrialDetails", r -> {
-            ta(r);
-            Lesson c = classById(r, r.num("id", 0));
-            if (!c.trial) {
-                throw new ApiError(400, "not a trial class");
-            }
-            return detail(r, c);
-        }, live);
+        // The trial lectures (booked slots, by their id), for their applicant (teacherCenter) and for a TA.
+        for (String center : new String[]{"business/teacherCenter/", ta}) {
+            s.on(center + "getTrialDetails", r -> lectureDetail(r, lecture(r, center.equals(ta), "id")), live);
+            s.on(center + "getCancelTrialClassInfo", r -> {
+                JsonObject slot = lecture(r, center.equals(ta), "classId");
+                return map("id", slot.get("id").getAsInt(), "type", LECTURE, "className", LECTURE, "teacherName",
+                        r.store.byUuid(slot.get("uuid").getAsString()).nickName, "timestamp", slot.get("timestamp").getAsLong(),
+                        "content", "The trial lecture is cancelled and its time is free again.");
+            }, live);
+            s.on(center + "getTrialIClass", r -> {
+                JsonObject slot = lecture(r, center.equals(ta), "classId");
+                int id = slot.get("id").getAsInt(), status = lectureStatus(slot);
+                return LiveClass.room(id, LECTURE_ROOM + id, LECTURE, slot.get("timestamp").getAsLong(), 2,
+                        status == 1 ? LiveClass.WAITING : status == 3 ? LiveClass.STARTED : LiveClass.OVER,
+                        r.store.byUuid(slot.get("uuid").getAsString()), r.store.byUuid(str(slot, "taUuid")), r.user(), new JsonArray());
+            }, live);
+        }
+        s.on("business/teacherCenter/cancelTrialClass", r -> cancelLecture(r, lecture(r, false, "id")), live);
         // A class's detail, its cancel, and its teacher replaced by another teacher free at its time.
         s.on(ta + "getCourseDetails", r -> {
             ta(r);
@@ -628,10 +642,11 @@ final class TaCenter {
         throw new ApiError(id <= 0 ? 400 : NO_SUCH, id <= 0 ? "examineId is required" : "no such application");
     }
 
-    /** The stored state; at the trial lecture step, "given" once the lecture's time is past. */
+    /** The stored state; at the trial lecture step, "given" once the lecture's time (none once cancelled) is past. */
     private static int examineState(JsonObject a) {
         int st = a.get("status").getAsInt();
-        return st == TRIAL && a.get("shijiangTime").getAsLong() < System.currentTimeMillis() ? TRIAL_DONE : st;
+        long at = a.get("shijiangTime").getAsLong();
+        return st == TRIAL && at > 0 && at < System.currentTimeMillis() ? TRIAL_DONE : st;
     }
 
     /** The teacher's labels and TA (made empty, in the staff section, when there are none yet). */
@@ -707,6 +722,85 @@ final class TaCenter {
             }
         }
         return null;
+    }
+
+    /** The booked trial-lecture slot of parameter idName: for a TA, or else for the applicant who booked it. */
+    static JsonObject lecture(Req r, boolean byTa, String idName) {
+        long id = r.num(idName, 0);
+        JsonObject slot = lectureOf(r, byTa ? ta(r) : r.user(), byTa, id);
+        if (slot == null) {
+            throw new ApiError(id <= 0 ? 400 : NO_SUCH, id <= 0 ? idName + " is required" : "no such trial lecture");
+        }
+        return slot;
+    }
+
+    /** The booked trial-lecture slot of id that a booked (any, byTa); null for none. */
+    static JsonObject lectureOf(Req r, Account a, boolean byTa, long id) {
+        for (JsonElement e : taSlots(r)) {
+            JsonObject slot = e.getAsJsonObject();
+            if (slot.get("id").getAsLong() == id && slot.has("uuid") && (byTa || a.uuid.equals(slot.get("uuid").getAsString()))) {
+                return slot;
+            }
+        }
+        return null;
+    }
+
+    /** 1 before the lecture's half hour, 3 during it, 4 after it. */
+    private static int lectureStatus(JsonObject slot) {
+        long at = slot.get("timestamp").getAsLong(), now = System.currentTimeMillis();
+        return now < at ? 1 : now < at + HALF_HOUR ? 3 : 4;
+    }
+
+    /** A trial lecture as the class detail screens read it: the applicant as teacher, the TA who published the slot as TA. */
+    private static Map<String, Object> lectureDetail(Req r, JsonObject slot) {
+        Account applicant = r.store.byUuid(slot.get("uuid").getAsString()), ta = r.store.byUuid(str(slot, "taUuid"));
+        int id = slot.get("id").getAsInt(), status = lectureStatus(slot);
+        long at = slot.get("timestamp").getAsLong(), left = at - System.currentTimeMillis();
+        Map<String, Object> m = map("id", id, "classId", id, "class_id", LECTURE_ROOM + id, "status", status,
+                "className", LECTURE, "teacherName", applicant.nickName, "timestamp", at, "type", LECTURE, "classType", 2,
+                "content", "", "button", status == 1 ? "Cancel Reservation" : status == 3 ? "Enter Class" : "Replay",
+                "refresh", Math.min(24 * HOUR, Math.max(1000, status == 1 ? left : left + HALF_HOUR)), "countDown", Math.max(0, left),
+                "pictureUrl", "", "videoUrl", slot.has("video") ? str(slot, "video") : "",
+                "word", new JsonArray(), "grammar", new JsonArray(), "courseware", new JsonArray());
+        m.put("classInfo", map("className", LECTURE, "classNum", String.valueOf(LECTURE_ROOM + id), "type", LECTURE, "timestamp", at));
+        m.put("teacher", member(applicant));
+        m.put("TA", member(ta));
+        // The TA's evaluation of the applicant (toTeacher) and the applicant's of the TA (toStudent).
+        for (String k : new String[]{"toTeacher", "toStudent"}) {
+            Account by = k.equals("toTeacher") ? ta : applicant;
+            JsonObject e = slot.has(k) ? slot.getAsJsonObject(k) : null;
+            m.put(k, e == null ? List.of() : List.of(map("nickName", by.nickName, "avatarUrl", by.avatarUrl, "className", LECTURE,
+                    "content", str(e, "content"), "starNum", e.get("starNum").getAsInt(), "timestamp", e.get("timestamp").getAsLong())));
+        }
+        return m;
+    }
+
+    /** Stores the caller's evaluation of the trial lecture once it is over: the TA's of the applicant, or the applicant's of the TA. */
+    static Object evaluateLecture(Req r, JsonObject slot) {
+        long stars = r.num("count", 0);
+        if (lectureStatus(slot) != 4 || stars < 1 || stars > 5) {
+            throw new ApiError(400, "a trial lecture is rated 1 to 5 stars once it is over");
+        }
+        JsonObject e = new JsonObject();
+        e.addProperty("starNum", stars);
+        e.addProperty("content", r.str("content") == null ? "" : r.str("content"));
+        e.addProperty("timestamp", System.currentTimeMillis());
+        slot.add(r.user().uuid.equals(slot.get("uuid").getAsString()) ? "toStudent" : "toTeacher", e);
+        return map("id", slot.get("id").getAsInt(), "starNum", stars);
+    }
+
+    /** Cancels a trial lecture that has not begun: its slot is free again and the application has no lecture time. */
+    private static Object cancelLecture(Req r, JsonObject slot) {
+        if (lectureStatus(slot) != 1) {
+            throw new ApiError(400, "only a trial lecture that has not begun can be cancelled");
+        }
+        JsonElement app = r.store.data.getAsJsonObject("teacherCenter").getAsJsonObject("applications").get(slot.get("uuid").getAsString());
+        if (app != null) {
+            app.getAsJsonObject().addProperty("shijiangTime", 0);
+            app.getAsJsonObject().addProperty("classId", 0);
+        }
+        slot.remove("uuid");
+        return map("id", slot.get("id").getAsInt(), "status", 3);
     }
 
     private static Object lectures(Req r, boolean detail) {
@@ -785,11 +879,22 @@ final class TaCenter {
                 case "cancelClassNum": in = status(c) == 3; break;
                 case "teacherAbsentNum": in = status(c) == 5 && !c.entered.contains(r.store.teacherUuid(c)); break;
                 case "studentAbsentNum": in = ended && c.attendance == 3; break;
-                case "testClassNum": in = c.trial; break;
+                case "experienceNum": in = c.trial; break;
                 default: in = false;
             }
             if (in && within(c, range)) {
                 list.add(row(r, c));
+            }
+        }
+        // The trial lectures: the booked trial-lecture slots of the range, by their id (status 2 booked, 6 under way, 4 over).
+        for (JsonElement e : "testClassNum".equals(key) ? taSlots(r) : new JsonArray()) {
+            JsonObject slot = e.getAsJsonObject();
+            long t = slot.get("timestamp").getAsLong();
+            if (slot.has("uuid") && t >= range[0] && t < range[1]) {
+                Account who = r.store.byUuid(slot.get("uuid").getAsString());
+                int status = lectureStatus(slot);
+                list.add(map("id", slot.get("id").getAsInt(), "teacherName", who.nickName, "teacherAvatarUrl", who.avatarUrl,
+                        "className", LECTURE, "timestamp", t, "classType", 2, "status", status == 1 ? 2 : status == 3 ? 6 : 4, "cancelType", 0));
             }
         }
         // To be booked: the published slots of the range nobody booked, as class rows (status 1, not booked).

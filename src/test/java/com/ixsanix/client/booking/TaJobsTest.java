@@ -28,6 +28,7 @@ import com.ixsanix.R;
 import com.ixsanix.client.MyApplication;
 import com.ixsanix.client.TestServer;
 import com.ixsanix.client.booking.bean.DateEntity;
+import com.ixsanix.client.booking.bean.ExamineFilesBean;
 import com.ixsanix.client.booking.fragment.FTAStatisticsTeahcer3;
 import com.ixsanix.client.manage.MJson4;
 import com.ixsanix.client.module.ta.search.TASearchResultActivity;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -223,6 +225,46 @@ public class TaJobsTest {
         // A slot in the past is refused.
         assertEquals("a slot must be a future half hour",
                 call(STAFF, MJson4.taIssueClassReq(new ArrayList<>(Collections.singletonList(String.valueOf(ten - 2 * 86400_000L))))));
+    }
+
+    /** T1 and A6: a trial lecture Tom booked at the TA's slot, on his detail and on the TA's from the "试讲课" tag of its day. */
+    @Test
+    public void a6ATrialLectureShowsTheApplicantTheTaAndTheTimeOnBothDetails() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        String at = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + " 11:30";
+        String time = String.valueOf(StaffTestSupport.time(at));
+        login(STAFF, "ta");
+        call(STAFF, MJson4.taIssueClassReq(new ArrayList<>(Collections.singletonList(time))));
+        com.ixsanix.client.SignIn.user("tom@example.com", null);
+        List<ExamineFilesBean> files = Arrays.asList(new ExamineFilesBean(1, "a"), new ExamineFilesBean(2, "b"), new ExamineFilesBean(3, "c"));
+        Calls.ok(MJson4.submitTeacherExamineReq("a", "Tom", 1, "X1", "1", time, new ArrayList<>(files)));
+        int id = Calls.ok(MJson4.roleSwitchReq()).get("classId").getAsInt(); // as LoginBindActivity opens TeacherAuditActivity
+
+        android.app.Activity mine = open(TeacherTrialDetailActivity.class, new Intent().putExtra("course_detail_id", id));
+        TestServer.await(() -> ((TextView) mine.findViewById(R.id.name)).getText().toString().equals("Tom"));
+        assertEquals("Chen Yu", ((TextView) mine.findViewById(R.id.name_student)).getText().toString());
+        assertTrue(((TextView) mine.findViewById(R.id.item_course_timestamp)).getText().toString().endsWith(at));
+
+        login(STAFF, "ta");
+        TAMainActivity home = open(TAMainActivity.class, new Intent());
+        ViewGroup tags = home.findViewById(R.id.v_flow_tag);
+        ((ViewGroup) home.findViewById(R.id.week)).getChildAt(1).performClick(); // the lecture's day
+        TestServer.await(() -> tags.getChildCount() == 10 && tag(tags, 8).getText().toString().equals("试讲课*1"));
+        tag(tags, 8).performClick();
+        ListView rows = home.findViewById(R.id.listview_ta);
+        TestServer.await(() -> rows.isShown() && rows.getAdapter().getCount() == 1 && tag(tags, 8).isChecked());
+        rows.performItemClick(null, 0, 0);
+        android.app.Activity heard = open(TATrailDetailActivity.class, shadowOf(home).getNextStartedActivity());
+        TestServer.await(() -> ((TextView) heard.findViewById(R.id.name_student)).getText().toString().equals("Tom"));
+        assertEquals("Chen Yu", ((TextView) heard.findViewById(R.id.name)).getText().toString());
+        assertTrue(((TextView) heard.findViewById(R.id.item_course_timestamp)).getText().toString().endsWith(at));
+        call(STAFF, MJson4.cancelTrialClassReq(id)); // the lecture cancelled, then the free slot taken back
+        call(STAFF, MJson4.cancelTrialClassReq(id));
+    }
+
+    private static android.widget.CheckBox tag(ViewGroup tags, int i) {
+        return tags.getChildAt(i).findViewById(R.id.v_check);
     }
 
     @Test
