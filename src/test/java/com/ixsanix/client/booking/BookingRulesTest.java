@@ -54,13 +54,14 @@ public class BookingRulesTest {
         soon.set(Calendar.SECOND, 0);
         soon.set(Calendar.MILLISECOND, 0);
         soon.add(Calendar.HOUR_OF_DAY, 2); // the data file's "+2h" slot
-        int[] near = slot(1, soon.getTimeInMillis());
-        int close = (near != null ? near : slot(1, soon.getTimeInMillis() - 3600_000L))[0]; // the server may have started an hour before
+        long near = slot(1, soon.getTimeInMillis()) != null ? soon.getTimeInMillis()
+                : soon.getTimeInMillis() - 3600_000L; // the server may have started an hour before
+        int close = slot(1, near)[0];
         ok(MJson4.bookClassReq(close, 101, 1));
         int left = lessonsLeft();
         assertEquals(6002, refused(MJson4.cancelClassReq(close)));
         assertEquals(left, lessonsLeft());
-        assertArrayEquals(new int[]{close, 0}, slot(1, soon.getTimeInMillis()));
+        assertArrayEquals(new int[]{close, 0}, slot(1, near));
     }
 
     @Test
