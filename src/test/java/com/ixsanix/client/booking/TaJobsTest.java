@@ -110,12 +110,10 @@ public class TaJobsTest {
         Calls.signIn(TEACHER); // a slot tomorrow at 20:00 that no test books
         Calls.ok(MJson4.issueClassReq(new ArrayList<>(Collections.singletonList(String.valueOf(Calls.at(1, 20))))));
         login(STAFF, "ta");
-        TAMainActivity home = open(TAMainActivity.class, new Intent());
+        TAMainActivity home = homeOnTomorrow();
         ViewGroup tags = home.findViewById(R.id.v_flow_tag);
         ListView rows = home.findViewById(R.id.listview_ta);
-        TestServer.await(() -> tags.getChildCount() == 10);
-        ((ViewGroup) home.findViewById(R.id.week)).getChildAt(1).performClick(); // tomorrow
-        StaffTestSupport.idle(1000); // every answer asked for so far has landed
+        StaffTestSupport.idle(1000); // tomorrow's answer has landed
         View shown = tags.getChildAt(0);
         tag(tags, 1).performClick(); // 待预定: that slot and any other nobody booked
         TestServer.await(() -> tags.getChildAt(0) != shown && rows.isShown() && rows.getAdapter().getCount() > 0); // its answer
@@ -124,6 +122,15 @@ public class TaJobsTest {
         assertNull(shadowOf(home).getNextStartedActivity());
         none(tags).performClick(); // then one of none (e.g. 已结课*0): no row shows
         TestServer.await(() -> !rows.isShown());
+    }
+
+    /** The TA home switched to tomorrow once every answer for today has landed (a later one would show today again). */
+    private static TAMainActivity homeOnTomorrow() {
+        TAMainActivity home = open(TAMainActivity.class, new Intent());
+        TestServer.await(() -> ((ViewGroup) home.findViewById(R.id.v_flow_tag)).getChildCount() == 10);
+        StaffTestSupport.idle(1000);
+        ((ViewGroup) home.findViewById(R.id.week)).getChildAt(1).performClick();
+        return home;
     }
 
     private static TextView none(ViewGroup tags) {
@@ -255,9 +262,8 @@ public class TaJobsTest {
         assertTrue(((TextView) mine.findViewById(R.id.item_course_timestamp)).getText().toString().endsWith(at));
 
         login(STAFF, "ta");
-        TAMainActivity home = open(TAMainActivity.class, new Intent());
+        TAMainActivity home = homeOnTomorrow(); // the lecture's day
         ViewGroup tags = home.findViewById(R.id.v_flow_tag);
-        ((ViewGroup) home.findViewById(R.id.week)).getChildAt(1).performClick(); // the lecture's day
         TestServer.await(() -> tags.getChildCount() == 10 && tag(tags, 8).getText().toString().equals("试讲课*1"));
         tag(tags, 8).performClick();
         ListView rows = home.findViewById(R.id.listview_ta);
