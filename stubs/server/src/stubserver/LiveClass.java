@@ -10,6 +10,8 @@ import stubserver.StubServer.Req;
 import stubserver.Store.Account;
 import stubserver.Store.Lesson;
 
+import com.google.gson.JsonElement;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -101,7 +103,7 @@ final class LiveClass {
 
     /** A room (a class's, or a trial lecture's: TaCenter) with its teacher and student, and the caller's IM id and signature. */
     static Map<String, Object> room(int id, int room, String name, long time, int type, int status, Account teacher,
-                                    Account student, Account caller, Object courseware) {
+                                    Account student, Account caller, JsonElement courseware) {
         List<Object> members = new ArrayList<>();
         members.add(person(teacher, TEACHER));
         members.add(person(student, STUDENT));

@@ -886,10 +886,10 @@ final class TaCenter {
             }
         }
         // The trial lectures: the booked trial-lecture slots of the range, by their id (status 2 booked, 6 under way, 4 over).
-        for (JsonElement e : "testClassNum".equals(key) ? taSlots(r) : new JsonArray()) {
+        for (JsonElement e : taSlots(r)) {
             JsonObject slot = e.getAsJsonObject();
             long t = slot.get("timestamp").getAsLong();
-            if (slot.has("uuid") && t >= range[0] && t < range[1]) {
+            if ("testClassNum".equals(key) && slot.has("uuid") && t >= range[0] && t < range[1]) {
                 Account who = r.store.byUuid(slot.get("uuid").getAsString());
                 int status = lectureStatus(slot);
                 list.add(map("id", slot.get("id").getAsInt(), "teacherName", who.nickName, "teacherAvatarUrl", who.avatarUrl,

@@ -94,12 +94,11 @@ public class TaJobsTest {
     @Test
     public void a1DashboardCountsFollowTheStoredClasses() {
         login(STAFF, "ta");
-        ViewGroup tags = open(TAMainActivity.class, new Intent()).findViewById(R.id.v_flow_tag);
-        TestServer.await(() -> tags.getChildCount() == 10);
-        TextView booked = tags.getChildAt(0).findViewById(R.id.v_check); // 已预定*N: this hour to 23 hours on
+        ViewGroup tags = homeOnTomorrow().findViewById(R.id.v_flow_tag);
+        StaffTestSupport.idle(1000); // tomorrow's answer has landed
+        TextView booked = tag(tags, 0); // 已预定*N: the day's booked classes, 0:00 to 23:00
         int n = Integer.parseInt(booked.getText().toString().split("\\*")[1]);
-        StaffTestSupport.bookedBySa(2, "a1000000000000000000000000000005",
-                com.ixsanix.client.frame.util.TimeUtil.INSTANCE.getIntegralPoint(System.currentTimeMillis()) + 5 * 3600_000L);
+        StaffTestSupport.bookedBySa(2, "a1000000000000000000000000000005", Calls.at(1, 17));
         login(STAFF, "ta");
         booked.performClick();
         TestServer.await(() -> ((TextView) tags.getChildAt(0).findViewById(R.id.v_check)).getText().toString().equals("已预定*" + (n + 1)));
@@ -117,7 +116,6 @@ public class TaJobsTest {
         View shown = tags.getChildAt(0);
         tag(tags, 1).performClick(); // 待预定: that slot and any other nobody booked
         TestServer.await(() -> tags.getChildAt(0) != shown && rows.isShown() && rows.getAdapter().getCount() > 0); // its answer
-        shadowOf(home).clearNextStartedActivities(); // those other tests left
         rows.performItemClick(null, 0, 0); // a slot is no class: no detail opens
         assertNull(shadowOf(home).getNextStartedActivity());
         none(tags).performClick(); // then one of none (e.g. 已结课*0): no row shows
@@ -265,9 +263,10 @@ public class TaJobsTest {
         TAMainActivity home = homeOnTomorrow(); // the lecture's day
         ViewGroup tags = home.findViewById(R.id.v_flow_tag);
         TestServer.await(() -> tags.getChildCount() == 10 && tag(tags, 8).getText().toString().equals("试讲课*1"));
+        View shown = tags.getChildAt(0);
         tag(tags, 8).performClick();
         ListView rows = home.findViewById(R.id.listview_ta);
-        TestServer.await(() -> rows.isShown() && rows.getAdapter().getCount() == 1 && tag(tags, 8).isChecked());
+        TestServer.await(() -> tags.getChildAt(0) != shown && rows.isShown() && rows.getAdapter().getCount() == 1); // its answer
         rows.performItemClick(null, 0, 0);
         android.app.Activity heard = open(TATrailDetailActivity.class, shadowOf(home).getNextStartedActivity());
         TestServer.await(() -> ((TextView) heard.findViewById(R.id.name_student)).getText().toString().equals("Tom"));
