@@ -44,10 +44,8 @@ final class LiveClass {
             Lesson c = byId(r);
             return room(r, c, staff(r, "sa", "cc"));
         }, live);
-        s.on("business/liveCenter/classStart", r -> start(r, false), live);
-        s.on("business/teacherCenter/trialClassStart", r -> start(r, true), live);
-        s.on("business/liveCenter/classStop", r -> stop(r, false), live);
-        s.on("business/teacherCenter/trialClassStop", r -> stop(r, true), live);
+        s.on("business/liveCenter/classStart", LiveClass::start, live);
+        s.on("business/liveCenter/classStop", LiveClass::stop, live);
         s.on("business/teacherCenter/attendanceLog", r -> {
             Lesson c = find(r, r.num("classId", 0));
             return attend(c, member(r, c, true));
@@ -120,8 +118,8 @@ final class LiveClass {
     }
 
     /** Starts the class of room classNum (its teacher only); a class that is over cannot start again. */
-    private static Object start(Req r, boolean trial) {
-        Lesson c = teachersClass(r, trial);
+    private static Object start(Req r) {
+        Lesson c = teachersClass(r);
         if ("ended".equals(c.state)) {
             throw new ApiError(CANNOT_CLOSE, "the class is over");
         }
@@ -130,8 +128,8 @@ final class LiveClass {
     }
 
     /** Ends the started class of room classNum (its teacher only). */
-    private static Object stop(Req r, boolean trial) {
-        Lesson c = teachersClass(r, trial);
+    private static Object stop(Req r) {
+        Lesson c = teachersClass(r);
         if (!"started".equals(c.state)) {
             throw new ApiError(CANNOT_CLOSE, "the class has not started");
         }
@@ -139,12 +137,10 @@ final class LiveClass {
         return room(r, c, r.user());
     }
 
-    private static Lesson teachersClass(Req r, boolean trial) {
+    /** The class of room classNum, a student's free trial class too (a trial lecture's room is TaCenter's). */
+    private static Lesson teachersClass(Req r) {
         Lesson c = find(r, r.num("classNum", 0) - Store.ROOM);
         member(r, c, true);
-        if (c.trial != trial) {
-            throw new ApiError(400, trial ? "not a trial class" : "a trial class");
-        }
         return c;
     }
 

@@ -300,15 +300,26 @@ final class TaCenter {
                         r.store.byUuid(slot.get("uuid").getAsString()).nickName, "timestamp", slot.get("timestamp").getAsLong(),
                         "content", "The trial lecture is cancelled and its time is free again.");
             }, live);
-            s.on(center + "getTrialIClass", r -> {
-                JsonObject slot = lecture(r, center.equals(ta), "classId");
-                int id = slot.get("id").getAsInt(), status = lectureStatus(slot);
-                return LiveClass.room(id, LECTURE_ROOM + id, LECTURE, slot.get("timestamp").getAsLong(), 2,
-                        status == 1 ? LiveClass.WAITING : status == 3 ? LiveClass.STARTED : LiveClass.OVER,
-                        r.store.byUuid(slot.get("uuid").getAsString()), r.store.byUuid(str(slot, "taUuid")), r.user(), new JsonArray());
-            }, live);
+            s.on(center + "getTrialIClass", r -> lectureRoom(r, lecture(r, center.equals(ta), "classId")), live);
         }
         s.on("business/teacherCenter/cancelTrialClass", r -> cancelLecture(r, lecture(r, false, "id")), live);
+        // The applicant starts the lecture in its room (classNum) and ends it, as a teacher a class; a given lecture has its replay.
+        for (boolean start : new boolean[]{true, false}) {
+            s.on("business/teacherCenter/trialClass" + (start ? "Start" : "Stop"), r -> {
+                JsonObject slot = lectureOf(r, r.user(), false, r.num("classNum", 0) - LECTURE_ROOM);
+                if (slot == null) {
+                    throw new ApiError(NO_SUCH, "no such class");
+                }
+                if (start ? "ended".equals(str(slot, "state")) : !"started".equals(str(slot, "state"))) {
+                    throw new ApiError(LiveClass.CANNOT_CLOSE, start ? "the class is over" : "the class has not started");
+                }
+                slot.addProperty("state", start ? "started" : "ended");
+                if (!start) {
+                    slot.addProperty("video", "/media/replay.mp4");
+                }
+                return lectureRoom(r, slot);
+            }, live);
+        }
         // A class's detail, its cancel, and its teacher replaced by another teacher free at its time.
         s.on(ta + "getCourseDetails", r -> {
             ta(r);
@@ -750,6 +761,15 @@ final class TaCenter {
         return now < at ? 1 : now < at + HALF_HOUR ? 3 : 4;
     }
 
+    /** The lecture's room: waiting until its applicant starts it, over once ended or once its half hour is past unstarted. */
+    private static Map<String, Object> lectureRoom(Req r, JsonObject slot) {
+        int id = slot.get("id").getAsInt();
+        String state = str(slot, "state");
+        return LiveClass.room(id, LECTURE_ROOM + id, LECTURE, slot.get("timestamp").getAsLong(), 2,
+                "started".equals(state) ? LiveClass.STARTED : "ended".equals(state) || lectureStatus(slot) == 4 ? LiveClass.OVER : LiveClass.WAITING,
+                r.store.byUuid(slot.get("uuid").getAsString()), r.store.byUuid(str(slot, "taUuid")), r.user(), new JsonArray());
+    }
+
     /** A trial lecture as the class detail screens read it: the applicant as teacher, the TA who published the slot as TA. */
     private static Map<String, Object> lectureDetail(Req r, JsonObject slot) {
         Account applicant = r.store.byUuid(slot.get("uuid").getAsString()), ta = r.store.byUuid(str(slot, "taUuid"));
@@ -788,9 +808,9 @@ final class TaCenter {
         return map("id", slot.get("id").getAsInt(), "starNum", stars);
     }
 
-    /** Cancels a trial lecture that has not begun: its slot is free again and the application has no lecture time. */
+    /** Cancels a trial lecture that has not begun (nor started in its room): its slot is free again and the application has no lecture time. */
     private static Object cancelLecture(Req r, JsonObject slot) {
-        if (lectureStatus(slot) != 1) {
+        if (lectureStatus(slot) != 1 || slot.has("state")) {
             throw new ApiError(400, "only a trial lecture that has not begun can be cancelled");
         }
         JsonElement app = r.store.data.getAsJsonObject("teacherCenter").getAsJsonObject("applications").get(slot.get("uuid").getAsString());

@@ -69,8 +69,9 @@ final class TeacherCenter {
         s.on(T + "submitTeacherExamine", r -> {
             Account a = r.user();
             JsonObject old = application(r, a);
+            // Refused, or its trial lecture cancelled (no lecture time): the applicant applies again.
             if (a.roles.contains("teacher") || old != null && old.get("status").getAsInt() != 4
-                    && old.get("status").getAsInt() != 5) {
+                    && old.get("status").getAsInt() != 5 && old.get("shijiangTime").getAsLong() != 0) {
                 throw new ApiError(409, "an application is already under way");
             }
             long trial = time(r.need("shijiangTime"), 1800_000L); // the TA's trial-lecture slots are half hours
@@ -405,7 +406,7 @@ final class TeacherCenter {
         for (Lesson c : cs) {
             Account s = student(r, c);
             JsonObject e = c.toTeacher;
-            list.add(map("id", c.id, "className", r.store.className(c.unitId), "classType", 1, "type", "1 on 1",
+            list.add(map("id", c.id, "className", r.store.className(c.unitId), "classType", c.trial ? 2 : 1, "type", type(c),
                     "timestamp", c.time, "pictureUrl", "",
                     "studentName", s == null ? "" : s.nickName, "nickName", s == null ? "" : s.nickName,
                     "avatarUrl", s == null ? "" : s.avatarUrl, "content", e == null ? "" : str(e, "content"),
@@ -433,12 +434,12 @@ final class TeacherCenter {
         int shown = status == BOOKED ? Booking.status(c) : status;
         JsonObject staff = find(r.store.data.getAsJsonObject("staff").getAsJsonArray("students"),
                 o -> s != null && s.uuid.equals(str(o, "uuid"))).stream().findFirst().orElse(new JsonObject());
-        return map("id", c.id, "status", shown, "classType", 1, "SA", member(r, str(staff, "sa")), "CC", member(r, str(staff, "cc")),
+        return map("id", c.id, "status", shown, "classType", c.trial ? 2 : 1, "SA", member(r, str(staff, "sa")), "CC", member(r, str(staff, "cc")),
                 "button", shown == 1 ? "Cancel Reservation" : shown == 3 ? "Enter Class" : shown == DONE ? "Replay" : "",
                 "videoUrl", c.video == null ? "" : c.video, "countDown", Math.max(0, at - now),
                 // When to ask again: at the next change, at most a day on (OldClassReportActivity reads an int).
                 "refresh", Math.min(24 * Booking.HOUR, Math.max(0, (shown == 1 ? at - Booking.OPEN_BEFORE : shown == 2 ? at : at + Booking.CLASS_LENGTH) - now)),
-                "classInfo", map("className", r.store.className(c.unitId), "classNum", String.valueOf(c.id), "type", "1 on 1",
+                "classInfo", map("className", r.store.className(c.unitId), "classNum", String.valueOf(c.id), "type", type(c),
                         "timestamp", at, "unitId", c.unitId),
                 "teacher", map("id", num(t, "id"), "uuid", str(t, "uuid"), "nickName", str(t, "name"),
                         "avatarUrl", str(t, "avatarUrl"), "label", new String[0],
@@ -453,6 +454,11 @@ final class TeacherCenter {
     private static Map<String, Object> member(Req r, String uuid) {
         Account a = r.store.byUuid(uuid);
         return a == null ? map("uuid", "", "nickName", "", "avatarUrl", "") : map("uuid", a.uuid, "nickName", a.nickName, "avatarUrl", a.avatarUrl);
+    }
+
+    /** The class's type as the screens name it: a student's free trial class, or a class. */
+    private static String type(Lesson c) {
+        return c.trial ? "Trial" : "1 on 1";
     }
 
     private static Account student(Req r, Lesson c) {

@@ -13,14 +13,14 @@ import com.ixsanix.client.message.callback.ErrorBean;
 import com.ixsanix.client.sp.SpSet;
 
 /** The booking tests' requests, sent as the app sends them (MJson4 builders run by MHomePageData). */
-final class Calls {
+public final class Calls {
 
     static final String STUDENT = "a1000000000000000000000000000001", TEACHER = "a1000000000000000000000000000002";
 
     private Calls() {
     }
 
-    static void signIn(String uuid) {
+    public static void signIn(String uuid) {
         com.ixsanix.client.SignIn.older(uuid, "student");
     }
 
@@ -52,7 +52,7 @@ final class Calls {
         return got[0];
     }
 
-    static JsonObject ok(String req) {
+    public static JsonObject ok(String req) {
         Object o = call(req);
         assertTrue("refused: " + (o instanceof ErrorBean ? ((ErrorBean) o).errorMsg : ""), o instanceof JsonElement);
         return ((JsonElement) o).getAsJsonObject();

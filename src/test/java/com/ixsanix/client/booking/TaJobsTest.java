@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixsanix.R;
 import com.ixsanix.client.MyApplication;
 import com.ixsanix.client.TestServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixsanix.client.manage.MHomePageData;
+import com.ixsanix.client.module.courses.InteractionClassActivity;
+import com.tencent.imsdk.v2.OtherPhone;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMSimpleMsgListener;
 import com.ixsanix.client.booking.bean.DateEntity;
 import com.ixsanix.client.booking.bean.ExamineFilesBean;
 import com.ixsanix.client.booking.fragment.FTAStatisticsTeahcer3;
@@ -43,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -242,7 +252,7 @@ public class TaJobsTest {
 
     /** T1 and A6: a trial lecture Tom booked at the TA's slot, on his detail and on the TA's from the "试讲课" tag of its day. */
     @Test
-    public void a6ATrialLectureShowsTheApplicantTheTaAndTheTimeOnBothDetails() {
+    public void a6ATrialLectureShowsOnBothDetailsAndOnceCancelledAndBookedAgainIsGivenInItsRoom() {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 1);
         String at = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + " 11:30";
@@ -272,8 +282,60 @@ public class TaJobsTest {
         TestServer.await(() -> ((TextView) heard.findViewById(R.id.name_student)).getText().toString().equals("Tom"));
         assertEquals("Chen Yu", ((TextView) heard.findViewById(R.id.name)).getText().toString());
         assertTrue(((TextView) heard.findViewById(R.id.item_course_timestamp)).getText().toString().endsWith(at));
-        call(STAFF, MJson4.cancelTrialClassReq(id)); // the lecture cancelled, then the free slot taken back
-        call(STAFF, MJson4.cancelTrialClassReq(id));
+
+        // Tom cancels it from his detail (Cancel Reservation, then Yes) and applies again at 12:30; the TA passes the review.
+        com.ixsanix.client.SignIn.user("tom@example.com", null);
+        mine.findViewById(R.id.line_detail_button).performClick();
+        TestServer.await(() -> Calls.dialogView(R.id.alert_btn_pos) != null);
+        Calls.dialogView(R.id.alert_btn_pos).performClick();
+        TestServer.await(() -> "Cancel Successful".equals(ShadowToast.getTextOfLatestToast()));
+        String again = String.valueOf(Long.parseLong(time) + 3600_000);
+        call(STAFF, MJson4.taIssueClassReq(new ArrayList<>(Collections.singletonList(again))));
+        call(STAFF, MJson4.cancelTrialClassReq(id)); // the freed 11:30 slot taken back
+        com.ixsanix.client.SignIn.user("tom@example.com", null);
+        Calls.ok(MJson4.submitTeacherExamineReq("a", "Tom", 1, "X1", "1", again, new ArrayList<>(files)));
+        int lecture = Calls.ok(MJson4.roleSwitchReq()).get("classId").getAsInt();
+        JsonObject examine = JsonParser.parseString(call(STAFF, MJson4.teacherExamineListReq(1, 0, 10, "tom"))).getAsJsonObject();
+        int examineId = examine.getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsInt();
+        assertTrue(call(STAFF, MJson4.examineTeacherReq(examineId, 1)).contains("\"status\":2"));
+
+        // The TA's phone in the lecture's room; the detail's Enter (in its half hour) opens the room for Tom, who starts and ends it.
+        JsonObject ta = JsonParser.parseString(call(STAFF, MJson4.tagetTrialIClassReq(lecture))).getAsJsonObject();
+        V2TIMManager taPhone = OtherPhone.create();
+        List<String> said = new ArrayList<>();
+        taPhone.addSimpleMsgListener(new V2TIMSimpleMsgListener() {
+            @Override
+            public void onRecvGroupCustomMessage(String msgID, String groupID, String sender, byte[] customData) {
+                said.add(new String(customData));
+            }
+        });
+        taPhone.login(ta.get("user_id").getAsString(), ta.get("user_sig").getAsString(), new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        taPhone.joinGroup(ta.get("class_id").getAsString(), null, null);
+        com.ixsanix.client.SignIn.user("tom@example.com", null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TeacherTrialDetailActivity entry = open(TeacherTrialDetailActivity.class, new Intent().putExtra("course_detail_id", lecture));
+        MHomePageData.getInstance().postData("enter", entry.new DataSynCallBack5(entry, lecture));
+        TestServer.await(() -> shadowOf(entry).peekNextStartedActivity() != null);
+        InteractionClassActivity room = Robolectric.buildActivity(InteractionClassActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+        View begin = room.findViewById(R.id.bt_ClassBegins);
+        begin.performClick();
+        TestServer.await(() -> begin.getVisibility() == View.GONE && said.contains("{\"hideStartBtn\":true}"));
+        room.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_Three).performClick();
+        TestServer.await(() -> room.isFinishing() && said.contains("{\"offClass\":true}"));
+        // The given lecture is over in the TA's room too, and its replay is the served video.
+        String video = Calls.ok(MJson4.getTrialDetailsReq(lecture)).get("videoUrl").getAsString();
+        assertEquals(System.getProperty("ixsanix.server") + "/media/replay.mp4", video);
+        assertTrue(call(STAFF, MJson4.tagetTrialIClassReq(lecture)).contains("\"status\":4"));
     }
 
     private static android.widget.CheckBox tag(ViewGroup tags, int i) {

@@ -17,6 +17,11 @@ import com.ixsanix.R;
 import com.ixsanix.client.MyApplication;
 import com.ixsanix.client.SignIn;
 import com.ixsanix.client.TestServer;
+import com.ixsanix.client.booking.Calls;
+import com.ixsanix.client.ext.ModelExtKt;
+import com.ixsanix.client.net.param.BookExperienceParam;
+import com.lanreria.core.net.request.NetBean;
+import com.lanreria.core.net.request.Request;
 import com.ixsanix.client.manage.MHomePageData;
 import com.ixsanix.client.manage.MJson4;
 import com.ixsanix.client.message.callback.AbstractDataSynCallBackzhibo;
@@ -45,6 +50,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** H16: the booked class 1 (room 20001) of the seeded student and teacher, entered as the class detail screens do; the
@@ -62,12 +68,16 @@ public class LiveClassTest {
 
     /** getIClass of class 1 as the detail screen of role asks it: its room, or the error message. */
     private static Object room(String uuid, String role) {
+        return room(uuid, role, 1);
+    }
+
+    private static Object room(String uuid, String role, int id) {
         SignIn.user(uuid, role);
         Object[] got = new Object[1];
         MHomePageData.getInstance().postData("getIClass", new AbstractDataSynCallBackzhibo<VoLiveClass>() {
             @Override
             protected String getReqString() {
-                return "teacher".equals(role) ? MJson4.getIClassReq(1) : MJson4.studentGetIClassReq(1);
+                return "teacher".equals(role) ? MJson4.getIClassReq(id) : MJson4.studentGetIClassReq(id);
             }
 
             @Override
@@ -166,6 +176,35 @@ public class LiveClassTest {
         phoneLogin(teacherPhone, taught);
         teacherPhone.sendGroupCustomMessage(got.get(2).substring(TEACHER.length() + 1).getBytes(), String.valueOf(live.getClass_id()), 0, null);
         TestServer.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CourseCompleteDialog && d.isShowing()));
+
+        // The student's free trial class, on a slot the teacher publishes 42 days on: he starts and ends it the same way,
+        // and his detail names it a trial.
+        long at = (System.currentTimeMillis() / 3600_000 + 1008) * 3600_000;
+        Calls.signIn(TEACHER);
+        Calls.ok(MJson4.issueClassReq(new ArrayList<>(Collections.singletonList(String.valueOf(at)))));
+        SignIn.user(STUDENT, "student");
+        BookExperienceParam free = new BookExperienceParam();
+        free.setNickName("Mia");
+        free.setContact("mia@example.com");
+        free.setDifficulty("Speaking");
+        free.setLevelType(2);
+        free.setStartTime(at);
+        List<NetBean<String>> booked = new ArrayList<>();
+        new Request<String>().call(ModelExtKt.getApi().bookExperienceClass(free)).observeForever(booked::add);
+        TestServer.await(() -> !booked.isEmpty());
+        int trial = Integer.parseInt(booked.get(0).getData());
+        VoLiveClass.ReturnMap given = (VoLiveClass.ReturnMap) room(TEACHER, "teacher", trial);
+        imLogin(given);
+        InteractionClassActivity screen = open(given).get();
+        View start = screen.findViewById(R.id.bt_ClassBegins);
+        start.performClick();
+        TestServer.await(() -> start.getVisibility() == View.GONE);
+        screen.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_Three).performClick();
+        TestServer.await(screen::isFinishing);
+        assertEquals(4, ((VoLiveClass.ReturnMap) room(STUDENT, "student", trial)).getStatus());
+        SignIn.user(TEACHER, "teacher");
+        assertEquals("Trial", Calls.ok(MJson4.teacherDetailsReq(trial)).getAsJsonObject("classInfo").get("type").getAsString());
     }
 
     @Test

@@ -285,9 +285,9 @@ class StudentBookTest {
         assertTrue(java.net.URL(video.getStringExtra("videoUrl")).readBytes().copyOfRange(4, 8).contentEquals("ftyp".toByteArray()))
     }
 
-    /** Posts body to live-center business/teacherCenter/path as teacher Ana Silva (teacher 2); the reply envelope. */
+    /** Posts body to live-center business/path as teacher Ana Silva (teacher 2); the reply envelope. */
     private fun asAna(path: String, body: String): String {
-        val c = java.net.URL(System.getProperty("ixsanix.server") + "/live-center/business/teacherCenter/" + path)
+        val c = java.net.URL(System.getProperty("ixsanix.server") + "/live-center/business/" + path)
             .openConnection() as java.net.HttpURLConnection
         c.doOutput = true
         c.setRequestProperty("uuid", "a1000000000000000000000000000005")
@@ -300,13 +300,13 @@ class StudentBookTest {
         // Its own class: a slot Ana publishes 40 days on, booked as the free trial, then held (started and
         // stopped by her, as the live class does); the room is 20000 + the lesson's id.
         val at = (System.currentTimeMillis() / 3600_000 + 960) * 3600_000
-        assertTrue(asAna("issueClass", "{\"times\":[\"$at\"]}").contains("\"errcode\":0"))
+        assertTrue(asAna("teacherCenter/issueClass", "{\"times\":[\"$at\"]}").contains("\"errcode\":0"))
         val trial = BookExperienceParam().apply {
             uuid = User.uuid; nickName = "Mia"; contact = "mia@example.com"; gender = 2; difficulty = "Speaking"
             levelType = 2; startTime = at
         }
         val lessonId = call<String>(api.bookExperienceClass(trial)).data!!.toInt()
-        for (step in listOf("trialClassStart", "trialClassStop")) {
+        for (step in listOf("liveCenter/classStart", "liveCenter/classStop")) {
             assertTrue(asAna(step, "{\"classNum\":${20000 + lessonId}}").contains("\"errcode\":0"))
         }
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
