@@ -20,6 +20,7 @@ import stubserver.Store.Lesson;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -290,29 +291,39 @@ final class Booking {
         return new long[]{from, to};
     }
 
-    /** A teacher's classes in [startTime, endTime]; enabled (and disabled, as the older screens read it) = free. */
+    /** A teacher's classes on the hour in [startTime, endTime]; enabled (and disabled, as the older screens read it) = free. */
     private Object teacherClass(Req r) {
         r.user();
         int id = teacher((int) r.num("id", 0)).get("id").getAsInt();
         long[] w = window(r);
         List<Object> list = new ArrayList<>();
-        classes(l -> l.teacher == id && l.time >= w[0] && l.time <= w[1] && !"cancelled".equals(l.state))
+        classes(l -> l.teacher == id && l.time >= w[0] && l.time <= w[1] && onHour(l.time) && !"cancelled".equals(l.state))
                 .forEach(l -> list.add(map("id", l.id, "timestamp", l.time, "enabled", Store.free(l), "disabled", Store.free(l))));
         return map("id", id, "nickName", str(teacher(id), "name"), "startTime", String.valueOf(w[0]),
                 "endTime", String.valueOf(w[1]), "classes", list);
     }
 
-    /** The times in the window at which some teacher is free, with how many are (a unit must be chosen). */
+    /** The times on the hour in the window at which some teacher is free, with how many are (a unit must be chosen). */
     private Object filterTimes(Req r) {
         student(r);
         unit(r);
         long[] w = window(r);
         Map<Long, Integer> count = new java.util.TreeMap<>();
-        classes(l -> l.time >= w[0] && l.time <= w[1] && !"cancelled".equals(l.state))
+        classes(l -> l.time >= w[0] && l.time <= w[1] && onHour(l.time) && !"cancelled".equals(l.state))
                 .forEach(l -> count.merge(l.time, Store.free(l) ? 1 : 0, Integer::sum));
         List<Object> list = new ArrayList<>();
         count.forEach((t, n) -> list.add(map("timestamp", t, "issueClassNum", n, "enabled", n > 0, "isSelect", false)));
         return map("startTime", String.valueOf(w[0]), "endTime", String.valueOf(w[1]), "classes", list);
+    }
+
+    /**
+     * A time on the hour (local time). The grids these lists feed (DateTimeView.setTimes) build the day's hours on the
+     * minute of the list's first time, so a class off the hour (the data file's class under way) would hide them all.
+     */
+    private static boolean onHour(long t) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(t);
+        return c.get(Calendar.MINUTE) == 0 && c.get(Calendar.SECOND) == 0 && c.get(Calendar.MILLISECOND) == 0;
     }
 
     private int unit(Req r) {

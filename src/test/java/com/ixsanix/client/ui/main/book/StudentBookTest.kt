@@ -46,6 +46,7 @@ import com.ixsanix.client.frame.window.NewUserGiftWindow
 import com.ixsanix.client.helper.HomeGIftHelper
 import com.ixsanix.client.ui.main.activity.invite_buddy.InviteBuddyActivity
 import com.ixsanix.client.net.bean.CourseInfoBean
+import com.ixsanix.client.net.bean.FilterDemoTimeBean
 import com.ixsanix.client.net.bean.HomeBannerListBean
 import com.ixsanix.client.net.bean.TeacherInfoBean
 import com.ixsanix.client.net.param.CollectTeacherParam
@@ -56,6 +57,7 @@ import com.ixsanix.client.net.bean.ReservationCourseListBean
 import com.ixsanix.client.net.param.BookClassParam
 import com.ixsanix.client.net.param.BookExperienceParam
 import com.ixsanix.client.net.param.CreateOrderParam
+import com.ixsanix.client.net.param.FilterDemoTimeParam
 import com.ixsanix.client.net.param.IdParam
 import com.ixsanix.client.net.param.LoginEmailParam
 import com.ixsanix.client.net.param.OrderListParam
@@ -84,6 +86,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
 import java.util.Locale
 
 /**
@@ -176,13 +180,27 @@ class StudentBookTest {
         levels.findViewById<View>(R.id.v_level3).performClick()
         levels.findViewById<View>(R.id.v_confirm).performClick()
         assertEquals("Intermediate", page.findViewById<TextView>(R.id.v_level).text.toString())
+        // Ana publishes the next whole hour at least 5 minutes on (the hour after when a class is there: the data
+        // file's "+2h" slot is BookingRulesTest's), picked on today's grid, which offers today's free hours (the data
+        // file's class under way, off the hour, is listed first today). From 22:55 on that hour is tomorrow's, picked on
+        // tomorrow's grid, and today's grid may have no free hour to offer.
+        var at = Calendar.getInstance().apply { add(Calendar.MINUTE, 65); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis
+        if (call<FilterDemoTimeBean>(api.filterTeacherClass(FilterDemoTimeParam(101, "$at", "$at"))).data!!.classes.isNotEmpty()) at += 3600_000
+        assertTrue(asAna("issueClass", "{\"times\":[\"$at\"]}").contains("\"errcode\":0"))
         page.findViewById<View>(R.id.v_class_time).performClick()
         val times = ShadowDialog.getShownDialogs().filterIsInstance<SelectCourseTimeDialog>().last()
         TestServer.await { times.vm.filterTeacherClassLive.value != null }
-        pickDay(times.rootView, "2030-01-08 00:00")
         val grid = times.rootView.findViewById<DateTimeView>(R.id.v_course_time)
-        TestServer.await { grid.timeAdapter.data.any { it.isEnable && it.day.time == time("2030-01-08 10:00").time } }
-        tapHour(grid, "10:00")
+        val free = times.vm.filterTeacherClassLive.value!!.data!!.classes.filter { it.enabled }.map { it.timestamp }
+        assertTrue(free.all { t -> grid.timeAdapter.data.any { it.isEnable && it.day.time == t } })
+        val day = SimpleDateFormat("yyyy-MM-dd", Locale.ROOT)
+        if (day.format(grid.timeAdapter.data.first().day) != day.format(Date(at))) {
+            val today = times.vm.filterTeacherClassLive.value
+            pickDay(times.rootView, day.format(Date(at)) + " 00:00")
+            TestServer.await { times.vm.filterTeacherClassLive.value !== today }
+        }
+        assertTrue(grid.timeAdapter.data.any { it.isEnable && it.day.time == at })
+        tapHour(grid, SimpleDateFormat("HH:mm", Locale.ROOT).format(Date(at)))
         times.rootView.findViewById<View>(R.id.v_confirm).performClick()
         page.findViewById<EditText>(R.id.v_name).setText("Mia")
         page.findViewById<EditText>(R.id.v_contact_content).setText("mia@example.com")
@@ -197,8 +215,9 @@ class StudentBookTest {
         page.findViewById<View>(R.id.v_submit).performClick()
         TestServer.await { page.isFinishing }
         val trial = upcoming().single { it.classType == 1 }
-        assertEquals(time("2030-01-08 10:00").time, trial.timestamp)
-        cancel(trial.id)
+        assertEquals(at, trial.timestamp)
+        // Less than 6 hours ahead, Mia may not cancel it: Ana does.
+        assertTrue(asAna("cancelClass", "{\"id\":${trial.id}}").contains("\"errcode\":0"))
     }
 
     @Test
