@@ -27,6 +27,7 @@ import com.ixsanix.client.booking.view.DataView;
 import com.ixsanix.client.module.course.classreport.OldClassReportActivity;
 import com.ixsanix.client.module.courses.InteractionClassActivity;
 import com.ixsanix.client.sp.SpSet;
+import com.ixsanix.client.ui.commom.WebActivity;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
@@ -146,9 +147,9 @@ public class TeacherJobsTest {
         assertEquals(403, errcode(APPLICANT, "getTeacherClassReport", "{\"classId\":1}"));
     }
 
-    /** T4 and H14: Ana Silva's class under way (the data file's class 15, room 20015) shown filled (with its unit's courseware
-     *  and grammar video), entered once Android has answered the class's permission request (it grants only what the
-     *  manifest declares), and a chat with its student. */
+    /** T4 and H14: Ana Silva's class under way (the data file's class 15, room 20015) shown filled (with its unit's courseware,
+     *  opened at its served address, and grammar video), entered once Android has answered the class's permission request
+     *  (it grants only what the manifest declares), and a chat with its student. */
     @Test
     public void t4_classUnderWayEnteredFromItsDetailAndItsStudentChattedWith() throws Exception {
         StaffTestSupport.login("a1000000000000000000000000000005", "teacher");
@@ -157,7 +158,14 @@ public class TeacherJobsTest {
         TextView enter = detail.findViewById(R.id.line_detail_button);
         TestServer.await(() -> enter.getText().toString().equals("Enter Class"));
         assertEquals("Ana Lopez", ((TextView) detail.findViewById(R.id.name_student)).getText().toString());
-        assertEquals(1, ((AdapterView<?>) detail.findViewById(R.id.course_detail_hl)).getAdapter().getCount()); // the unit's files
+        AdapterView<?> files = detail.findViewById(R.id.course_detail_hl);
+        assertEquals(1, files.getAdapter().getCount()); // the unit's files
+        files.performItemClick(null, 0, 0); // the file opens at an address the stand-in serves
+        Intent web = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        HttpURLConnection file = (HttpURLConnection) new URL(web.getStringExtra("HREF")).openConnection();
+        assertEquals(200, file.getResponseCode());
+        assertEquals("application/pdf", file.getContentType());
         detail.findViewById(R.id.course_detail_center).performClick(); // the unit's grammar video, not "No video yet"
         assertEquals(View.VISIBLE, detail.findViewById(R.id.video_show).getVisibility());
         enter.performClick();
