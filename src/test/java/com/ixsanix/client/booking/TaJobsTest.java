@@ -29,14 +29,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixsanix.R;
 import com.ixsanix.client.MyApplication;
 import com.ixsanix.client.TestServer;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixsanix.client.manage.MHomePageData;
 import com.ixsanix.client.module.courses.InteractionClassActivity;
+import com.ixsanix.client.module.courses.LiveClassTest;
+import com.ixsanix.client.vo.VoLiveClass;
 import com.tencent.imsdk.v2.OtherPhone;
-import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.imsdk.v2.V2TIMSimpleMsgListener;
 import com.ixsanix.client.booking.bean.DateEntity;
 import com.ixsanix.client.booking.bean.ExamineFilesBean;
 import com.ixsanix.client.booking.fragment.FTAStatisticsTeahcer3;
@@ -300,25 +301,11 @@ public class TaJobsTest {
         assertTrue(call(STAFF, MJson4.examineTeacherReq(examineId, 1)).contains("\"status\":2"));
 
         // The TA's phone in the lecture's room; the detail's Enter (in its half hour) opens the room for Tom, who starts and ends it.
-        JsonObject ta = JsonParser.parseString(call(STAFF, MJson4.tagetTrialIClassReq(lecture))).getAsJsonObject();
+        VoLiveClass.ReturnMap ta = new Gson().fromJson(call(STAFF, MJson4.tagetTrialIClassReq(lecture)), VoLiveClass.ReturnMap.class);
         V2TIMManager taPhone = OtherPhone.create();
-        List<String> said = new ArrayList<>();
-        taPhone.addSimpleMsgListener(new V2TIMSimpleMsgListener() {
-            @Override
-            public void onRecvGroupCustomMessage(String msgID, String groupID, String sender, byte[] customData) {
-                said.add(new String(customData));
-            }
-        });
-        taPhone.login(ta.get("user_id").getAsString(), ta.get("user_sig").getAsString(), new V2TIMCallback() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-            }
-        });
-        taPhone.joinGroup(ta.get("class_id").getAsString(), null, null);
+        List<String> said = LiveClassTest.listen(taPhone);
+        LiveClassTest.phoneLogin(taPhone, ta);
+        taPhone.joinGroup(String.valueOf(ta.getClass_id()), null, null);
         com.ixsanix.client.SignIn.user("tom@example.com", null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -328,10 +315,10 @@ public class TaJobsTest {
         InteractionClassActivity room = Robolectric.buildActivity(InteractionClassActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
         View begin = room.findViewById(R.id.bt_ClassBegins);
         begin.performClick();
-        TestServer.await(() -> begin.getVisibility() == View.GONE && said.contains("{\"hideStartBtn\":true}"));
+        TestServer.await(() -> begin.getVisibility() == View.GONE && said.stream().anyMatch(m -> m.endsWith(" {\"hideStartBtn\":true}")));
         room.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.rb_Three).performClick();
-        TestServer.await(() -> room.isFinishing() && said.contains("{\"offClass\":true}"));
+        TestServer.await(() -> room.isFinishing() && said.stream().anyMatch(m -> m.endsWith(" {\"offClass\":true}")));
         // The given lecture is over in the TA's room too, and its replay is the served video.
         String video = Calls.ok(MJson4.getTrialDetailsReq(lecture)).get("videoUrl").getAsString();
         assertEquals(System.getProperty("ixsanix.server") + "/media/replay.mp4", video);

@@ -143,13 +143,7 @@ public class LiveClassTest {
         // The teacher's screen, on the teacher's phone, starts the class, then ends it from the back key's dialog;
         // the student's phone gets the teacher's class messages.
         V2TIMManager studentPhone = OtherPhone.create();
-        List<String> got = new ArrayList<>();
-        studentPhone.addSimpleMsgListener(new V2TIMSimpleMsgListener() {
-            @Override
-            public void onRecvGroupCustomMessage(String msgID, String groupID, String sender, byte[] customData) {
-                got.add(sender + " " + new String(customData));
-            }
-        });
+        List<String> got = listen(studentPhone);
         phoneLogin(studentPhone, live);
         VoLiveClass.ReturnMap taught = (VoLiveClass.ReturnMap) room(TEACHER, "teacher");
         imLogin(taught);
@@ -240,7 +234,19 @@ public class LiveClassTest {
         }
     }
 
-    private static void phoneLogin(V2TIMManager phone, VoLiveClass.ReturnMap live) {
+    /** The class messages phone gets, each as "sender data". */
+    public static List<String> listen(V2TIMManager phone) {
+        List<String> got = new ArrayList<>();
+        phone.addSimpleMsgListener(new V2TIMSimpleMsgListener() {
+            @Override
+            public void onRecvGroupCustomMessage(String msgID, String groupID, String sender, byte[] customData) {
+                got.add(sender + " " + new String(customData));
+            }
+        });
+        return got;
+    }
+
+    public static void phoneLogin(V2TIMManager phone, VoLiveClass.ReturnMap live) {
         boolean[] done = new boolean[1];
         phone.login(live.getUser_id(), live.getUser_sig(), new V2TIMCallback() {
             @Override
