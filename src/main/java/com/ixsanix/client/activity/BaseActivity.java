@@ -48,6 +48,9 @@ public class BaseActivity extends FragmentActivity {
 	 */
 	public static boolean isActivityRunning = false;
 
+	/** Number of created and not yet destroyed activities of this class and its subclasses. */
+	private static int liveActivityCount = 0;
+
 	protected String pageName = "";
 
 	class HeadsetPlugReceiver extends BroadcastReceiver
@@ -89,6 +92,7 @@ public class BaseActivity extends FragmentActivity {
 		Log.e("lucas","page:"+this.getClass().getSimpleName());
 		
 		isActivityRunning = true;
+		liveActivityCount++;
 		
 		Intent intent = this.getIntent();
 		if(intent != null){
@@ -188,9 +192,12 @@ public class BaseActivity extends FragmentActivity {
 		// registered throws.
 		unregisterReceiver(headsetPlugReceiver);
 		releaseWakeLock();
-		// Every destroyed subclass releases the shared media player, even if another activity is
-		// still using it.
-		MediaPlayerTask.getInstance().release();
+		// The shared media player is released only when the last of these activities is destroyed.
+		liveActivityCount--;
+		if (liveActivityCount <= 0) {
+			liveActivityCount = 0;
+			MediaPlayerTask.getInstance().release();
+		}
 		isActivityRunning = false;
 		// clear() disposes every subscription added by subclasses but keeps the container usable.
 		compositeDisposable.clear();
