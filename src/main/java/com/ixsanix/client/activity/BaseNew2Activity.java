@@ -557,6 +557,7 @@ public abstract class BaseNew2Activity extends FragmentActivity implements Handl
             // A null response, such as a failed parse, leaves the user on the test screen.
             if (obj != null) {
                 RouterUtil.launchMain(BaseNew2Activity.this);
+                BaseNew2Activity.this.finish();
             }
         }
 
