@@ -503,6 +503,12 @@ public class GradingReportTest extends BaseNewActivity implements View.OnClickLi
         RouterUtil.launchMain(GradingReportTest.this);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        GradingReportTestPermissionsDispatcher.onRequestPermissionsResult(GradingReportTest.this, requestCode, grantResults);
+    }
+
 
     /**
      * Both tags are stopped because either request may have been started, depending on
