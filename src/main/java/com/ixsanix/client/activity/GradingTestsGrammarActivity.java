@@ -129,7 +129,7 @@ public class GradingTestsGrammarActivity extends BaseNew2Activity
 				String optionAnswer = mTv.getText().toString();
 				// put each chosen word into its blank, in order
 				for (int i=0; i<mSpc.getSpanAll().size(); i++) {
-					optionAnswer = optionAnswer.replaceFirst("f ", mSpc.getSpanAll().get(i).mText);
+					optionAnswer = optionAnswer.replaceFirst("\\bf ", mSpc.getSpanAll().get(i).mText);
 				}
 				
 				Log.i("mtv.............", optionAnswer+"");
