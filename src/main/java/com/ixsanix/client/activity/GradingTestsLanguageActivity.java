@@ -377,6 +377,8 @@ public class GradingTestsLanguageActivity extends BaseNew2Activity implements Vi
             // loads returnMapNext, and initListener relocks Next.
             if(returnMapNext.getQuestionType().equals("4")){
                 // 下一题仍是语音题，在当前页面刷新
+                path = "";
+                resultTal = null;
                 initView();
                 initData();
                 initListener();
@@ -826,6 +828,9 @@ public class GradingTestsLanguageActivity extends BaseNew2Activity implements Vi
         stopPlayAnimation();
         if (mPcmPlayerTask.isPlaying()) {
             mPcmPlayerTask.destroy();
+        }
+        if (null != mediaPlayerTask && mediaPlayerTask.isPlaying()) {
+            mediaPlayerTask.stop();
         }
     }
 
