@@ -109,10 +109,9 @@ public class GradingTestsListenActivity extends BaseNew2Activity implements View
         VoGradingTestSelectAnswer voGradingTestSelectAnswer = new VoGradingTestSelectAnswer(Long.valueOf(datasBeans.get(parentPosition).getId()),
                 datasBeans.get(parentPosition).getOptions().get(position).getId());
 
-        // The list only grows; reversing puts the answer just added first, so the de-duplication
+        // The list only grows; the answer just added goes first, so the de-duplication
         // below sees it first and keeps it for its id.
-        answerList.add(voGradingTestSelectAnswer);
-        Collections.reverse(answerList);
+        answerList.add(0, voGradingTestSelectAnswer);
         // TreeSet collapses entries with equal getId(), keeping the first one added; the set is
         // "complete" only when every question has an answer.
         List<VoGradingTestSelectAnswer> removeList = removeDuplicateOrder(answerList);
@@ -253,8 +252,8 @@ public class GradingTestsListenActivity extends BaseNew2Activity implements View
                 // Stops playback and any request under this tag before showing the next set.
                 jumpdestroy();
 
-                // Only a finished paper or question type "4" closes this screen; the other types
-                // open on top of it.
+                // A finished paper, or a question of another screen, closes this screen; only
+                // another listening set reloads in place.
                 if (vo.getIfcomplete() == 1) {
                     RouterUtil.launchTestComplete(GradingTestsListenActivity.this, selectReturn.getTestPaperId());
                     finish();
@@ -265,12 +264,14 @@ public class GradingTestsListenActivity extends BaseNew2Activity implements View
                             intent.putExtra("tests_select", selectReturn);
                             startActivity(intent);
                             overridePendingTransition(R.anim.anim_no, R.anim.anim_no);
+                            finish();
                         }
                         if (selectReturn.getType() == 3) {
                             Intent intent = new Intent(GradingTestsListenActivity.this, GradingTestsGrammarActivity.class);
                             intent.putExtra("tests_select", selectReturn);
                             startActivity(intent);
                             overridePendingTransition(R.anim.anim_no, R.anim.anim_no);
+                            finish();
                         }
                     }
                     if (selectReturn.getQuestionType().equals("2")) {
@@ -285,12 +286,14 @@ public class GradingTestsListenActivity extends BaseNew2Activity implements View
                             intent.putExtra("tests_sort", selectReturn);
                             startActivity(intent);
                             overridePendingTransition(R.anim.anim_no, R.anim.anim_no);
+                            finish();
                         }
                         if (selectReturn.getType() == 1) {
                             Intent intent = new Intent(GradingTestsListenActivity.this, GradingTestsReadActivity.class);
                             intent.putExtra("tests_read", selectReturn);
                             startActivity(intent);
                             overridePendingTransition(R.anim.anim_no, R.anim.anim_no);
+                            finish();
                         }
                     }
                     if (selectReturn.getQuestionType().equals("4")) {
@@ -369,7 +372,7 @@ public class GradingTestsListenActivity extends BaseNew2Activity implements View
     }
 
     /**
-     * Playback ending or failing only stops the animation; isPlayListen stays as it was.
+     * Playback ending stops the animation and clears isPlayListen; failing only stops the animation.
      */
     private MediaPlayerTask.OnMediaPlayerListener mMediaPlayerListener = new MediaPlayerTask.OnMediaPlayerListener() {
         @Override
@@ -378,6 +381,7 @@ public class GradingTestsListenActivity extends BaseNew2Activity implements View
 
         @Override
         public void onCompletion() {
+            isPlayListen = false;
             stoplistenAnimation();
         }
 
