@@ -91,11 +91,10 @@ public class GradingTestsReadActivity extends BaseNew2Activity implements View.O
                 }
             }
         }
-        // Every tap is appended, so the list can hold several answers for the same question until
+        // Every tap is added, so the list can hold several answers for the same question until
         // removeDuplicateOrder collapses them.
-        answerList.add(new VoGradingTestSelectAnswer(Long.valueOf(datasBeans.get(p1).getId()),datasBeans.get(p1).getOptions().get(p2).getId()));
         // newest answer goes first so the de-duplication keeps it for its question
-        Collections.reverse(answerList);
+        answerList.add(0, new VoGradingTestSelectAnswer(Long.valueOf(datasBeans.get(p1).getId()),datasBeans.get(p1).getOptions().get(p2).getId()));
         List<VoGradingTestSelectAnswer> relist = removeDuplicateOrder(answerList);
 
         // Every question has an answer once the de-duplicated count equals the question count. For
@@ -233,6 +232,7 @@ public class GradingTestsReadActivity extends BaseNew2Activity implements View.O
                 findViewById(R.id.bt_grading_tests).setEnabled(true);
                 findViewById(R.id.bt_grading_tests_skip).setEnabled(true);
                 btGradingTests.setBackgroundResource(R.drawable.bg_learn_word_button22_999999);
+                flag = false;
                 selectReturn = rsp.getReturnMap();
                 // On completion the test result screen is opened and this screen closes without
                 // looking at the question type.
@@ -247,18 +247,21 @@ public class GradingTestsReadActivity extends BaseNew2Activity implements View.O
                         intent.putExtra("tests_select", selectReturn);
                         startActivity(intent);
                         overridePendingTransition(R.anim.anim_no, R.anim.anim_no);
+                        finish();
                     }
                     if(selectReturn.getType()==3){
                         Intent intent = new Intent(GradingTestsReadActivity.this, GradingTestsGrammarActivity.class);
                         intent.putExtra("tests_select", selectReturn);
                         startActivity(intent);
                         overridePendingTransition(R.anim.anim_no, R.anim.anim_no);
+                        finish();
                     }
                     if(selectReturn.getType()==2){
                         Intent intent = new Intent(GradingTestsReadActivity.this, GradingTestsSortActivity.class);
                         intent.putExtra("tests_sort", selectReturn);
                         startActivity(intent);
                         overridePendingTransition(R.anim.anim_no,R.anim.anim_no);
+                        finish();
                     }
                 }
                 if(selectReturn.getQuestionType().equals("2")){
@@ -266,12 +269,13 @@ public class GradingTestsReadActivity extends BaseNew2Activity implements View.O
                     intent.putExtra("tests_listen", selectReturn);
                     startActivity(intent);
                     overridePendingTransition(R.anim.anim_no, R.anim.anim_no);
+                    finish();
                 }
                 // Type "3" stays on this screen and rebuilds the list from the new set.
                 if(selectReturn.getQuestionType().equals("3")){
                     initData();
                 }
-                // Only the type "4" branch finishes this screen after starting the next one.
+                // Like the other branches that start another screen, type "4" finishes this one.
                 if(selectReturn.getQuestionType().equals("4")){
                     Intent intent = new Intent(GradingTestsReadActivity.this, GradingTestsLanguageActivity.class);
                     intent.putExtra("tests_language", selectReturn);
