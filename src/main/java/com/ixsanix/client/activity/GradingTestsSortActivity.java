@@ -302,12 +302,14 @@ public class GradingTestsSortActivity extends BaseNew2Activity implements View.O
                             intent0.putExtra("tests_select", selectReturn);
                             startActivity(intent0);
                             GradingTestsSortActivity.this.overridePendingTransition(R.anim.anim_no, R.anim.anim_no);
+                            GradingTestsSortActivity.this.finish();
                         }
                         if (selectReturn.getType() == 3) {
                             Intent intent2 = new Intent(GradingTestsSortActivity.this, GradingTestsGrammarActivity.class);
                             intent2.putExtra("tests_select", selectReturn);
                             startActivity(intent2);
                             GradingTestsSortActivity.this.overridePendingTransition(R.anim.anim_no, R.anim.anim_no);
+                            GradingTestsSortActivity.this.finish();
                         }
                         if (selectReturn.getType() == 2) {
                             // A type-2 choice question stays on this screen: initData rebuilds the
@@ -321,6 +323,7 @@ public class GradingTestsSortActivity extends BaseNew2Activity implements View.O
                         intent3.putExtra("tests_listen", selectReturn);
                         startActivity(intent3);
                         GradingTestsSortActivity.this.overridePendingTransition(R.anim.anim_no, R.anim.anim_no);
+                        GradingTestsSortActivity.this.finish();
                     }
 
                     if (selectReturn.getQuestionType().equals("3")) {
@@ -328,10 +331,11 @@ public class GradingTestsSortActivity extends BaseNew2Activity implements View.O
                         intent4.putExtra("tests_read", selectReturn);
                         startActivity(intent4);
                         GradingTestsSortActivity.this.overridePendingTransition(R.anim.anim_no, R.anim.anim_no);
+                        GradingTestsSortActivity.this.finish();
                     }
                     if (selectReturn.getQuestionType().equals("4")) {
-                        // Only question type "4" also finishes this activity; the other types
-                        // start their screen and leave this one on the stack.
+                        // Like the other types that start another screen, question type "4"
+                        // also finishes this activity.
                         Intent intent5 = new Intent(GradingTestsSortActivity.this, GradingTestsLanguageActivity.class);
                         intent5.putExtra("tests_language", selectReturn);
                         startActivity(intent5);
