@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 public class LearnGrammarActivity extends BaseNew3Activity implements
 		View.OnClickListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener,
@@ -455,13 +456,14 @@ public class LearnGrammarActivity extends BaseNew3Activity implements
 
 	/**
 	 * Formats a millisecond position as a clock, for example 95000 gives "01:35". The hour pattern
-	 * is used only above 60 whole minutes, because the division truncates, so from 61 minutes on.
+	 * is used from 60 whole minutes on.
 	 */
 	public String getShowTime(long time) {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(time);
-		SimpleDateFormat dateFormat = time / 60000 > 60 ? new SimpleDateFormat(
-				"hh:mm:ss") : new SimpleDateFormat("mm:ss");
+		SimpleDateFormat dateFormat = time / 60000 >= 60 ? new SimpleDateFormat(
+				"HH:mm:ss") : new SimpleDateFormat("mm:ss");
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return dateFormat.format(c.getTime());
 	}
 
@@ -513,6 +515,8 @@ public class LearnGrammarActivity extends BaseNew3Activity implements
 	 */
 	MediaPlayer.OnCompletionListener mCompletionListener = new MediaPlayer.OnCompletionListener() {
 		public void onCompletion(MediaPlayer mp) {
+			playPosition = 0;
+			mp.seekTo(0);
 			if (!isPause) {
 				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
