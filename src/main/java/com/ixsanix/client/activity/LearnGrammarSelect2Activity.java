@@ -300,10 +300,9 @@ public class LearnGrammarSelect2Activity extends BaseNewActivity implements View
                         selectAdapter.setSelectedPosition(position);
                     }
 
-                    // isSelect toggles per option, apart from selectedPosition. flag follows the
-                    // option just tapped and decides whether the button gets the active or the
-                    // grey background.
-                    if (selectList.get(position).isSelect()) {
+                    // isSelect and flag follow selectedPosition after the tap, and flag decides
+                    // whether the button gets the active or the grey background.
+                    if (selectAdapter.getSelectedPosition() == -1) {
                         selectList.get(position).setSelect(false);
                         flag=false;
                         findViewById(R.id.learning_grammar_select_2_bt).setBackgroundResource(R.drawable.bg_learn_word_button_999999);
@@ -321,7 +320,9 @@ public class LearnGrammarSelect2Activity extends BaseNewActivity implements View
             // checked.
             if(ifCom){
                 changePosition=true;
-                selectAdapter.disableAllItemChoser();
+                if (isAllItemEnable) {
+                    selectAdapter.disableAllItemChoser();
+                }
                 if (selectList.get(position).isCheck()) {
                     selectedId=selectList.get(position).getId();
                     if(selectList.get(position).getId()==returnMap.getQuestion().getTrueOptionId()){
