@@ -217,9 +217,9 @@ public class LearnGrammarSelect4Activity extends BaseNewActivity implements View
                         selectAdapter.setSelectedPosition(position);
                     }
 
-                    // isSelect is toggled per tapped option, apart from selectedPosition. It
-                    // decides whether submit is allowed and whether the button looks active.
-                    if (selectList.get(position).isSelect()) {
+                    // Whether any option is chosen after this tap decides whether submit is
+                    // allowed and whether the button looks active.
+                    if (selectAdapter.getSelectedPosition() == -1) {
                         selectList.get(position).setSelect(false);
                         flag = false;
                         findViewById(R.id.learning_grammar_select_4_bt).setBackgroundResource(R.drawable.bg_learn_word_button_999999);
@@ -234,7 +234,9 @@ public class LearnGrammarSelect4Activity extends BaseNewActivity implements View
             // red otherwise, and the rest stay white.
             if (ifCom) {
                 changePosition = true;
-                selectAdapter.disableAllItemChoser();
+                if (isAllItemEnable) {
+                    selectAdapter.disableAllItemChoser();
+                }
                 if (selectList.get(position).isCheck()) {
                     selectedId = selectList.get(position).getId();
                     if (selectList.get(position).getId() == returnMap.getQuestion().getTrueOptionId()) {
