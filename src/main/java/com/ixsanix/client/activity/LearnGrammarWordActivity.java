@@ -148,13 +148,15 @@ public class LearnGrammarWordActivity extends BaseNewActivity implements OnClick
                     if (ifCom == false) {
                         // Asks the controller as well, so a stale flag cannot block the check.
                         if (flag || mSpc.isFill() == -1) {
-                            answer = mTv.getText().toString();
-                            // Each pass swaps the first remaining "f " in the shown text for the
-                            // next span's word, so span order must match blank order. replaceFirst
-                            // treats the pattern as a regex and treats $ and \ in the word as
-                            // replacement syntax.
+                            answer = mStr;
+                            // Each pass swaps the first remaining "[f] " placeholder in mStr for the
+                            // next span's word, so span order must match blank order. The word is
+                            // inserted literally.
                             for (int i = 0; i < mSpc.getSpanAll().size(); i++) {
-                                answer = answer.replaceFirst("f ", mSpc.getSpanAll().get(i).mText);
+                                int idx = answer.indexOf("[f] ");
+                                if (idx >= 0) {
+                                    answer = answer.substring(0, idx) + mSpc.getSpanAll().get(i).mText + answer.substring(idx + 4);
+                                }
                             }
                             // Exact, case-sensitive match against the server answer. On a miss
                             // every span is marked wrong and the correct sentence is shown.
