@@ -140,6 +140,8 @@ public class LearnLanguageActivity extends BaseNewActivity implements OnClickLis
                     bean.getPictrueUrl(),
                     R.drawable.image_default_video_with_corner,
                     getResources().getDimensionPixelSize(R.dimen.dp_5));
+            holder.item_learn_language_pic.setOnClickListener(null);
+            holder.item_learn_language_bottom.setOnClickListener(null);
             // Row 0 is wired only when isDisabled() is true at bind time. That value unlocks the
             // task, and otherwise the row has no listeners.
             if (position == 0 && bean.isDisabled() == true) {
