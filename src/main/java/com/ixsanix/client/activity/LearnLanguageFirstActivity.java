@@ -211,14 +211,14 @@ public class LearnLanguageFirstActivity extends BaseNewActivity implements View.
 					learn_expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 						@Override
 						public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-							reset();
-							voicePosition = groupPosition;
-							DownloadAndPlayTask downloadAndPlayTask = new DownloadAndPlayTask();
-							downloadAndPlayTask.execute(returnMap.getList().get(groupPosition).getVoiceUrl());
 							if (isRecording) {
 								toast("Please finish the task");
 								return true;
 							}
+							reset();
+							voicePosition = groupPosition;
+							DownloadAndPlayTask downloadAndPlayTask = new DownloadAndPlayTask();
+							downloadAndPlayTask.execute(returnMap.getList().get(groupPosition).getVoiceUrl());
 							return false;
 						}
 					});
@@ -449,6 +449,9 @@ public class LearnLanguageFirstActivity extends BaseNewActivity implements View.
 		submit.setEnabled(false);
 		mVideoReplay.setVisibility(View.GONE);
 		resetRecord();
+		if (oral == null) {
+			oral = new TAIOralEvaluation();
+		}
 		if (oral != null) {
 		// The name is fixed once per recording, so every fragment of this recording goes to the
 		// same file, "taisdk_<seconds>.mp3".
@@ -858,12 +861,16 @@ public class LearnLanguageFirstActivity extends BaseNewActivity implements View.
 			}
 		} else {
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+			if (requestCode == 1234 && grantResults.length > 0
+					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				permissionForM();
+			}
 		}
 	}
 
 	private void paramOral(String addWord) {
-		// This request uses code 1234, which onRequestPermissionsResult passes to super, so it
-		// never starts a recording by itself.
+		// This request uses code 1234. onRequestPermissionsResult passes it to super and, once it
+		// is granted, continues with permissionForM.
 		requestPermission();
 		param = new TAIOralEvaluationParam();
 		param.context = this;
@@ -973,6 +980,8 @@ public class LearnLanguageFirstActivity extends BaseNewActivity implements View.
 	 */
 	private class DownloadAndPlayTask extends AsyncTask<String, Void, String> {
 
+		private final int itemPosition = voicePosition;
+
 		@Override
 		protected void onPreExecute() {
 			// Releases all players before a new clip arrives, so no two clips overlap.
@@ -1029,9 +1038,12 @@ public class LearnLanguageFirstActivity extends BaseNewActivity implements View.
 
 		@Override
 		protected void onPostExecute(String path) {
-			// Stored at voicePosition as it is when the download finishes.
-			voiceList.set(voicePosition, path);
-			firstPath = voiceList.get(voicePosition);
+			// Stored at the position the download was started for.
+			voiceList.set(itemPosition, path);
+			if (itemPosition != voicePosition) {
+				return;
+			}
+			firstPath = voiceList.get(itemPosition);
 			// If the demo is already playing, this stops it instead of playing again.
 			if (isAudio) {
 				stopAudio();
