@@ -145,6 +145,9 @@ public class LearnLanguageFollowActivity extends BaseNewActivity implements
 			break;
 		// 上一次跟读结果点赞
 		case R.id.learn_language_follow_likeNum:
+			if (returnMap == null) {
+				break;
+			}
 			MHomePageData.getInstance().stopRunning(threadTag);
 			MHomePageData.getInstance().postData(
 					threadTag,
@@ -209,6 +212,9 @@ public class LearnLanguageFollowActivity extends BaseNewActivity implements
 
 		@Override
 		public void onCompletion() {
+			isPlayWhite = false;
+			isPlayGray1 = false;
+			isPlayGray2 = false;
 			stopWhiteAnimation();
 			stopGrayAnimation();
 		}
@@ -399,7 +405,7 @@ public class LearnLanguageFollowActivity extends BaseNewActivity implements
 						.findViewById(R.id.item_learn_language_follow_voiceGray);
 				stopWhite();
 				stopGray2();
-				grayPath = returnMap.getNewRank().get(position).getVoiceUrl();
+				grayPath = returnMap.getHighRank().get(position).getVoiceUrl();
 				// Same toggle rule as the new rank list, tracked by selectHigh and GRAYVOICE1.
 				if (selectHigh != position) {
 					stopGray1();
@@ -425,7 +431,7 @@ public class LearnLanguageFollowActivity extends BaseNewActivity implements
 				MHomePageData.getInstance().postData(
 						threadTag,
 						new DataSynCallBackLike(LearnLanguageFollowActivity.this,
-								returnMap.getNewRank().get(position).getId(),
+								returnMap.getHighRank().get(position).getId(),
 								position, HIGHT));
 			}
 		};
