@@ -52,10 +52,14 @@ public class LearnLanguageFollowRecordActivity extends BaseNewActivity implement
     //每页限制数量
     private static final int LOADMORELIMIT = 10;
     /**
-     * Every request from this screen, list pages and likes alike, is posted under this one tag,
-     * and each post first calls stopRunning on the same tag.
+     * List page requests are posted under this tag, and each post first calls stopRunning on the
+     * same tag.
      */
     private final String threadTag = "learnLanguageFollowRecord";
+    /**
+     * Like requests are posted under this tag, and each like post first calls stopRunning on it.
+     */
+    private final String likeTag = "learnLanguageFollowRecordLike";
     private ScrollViewWithListView mListview;
     private ArrayList<VoLearnTasksWord.ReturnMap.List> lists;
     private LearnLanguageFollowRecordAdapter adapter;
@@ -145,6 +149,9 @@ public class LearnLanguageFollowRecordActivity extends BaseNewActivity implement
     private LearnLanguageFollowRecordAdapter.OnButtonClickListener onButtonClickListener = new LearnLanguageFollowRecordAdapter.OnButtonClickListener() {
         @Override
         public void onButtonClick(View v, int position) {
+            if (selectPosition != position && grayVoice != null) {
+                stopGray();
+            }
             // grayVoice and grayPath must be set before play(), which reads both; grayVoice is the
             // tapped row's voice icon.
             grayVoice = (ImageView) v.findViewById(R.id.item_learn_language_follow_voiceGray);
@@ -152,7 +159,6 @@ public class LearnLanguageFollowRecordActivity extends BaseNewActivity implement
             // A different row stops the current clip and plays the new one; tapping the same row
             // again toggles between stop and play.
             if (selectPosition != position) {
-                stopGray();
                 play(MediaType.GRAYVOICE);
                 selectPosition = position;
             } else {
@@ -205,13 +211,13 @@ public class LearnLanguageFollowRecordActivity extends BaseNewActivity implement
             // the latest row tap.
             newLike = (TextView) v.findViewById(R.id.item_learn_language_follow_likeNum);
             if (flag.equals("follow")) {
-                MHomePageData.getInstance().stopRunning(threadTag);
+                MHomePageData.getInstance().stopRunning(likeTag);
                 // A row like passes the row index, never -1, so the response updates the row view
                 // rather than the header.
-                MHomePageData.getInstance().postData(threadTag, new DataSynCallBackLike(LearnLanguageFollowRecordActivity.this, lists.get(position).getId(), position));
+                MHomePageData.getInstance().postData(likeTag, new DataSynCallBackLike(LearnLanguageFollowRecordActivity.this, lists.get(position).getId(), position));
             } else if (flag.equals("topic")) {
-                MHomePageData.getInstance().stopRunning(threadTag);
-                MHomePageData.getInstance().postData(threadTag, new TopicDataSynCallBackLike(lists.get(position).getId(), position));
+                MHomePageData.getInstance().stopRunning(likeTag);
+                MHomePageData.getInstance().postData(likeTag, new TopicDataSynCallBackLike(lists.get(position).getId(), position));
             }
         }
     };
@@ -280,6 +286,13 @@ public class LearnLanguageFollowRecordActivity extends BaseNewActivity implement
         return isLoadMore;
     }
 
+    private void onListError() {
+        if (isLoadMore) {
+            start--;
+        }
+        onResultViewShow(ERROR);
+    }
+
     public boolean isInitFinish() {
         return isInitFinish;
     }
@@ -301,12 +314,15 @@ public class LearnLanguageFollowRecordActivity extends BaseNewActivity implement
             // Header like button: position -1 tells the callback to update the header count
             // instead of a row. returnMap is only set once a page with rows has arrived.
             case R.id.learn_language_follow_record_likeNum://点赞
+                if (returnMap == null) {
+                    break;
+                }
                 if (flag.equals("follow")) {
-                    MHomePageData.getInstance().stopRunning(threadTag);
-                    MHomePageData.getInstance().postData(threadTag, new DataSynCallBackLike(LearnLanguageFollowRecordActivity.this, returnMap.getRankId(), -1));
+                    MHomePageData.getInstance().stopRunning(likeTag);
+                    MHomePageData.getInstance().postData(likeTag, new DataSynCallBackLike(LearnLanguageFollowRecordActivity.this, returnMap.getRankId(), -1));
                 } else if (flag.equals("topic")) {
-                    MHomePageData.getInstance().stopRunning(threadTag);
-                    MHomePageData.getInstance().postData(threadTag, new TopicDataSynCallBackLike(returnMap.getRankId(), -1));
+                    MHomePageData.getInstance().stopRunning(likeTag);
+                    MHomePageData.getInstance().postData(likeTag, new TopicDataSynCallBackLike(returnMap.getRankId(), -1));
                 }
                 break;
         }
@@ -331,13 +347,14 @@ public class LearnLanguageFollowRecordActivity extends BaseNewActivity implement
 
     @Override
     protected void onDestroy() {
-        // Stops and releases the shared player and stops the shared request tag while the activity
+        // Stops and releases the shared player and stops the request tags while the activity
         // is going away.
         if (mediaPlayerTask.isPlaying()) {
             mediaPlayerTask.stop();
         }
         mediaPlayerTask.release();
         MHomePageData.getInstance().stopRunning(threadTag);
+        MHomePageData.getInstance().stopRunning(likeTag);
         super.onDestroy();
     }
 
@@ -418,7 +435,8 @@ public class LearnLanguageFollowRecordActivity extends BaseNewActivity implement
     private MediaPlayerTask.OnMediaPlayerListener mMediaPlayerListener = new MediaPlayerTask.OnMediaPlayerListener() {
         @Override
         public void onCompletion() {//播放完成。重置声音档的动画
-            // Only the icon is reset here; isPlayGray and currentMediaType keep their values.
+            // Only the icon and isPlayGray are reset here; currentMediaType keeps its value.
+            isPlayGray = false;
             stopGrayAnimation();
         }
 
@@ -621,9 +639,13 @@ public class LearnLanguageFollowRecordActivity extends BaseNewActivity implement
                     } else {
                         mShowView.showByType(EMPTY);
                         onResultViewShow(EMPTY);
+                        lists.clear();
+                        adapter.notifyDataSetChanged();
+                        return;
                     }
                 }
-                // Runs in every branch and also stops the active refresh or load-more indicator.
+                // Runs in every branch except an empty refresh and also stops the active refresh or
+                // load-more indicator.
                 onResultViewShow(CONTENT);
                 //尚无任何记录时不更新头部信息
                 if (returnMap == null) {
@@ -675,6 +697,7 @@ public class LearnLanguageFollowRecordActivity extends BaseNewActivity implement
 
         @Override
         protected void onErr(String errType) {
+            onListError();
         }
 
         @Override
@@ -750,6 +773,9 @@ public class LearnLanguageFollowRecordActivity extends BaseNewActivity implement
                     } else {
                         mShowView.showByType(EMPTY);
                         onResultViewShow(EMPTY);
+                        lists.clear();
+                        adapter.notifyDataSetChanged();
+                        return;
                     }
                 }
                 onResultViewShow(CONTENT);
@@ -801,6 +827,7 @@ public class LearnLanguageFollowRecordActivity extends BaseNewActivity implement
 
         @Override
         protected void onErr(String errType) {
+            onListError();
         }
 
         @Override
