@@ -408,8 +408,8 @@ public class LearnLanguageTopicActivity extends BaseNewActivity implements View.
      * evaluation session.
      */
     private void paramOral(String data) {
-        // This request uses code 1234, which onRequestPermissionsResult hands to super, so
-        // granting it never starts recording by itself. Only code 1 from permissionForM does.
+        // This request uses code 1234. A code 1 request sent while it is pending gets empty
+        // results, so a grant for 1234 goes on through permissionForM.
         requestPermission();
         param = new TAIOralEvaluationParam();
         param.context = this;
@@ -667,8 +667,8 @@ public class LearnLanguageTopicActivity extends BaseNewActivity implements View.
                             if (data.bEnd) {
                                 MHomePageData.getInstance().stopRunning(threadTag3);
                                 MHomePageData.getInstance().postData(threadTag3,
-                                        new saveTopicVoiceNewDataSynCallBack2(returnMap.getPaperId(), returnMap.getList().get(0).getSort(),
-                                                returnMap.getList().get(0).getId(), retString, 0));
+                                        new saveTopicVoiceNewDataSynCallBack2(returnMap.getPaperId(), lists.get(lists.size() - 1).getSort(),
+                                                lists.get(lists.size() - 1).getId(), retString, 0));
                             }
                             setResponse(String.format("oralEvaluation:seq:%d, end:%d, error:%s, ret:%s", data.seqId, data.bEnd ? 1 : 0, errorStr, retString));
                         }
@@ -808,7 +808,7 @@ public class LearnLanguageTopicActivity extends BaseNewActivity implements View.
 
     private void startTips(String path) {
         isTipsPlaying = true;
-        currentMediaType = MediaType.PLAY_AI;
+        currentMediaType = MediaType.PLAY_TIPS;
         if (StringUtil.isNotBlank(path)) {
             startTipsAnimation();
             mediaPlayerTask.play(path);
@@ -900,6 +900,11 @@ public class LearnLanguageTopicActivity extends BaseNewActivity implements View.
                 // starts.
                 if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     startRecord();
+                }
+                break;
+            case 1234:
+                if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+                    permissionForM();
                 }
                 break;
             default:
@@ -1184,7 +1189,7 @@ public class LearnLanguageTopicActivity extends BaseNewActivity implements View.
                                 @Override
                                 public void onGlobalLayout() {
                                     Log.i("onWindowFocusChanged", "?????????");
-                                    for (int i = 0; i < returnMap.getList().size(); i++) {
+                                    for (int i = returnMap.getList().size() - 1; i < returnMap.getList().size(); i++) {
                                         aiVoice = gradingListview.findViewHolderForLayoutPosition(i).itemView.findViewById(R.id.learn_language_topic_voice);
                                         aiPath = lists.get(i).getVoiceUrl();
                                         if (isAiPlaying) {
