@@ -105,7 +105,7 @@ public class LearnLanguageTopicFollowActivity extends BaseNewActivity implements
             grayVoice = (ImageView) v.findViewById(R.id.item_learn_language_follow_voiceGray);
             stopWhite();
             stopGray2();
-            grayPath = returnMap.getNewRank().get(position).getVoiceUrl();
+            grayPath = returnMap.getHighRank().get(position).getVoiceUrl();
             // This is the same toggle rule as the new-rank list, tracked by selectHigh and
             // isPlayGray1.
             if (selectHigh != position){
@@ -129,7 +129,7 @@ public class LearnLanguageTopicFollowActivity extends BaseNewActivity implements
 
             MHomePageData.getInstance().stopRunning(threadTag);
             MHomePageData.getInstance().postData(threadTag,
-                    new DataSynCallBackLike(LearnLanguageTopicFollowActivity.this, returnMap.getNewRank().get(position).getId(), position, HIGHT));
+                    new DataSynCallBackLike(LearnLanguageTopicFollowActivity.this, returnMap.getHighRank().get(position).getId(), position, HIGHT));
         }
     };
 
@@ -219,7 +219,7 @@ public class LearnLanguageTopicFollowActivity extends BaseNewActivity implements
                 play(MediaType.WHITEVOICE);
             }
 
-        } else if (id == R.id.learn_language_follow_likeNum){
+        } else if (id == R.id.learn_language_follow_likeNum && returnMap != null){
             // position -1 with style OWN marks the user's own entry. returnMap comes from the rank
             // response, so it is read only after onResult has set it.
             MHomePageData.getInstance().stopRunning(threadTag);
@@ -317,17 +317,23 @@ public class LearnLanguageTopicFollowActivity extends BaseNewActivity implements
 
         @Override
         public void onCompletion() {
-            // Only the icons are reset on completion or error. isPlayWhite and
-            // isPlayGray1/isPlayGray2 stay true until a stop method runs, so the next click on
-            // that item goes through its stop branch.
+            // Completion resets the icons and clears isPlayWhite and isPlayGray1/isPlayGray2, so
+            // the next click on that item plays it again. An error resets only the icons.
+            isPlayWhite = false;
+            isPlayGray1 = false;
+            isPlayGray2 = false;
             stopWhiteAnimation();
-            stopGrayAnimation();
+            if (grayVoice != null) {
+                stopGrayAnimation();
+            }
         }
 
         @Override
         public void onError() {
             stopWhiteAnimation();
-            stopGrayAnimation();
+            if (grayVoice != null) {
+                stopGrayAnimation();
+            }
         }
     };
 
@@ -544,8 +550,8 @@ public class LearnLanguageTopicFollowActivity extends BaseNewActivity implements
                             ((TextView) findViewById(R.id.learn_language_follow_likeNum)).setTextColor(getResources().getColor(R.color.font_color_9));
                             ((TextView) findViewById(R.id.learn_language_follow_likeNum)).setCompoundDrawables(null,drawableTop2,null,null);
                         }
-                        hideWaitDialog();
                 }
+                hideWaitDialog();
             }
 
             @Override
