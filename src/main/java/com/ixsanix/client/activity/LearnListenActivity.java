@@ -202,9 +202,8 @@ public class LearnListenActivity extends BaseNewActivity implements View.OnClick
                 }
             }
         }
-        answerList.add(new VoGradingTestSelectAnswer((long) datasBeans.get(pos).getId(), datasBeans.get(pos).getOptions().get(dianpos).getId()));
         // newest answer first, so de-duplication keeps the latest choice per question
-        Collections.reverse(answerList);
+        answerList.add(0, new VoGradingTestSelectAnswer((long) datasBeans.get(pos).getId(), datasBeans.get(pos).getOptions().get(dianpos).getId()));
         List<VoGradingTestSelectAnswer> answers = removeDuplicateOrder(answerList);
         // Submit turns active only once the number of distinct answered ids equals the number of
         // questions.
@@ -451,6 +450,7 @@ public class LearnListenActivity extends BaseNewActivity implements View.OnClick
 
         @Override
         public void onCompletion() {
+            isPlayListen = false;
             stoplistenAnimation();
         }
     };
