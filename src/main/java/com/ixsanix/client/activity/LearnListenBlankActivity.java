@@ -63,6 +63,7 @@ public class LearnListenBlankActivity extends BaseNewActivity implements View.On
 
         @Override
         public void onCompletion() {
+            isPlayListen = false;
             stoplistenAnimation();
         }
 
@@ -385,6 +386,7 @@ public class LearnListenBlankActivity extends BaseNewActivity implements View.On
                 if (data.getTrueOptionId() == answerList.get(position).getLearnId()) {
                  viewHolder.item_learn_listen_tv2.setBackgroundResource(R.drawable.bg_33d395_10);
                     viewHolder.item_learn_listen_tv2.setTextColor(getResources().getColor(R.color.white));
+                    viewHolder.item_learn_listen_true.setText("");
 
                 } else {
                     viewHolder.item_learn_listen_tv2.setBackgroundResource(R.drawable.bg_ff4f4f_10);
@@ -394,12 +396,17 @@ public class LearnListenBlankActivity extends BaseNewActivity implements View.On
 
                 }
 
-                // Once results are shown, every redraw of a row appends another entry for that
-                // row, so the list grows with each notifyDataSetChanged. removeDuplicateOrder is
-                // relied on before submitting to cut it to one entry per question.
-                datasBeans.add(new VoGradingTestSelectAnswer(Long.valueOf(data.getId()), answerList.get(position).getLearnId()));
-                // Reversing after each append changes which duplicate comes first, and so which
-                // one removeDuplicateOrder keeps for that id.
+                // Once results are shown, every redraw of a row replaces the entry for that
+                // row, so the list holds one entry per question with its latest answer.
+                VoGradingTestSelectAnswer rowAnswer = new VoGradingTestSelectAnswer(Long.valueOf(data.getId()), answerList.get(position).getLearnId());
+                for (int i = datasBeans.size() - 1; i >= 0; i--) {
+                    if (datasBeans.get(i).getId().compareTo(rowAnswer.getId()) == 0) {
+                        datasBeans.remove(i);
+                    }
+                }
+                datasBeans.add(rowAnswer);
+                // Reversing after each append changes the list order only; removeDuplicateOrder
+                // sorts the entries by id.
                 Collections.reverse(datasBeans);
 
 
