@@ -486,8 +486,10 @@ public class LearnStudyMapActivity extends BaseNewActivity implements View.OnCli
   }
 
   @Override protected void onDestroy() {
-    // Stops the map task posted under threadTag before the activity is torn down.
+    // Stops the map task posted under threadTag and the access check posted under threadTag2
+    // before the activity is torn down.
     MHomePageData.getInstance().stopRunning(threadTag);
+    MHomePageData.getInstance().stopRunning(threadTag2);
     super.onDestroy();
   }
 }
