@@ -366,8 +366,9 @@ public class LearnTasksWordActivity extends BaseNewActivity implements View.OnCl
 		}
 		mediaPlayerTask.release();
 
-		// Stops the load request posted under threadTag.
+		// Stops the load and next-question requests posted under threadTag and threadTagNext.
 		MHomePageData.getInstance().stopRunning(threadTag);
+		MHomePageData.getInstance().stopRunning(threadTagNext);
 		super.onDestroy();
 	}
 	
@@ -485,15 +486,15 @@ public class LearnTasksWordActivity extends BaseNewActivity implements View.OnCl
 		@Override
 		protected void onResult(VoLearnTasksWord rspObject) {
 
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					hideWaitDialog();
+				}
+			});
+
 			// A null response leaves returnMap unchanged.
 			if (rspObject != null) {
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						hideWaitDialog();
-					}
-				});
-
 				returnMap = rspObject.getReturnMap();
 				showList();
 			}
@@ -534,8 +535,8 @@ public class LearnTasksWordActivity extends BaseNewActivity implements View.OnCl
 		@Override
 		protected void onResult(VoLearnTasksWord rspObject) {
 
+			findViewById(R.id.learning_tasks_word_left).setEnabled(true);
 			if (rspObject != null) {
-				findViewById(R.id.learning_tasks_word_left).setEnabled(true);
 				returnMap = rspObject.getReturnMap();
 				if(isChPlaying){
 					stopCh();
