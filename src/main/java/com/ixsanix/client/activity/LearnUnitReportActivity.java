@@ -2,6 +2,7 @@ package com.ixsanix.client.activity;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -360,6 +361,9 @@ public class LearnUnitReportActivity extends BaseNewActivity implements
 				 holder.item_learn_unit_report_star1 = (ImageView) convertView.findViewById(R.id.item_learn_unit_report_star1);
 				 holder.item_learn_unit_report_star2 = (ImageView) convertView.findViewById(R.id.item_learn_unit_report_star2);
 				 holder.item_learn_unit_report_star3 = (ImageView) convertView.findViewById(R.id.item_learn_unit_report_star3);
+				 holder.star1Default = holder.item_learn_unit_report_star1.getBackground();
+				 holder.star2Default = holder.item_learn_unit_report_star2.getBackground();
+				 holder.star3Default = holder.item_learn_unit_report_star3.getBackground();
 				 holder.item_learn_unit_report_ll = (LinearLayout) convertView.findViewById(R.id.item_learn_unit_report_ll);
 				 holder.item_learn_unit_report_advanced_ll = (LinearLayout) convertView.findViewById(R.id.item_learn_unit_report_advanced_ll);
 				 holder.item_learn_unit_report_follow_ll = (LinearLayout) convertView.findViewById(R.id.item_learn_unit_report_follow_ll);
@@ -377,8 +381,11 @@ public class LearnUnitReportActivity extends BaseNewActivity implements
 			 VoLearnTasksWord.ReturnMap.Tasks tasks = reportList.get(position);
 			 holder.item_learn_unit_report_name.setText(tasks.getName());
 			 holder.item_learn_unit_report_desc.setText(tasks.getDesc());
-			 // A star count of 1 to 3 fills that many stars. Other counts set no star background
-			 // here.
+			 // A star count of 1 to 3 fills that many stars. Other counts leave every star at its
+			 // default background.
+			 holder.item_learn_unit_report_star1.setBackgroundDrawable(holder.star1Default);
+			 holder.item_learn_unit_report_star2.setBackgroundDrawable(holder.star2Default);
+			 holder.item_learn_unit_report_star3.setBackgroundDrawable(holder.star3Default);
 			 if(tasks.getStars() == 1){
 				 holder.item_learn_unit_report_star1.setBackgroundDrawable(getResources().getDrawable(R.drawable.learning_tasks_star01));
 			 }else if (tasks.getStars() == 2) {
@@ -400,6 +407,9 @@ public class LearnUnitReportActivity extends BaseNewActivity implements
 			 ImageView item_learn_unit_report_star1;
 			 ImageView item_learn_unit_report_star2;
 			 ImageView item_learn_unit_report_star3;
+			 Drawable star1Default;
+			 Drawable star2Default;
+			 Drawable star3Default;
 			 LinearLayout item_learn_unit_report_ll;
 			 LinearLayout item_learn_unit_report_follow_ll;
 			 LinearLayout item_learn_unit_report_advanced_ll;
