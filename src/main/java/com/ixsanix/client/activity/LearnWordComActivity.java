@@ -126,9 +126,10 @@ public class LearnWordComActivity extends BaseNewActivity implements View.OnClic
 	
 	@Override
 	protected void onDestroy() {
-		// Stops the report request before teardown so its result does not write into this
-		// activity's views.
+		// Stops the report and grammar requests before teardown so their results do not reach
+		// this activity.
 		MHomePageData.getInstance().stopRunning(threadTag);
+		MHomePageData.getInstance().stopRunning(threadTag2);
 		super.onDestroy();
 	}
 	
