@@ -67,7 +67,8 @@ public class LearnWordSelectActivity extends BaseNewActivity implements View.OnC
     private int currentMediaType = 0;
 
     private String videoAllTime = "";//全部时间
-    private boolean playTimeFlag = false;
+    private volatile boolean playTimeFlag = false;
+    private volatile Thread playTimeThread;
     private boolean playCountDownFlag = false;
     private boolean isActivityPause = false;
     private boolean isSoundClose = false;
@@ -247,6 +248,7 @@ public class LearnWordSelectActivity extends BaseNewActivity implements View.OnC
         }
         MHomePageData.getInstance().stopRunning(threadTag);
         MHomePageData.getInstance().stopRunning(threadTag2);
+        MHomePageData.getInstance().stopRunning(threadTagNext);
         super.onDestroy();
     }
 
@@ -297,8 +299,8 @@ public class LearnWordSelectActivity extends BaseNewActivity implements View.OnC
 
                 // This runs off the UI thread and only posts a message every 300 ms, so
                 // setMediaTime always runs on the UI thread. It exits within about one sleep once
-                // playTimeFlag is cleared.
-                while (playTimeFlag) {
+                // playTimeFlag is cleared or a newer ticker has been started.
+                while (playTimeFlag && playTimeThread == Thread.currentThread()) {
                     Thread.sleep(300);
                     mHandler.sendEmptyMessage(MSG_REFRESH_TIME);
                 }
@@ -467,7 +469,8 @@ public class LearnWordSelectActivity extends BaseNewActivity implements View.OnC
         // The flag guard keeps repeated starts from spawning a second ticker thread.
         if (playTimeFlag == false) {
             playTimeFlag = true;
-            new Thread(playTimeRunnable).start();
+            playTimeThread = new Thread(playTimeRunnable);
+            playTimeThread.start();
         }
     }
 
@@ -773,9 +776,9 @@ public class LearnWordSelectActivity extends BaseNewActivity implements View.OnC
         @Override
         protected void onResult(VoLearnTasksWord vo) {
 
+            findViewById(R.id.learn_word_select_submit).setEnabled(true);
             if(vo!=null){
                 returnMap = vo.getReturnMap();
-                findViewById(R.id.learn_word_select_submit).setEnabled(true);
 
                 if(returnMap.isEnd()){
                     Intent intent = new Intent(LearnWordSelectActivity.this, LearnWordComActivity.class);
