@@ -92,7 +92,8 @@ public class LearnWordVideoActivity extends BaseNewActivity implements View.OnCl
 
     private int currentMediaType = 0;  // 0:无 ；1:播放视频；2:录音；3:播放录音
     private int countDownTime = -1;
-    private boolean playTimeFlag = false;
+    private volatile boolean playTimeFlag = false;
+    private volatile Thread playTimeThread;
     private boolean isActivityPause = false;    //页面跳转或休眠标记
     private boolean isMediaPrepare = false;     //多媒体准备标记
     private boolean isSoundClose = false;       //静音标记
@@ -511,7 +512,7 @@ public class LearnWordVideoActivity extends BaseNewActivity implements View.OnCl
             try {
                 // The flag is read only after each 300 ms sleep, so a refresh message can still
                 // arrive up to 300 ms after stopMediaThread.
-                while (playTimeFlag) {
+                while (playTimeFlag && playTimeThread == Thread.currentThread()) {
                     Thread.sleep(300);
                     mHandler.sendEmptyMessage(MSG_REFRESH_TIME);
                 }
@@ -526,7 +527,8 @@ public class LearnWordVideoActivity extends BaseNewActivity implements View.OnCl
         // lets the loop end by itself.
         if (!playTimeFlag) {
             playTimeFlag = true;
-            new Thread(playTimeRunnable).start();
+            playTimeThread = new Thread(playTimeRunnable);
+            playTimeThread.start();
         }
     }
 
@@ -566,7 +568,6 @@ public class LearnWordVideoActivity extends BaseNewActivity implements View.OnCl
     private TAIOralEvaluationParam param;
 
     private void paramOral(String book) {
-        requestPermission();
         param = new TAIOralEvaluationParam();
         param.context = this;
         param.sessionId = UUID.randomUUID().toString();
@@ -1151,6 +1152,7 @@ public class LearnWordVideoActivity extends BaseNewActivity implements View.OnCl
 
         @Override
         protected void onResult(VoLearnTasksWord vo) {
+            record.setEnabled(true);
             if (vo != null) {
 
                 // returnMapNext is read by the submit button, and its isEnd decides which page
@@ -1207,6 +1209,7 @@ public class LearnWordVideoActivity extends BaseNewActivity implements View.OnCl
         @Override
         protected void onErr(String rspString) {
             super.onErr(rspString);
+            record.setEnabled(true);
         }
     }
 
