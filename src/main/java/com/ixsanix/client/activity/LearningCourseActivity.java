@@ -110,6 +110,12 @@ public class LearningCourseActivity extends BaseNewActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        MHomePageData.getInstance().stopRunning(threadTag);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
 
         switch (v.getId()) {
