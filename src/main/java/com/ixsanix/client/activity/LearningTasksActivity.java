@@ -3,6 +3,7 @@ package com.ixsanix.client.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -510,6 +511,9 @@ public class LearningTasksActivity extends BaseNewActivity implements View.OnCli
 				viewHolder.learning_tasks_star01 = convertView.findViewById(R.id.learning_tasks_star01);
 				viewHolder.learning_tasks_star02 = convertView.findViewById(R.id.learning_tasks_star02);
 				viewHolder.learning_tasks_star03 = convertView.findViewById(R.id.learning_tasks_star03);
+				viewHolder.star01Default = viewHolder.learning_tasks_star01.getDrawable();
+				viewHolder.star02Default = viewHolder.learning_tasks_star02.getDrawable();
+				viewHolder.star03Default = viewHolder.learning_tasks_star03.getDrawable();
 				viewHolder.learning_tasks_bt = convertView.findViewById(R.id.learning_tasks_bt);
 				viewHolder.learning_tasks_style = convertView.findViewById(R.id.learning_tasks_style);
 				viewHolder.learning_tasks_star_list = convertView.findViewById(R.id.learning_tasks_star_list);
@@ -523,8 +527,11 @@ public class LearningTasksActivity extends BaseNewActivity implements View.OnCli
 			viewHolder.learning_tasks_title.setText(taskslist.get(position).getName());
 			viewHolder.learning_tasks_style.setText(taskslist.get(position).getLabel());
 			viewHolder.learning_tasks_star_list.setVisibility(View.VISIBLE);
-			// The title colour and button background are set in both branches. Stars are set only
-			// to the filled image, for counts 1 to 3. Any other count changes no star image.
+			// The title colour and button background are set in both branches. Stars start from the
+			// layout's own images and are set to the filled image for counts 1 to 3.
+			viewHolder.learning_tasks_star01.setImageDrawable(viewHolder.star01Default);
+			viewHolder.learning_tasks_star02.setImageDrawable(viewHolder.star02Default);
+			viewHolder.learning_tasks_star03.setImageDrawable(viewHolder.star03Default);
 			if (taskslist.get(position).isDisabled()) {
 				viewHolder.learning_tasks_star_list.setVisibility(View.VISIBLE);
 				if (taskslist.get(position).getStars() == 1) {
@@ -551,6 +558,7 @@ public class LearningTasksActivity extends BaseNewActivity implements View.OnCli
 			ImageView learning_tasks_pic;
 			TextView learning_tasks_title;
 			ImageView learning_tasks_star01, learning_tasks_star02, learning_tasks_star03;
+			Drawable star01Default, star02Default, star03Default;
 			TextView learning_tasks_bt, learning_tasks_style;
 			LinearLayout learning_tasks_star_list, item_learn_tasks_ll;
 		}
