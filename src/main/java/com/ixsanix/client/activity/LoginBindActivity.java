@@ -84,6 +84,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class LoginBindActivity extends BaseNewActivity implements View.OnClickListener {
 
@@ -554,14 +555,14 @@ public class LoginBindActivity extends BaseNewActivity implements View.OnClickLi
         switch (requestCode) {
             case TAKE_PHOTO:
                 if (resultCode == RESULT_OK) {
-                    try {
+                    try (InputStream in = getContentResolver().openInputStream(imageUri)) {
                         Bitmap bitmap = BitmapFactory
-                                .decodeStream(getContentResolver().openInputStream(imageUri));
+                                .decodeStream(in);
                         ImageView head = findViewById(R.id.bind_head);
                         head.setImageBitmap(bitmap);
                         upload(name, url);
                         dialog.dismiss();
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -650,7 +651,9 @@ public class LoginBindActivity extends BaseNewActivity implements View.OnClickLi
         Uri uri = data.getData();
         imagePath = UriUtil.getFilePathFromURI(this, file.getAbsolutePath(), uri);
         dispalyImage(imagePath);
-        upload(name, imagePath);
+        if (imagePath != null) {
+            upload(name, imagePath);
+        }
     }
 
 
@@ -658,7 +661,9 @@ public class LoginBindActivity extends BaseNewActivity implements View.OnClickLi
         Uri uri = data.getData();
         String imagePath = getImagePath(uri, null);
         dispalyImage(imagePath);
-        upload(name, imagePath);
+        if (imagePath != null) {
+            upload(name, imagePath);
+        }
     }
 
     private String getImagePath(Uri uri, String selection) {
@@ -667,8 +672,8 @@ public class LoginBindActivity extends BaseNewActivity implements View.OnClickLi
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                orientation = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION));
             }
-            orientation = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION));
             cursor.close();
         }
         return path;
