@@ -151,6 +151,9 @@ public class LoginMobileActivity extends BaseNewActivity implements View.OnClick
     NotificationPopupWindow notificationPopupWindow;
 
     private void showPop() {
+        if (notificationPopupWindow != null && notificationPopupWindow.isShowing()) {
+            notificationPopupWindow.dismiss();
+        }
         notificationPopupWindow = new NotificationPopupWindow(this,this);
         notificationPopupWindow.showAtLocation((View) findViewById(R.id.mobile_ll),
                 Gravity.CENTER, 0, 0);
@@ -451,6 +454,9 @@ public class LoginMobileActivity extends BaseNewActivity implements View.OnClick
         if (changeCodeButton != null) {
             changeCodeButton.stop = true;
             login_mobile_send_code.removeCallbacks(changeCodeButton);
+        }
+        if (notificationPopupWindow != null && notificationPopupWindow.isShowing()) {
+            notificationPopupWindow.dismiss();
         }
         try {
 
