@@ -35,7 +35,7 @@ public class CourseRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public int getItemViewType(int position) {
         // Only section types 1 and 2 map to a layout. Any other type falls back to the default
-        // view type, which neither inflate branch handles.
+        // view type, which gets an empty row.
         int type = -1;
         if (allList.get(position).getType() == TYPE_ONE) {
             type = TYPE_ONE;//对应某一个布局文件
@@ -51,13 +51,16 @@ public class CourseRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder one = null;
         if (viewType == TYPE_ONE) {
-            // Inflated with no parent, so the XML root's layout attributes are dropped and the
-            // layout manager's default params apply.
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_learn_course1, null, false);
+            // Inflated against the parent without attaching, so the XML root's layout attributes
+            // are kept.
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_learn_course1, parent, false);
             one = new OneViewHolder(view);
         } else if (viewType == TYPE_TWO) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_learn_course2, null, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_learn_course2, parent, false);
             one = new TwoViewHolder(view);
+        } else {
+            one = new RecyclerView.ViewHolder(new View(parent.getContext())) {
+            };
         }
         return one;
     }
