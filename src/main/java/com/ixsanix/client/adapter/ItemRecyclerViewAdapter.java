@@ -1,6 +1,7 @@
 package com.ixsanix.client.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +71,9 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter<ItemRecyclerVi
         if (options.get(position).isDisabled()){//禁止点击名字变色
             holder.item_learn_map_content_title.setTextColor(context.getResources().getColor(R.color.han_6FCFEB));
             holder.item_learn_map_content_status.setTextColor(context.getResources().getColor(R.color.han_6FCFEB));
+        } else {
+            holder.item_learn_map_content_title.setTextColor(holder.titleColors);
+            holder.item_learn_map_content_status.setTextColor(holder.statusColors);
         }
 
 
@@ -96,12 +100,16 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter<ItemRecyclerVi
         public LinearLayout item_learn_map_content_ll;
         public TextView item_learn_map_content_title;
         public TextView item_learn_map_content_status;
+        private final ColorStateList titleColors;
+        private final ColorStateList statusColors;
 
         public ViewHolder(View view) {
             super(view);
             this.item_learn_map_content_ll =  view.findViewById(R.id.item_learn_map_content_ll);
             this.item_learn_map_content_title =  view.findViewById(R.id.item_learn_map_content_title);
             this.item_learn_map_content_status =  view.findViewById(R.id.item_learn_map_content_status);
+            this.titleColors = item_learn_map_content_title.getTextColors();
+            this.statusColors = item_learn_map_content_status.getTextColors();
 
             // The context must be a LearnStudyMapActivity. isDisabled is not checked here, so
             // disabled rows also report clicks.
