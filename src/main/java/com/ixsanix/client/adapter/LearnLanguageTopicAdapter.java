@@ -122,6 +122,7 @@ public class LearnLanguageTopicAdapter extends BaseAdapter {
 
         // Tapping toggles the text between VISIBLE and INVISIBLE. INVISIBLE keeps its space, so
         // the row height does not change. The text is filled only when it is shown.
+        holder.learn_language_topic_content.setVisibility(View.INVISIBLE);
         holder.learn_language_topic_chi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,7 +141,10 @@ public class LearnLanguageTopicAdapter extends BaseAdapter {
         holder.viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
         // Keeps two pages on each side of the current page alive.
         holder.viewPager.setOffscreenPageLimit(2);
-        holder.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (holder.pageChangeListener != null) {
+            holder.viewPager.removeOnPageChangeListener(holder.pageChangeListener);
+        }
+        holder.pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -157,7 +161,8 @@ public class LearnLanguageTopicAdapter extends BaseAdapter {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        holder.viewPager.addOnPageChangeListener(holder.pageChangeListener);
 
         // The user's own recording block appears only when its voice time is non-zero.
         // Util.recVoiceStr formats the time.
@@ -231,6 +236,7 @@ public class LearnLanguageTopicAdapter extends BaseAdapter {
         ChildViewPager viewPager;
         LinearLayout learn_language_topic_own;
         LinearLayout learn_language_topic_own_tips;
+        ViewPager.OnPageChangeListener pageChangeListener;
     }
 
     private OnButtonClickListener mlistener;
@@ -293,8 +299,8 @@ public class LearnLanguageTopicAdapter extends BaseAdapter {
 
 
     /**
-     * Finds the tallest item of the list view's adapter and applies that height as the target for
-     * every item.
+     * Finds the tallest item of the list view's adapter and applies that height to every row the
+     * list view currently shows.
      */
     public class ListViewSetHeight{
         public void  setheight(ListView listView){
@@ -317,8 +323,8 @@ public class LearnLanguageTopicAdapter extends BaseAdapter {
                 }
             }
 
-            for (int i = 0, len = listAdapter.getCount(); i < len; i++) {
-                View listViewItem = listAdapter.getView(i, null, listView);
+            for (int i = 0, len = listView.getChildCount(); i < len; i++) {
+                View listViewItem = listView.getChildAt(i);
                 android.view.ViewGroup.LayoutParams params = listViewItem.getLayoutParams();
                 params.height = h;
                 listViewItem.setLayoutParams(params);
