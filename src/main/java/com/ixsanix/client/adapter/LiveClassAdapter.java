@@ -67,6 +67,7 @@ public class LiveClassAdapter extends BaseAdapter {
             }
 
             itemHolder.reservation_pic = (ImageView) convertView.findViewById(R.id.reservation_pic);
+            itemHolder.reservation_pic.setLayoutParams(array);
             itemHolder.reservation_state = (TextView) convertView.findViewById(R.id.reservation_state);
             itemHolder.reservation_title = (TextView) convertView.findViewById(R.id.reservation_title);
             itemHolder.reservation_name = (TextView) convertView.findViewById(R.id.reservation_name);
@@ -85,9 +86,11 @@ public class LiveClassAdapter extends BaseAdapter {
                         context.getResources().getDimensionPixelSize(
                                 R.dimen.pic_corner));
         itemHolder.reservation_title.setText(voLiveClasses.get(position).getClassName());
-        // A null timestamp leaves the state text as it was on the reused row.
+        // A null timestamp clears the state text so a reused row does not keep an older date.
         if (voLiveClasses.get(position).getTimestamp() != null) {
             itemHolder.reservation_state.setText(DateUtilNew.formatUnixTime(voLiveClasses.get(position).getTimestamp()));
+        } else {
+            itemHolder.reservation_state.setText("");
         }
         itemHolder.reservation_name.setText(voLiveClasses.get(position).getTeacherName());
         itemHolder.reservation_type.setText(voLiveClasses.get(position).getType());
