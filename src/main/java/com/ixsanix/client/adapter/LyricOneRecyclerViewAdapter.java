@@ -13,9 +13,9 @@ import com.ixsanix.R;
 import com.ixsanix.client.vo.VoLearnTasksWord;
 
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -77,20 +77,21 @@ public class LyricOneRecyclerViewAdapter
     }
 
     /**
-     * Compares two "mm:ss.S" times and returns 1, -1 or 0. "S" counts milliseconds, so "01:05.3"
-     * is 65003 ms and "00:59.9" is 59009 ms, and the result is 1.
+     * Compares two "mm:ss.S" times and returns 1, -1 or 0. The digits after the point are read as
+     * a decimal fraction of a second, so "01:05.3" is 65.3 s and "00:59.9" is 59.9 s, and the
+     * result is 1.
      */
     public static int compare_date(String DATE1, String DATE2) {
 
         // A new formatter on each call means this static method shares no SimpleDateFormat state,
         // which is not thread-safe.
-        DateFormat df = new SimpleDateFormat("mm:ss.S");
+        DateFormat df = new SimpleDateFormat("mm:ss");
         try {
-            Date dt1 = df.parse(DATE1);
-            Date dt2 = df.parse(DATE2);
-            if (dt1.getTime() > dt2.getTime()) {
+            double dt1 = toSeconds(df, DATE1);
+            double dt2 = toSeconds(df, DATE2);
+            if (dt1 > dt2) {
                 return 1;
-            } else if (dt1.getTime() < dt2.getTime()) {
+            } else if (dt1 < dt2) {
                 return -1;
             } else {
                 return 0;
@@ -101,6 +102,11 @@ public class LyricOneRecyclerViewAdapter
             exception.printStackTrace();
         }
         return 0;
+    }
+
+    private static double toSeconds(DateFormat df, String date) throws ParseException {
+        double fraction = Double.parseDouble("0" + date.substring(date.indexOf('.')));
+        return df.parse(date).getTime() / 1000.0 + fraction;
     }
 
     public interface OnItemClickListener {
