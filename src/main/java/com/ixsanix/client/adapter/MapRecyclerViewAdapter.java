@@ -128,6 +128,8 @@ public class MapRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder.item_learn_map_head_image.setVisibility(View.VISIBLE);
             holder.item_learn_map_head_lock.setVisibility(View.GONE);
         }else {
+            holder.item_learn_map_head_left3.setVisibility(View.GONE);
+            holder.item_learn_map_head_left2.setVisibility(View.GONE);
             holder.item_learn_map_head_image.setVisibility(View.GONE);
             holder.item_learn_map_head_lock.setVisibility(View.VISIBLE);
         }
