@@ -60,7 +60,7 @@ public class NewCourseRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
 
     /**
      * Each course must have type 1 or 2. Any other value falls back to the default view type, and
-     * onCreateViewHolder has no layout for it and returns null.
+     * onCreateViewHolder gives it an empty row.
      */
     @Override
     public int getItemViewType(int position) {
@@ -75,14 +75,15 @@ public class NewCourseRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType){
             case TYPE_ONE:
-                View one = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_learn_course1, null, false);
+                View one = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_learn_course1, parent, false);
                 return new OneViewHolder(one);
             case TYPE_TWO:
-                View two = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_learn_course2, null, false);
+                View two = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_learn_course2, parent, false);
                 return new TwoViewHolder(two);
         }
 
-        return null;
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+        };
     }
 
     @Override
