@@ -70,6 +70,7 @@ public class TeacherLiveClassAdapter extends BaseAdapter {
 
 
 			holder.reservation_pic = (ImageView) view.findViewById(R.id.reservation_pic);
+			holder.reservation_pic.setLayoutParams(layoutParams);
 			holder.reservation_state = (TextView) view.findViewById(R.id.reservation_state);
 			holder.reservation_title = (TextView) view.findViewById(R.id.reservation_title);
 			holder.reservation_name = (TextView) view.findViewById(R.id.reservation_name);
@@ -89,10 +90,12 @@ public class TeacherLiveClassAdapter extends BaseAdapter {
 
 		holder.reservation_title.setText(voLiveClasses.get(position).getClassName());
 
-		// The state text is set only when a timestamp is present. Otherwise it is not updated for
+		// The state text is set only when a timestamp is present. Otherwise it is cleared for
 		// this row.
 		if (voLiveClasses.get(position).getTimestamp() != null)
 			holder.reservation_state.setText(DateUtilNew.formatUnixTime(voLiveClasses.get(position).getTimestamp()));
+		else
+			holder.reservation_state.setText("");
 		holder.reservation_name.setText(voLiveClasses.get(position).getStudentName());
 		holder.reservation_type.setText(voLiveClasses.get(position).getType());
 
