@@ -65,7 +65,7 @@ public class TopicRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
     private OnButtonClickListenerVoice listenerVoice;
     private OnButtonClickListenerOwn listenerOwn;
     /**
-     * Each callback receives the view captured from convertView in setOne and the position the row
+     * Each callback receives the row's item view captured in setOne and the position the row
      * was bound at.
      */
     public interface OnButtonClickListener{
@@ -154,6 +154,7 @@ public class TopicRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         ImageView learn_language_topic_own_voice, learn_language_topic_star1, learn_language_topic_star2, learn_language_topic_star3;
         LinearLayout learn_language_topic_chi, learn_language_topic_own, learn_language_topic_own_tips;
         WrapContentHeightViewPager viewPager;
+        ViewPager.OnPageChangeListener pageChangeListener;
 
         public OneViewHolder(View itemView) {
             super(itemView);
@@ -273,9 +274,8 @@ public class TopicRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         ZZImageLoader.getInstance(context).displayHead(holder.learn_language_topic_image, SpSet.get().getTopicImage(), R.drawable.image_default_head);
         holder.learn_language_topic_voiceTime.setText(String.valueOf(bean.getVoiceStr()));
         final int position = pos;
-        // Captures the shared field at bind time. The click callbacks below pass this view, not
-        // holder.itemView.
-        final View finalConvertView = convertView;
+        // Captures this row's item view at bind time. The click callbacks below pass this view.
+        final View finalConvertView = holder.itemView;
 
         holder.learn_language_topic_voice.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -307,7 +307,10 @@ public class TopicRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         // Keeps two pages on each side of the current one alive. Up to five pages exist before
         // destroyItem starts filling the cache.
         holder.viewPager.setOffscreenPageLimit(2);
-        holder.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (holder.pageChangeListener != null) {
+            holder.viewPager.removeOnPageChangeListener(holder.pageChangeListener);
+        }
+        holder.pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -323,7 +326,8 @@ public class TopicRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        holder.viewPager.addOnPageChangeListener(holder.pageChangeListener);
 
         // A zero voice time means this row has no own recording, and the whole own-recording block
         // is hidden. pos and position hold the same value.
