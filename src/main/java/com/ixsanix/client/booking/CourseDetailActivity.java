@@ -76,6 +76,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -135,8 +136,14 @@ public class CourseDetailActivity extends BaseNewActivity implements View.OnClic
     private TextView course_detail_SA_Msg;
     private TextView course_detail_student;
 
+    private View inviteView;
+
     private void initView() {
         View view = LayoutInflater.from(this).inflate(R.layout.view_invite, null, false);
+        if (inviteView != null) {
+            ((ViewGroup) findViewById(R.id.action_bar_right)).removeView(inviteView);
+        }
+        inviteView = view;
         ((ViewGroup) findViewById(R.id.action_bar_right)).addView(view);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -245,12 +252,14 @@ public class CourseDetailActivity extends BaseNewActivity implements View.OnClic
         // returnMap is filled by DataSynCallBack2; the student, SA and chat handlers expect the
         // details to have loaded.
         if (id == R.id.course_detail_student) {
+            if (returnMap == null) return;
             Intent intent = new Intent(CourseDetailActivity.this, StudentInformationActivity.class);
             intent.putExtra("uuid", returnMap.getStudent().getUuid());
             startActivity(intent);
         } else if (id == R.id.v_report) {
             OldClassReportInfoActivity.Companion.launch(this, courseDetailId);
         } else if (id == R.id.course_detail_SA_Msg) {
+            if (returnMap == null) return;
             L.e("@@@@@@@@@@@@@@@@@@@@@@@" + returnMap.getSA().toString());
             MHomePageData.getInstance().stopRunning(threadTag7);
             MHomePageData.getInstance().postData(threadTag7,
@@ -378,7 +387,7 @@ public class CourseDetailActivity extends BaseNewActivity implements View.OnClic
             }
             // This uses the same tap logic as the surface view below.
             if (isControllerShow) {
-                if (mediaPlayer.isPlaying()) {
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     isControllerShow = !isControllerShow;
                     findViewById(R.id.controller).setVisibility(View.GONE);
                     stopTimer();
@@ -395,7 +404,7 @@ public class CourseDetailActivity extends BaseNewActivity implements View.OnClic
             // a tap on a paused video resumes it. With the controller hidden, the controller
             // appears and playback pauses.
             if (isControllerShow) {
-                if (mediaPlayer.isPlaying()) {
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     isControllerShow = !isControllerShow;
                     findViewById(R.id.controller).setVisibility(View.GONE);
                     stopTimer();
@@ -582,9 +591,9 @@ public class CourseDetailActivity extends BaseNewActivity implements View.OnClic
     }
 
     /**
-     * Stops both countdowns and releases the player. Afterwards mediaPlayer is null and
-     * playPosition is -1, so the play button builds a new player and the video starts again from
-     * the beginning.
+     * Stops both countdowns and releases the player. Afterwards mediaPlayer is null, playPosition
+     * is -1 and isMediaPrepared is false, so the play button builds a new player and the video
+     * starts again from the beginning.
      */
     private void destroyTime() {
         if (mc != null) {
@@ -601,6 +610,7 @@ public class CourseDetailActivity extends BaseNewActivity implements View.OnClic
                 playPosition = -1;
                 mediaPlayer.release();
                 mediaPlayer = null;
+                isMediaPrepared = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -629,13 +639,14 @@ public class CourseDetailActivity extends BaseNewActivity implements View.OnClic
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Stops any pending requests under the detail, cancel-info, cancel, class-entry and
-        // evaluate tags.
+        // Stops any pending requests under the detail, cancel-info, cancel, class-entry, evaluate
+        // and chat-lookup tags.
         MHomePageData.getInstance().stopRunning(threadTag);
         MHomePageData.getInstance().stopRunning(threadTag2);
         MHomePageData.getInstance().stopRunning(threadTag3);
         MHomePageData.getInstance().stopRunning(threadTag5);
         MHomePageData.getInstance().stopRunning(threadTag6);
+        MHomePageData.getInstance().stopRunning(threadTag7);
     }
 
     private boolean isPause;
@@ -825,12 +836,13 @@ public class CourseDetailActivity extends BaseNewActivity implements View.OnClic
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(time);
         SimpleDateFormat simpleDateFormat;
-        // Only durations above 60 whole minutes switch to the format with hours.
-        if (c.getTimeInMillis() / (60 * 1000) > 60) {//转成分钟大于60,显示小时
-            simpleDateFormat = new SimpleDateFormat("hh:mm:ss");
+        // Durations from 60 whole minutes on switch to the format with hours.
+        if (c.getTimeInMillis() / (60 * 1000) >= 60) {//转成分钟大于60,显示小时
+            simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
         } else {
             simpleDateFormat = new SimpleDateFormat("mm:ss");
         }
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return simpleDateFormat.format(c.getTime());
     }
 
@@ -847,10 +859,17 @@ public class CourseDetailActivity extends BaseNewActivity implements View.OnClic
 
     /**
      * reset lets the same player take a new source from any state. prepareAsync returns at once,
-     * and onPrepared starts playback. A null player or a blank URL does nothing.
+     * and onPrepared starts playback. A null player is rebuilt first (attached to the surface if it
+     * exists, else by surfaceCreated). A blank URL does nothing.
      */
     private void playVideo() {
         try {
+            if (mediaPlayer == null && StringUtil.isNotBlank(videoUrl)) {
+                initMedia();
+                if (surfaceHolder.getSurface().isValid()) {
+                    mediaPlayer.setDisplay(surfaceHolder);
+                }
+            }
             if (mediaPlayer != null && StringUtil.isNotBlank(videoUrl)) {
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(videoUrl);
@@ -960,8 +979,11 @@ public class CourseDetailActivity extends BaseNewActivity implements View.OnClic
             height = width * 9 / 16d;
         }
 
-        // This reads the player's video size, so mediaPlayer must be non-null when this runs.
+        // This reads the player's video size; without a player the surface keeps its current layout.
         // Before a source is prepared both sizes are 0, and the surface keeps its current layout.
+        if (mediaPlayer == null) {
+            return;
+        }
         double video_width = mediaPlayer.getVideoWidth();
         double video_height = mediaPlayer.getVideoHeight();
         if (video_width > 0 && video_height > 0 && width > 0 && height > 0) {
@@ -1247,7 +1269,9 @@ public class CourseDetailActivity extends BaseNewActivity implements View.OnClic
                 // Status 1 and status 2 both re-fetch the details after the refresh interval given
                 // by the server. Status 2 also starts the class countdown; whichever timer ends
                 // first calls destroyTime, which cancels both. Every other status only shows the
-                // button text from the server.
+                // button text from the server. Timers left from an earlier load are cancelled first.
+                if (mc != null) mc.cancel();
+                if (timer != null) timer.cancel();
                 if (returnMap.getStatus() == 1) {
                     //到刷新时间后重新请求数据
                     mc = new MyCount(returnMap.getRefresh(), 1000);
@@ -1624,6 +1648,9 @@ public class CourseDetailActivity extends BaseNewActivity implements View.OnClic
                 initListener();
                 initMedia();
                 initSurfaceView();
+                if (surfaceHolder.getSurface().isValid()) {
+                    mediaPlayer.setDisplay(surfaceHolder);
+                }
                 requestData();
             }
         }
@@ -1699,10 +1726,18 @@ public class CourseDetailActivity extends BaseNewActivity implements View.OnClic
             holder.evaluate_class.setText(taskslist.get(position).getClassName());
             if (taskslist.get(position).getTimestamp() != null) {
                 holder.evaluate_time.setText(DateUtilNew.formatUnixTime(taskslist.get(position).getTimestamp()));
+            } else {
+                holder.evaluate_time.setText("");
             }
             holder.evaluate_content.setText(taskslist.get(position).getContent());
             // For star counts 0 to 5, exactly one of the six star rows is made visible. Other
             // counts make none visible.
+            holder.start_num0.setVisibility(View.GONE);
+            holder.start_num1.setVisibility(View.GONE);
+            holder.start_num2.setVisibility(View.GONE);
+            holder.start_num3.setVisibility(View.GONE);
+            holder.start_num4.setVisibility(View.GONE);
+            holder.start_num5.setVisibility(View.GONE);
             if (taskslist.get(position).getStarNum() == 0) {
                 holder.start_num0.setVisibility(View.VISIBLE);
             } else if (taskslist.get(position).getStarNum() == 1) {
@@ -1797,8 +1832,16 @@ public class CourseDetailActivity extends BaseNewActivity implements View.OnClic
             holder.evaluate_class.setText(taskslist.get(position).getClassName());
             if (taskslist.get(position).getTimestamp() != null) {
                 holder.evaluate_time.setText(DateUtilNew.formatUnixTime(taskslist.get(position).getTimestamp()));
+            } else {
+                holder.evaluate_time.setText("");
             }
             holder.evaluate_content.setText(taskslist.get(position).getContent());
+            holder.start_num0.setVisibility(View.GONE);
+            holder.start_num1.setVisibility(View.GONE);
+            holder.start_num2.setVisibility(View.GONE);
+            holder.start_num3.setVisibility(View.GONE);
+            holder.start_num4.setVisibility(View.GONE);
+            holder.start_num5.setVisibility(View.GONE);
             if (taskslist.get(position).getStarNum() == 0) {
                 holder.start_num0.setVisibility(View.VISIBLE);
             } else if (taskslist.get(position).getStarNum() == 1) {
