@@ -128,7 +128,7 @@ public class MyOrderDetailActivity extends BaseNewActivity implements View.OnCli
         @Override
         protected void onResult(VoPrduct vo) {
             // A null response returns here, so every view keeps its layout value.
-            if(vo==null){return;}
+            if(vo==null){if(waitingDialog!=null){waitingDialog.dismiss();}return;}
             int orderStatus=vo.getReturnMap().getOrderInfo().getOrderStatus();
             VoPrduct.ReturnMap.ProductInfo productInfo = vo.getReturnMap().getProductInfo();
             ImageView my_order_pic = (ImageView) findViewById(R.id.my_order_pic);
