@@ -133,6 +133,7 @@ public class SACourseDetailActivity extends BaseNewActivity implements View.OnCl
         // it.
         init();
         initView();
+        mTicManager.addIMStatusListener(this);
         initListener();
         initMedia();
         initSurfaceView();
@@ -412,7 +413,7 @@ public class SACourseDetailActivity extends BaseNewActivity implements View.OnCl
             // hidden. If it is visible but stopped, playback resumes. If it is hidden, it is shown
             // and playback pauses.
             if (isControllerShow) {
-                if (mediaPlayer.isPlaying()) {
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     isControllerShow = false;
                     findViewById(R.id.controller).setVisibility(View.GONE);
                     stopTimer();
@@ -426,7 +427,7 @@ public class SACourseDetailActivity extends BaseNewActivity implements View.OnCl
             }
         } else if (v.getId() == R.id.surfaceView) {
             if (isControllerShow) {
-                if (mediaPlayer.isPlaying()) {
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     isControllerShow = false;
                     findViewById(R.id.controller).setVisibility(View.GONE);
                     stopTimer();
@@ -636,7 +637,8 @@ public class SACourseDetailActivity extends BaseNewActivity implements View.OnCl
 
     /**
      * Stops both countdowns and releases the player. playPosition is reset so a new player starts
-     * from the beginning, and mediaPlayer is set to null so later calls skip the release.
+     * from the beginning, and mediaPlayer is set to null so later calls skip the release. The
+     * prepared flag is cleared with it.
      */
     private void destroyTime(){
         if (mc != null) {
@@ -653,6 +655,7 @@ public class SACourseDetailActivity extends BaseNewActivity implements View.OnCl
                 playPosition = -1;
                 mediaPlayer.release();
                 mediaPlayer = null;
+                isMediaPrepared = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -685,6 +688,7 @@ public class SACourseDetailActivity extends BaseNewActivity implements View.OnCl
         MHomePageData.getInstance().stopRunning(threadTag3);
         MHomePageData.getInstance().stopRunning(threadTag5);
         MHomePageData.getInstance().stopRunning(threadTag6);
+        MHomePageData.getInstance().stopRunning(threadTag7);
     }
 
     @Override
@@ -719,6 +723,12 @@ public class SACourseDetailActivity extends BaseNewActivity implements View.OnCl
                 if (newClassId > 0) {
                     courseDetailId = newClassId;
                 }
+            }
+            if (mc != null) {
+                mc.cancel();
+            }
+            if (timer != null) {
+                timer.cancel();
             }
             requestData();
         }
@@ -891,14 +901,14 @@ public class SACourseDetailActivity extends BaseNewActivity implements View.OnCl
 
     /**
      * Formats a duration in ms. UTC is set so the value is read as elapsed time, not local clock
-     * time. Only more than 60 whole minutes switches to hh:mm:ss. For example, 3,725,000 ms (62
+     * time. From 60 whole minutes on it switches to HH:mm:ss. For example, 3,725,000 ms (62
      * min 5 s) gives "01:02:05", and 125,000 ms gives "02:05".
      */
     public String getShowTime(long time) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(time);
-        if (time / (1000 * 60) > 60) {
-            SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm:ss");
+        if (time / (1000 * 60) >= 60) {
+            SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
             dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             return dateFormat.format(c.getTime());
         } else {
@@ -974,12 +984,19 @@ public class SACourseDetailActivity extends BaseNewActivity implements View.OnCl
 
     /**
      * reset() returns a used player to the idle state, which setDataSource() requires.
-     * prepareAsync() ends in onPrepared(). A blank URL or a missing player does nothing, and the
+     * prepareAsync() ends in onPrepared(). A missing player is rebuilt first (attached to the
+     * surface if it exists, else by surfaceCreated). A blank URL does nothing, and the
      * progress bar stays as it was. Only IOException is handled here; other exceptions reach the
      * catch in startPlayVideo().
      */
     private void playVideo() {
         try {
+            if (null == mediaPlayer && StringUtil.isNotBlank(videoUrl)) {
+                initMedia();
+                if (surfaceHolder.getSurface().isValid()) {
+                    mediaPlayer.setDisplay(surfaceHolder);
+                }
+            }
             if (null != mediaPlayer && StringUtil.isNotBlank(videoUrl)) {
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(videoUrl);
@@ -1090,6 +1107,9 @@ public class SACourseDetailActivity extends BaseNewActivity implements View.OnCl
         } else {
             width = realWidthPixels;
             height = width * 0.5625;
+        }
+        if (mediaPlayer == null) {
+            return;
         }
         double videoWidth = mediaPlayer.getVideoWidth();
         double videoHeight = mediaPlayer.getVideoHeight();
@@ -1314,10 +1334,18 @@ public class SACourseDetailActivity extends BaseNewActivity implements View.OnCl
             viewHolder.evaluate_class.setText(taskslist.get(position).getClassName());
             if (taskslist.get(position).getTimestamp() != null) {
                 viewHolder.evaluate_time.setText(DateUtilNew.formatUnixTime(taskslist.get(position).getTimestamp()));
+            } else {
+                viewHolder.evaluate_time.setText("");
             }
             viewHolder.evaluate_content.setText(taskslist.get(position).getContent());
             // Only the row for the matching star count is made visible. Values outside 0 to 5
-            // change nothing.
+            // show no row.
+            viewHolder.start_num0.setVisibility(View.GONE);
+            viewHolder.start_num1.setVisibility(View.GONE);
+            viewHolder.start_num2.setVisibility(View.GONE);
+            viewHolder.start_num3.setVisibility(View.GONE);
+            viewHolder.start_num4.setVisibility(View.GONE);
+            viewHolder.start_num5.setVisibility(View.GONE);
             if (taskslist.get(position).getStarNum() == 0) {
                 viewHolder.start_num0.setVisibility(View.VISIBLE);
             } else if (taskslist.get(position).getStarNum() == 1) {
@@ -1402,8 +1430,16 @@ public class SACourseDetailActivity extends BaseNewActivity implements View.OnCl
             viewHolder.evaluate_class.setText(taskslist.get(position).getClassName());
             if (taskslist.get(position).getTimestamp() != null) {
                 viewHolder.evaluate_time.setText(DateUtilNew.formatUnixTime(taskslist.get(position).getTimestamp()));
+            } else {
+                viewHolder.evaluate_time.setText("");
             }
             viewHolder.evaluate_content.setText(taskslist.get(position).getContent());
+            viewHolder.start_num0.setVisibility(View.GONE);
+            viewHolder.start_num1.setVisibility(View.GONE);
+            viewHolder.start_num2.setVisibility(View.GONE);
+            viewHolder.start_num3.setVisibility(View.GONE);
+            viewHolder.start_num4.setVisibility(View.GONE);
+            viewHolder.start_num5.setVisibility(View.GONE);
             if (taskslist.get(position).getStarNum() == 0) {
                 viewHolder.start_num0.setVisibility(View.VISIBLE);
             } else if (taskslist.get(position).getStarNum() == 1) {
@@ -1800,16 +1836,22 @@ public class SACourseDetailActivity extends BaseNewActivity implements View.OnCl
 
         @Override
         protected void onResult(final VoLiveClass object) {
-            // After a rating is accepted, the whole page setup runs again. init() reads the id
-            // from the launch intent again, replacing any id taken from onActivityResult(). A new
-            // MediaPlayer and surface callback are created, and the details are fetched again.
+            // After a rating is accepted, the whole page setup runs again. The current class id
+            // is kept across init(). A new
+            // MediaPlayer and surface callback are created, the player is attached to the surface
+            // if it already exists, and the details are fetched again.
             if (object != null) {
                 destroyTime();
+                int currentId = courseDetailId;
                 init();
+                courseDetailId = currentId;
                 initView();
                 initListener();
                 initMedia();
                 initSurfaceView();
+                if (surfaceHolder.getSurface().isValid()) {
+                    mediaPlayer.setDisplay(surfaceHolder);
+                }
                 requestData();
             }
         }
