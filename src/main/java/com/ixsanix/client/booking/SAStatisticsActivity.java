@@ -70,7 +70,7 @@ public class SAStatisticsActivity extends BaseNewActivity implements View.OnClic
             }
         }
         startTime = String.valueOf(DataUtils.resultTime(days.get(first).million));
-        endTime = String.valueOf(DataUtils.resultTime(days.get(days.size() - 1).million) + (23 * 60 * 60 * 1000L));
+        endTime = String.valueOf(DataUtils.resultTime(days.get(days.size() - 1).million) + (24 * 60 * 60 * 1000L - 1));
         SpSet.get().setStatisticsStart(startTime);
         SpSet.get().setStatisticsEnd(endTime);
         MHomePageData.getInstance().stopRunning(threadTag);
@@ -124,6 +124,9 @@ public class SAStatisticsActivity extends BaseNewActivity implements View.OnClic
                 return;
             }
             VoSA.ReturnMap m = t.getReturnMap();
+            if (m == null) {
+                return;
+            }
             int[] ids = {R.id.statistics_n1, R.id.statistics_n2, R.id.statistics_n3, R.id.statistics_attendance_n1,
                     R.id.statistics_attendance_n2, R.id.statistics_attendance_n3, R.id.statistics_comments_n1,
                     R.id.statistics_comments_n2, R.id.statistics_comments_n3, R.id.statistics_task_n1,
