@@ -135,7 +135,7 @@ public class SAStudentActivity extends BaseNewActivity implements View.OnClickLi
                 // The tab position is sent as studentType. Keep the tab order as it is: 0 is all,
                 // and 1 to 4 match the status codes shown in the list tags.
                 currentTabSelectPosition = tab.getPosition();
-                requestData(false);
+                refresh();
             }
 
             @Override
@@ -171,7 +171,10 @@ public class SAStudentActivity extends BaseNewActivity implements View.OnClickLi
                         return true;
                     }
                     // Cancels any running list request before posting the search. The search
-                    // request keeps the current page, tab and date.
+                    // request starts from the first page and keeps the current tab and date.
+                    start = 0;
+                    isLoadMore = false;
+                    loadComplete(false);
                     MHomePageData.getInstance().stopRunning(threadTag);
                     MHomePageData.getInstance().postData(threadTag, new DataSynCallBack(SAStudentActivity.this, start, LOADMORELIMIT,
                             dateline, keyword, currentTabSelectPosition));
@@ -200,6 +203,7 @@ public class SAStudentActivity extends BaseNewActivity implements View.OnClickLi
      */
     protected void refresh() {
         start = 0;
+        loadComplete(false);
         requestData(false);
     }
 
@@ -255,7 +259,7 @@ public class SAStudentActivity extends BaseNewActivity implements View.OnClickLi
         // Drops any running request under the same tag before posting this one.
         MHomePageData.getInstance().stopRunning(threadTag);
         MHomePageData.getInstance().postData(threadTag, new DataSynCallBack(SAStudentActivity.this, start, LOADMORELIMIT,
-                dateline, "", currentTabSelectPosition));
+                dateline, ((EditText) findViewById(R.id.v_search)).getText().toString().trim(), currentTabSelectPosition));
     }
 
     @Override
@@ -383,6 +387,12 @@ public class SAStudentActivity extends BaseNewActivity implements View.OnClickLi
 
         @Override
         protected void onErr(String rspTip) {
+            if (isLoadMore) {
+                start--;
+                stopRefreshView(false);
+            } else {
+                onResultViewShow(ERROR);
+            }
         }
 
     }
@@ -444,9 +454,11 @@ public class SAStudentActivity extends BaseNewActivity implements View.OnClickLi
              * 3-正式
              * 4-毕业
              */
+            holder.tag.setVisibility(View.VISIBLE);
             switch (studentList.get(i).getStatus()) {
                 case 0: {
                     // 不显示
+                    holder.tag.setVisibility(View.GONE);
                     break;
                 }
                 case 1: {
