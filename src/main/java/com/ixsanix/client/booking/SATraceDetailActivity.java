@@ -181,7 +181,7 @@ public class SATraceDetailActivity extends BaseNewActivity implements View.OnCli
 
                 // Object name is the Unix time text plus the extension from the last dot, e.g.
                 // "/sdcard/rec/voice.m4a" gives "<time>.m4a".
-                upload(DateUtilNew.getUnixTimeByCalendar()+path.substring(path.lastIndexOf(".")),path);
+                upload(DateUtilNew.getUnixTimeByCalendar()+extensionOf(path),path);
                 TextView textView1 = (TextView) findViewById(R.id.sa_trace_detail_text);
                 textView1.setText(path);
                 Toast.makeText(this, path + "11111", Toast.LENGTH_SHORT).show();
@@ -191,16 +191,20 @@ public class SATraceDetailActivity extends BaseNewActivity implements View.OnCli
                 if (Build.VERSION.SDK_INT > 19) {
                     //版本号大于4.4
                     path = getPath( this, uri );
+                    if (path == null) {
+                        toast("无法读取该文件");
+                        return;
+                    }
                     TextView textView1 = (TextView) findViewById(R.id.sa_trace_detail_text);
                     textView1.setText(path);
                     Toast.makeText(this, path , Toast.LENGTH_SHORT).show();
-                    upload(DateUtilNew.getUnixTimeByCalendar()+path.substring(path.lastIndexOf(".")),path);
+                    upload(DateUtilNew.getUnixTimeByCalendar()+extensionOf(path),path);
                 } else {
                     //版本号不大于4.4
                     path = getRealPathFromURI(uri);
                     TextView textView1 = (TextView) findViewById(R.id.sa_trace_detail_text);
                     textView1.setText(path);
-                    upload(DateUtilNew.getUnixTimeByCalendar()+path.substring(path.lastIndexOf(".")),path);
+                    upload(DateUtilNew.getUnixTimeByCalendar()+extensionOf(path),path);
                 }
             }
         }
@@ -218,9 +222,16 @@ public class SATraceDetailActivity extends BaseNewActivity implements View.OnCli
             int column_index = cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             res = cursor.getString(column_index);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return res;
+    }
+
+    private static String extensionOf(String p) {
+        int dot = p.lastIndexOf(".");
+        return dot < 0 ? "" : p.substring(dot);
     }
 
 
@@ -249,8 +260,14 @@ public class SATraceDetailActivity extends BaseNewActivity implements View.OnCli
             else if( isDownloadsDocument( uri ) )
             {
                 final String id = DocumentsContract.getDocumentId( uri );
-                final Uri contentUri =
-                        ContentUris.withAppendedId( Uri.parse( "content://downloads/public_downloads" ), Long.valueOf( id ) );
+                if( id.startsWith( "raw:" ) ) { return id.substring( 4 ); }
+                final Uri contentUri;
+                try
+                {
+                    contentUri =
+                            ContentUris.withAppendedId( Uri.parse( "content://downloads/public_downloads" ), Long.valueOf( id ) );
+                }
+                catch( NumberFormatException e ) { return null; }
                 return getDataColumn( context, contentUri, null, null );
             }
             // MediaProvider
@@ -275,6 +292,7 @@ public class SATraceDetailActivity extends BaseNewActivity implements View.OnCli
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
 
+                if( contentUri == null ) { return null; }
                 final String selection = "_id=?";
                 final String[] selectionArgs = new String[] { split[1] };
                 return getDataColumn( context, contentUri, selection, selectionArgs );
