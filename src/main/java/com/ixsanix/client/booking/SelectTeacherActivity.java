@@ -177,6 +177,7 @@ public class SelectTeacherActivity extends BaseNewActivity implements
 	 */
 	protected void refresh() {
 		start = 0;
+		loadComplete(false);
 		requestData(false);
 	}
 
@@ -311,6 +312,10 @@ public class SelectTeacherActivity extends BaseNewActivity implements
 
 		@Override
 		protected void onErr(String errMsg) {
+			if (isLoadMore) {
+				start -= LOADMORELIMIT;
+			}
+			stopRefreshView(false);
 		}
 	}
 
