@@ -225,6 +225,10 @@ public class SelectTeacherProfileActivity extends BaseNewActivity implements Vie
                     // therefore match this comparison exactly. Renaming "Message" in one place
                     // without the other would send Message taps to the booking dialog.
                     if (select_teacher_profile_bt.getText().equals("Message")) {
+                        if (returnMap1 == null) {
+                            ToastUtils.showShort("请尝试刷新界面");
+                            return;
+                        }
                         MHomePageData.getInstance().stopRunning(threadTag7);
                         MHomePageData.getInstance().postData(threadTag7, new DataSynCallBack7(this, returnMap1.getUuid()));
                     } else {
@@ -332,8 +336,8 @@ public class SelectTeacherProfileActivity extends BaseNewActivity implements Vie
 
         @Override
         protected void onResult(VoLiveClass voLiveClass) {
-            L.e(voLiveClass.getReturnMap().getIdentifier() + "@@@@@@@@@@@@@@getIdentifier");
-            if (voLiveClass.getReturnMap() != null) {
+            if (voLiveClass != null && voLiveClass.getReturnMap() != null) {
+                L.e(voLiveClass.getReturnMap().getIdentifier() + "@@@@@@@@@@@@@@getIdentifier");
                 ChatInfo chatInfo = new ChatInfo();
                 chatInfo.setType(TIMConversationType.C2C.value());//设置会话类型
                 chatInfo.setId(voLiveClass.getReturnMap().getIdentifier());//聊天对方的UserId 或群Id
@@ -480,11 +484,11 @@ public class SelectTeacherProfileActivity extends BaseNewActivity implements Vie
 
         @Override
         protected void onResult(VoSelectTeacher voSelectTeacher) {
+            hideWaitDialog();
             if (voSelectTeacher != null) {
                 courseId = voSelectTeacher.getReturnMap().getId();
 
                 L.e(courseId + "@@@@@@@" + voSelectTeacher.getReturnMap().getTeacher() + "@@@@@@" + voSelectTeacher.getReturnMap().getTencentClassId());
-                hideWaitDialog();
                 Intent intent = new Intent(SelectTeacherProfileActivity.this, CourseDetailActivity.class);
                 intent.putExtra("course_detail_id",courseId);
                 startActivity(intent);
@@ -678,8 +682,8 @@ public class SelectTeacherProfileActivity extends BaseNewActivity implements Vie
                         return false;
                     }
                 });
-                hideWaitDialog();
             }
+            hideWaitDialog();
         }
 
         @Override
