@@ -131,6 +131,8 @@ public class SubmitTimeActivity extends BaseNewActivity implements View
         protected void onResult(VoSelectTeacher object) {
             if (object != null) {
                 returnMap = object.getReturnMap();
+                result1.clear();
+                result2.clear();
                 final TagFlowLayout mFlowLayout = findViewById(R.id.item_class);
                 final TagFlowLayout mFlowLayoutPM = findViewById(R.id.item_class_pm);
                 final ImageView sel_null = (ImageView) findViewById(R
@@ -315,8 +317,8 @@ public class SubmitTimeActivity extends BaseNewActivity implements View
                         String.valueOf(DataUtils.resultTime
                                 (timeStamp)), String.valueOf(DataUtils.resultTime
                         (timeStamp) + 82800000L)));
-                hideWaitDialog();
             }
+            hideWaitDialog();
         }
 
         @Override
