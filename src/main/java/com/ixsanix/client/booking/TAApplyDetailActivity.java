@@ -82,6 +82,9 @@ public class TAApplyDetailActivity extends BaseNewActivity implements View.OnCli
         // returnMap is set only after the detail load succeeds, and every branch below reads it.
         // Each "yes" button sends examineStatus 1 and each "_no" button sends 2. A button acts
         // only when the loaded status matches its stage.
+        if (returnMap == null && id != R.id.back) {
+            return;
+        }
         if (id == R.id.ta_applydetail_bt1) {
             if (returnMap.getStatus() == 1) {
                 // Posted under threadTag, so a review request replaces any detail load still
@@ -300,7 +303,7 @@ public class TAApplyDetailActivity extends BaseNewActivity implements View.OnCli
         protected void onResult(VoTA object) {
             if (object != null) {
                 // The broadcast action is chosen by the status loaded before the review, not by
-                // this response. Status 7 sends no broadcast, yet the screen still closes.
+                // this response. Any other status sends no broadcast, yet the screen still closes.
                 if (returnMap.getStatus() == 1) {
                     Intent intent = new Intent("examine_button_1");
                     intent.putExtra("data", "refresh");
@@ -309,7 +312,7 @@ public class TAApplyDetailActivity extends BaseNewActivity implements View.OnCli
                     LocalBroadcastManager.getInstance(TAApplyDetailActivity.this).sendBroadcast
                             (intent);
                     sendBroadcast(intent);
-                }else if(returnMap.getStatus() == 2){
+                }else if(returnMap.getStatus() == 7){
                     Intent intent = new Intent("examine_button_2");
                     intent.putExtra("data", "refresh");
                     LocalBroadcastManager.getInstance(TAApplyDetailActivity.this).sendBroadcast
