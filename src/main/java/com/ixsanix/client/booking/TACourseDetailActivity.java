@@ -162,6 +162,7 @@ public class TACourseDetailActivity extends BaseNewActivity implements View.OnCl
 		setContentView(R.layout.activity_ta_course_);
 		init();
 		initView();
+		mTicManager.addIMStatusListener(this);
 		initListener();
 		initMedia();
 		initSurfaceView();
@@ -404,7 +405,7 @@ public class TACourseDetailActivity extends BaseNewActivity implements View.OnCl
 			// Same toggle as a surface tap. A visible controller while playing gets hidden, a
 			// visible one while paused resumes, and a hidden one is shown with playback paused.
 			if (isControllerShow) {
-				if (mediaPlayer.isPlaying()) {
+				if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 					isControllerShow = false;
 					findViewById(R.id.controller).setVisibility(View.GONE);
 					stopTimer();
@@ -420,7 +421,7 @@ public class TACourseDetailActivity extends BaseNewActivity implements View.OnCl
 			// Tapping the video is a play/pause toggle tied to the controller: showing the
 			// controller always pauses.
 			if (isControllerShow) {
-				if (mediaPlayer.isPlaying()) {
+				if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 					isControllerShow = false;
 					findViewById(R.id.controller).setVisibility(View.GONE);
 					stopTimer();
@@ -570,8 +571,8 @@ public class TACourseDetailActivity extends BaseNewActivity implements View.OnCl
 	}
 
 	/**
-	 * Shared teardown for timers and the player. After it runs, mediaPlayer is null and
-	 * playPosition is -1, so the next play starts a fresh prepare from the beginning.
+	 * Shared teardown for timers and the player. After it runs, mediaPlayer is null, playPosition is
+	 * -1 and isMediaPrepared is false, so the next play starts a fresh prepare from the beginning.
 	 */
 	private void destroyTime(){
 		if (mc != null) {
@@ -588,6 +589,7 @@ public class TACourseDetailActivity extends BaseNewActivity implements View.OnCl
 				playPosition = -1;
 				mediaPlayer.release();
 				mediaPlayer = null;
+				isMediaPrepared = false;
 			}
 		} catch (Exception e){
 			e.printStackTrace();
@@ -621,6 +623,7 @@ public class TACourseDetailActivity extends BaseNewActivity implements View.OnCl
 		MHomePageData.getInstance().stopRunning(threadTag3);
 		MHomePageData.getInstance().stopRunning(threadTag5);
 		MHomePageData.getInstance().stopRunning(threadTag6);
+		MHomePageData.getInstance().stopRunning(threadTag7);
 	}
 
 	@Override
@@ -754,19 +757,16 @@ public class TACourseDetailActivity extends BaseNewActivity implements View.OnCl
 		mp.start();
 	}
 	/**
-	 * Formats a media position. Durations over 60 whole minutes use hh:mm:ss; up to 60 minutes use
-	 * mm:ss. E.g. 3,600,000 ms stays mm:ss, while 3,660,000 ms switches.
+	 * Formats a media position as elapsed time. Durations from 60 whole minutes on use hh:mm:ss;
+	 * shorter ones use mm:ss. E.g. 3,599,000 ms stays mm:ss, while 3,600,000 ms switches.
 	 */
 	public String getShowTime(long milliseconds) {
-		Calendar cal = Calendar.getInstance();
-		cal.setTimeInMillis(milliseconds);
-		SimpleDateFormat dateFormat;
-		if ((milliseconds / 60000) > 60) {
-			dateFormat = new SimpleDateFormat("hh:mm:ss");
+		long seconds = milliseconds / 1000;
+		if ((milliseconds / 60000) >= 60) {
+			return String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
 		} else {
-			dateFormat = new SimpleDateFormat("mm:ss");
+			return String.format("%02d:%02d", seconds / 60, seconds % 60);
 		}
-		return dateFormat.format(cal.getTime());
 	}
 	private void keyBack(){
 		finish();
@@ -835,6 +835,14 @@ public class TACourseDetailActivity extends BaseNewActivity implements View.OnCl
 	}
 	private void playVideo(){
 		try {
+			// A player released by destroyTime is rebuilt first; surfaceCreated attaches it if the
+			// surface does not exist yet.
+			if(mediaPlayer==null&&StringUtil.isNotBlank(videoUrl)){
+				initMedia();
+				if (surfaceHolder.getSurface().isValid()) {
+					mediaPlayer.setDisplay(surfaceHolder);
+				}
+			}
 			if(mediaPlayer!=null&&StringUtil.isNotBlank(videoUrl)){
 				// reset() returns the player to the idle state, which setDataSource requires even
 				// if it was already prepared or playing.
@@ -1026,9 +1034,17 @@ public class TACourseDetailActivity extends BaseNewActivity implements View.OnCl
 			itemViewHolder.evaluate_class.setText(taskslist.get(position).getClassName());
 			if (taskslist.get(position).getTimestamp() != null) {
 				itemViewHolder.evaluate_time.setText(DateUtilNew.formatUnixTime(taskslist.get(position).getTimestamp().longValue()));
+			} else {
+				itemViewHolder.evaluate_time.setText("");
 			}
 			itemViewHolder.evaluate_content.setText(taskslist.get(position).getContent());
 			// Only the star row matching the count is made visible. Counts outside 0..5 show none.
+			itemViewHolder.start_num0.setVisibility(View.GONE);
+			itemViewHolder.start_num1.setVisibility(View.GONE);
+			itemViewHolder.start_num2.setVisibility(View.GONE);
+			itemViewHolder.start_num3.setVisibility(View.GONE);
+			itemViewHolder.start_num4.setVisibility(View.GONE);
+			itemViewHolder.start_num5.setVisibility(View.GONE);
 			if (taskslist.get(position).getStarNum() == 0) {
 				itemViewHolder.start_num0.setVisibility(View.VISIBLE);
 			} else if (taskslist.get(position).getStarNum() == 1) {
@@ -1113,8 +1129,16 @@ public class TACourseDetailActivity extends BaseNewActivity implements View.OnCl
             itemViewHolder.evaluate_class.setText(taskslist.get(position).getClassName());
             if (taskslist.get(position).getTimestamp() != null) {
                 itemViewHolder.evaluate_time.setText(DateUtilNew.formatUnixTime(taskslist.get(position).getTimestamp().longValue()));
+            } else {
+                itemViewHolder.evaluate_time.setText("");
             }
             itemViewHolder.evaluate_content.setText(taskslist.get(position).getContent());
+            itemViewHolder.start_num0.setVisibility(View.GONE);
+            itemViewHolder.start_num1.setVisibility(View.GONE);
+            itemViewHolder.start_num2.setVisibility(View.GONE);
+            itemViewHolder.start_num3.setVisibility(View.GONE);
+            itemViewHolder.start_num4.setVisibility(View.GONE);
+            itemViewHolder.start_num5.setVisibility(View.GONE);
             if (taskslist.get(position).getStarNum() == 0) {
                 itemViewHolder.start_num0.setVisibility(View.VISIBLE);
             } else if (taskslist.get(position).getStarNum() == 1) {
@@ -1534,14 +1558,17 @@ public class TACourseDetailActivity extends BaseNewActivity implements View.OnCl
 		protected void onResult(VoLiveClass response) {
 			if (response != null) {
 				// On success, the onCreate setup is rerun without setContentView. destroyTime
-				// first releases the old player, so initMedia can create a fresh one before the
-				// details reload.
+				// first releases the old player, so initMedia can create a fresh one, attached to the
+				// surface if it already exists, before the details reload.
 				destroyTime();
 				init();
 				initView();
 				initListener();
 				initMedia();
 				initSurfaceView();
+				if (surfaceHolder.getSurface().isValid()) {
+					mediaPlayer.setDisplay(surfaceHolder);
+				}
 				requestData();
 			}
 		}
