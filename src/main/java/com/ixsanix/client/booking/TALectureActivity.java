@@ -105,6 +105,7 @@ public class TALectureActivity extends BaseNewActivity implements View.OnClickLi
 
         adapter = new DateMonthAdapter(this);
         initList(date);
+        initData();
 
     }
 
@@ -126,10 +127,9 @@ public class TALectureActivity extends BaseNewActivity implements View.OnClickLi
             // startTime and endTime are read by requestData, so initList must run before every
             // requestData call, as it does in onClick and doResult.
             startTime = String.valueOf(DataUtils.resultTime(dateEntityArrayList.get(index).million));
-            // 82,800,000 ms is 23 hours, so endTime lands 23 h after the last cell's value. If
-            // resultTime gives midnight of the month's last day, the range ends at 23:00 of that
-            // day.
-            endTime = String.valueOf(DataUtils.resultTime(dateEntityArrayList.get(dateEntityArrayList.size() - 1).million) + 82800000L);
+            // 86,399,999 ms is 24 hours less 1 ms, so the range ends at the last millisecond of the
+            // month's last day.
+            endTime = String.valueOf(DataUtils.resultTime(dateEntityArrayList.get(dateEntityArrayList.size() - 1).million) + 86399999L);
 
         }
 
