@@ -72,9 +72,9 @@ public class TAStatisticsActivity extends BaseNewActivity implements View.OnClic
                 }
             }
             startTime = String.valueOf(DataUtils.resultTime(dateEntityArrayList.get(i).million));
-            // Adds 23 * 60 * 60 * 1000 = 82,800,000 ms to the last entry's time, so the end
-            // reaches into the final day rather than stopping at its start.
-            endTime = String.valueOf(DataUtils.resultTime(dateEntityArrayList.get(dateEntityArrayList.size() - 1).million) + (23 * 60 * 60 * 1000L));
+            // Adds 24 * 60 * 60 * 1000 - 1 = 86,399,999 ms to the last entry's time, so the end
+            // covers the whole final day rather than stopping at its start.
+            endTime = String.valueOf(DataUtils.resultTime(dateEntityArrayList.get(dateEntityArrayList.size() - 1).million) + (24 * 60 * 60 * 1000L - 1));
             SpSet.get().setStatisticsStart(startTime);
             SpSet.get().setStatisticsEnd(endTime);
         }
