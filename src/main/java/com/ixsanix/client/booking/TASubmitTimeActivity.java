@@ -106,7 +106,7 @@ public class TASubmitTimeActivity extends BaseNewActivity implements View.OnClic
 
     /**
      * Submits the selected slot timestamps. It shows the wait dialog before the call and hides it
-     * on a non-null result or on error.
+     * once a result or an error arrives.
      */
     class DataSynCallBack2 extends AbstractDataSynCallBackzhibo<VoSelectTeacher> {
         ArrayList<String> result;
@@ -140,8 +140,8 @@ public class TASubmitTimeActivity extends BaseNewActivity implements View.OnClic
                 // Reloads the slots for the last selected date so the just-submitted classes show
                 // with their new state.
                 MHomePageData.getInstance().postData(threadTag, new DataSynCallBack(TASubmitTimeActivity.this, String.valueOf(DataUtils.resultTime(timeStamp)), String.valueOf((DataUtils.resultTime(timeStamp) + 23 * 60 * 60 * 1000))));
-                TASubmitTimeActivity.this.hideWaitDialog();
             }
+            TASubmitTimeActivity.this.hideWaitDialog();
         }
 
         @Override
@@ -179,6 +179,8 @@ public class TASubmitTimeActivity extends BaseNewActivity implements View.OnClic
         protected void onResult(VoSelectTeacher vo) {
             if (vo != null) {
                 returnMap = vo.getReturnMap();
+                result1.clear();
+                result2.clear();
                 TagFlowLayout mFlowLayoutAM = findViewById(R.id.item_class);
                 TagFlowLayout mFlowLayoutPM = findViewById(R.id.item_class_pm);
                 ImageView item_class_null_image = findViewById(R.id.select_time_null);
