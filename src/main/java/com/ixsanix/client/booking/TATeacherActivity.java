@@ -124,6 +124,7 @@ public class TATeacherActivity extends BaseNewActivity implements View.OnClickLi
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     keyword = search.getText().toString();
+                    loadComplete(false);
                     // A new search starts again from offset 0 and replaces the list instead of
                     // appending to it.
                     start = 0;
@@ -399,6 +400,12 @@ public class TATeacherActivity extends BaseNewActivity implements View.OnClickLi
 
         @Override
         protected void onErr(String err) {
+            if (getIsLoadMore()) {
+                start = curIndex - pageSize;
+                stopRefreshView(false);
+            } else {
+                onResultViewShow(ERROR);
+            }
         }
 
         @Override
