@@ -138,6 +138,7 @@ public class TATrailDetailActivity extends BaseNewActivity implements OnClickLis
         // initSurfaceView() registers the callback whose surfaceCreated() attaches it.
         init();
         initView();
+        mTicManager.addIMStatusListener(this);
         initListener();
         initMedia();
         initSurfaceView();
@@ -374,7 +375,7 @@ public class TATrailDetailActivity extends BaseNewActivity implements OnClickLis
             // Tapping while the controller is shown hides it if the video is playing, or resumes
             // playback if it is paused. Tapping while it is hidden shows it and pauses.
             if (isControllerShow) { // 控制器在显示状态则隐藏
-                if (mediaPlayer.isPlaying()) {
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     isControllerShow = false;
                     findViewById(R.id.controller).setVisibility(View.GONE);
                     stopTimer();
@@ -390,7 +391,7 @@ public class TATrailDetailActivity extends BaseNewActivity implements OnClickLis
             // The toggle behaves as for back_full_screen: shown and playing hides the controller,
             // shown and paused resumes, hidden shows and pauses.
             if (isControllerShow) { // 控制器在显示状态则隐藏
-                if (mediaPlayer.isPlaying()) {
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     isControllerShow = false;
                     findViewById(R.id.controller).setVisibility(View.GONE);
                     stopTimer();
@@ -533,7 +534,7 @@ public class TATrailDetailActivity extends BaseNewActivity implements OnClickLis
                 long min = (millisUntilFinished - day * (1000 * 60 * 60 * 24) - hour * (1000 * 60 * 60)) / (1000 * 60);
                 long s = (millisUntilFinished - day * (1000 * 60 * 60 * 24) - hour * (1000 * 60 * 60) - min * (1000 * 60)) / 1000;
 
-                ((TextView) findViewById(R.id.line_detail_button)).setText(String.format("%02d:%02d:%02d", hour, min, s) + " before the class");
+                ((TextView) findViewById(R.id.line_detail_button)).setText(String.format("%02d:%02d:%02d", day * 24 + hour, min, s) + " before the class");
                 Log.i("Count", "timer");
             }
 
@@ -585,9 +586,9 @@ public class TATrailDetailActivity extends BaseNewActivity implements OnClickLis
     }
 
     /**
-     * Cancels both countdowns and releases the player. It leaves mediaPlayer null, which the
-     * video_play branch checks for before recreating it. Any exception during release is
-     * swallowed.
+     * Cancels both countdowns and releases the player. It leaves mediaPlayer null and
+     * isMediaPrepared false; video_play and playVideo() check for the null player before
+     * recreating it. Any exception during release is swallowed.
      */
     private void destroyTime() {
         if (mc != null) {
@@ -605,6 +606,7 @@ public class TATrailDetailActivity extends BaseNewActivity implements OnClickLis
                 playPosition = -1;
                 mediaPlayer.release();
                 mediaPlayer = null;
+                isMediaPrepared = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -862,8 +864,8 @@ public class TATrailDetailActivity extends BaseNewActivity implements OnClickLis
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat dateFormat = null;
         calendar.setTimeInMillis(milliseconds);
-        // 如果大于60分钟,则显示小时
-        if (milliseconds / 60000 > 60) {
+        // 如果达到60分钟,则显示小时
+        if (milliseconds / 60000 >= 60) {
             dateFormat = new SimpleDateFormat("HH:mm:ss");
         } else {
             dateFormat = new SimpleDateFormat("mm:ss");
@@ -883,6 +885,12 @@ public class TATrailDetailActivity extends BaseNewActivity implements OnClickLis
      */
     private void playVideo() {
         try {
+            if (mediaPlayer == null) {
+                initMedia();
+                if (surfaceHolder.getSurface().isValid()) {
+                    mediaPlayer.setDisplay(surfaceHolder);
+                }
+            }
             if (mediaPlayer != null) {
                 // A blank URL returns without preparing anything.
                 if (!StringUtil.isNotBlank(videoUrl)) {
@@ -955,6 +963,9 @@ public class TATrailDetailActivity extends BaseNewActivity implements OnClickLis
             surfaceHeight = surfaceWidth * 0.5625;
         }
 
+        if (mediaPlayer == null) {
+            return;
+        }
         int videoWidth = mediaPlayer.getVideoWidth();
         int videoHeight = mediaPlayer.getVideoHeight();
         // Zero sizes occur before preparation or for audio-only sources. In that case the surface
@@ -1409,14 +1420,17 @@ public class TATrailDetailActivity extends BaseNewActivity implements OnClickLis
             if (vo == null) return;
 
             // After a successful evaluation the page is torn down and the startup sequence is
-            // repeated, so the assessment lists are fetched again. destroyTime() runs first so the
+            // repeated, with the new player attached to the surface if it exists, so the assessment
+            // lists are fetched again. destroyTime() runs first so the
             // old timers and player are released before new ones are made.
             destroyTime();
             init();
             initView();
             initListener();
             initMedia();
-            initSurfaceView();
+            if (surfaceHolder.getSurface().isValid()) {
+                mediaPlayer.setDisplay(surfaceHolder);
+            }
             requestData();
         }
 
@@ -1479,11 +1493,19 @@ public class TATrailDetailActivity extends BaseNewActivity implements OnClickLis
             holder.evaluate_class.setText(taskslist.get(position).getClassName());
             if(taskslist.get(position).getTimestamp() != null){
                 holder.evaluate_time.setText(DateUtilNew.formatUnixTime(taskslist.get(position).getTimestamp()));
+            } else {
+                holder.evaluate_time.setText("");
             }
             holder.evaluate_content.setText(taskslist.get(position).getContent());
 
             // Only the row for the given star count is made visible. A count outside 0..5 shows no
             // star row.
+            holder.start_num0.setVisibility(View.GONE);
+            holder.start_num1.setVisibility(View.GONE);
+            holder.start_num2.setVisibility(View.GONE);
+            holder.start_num3.setVisibility(View.GONE);
+            holder.start_num4.setVisibility(View.GONE);
+            holder.start_num5.setVisibility(View.GONE);
             if (taskslist.get(position).getStarNum() == 0) {
                 holder.start_num0.setVisibility(View.VISIBLE);
             } else if (taskslist.get(position).getStarNum() == 1) {
@@ -1563,9 +1585,17 @@ public class TATrailDetailActivity extends BaseNewActivity implements OnClickLis
             holder.evaluate_class.setText(taskslist.get(position).getClassName());
             if(taskslist.get(position).getTimestamp() != null ){
                 holder.evaluate_time.setText(DateUtilNew.formatUnixTime(taskslist.get(position).getTimestamp()));
+            } else {
+                holder.evaluate_time.setText("");
             }
             holder.evaluate_content.setText(taskslist.get(position).getContent());
 
+            holder.start_num0.setVisibility(View.GONE);
+            holder.start_num1.setVisibility(View.GONE);
+            holder.start_num2.setVisibility(View.GONE);
+            holder.start_num3.setVisibility(View.GONE);
+            holder.start_num4.setVisibility(View.GONE);
+            holder.start_num5.setVisibility(View.GONE);
             if (taskslist.get(position).getStarNum() == 0) {
                 holder.start_num0.setVisibility(View.VISIBLE);
             } else if (taskslist.get(position).getStarNum() == 1) {
