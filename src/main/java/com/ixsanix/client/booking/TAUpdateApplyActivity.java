@@ -201,6 +201,9 @@ public class TAUpdateApplyActivity extends BaseNewActivity implements View.OnCli
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_msg) {
+            if (returnMap == null) {
+                return;
+            }
             ChatInfo chatInfo = new ChatInfo();
             chatInfo.setType(TIMConversationType.C2C.value());
             chatInfo.setId(teacherUuid);
@@ -539,7 +542,7 @@ public class TAUpdateApplyActivity extends BaseNewActivity implements View.OnCli
                 gv_el.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        showPhoto(object.getReturnMap().getQualification()[i]);
+                        showPhoto(el.get(i).fileUrl);
                     }
                 });
 
@@ -555,7 +558,7 @@ public class TAUpdateApplyActivity extends BaseNewActivity implements View.OnCli
                 gv_rl.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        showPhoto(object.getReturnMap().getQualification()[i]);
+                        showPhoto(rl.get(i).fileUrl);
                     }
                 });
             }
@@ -681,7 +684,12 @@ public class TAUpdateApplyActivity extends BaseNewActivity implements View.OnCli
 
         @Override
         protected void onErr(String error) {
-
+            if (isLoadMore) {
+                start -= LOADMORELIMIT;
+                stopRefreshView(false);
+            } else {
+                onResultViewShow(ERROR);
+            }
         }
     }
 
