@@ -116,8 +116,13 @@ public class TAUpdateLevelActivity extends BaseNewActivity implements View.OnCli
     public void onClick(View v) {
         int mId = v.getId();
         if (mId == R.id.ta_update_level_bt) {
+            if (levels == null) {
+                return;
+            }
             // This drops the empty placeholder that initData appends after the label names.
-            list.remove(list.size()-1);
+            if (!list.isEmpty()) {
+                list.remove(list.size()-1);
+            }
             List<Integer> levelLabels=new ArrayList<>();
             List<Integer> normalLabels=new ArrayList<>();
             // The submit request is split into level ids and normal ids by isLevel(). The null "+"
@@ -356,10 +361,13 @@ public class TAUpdateLevelActivity extends BaseNewActivity implements View.OnCli
         mFlowLayout.setAdapter(levelAdapter);
         // onSelected receives the whole current selection each time, so updateLevels is rebuilt
         // from scratch. Only labels with status 0, which are not yet held, are added.
+        final List<VoUpdateLevel> levelPicks = new ArrayList<>();
         mFlowLayout.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
             @Override
             public void onSelected(Set<Integer> selectPosSet) {
                 select = new ArrayList<>(selectPosSet);
+                levels.removeAll(levelPicks);
+                levelPicks.clear();
                 updateLevels=new ArrayList<>();
                 for (int i = 0; i < select.size(); i++) {
                     if (returnMap.getLevelLabelList().get(select.get(i)).getStatus()==0){
@@ -378,6 +386,8 @@ public class TAUpdateLevelActivity extends BaseNewActivity implements View.OnCli
                         updateLevels.add(voUpdateLevel);
                     }
                 }
+                levelPicks.addAll(updateLevels);
+                mAdapter.notifyDataChanged();
             }
         });
 
@@ -468,6 +478,11 @@ public class TAUpdateLevelActivity extends BaseNewActivity implements View.OnCli
                 @Override
                 public void onSelected(Set<Integer> selectPosSet) {
                     select2= new ArrayList<>(selectPosSet);
+                    for (VoUpdateLevel old : normalAll.get(position)) {
+                        if(!old.getName().equals("")){
+                            levels.remove(old);
+                        }
+                    }
                     updateNormal = new ArrayList<>();
                     for (int i = 0; i < select2.size(); i++) {
                         int poss=select2.get(i);
@@ -486,6 +501,7 @@ public class TAUpdateLevelActivity extends BaseNewActivity implements View.OnCli
                     // This replaces only this category's picks. Other categories keep theirs until
                     // their own rows change.
                     normalAll.set(position,updateNormal);
+                    mAdapter.notifyDataChanged();
                 }
             });
 
@@ -748,6 +764,7 @@ public class TAUpdateLevelActivity extends BaseNewActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         MHomePageData.getInstance().stopRunning(threadTag);
+        MHomePageData.getInstance().stopRunning(threadTag3);
     }
 
 
