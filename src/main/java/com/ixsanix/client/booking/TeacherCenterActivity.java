@@ -121,6 +121,9 @@ public class TeacherCenterActivity extends BaseNewActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        if (signPopupWindow != null && signPopupWindow.isShowing()) {
+            signPopupWindow.dismiss();
+        }
         super.onDestroy();
         // mWebView is set only when showSign loaded a page.
         if (mWebView != null) {
