@@ -76,6 +76,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 /**
  * Teacher view of one class. Loads the details by course_detail_id, switches between the info,
@@ -149,6 +150,7 @@ public class TeacherCourseDetailActivity extends BaseNewActivity
         // sizes read there. initListener needs play, which initView finds.
         init();
         initView();
+        mTicManager.addIMStatusListener(this);
         initListener();
         initMedia();
         initSurfaceView();
@@ -287,10 +289,12 @@ public class TeacherCourseDetailActivity extends BaseNewActivity
                 OldClassReportActivity.Companion.launch(this, courseDetailId);
             }
         } else if (id == R.id.course_student_Resume) {
+            if (returnMap == null) return;
             Intent intent = new Intent(this, StudentInformationActivity.class);
             intent.putExtra("uuid", returnMap.getStudent().getUuid());
             startActivity(intent);
         } else if (id == R.id.course_detail_TA) {
+            if (returnMap == null) return;
             MHomePageData.getInstance().stopRunning(threadTag7);
             MHomePageData.getInstance().postData(threadTag7, new DataSynCallBack7(this, returnMap.getSA().getUuid()));
         } else if (id == R.id.line_detail_button) {
@@ -402,7 +406,7 @@ public class TeacherCourseDetailActivity extends BaseNewActivity
             // Shared toggle with the surface tap. A shown controller hides while playing, or
             // starts play when stopped; a hidden controller shows and playback pauses.
             if (isControllerShow) {//隐藏
-                if (mediaPlayer.isPlaying()) {//播放中
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {//播放中
                     isControllerShow = false;
                     findViewById(R.id.controller).setVisibility(View.GONE);   // 隐藏控制栏
                     stopTimer();
@@ -417,7 +421,7 @@ public class TeacherCourseDetailActivity extends BaseNewActivity
         } else if (id == R.id.surfaceView) {
             // Same toggle as back_full_screen, without the orientation change.
             if (isControllerShow) {//隐藏
-                if (mediaPlayer.isPlaying()) {//播放中
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {//播放中
                     isControllerShow = false;
                     findViewById(R.id.controller).setVisibility(View.GONE);   // 隐藏控制栏
                     stopTimer();
@@ -592,7 +596,7 @@ public class TeacherCourseDetailActivity extends BaseNewActivity
 
                 @Override
                 public void onError(String module, int errCode, String errMsg) {
-
+                    toast("登录失败：" + errMsg);
                 }
             });
         } else {
@@ -634,6 +638,7 @@ public class TeacherCourseDetailActivity extends BaseNewActivity
                 initListener();
                 initMedia();
                 initSurfaceView();
+                if (surfaceHolder.getSurface().isValid()) mediaPlayer.setDisplay(surfaceHolder);
                 requestData();
             }
         }
@@ -841,6 +846,8 @@ public class TeacherCourseDetailActivity extends BaseNewActivity
 
                 // Status 1 and 2 start a periodic reload. For status 2 the countdown owns the
                 // button text, so getButton is not shown.
+                if (mc != null) mc.cancel();
+                if (timer != null) timer.cancel();
                 if (returnMap.getStatus() == 1) {
                     mc = new MyCount(returnMap.getRefresh(), 1000);
                     mc.start();
@@ -1034,9 +1041,17 @@ public class TeacherCourseDetailActivity extends BaseNewActivity
             holder.evaluate_class.setText(taskslist.get(i).getClassName());
             if(taskslist.get(i).getTimestamp() != null){
                 holder.evaluate_time.setText(DateUtilNew.formatUnixTime(taskslist.get(i).getTimestamp()));
+            } else {
+                holder.evaluate_time.setText("");
             }
             holder.evaluate_content.setText(taskslist.get(i).getContent());
             // starNum 0 to 5 each make one layout visible; other values make none visible.
+            holder.start_num0.setVisibility(View.GONE);
+            holder.start_num1.setVisibility(View.GONE);
+            holder.start_num2.setVisibility(View.GONE);
+            holder.start_num3.setVisibility(View.GONE);
+            holder.start_num4.setVisibility(View.GONE);
+            holder.start_num5.setVisibility(View.GONE);
             if (taskslist.get(i).getStarNum() == 0) {
                 holder.start_num0.setVisibility(View.VISIBLE);
             } else if (taskslist.get(i).getStarNum() == 1) {
@@ -1123,9 +1138,17 @@ public class TeacherCourseDetailActivity extends BaseNewActivity
             holder.evaluate_class.setText(taskslist.get(i).getClassName());
             if(taskslist.get(i).getTimestamp() != null){
                 holder.evaluate_time.setText(DateUtilNew.formatUnixTime(taskslist.get(i).getTimestamp()));
+            } else {
+                holder.evaluate_time.setText("");
             }
             holder.evaluate_content.setText(taskslist.get(i).getContent());
             // Same star rule as TopEvaluateListAdapter.
+            holder.start_num0.setVisibility(View.GONE);
+            holder.start_num1.setVisibility(View.GONE);
+            holder.start_num2.setVisibility(View.GONE);
+            holder.start_num3.setVisibility(View.GONE);
+            holder.start_num4.setVisibility(View.GONE);
+            holder.start_num5.setVisibility(View.GONE);
             if (taskslist.get(i).getStarNum() == 0) {
                 holder.start_num0.setVisibility(View.VISIBLE);
             } else if (taskslist.get(i).getStarNum() == 1) {
@@ -1219,9 +1242,9 @@ public class TeacherCourseDetailActivity extends BaseNewActivity
 
 
     /**
-     * Stops both countdowns and releases the player, leaving mediaPlayer null; the play button
-     * rebuilds it through initMedia. Called before finish, before a reload from either countdown,
-     * and after a submitted evaluation.
+     * Stops both countdowns and releases the player, leaving mediaPlayer null and isMediaPrepared
+     * false; the play button or playVideo rebuilds it through initMedia. Called before finish,
+     * before a reload from either countdown, and after a submitted evaluation.
      */
     private void destroyTime() {
         if (mc != null) {
@@ -1240,6 +1263,7 @@ public class TeacherCourseDetailActivity extends BaseNewActivity
                 // elsewhere detect it.
                 mediaPlayer.release();
                 mediaPlayer = null;
+                isMediaPrepared = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1275,6 +1299,7 @@ public class TeacherCourseDetailActivity extends BaseNewActivity
         MHomePageData.getInstance().stopRunning(threadTag3);
         MHomePageData.getInstance().stopRunning(threadTag5);
         MHomePageData.getInstance().stopRunning(threadTag6);
+        MHomePageData.getInstance().stopRunning(threadTag7);
     }
 
     @Override
@@ -1485,14 +1510,15 @@ public class TeacherCourseDetailActivity extends BaseNewActivity
         String format = "";
         Calendar currentTime = Calendar.getInstance();
         currentTime.setTimeInMillis(time);
-        // Integer division means the hour pattern only applies from 61 whole minutes up. Example:
-        // 3,659,000 ms divides to 60, so it still formats as "mm:ss".
-        if (time / (60 * 1000) > 60) {
-            format = "hh:mm:ss";
+        // Integer division means the hour pattern applies from 60 whole minutes up. Example:
+        // 3,599,000 ms divides to 59, so it still formats as "mm:ss".
+        if (time / (60 * 1000) >= 60) {
+            format = "HH:mm:ss";
         } else {
             format = "mm:ss";
         }
         SimpleDateFormat formatter = new SimpleDateFormat(format);
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         String str = formatter.format(currentTime.getTime());
         return str;
 
@@ -1650,7 +1676,12 @@ public class TeacherCourseDetailActivity extends BaseNewActivity
      */
     private void playVideo() {
         try {
-            // A blank videoUrl leaves the player untouched.
+            // A blank videoUrl leaves the player untouched. A player released by destroyTime is
+            // rebuilt first; surfaceCreated attaches it if the surface does not exist yet.
+            if (mediaPlayer == null && StringUtil.isNotBlank(videoUrl)) {
+                initMedia();
+                if (surfaceHolder.getSurface().isValid()) mediaPlayer.setDisplay(surfaceHolder);
+            }
             if (mediaPlayer != null
                     && StringUtil.isNotBlank(videoUrl)) {
 
