@@ -507,12 +507,13 @@ public class TeacherIntroductionActivity extends BaseNewActivity implements View
 
 
     /**
-     * Uploads every path in allPhotoPaths and, on success, stores the returned URL list under the
-     * group in currentPhotoType. Errors only close the wait dialog, so the group's previous list
+     * Uploads every path in allPhotoPaths and, on success, appends the returned URLs to the group
+     * in currentPhotoType when the upload started. Errors only close the wait dialog, so the group's previous list
      * stays unchanged.
      */
     private void uploadList(String name, String url, List<String> allPhotoPaths) {
 
+        final int photoType = currentPhotoType;
 
         showWaitDialog();
 
@@ -526,24 +527,22 @@ public class TeacherIntroductionActivity extends BaseNewActivity implements View
 
                 hideWaitDialog();
 
-                // currentPhotoType is read when the upload finishes, not when it starts. If a
-                // second group is picked before the first upload returns, both result lists go to
-                // the group picked last.
-                switch (currentPhotoType) {
+                // photoType is captured when the upload starts, so each result list goes to the
+                // group it was picked for.
+                switch (photoType) {
                     case photo_type_auth:
-                        // This replaces the list rather than appending to it. pathList ends up
-                        // holding only the URLs of the most recent batch, while the grid above
-                        // still shows every picked image.
-                        pathList = url;
+                        // This appends to the list, so pathList holds the URLs of every batch,
+                        // matching the images shown in the grid above.
+                        pathList.addAll(url);
                         break;
 
                     case photo_type_education:
-                        pathEducationList = url;
+                        pathEducationList.addAll(url);
 
                         break;
 
                     case photo_type_resume:
-                        pathResumeList = url;
+                        pathResumeList.addAll(url);
                         break;
                 }
             }
