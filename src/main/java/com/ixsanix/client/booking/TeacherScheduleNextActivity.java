@@ -2,6 +2,7 @@ package com.ixsanix.client.booking;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -230,6 +231,7 @@ public class TeacherScheduleNextActivity extends BaseNewActivity implements View
                     paramsLayout.height =  (int) (width*0.75f);
                 }
                 view.show_orange = item.findViewById(R.id.show_orange);
+                view.show_orange_bg = view.show_orange.getBackground();
                 view.show_green = item.findViewById(R.id.show_green);
                 view.show_red = item.findViewById(R.id.show_red);
                 view.item_schedulenext_time = item.findViewById(R.id.item_schedulenext_time);
@@ -254,6 +256,7 @@ public class TeacherScheduleNextActivity extends BaseNewActivity implements View
             }else if(classesArrayList.get(position).getStatus()==2){//上课已完成
                view.show_green.setVisibility(View.GONE);
                view.show_orange.setVisibility(View.VISIBLE);
+               view.show_orange.setBackground(view.show_orange_bg);
                view.show_red.setVisibility(View.GONE);
                view.show_orange_class.setText("课程名称："+classesArrayList.get(position).getClassName());
                view.show_orange_name.setText("上课学员："+classesArrayList.get(position).getStudentName());
@@ -301,6 +304,7 @@ public class TeacherScheduleNextActivity extends BaseNewActivity implements View
         }
         class ItemViewSchedule{
             LinearLayout show_orange;
+            Drawable show_orange_bg;
             LinearLayout show_green;
             LinearLayout show_red;
             TextView item_schedulenext_time;
