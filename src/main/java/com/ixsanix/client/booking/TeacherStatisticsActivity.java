@@ -80,8 +80,8 @@ public class TeacherStatisticsActivity extends BaseNewActivity implements View.O
                 }
             }
             startTime = String.valueOf(DataUtils.resultTime(dateEntityArrayList.get(index).million));
-            // The range ends 23 hours (82,800,000 ms) after the start of the list's last entry.
-            endTime = String.valueOf(DataUtils.resultTime(dateEntityArrayList.get(dateEntityArrayList.size()-1).million)+(1000*60*60*23));
+            // The range ends at the last millisecond of the day of the list's last entry.
+            endTime = String.valueOf(DataUtils.resultTime(dateEntityArrayList.get(dateEntityArrayList.size()-1).million)+(1000*60*60*24)-1);
             // The range is saved to SpSet every time the month changes, before the request goes
             // out.
             SpSet.get().setStatisticsStart(startTime);
