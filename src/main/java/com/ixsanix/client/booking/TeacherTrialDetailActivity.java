@@ -67,6 +67,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -143,6 +144,7 @@ public class TeacherTrialDetailActivity extends BaseNewActivity implements OnCli
         // them.
         init();
         initView();
+        mTicManager.addIMStatusListener(this);
         initListener();
         initMedia();
         initSurfaceView();
@@ -347,7 +349,7 @@ public class TeacherTrialDetailActivity extends BaseNewActivity implements OnCli
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             if (isControllerShow) {
-                if (mediaPlayer.isPlaying()) {
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     isControllerShow = false;
                     findViewById(R.id.controller).setVisibility(View.GONE);
                     stopTimer();
@@ -363,7 +365,7 @@ public class TeacherTrialDetailActivity extends BaseNewActivity implements OnCli
             // A tap with the controller hidden shows it and pauses. With it shown, a tap hides it
             // while playing, or resumes when paused.
             if (isControllerShow) {
-                if (mediaPlayer.isPlaying()) {
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     isControllerShow = false;
                     findViewById(R.id.controller).setVisibility(View.GONE);
                     stopTimer();
@@ -546,6 +548,7 @@ public class TeacherTrialDetailActivity extends BaseNewActivity implements OnCli
             if (mediaPlayer != null) {
                 stopPlayVideo();
                 playPosition = -1;
+                isMediaPrepared = false;
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
@@ -710,9 +713,17 @@ public class TeacherTrialDetailActivity extends BaseNewActivity implements OnCli
             itemViewHolder.evaluate_class.setText(taskslist.get(position).getClassName());
             if (taskslist.get(position).getTimestamp() != null) {
                 itemViewHolder.evaluate_time.setText(DateUtilNew.formatUnixTime(taskslist.get(position).getTimestamp()));
+            } else {
+                itemViewHolder.evaluate_time.setText("");
             }
             itemViewHolder.evaluate_content.setText(taskslist.get(position).getContent());
             // Exactly one star row is made visible for values 0 to 5; other values show none.
+            itemViewHolder.start_num0.setVisibility(View.GONE);
+            itemViewHolder.start_num1.setVisibility(View.GONE);
+            itemViewHolder.start_num2.setVisibility(View.GONE);
+            itemViewHolder.start_num3.setVisibility(View.GONE);
+            itemViewHolder.start_num4.setVisibility(View.GONE);
+            itemViewHolder.start_num5.setVisibility(View.GONE);
             if (taskslist.get(position).getStarNum() == 0) {
                 itemViewHolder.start_num0.setVisibility(View.VISIBLE);
             } else if (taskslist.get(position).getStarNum() == 1) {
@@ -787,8 +798,16 @@ public class TeacherTrialDetailActivity extends BaseNewActivity implements OnCli
             itemViewHolder.evaluate_class.setText(taskslist.get(position).getClassName());
             if (taskslist.get(position).getTimestamp() != null) {
                 itemViewHolder.evaluate_time.setText(DateUtilNew.formatUnixTime(taskslist.get(position).getTimestamp()));
+            } else {
+                itemViewHolder.evaluate_time.setText("");
             }
             itemViewHolder.evaluate_content.setText(taskslist.get(position).getContent());
+            itemViewHolder.start_num0.setVisibility(View.GONE);
+            itemViewHolder.start_num1.setVisibility(View.GONE);
+            itemViewHolder.start_num2.setVisibility(View.GONE);
+            itemViewHolder.start_num3.setVisibility(View.GONE);
+            itemViewHolder.start_num4.setVisibility(View.GONE);
+            itemViewHolder.start_num5.setVisibility(View.GONE);
             if (taskslist.get(position).getStarNum() == 0) {
                 itemViewHolder.start_num0.setVisibility(View.VISIBLE);
             } else if (taskslist.get(position).getStarNum() == 1) {
@@ -1155,6 +1174,9 @@ public class TeacherTrialDetailActivity extends BaseNewActivity implements OnCli
                 initListener();
                 initMedia();
                 initSurfaceView();
+                if (surfaceHolder.getSurface().isValid()) {
+                    mediaPlayer.setDisplay(surfaceHolder);
+                }
                 requestData();
             }
         }
@@ -1293,7 +1315,14 @@ public class TeacherTrialDetailActivity extends BaseNewActivity implements OnCli
 
     private void playVideo() {
         try {
-            // A blank videoUrl leaves the player untouched.
+            // A blank videoUrl leaves the player untouched. A player released by destroyTime is
+            // rebuilt first; surfaceCreated attaches it if the surface does not exist yet.
+            if (mediaPlayer == null && StringUtil.isNotBlank(videoUrl)) {
+                initMedia();
+                if (surfaceHolder.getSurface().isValid()) {
+                    mediaPlayer.setDisplay(surfaceHolder);
+                }
+            }
             if (mediaPlayer != null && StringUtil.isNotBlank(videoUrl)) {
                 // setDataSource is only allowed on an idle MediaPlayer, so the player is reset
                 // first. prepareAsync then reports back through onPrepared.
@@ -1338,15 +1367,16 @@ public class TeacherTrialDetailActivity extends BaseNewActivity implements OnCli
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(milliseconds);
 
-        // Hours appear only from 61 whole minutes on. 3,659,999 ms divides to 60 and still uses
-        // mm:ss, while 3,660,000 ms gives 61.
+        // Hours appear from 60 whole minutes on. 3,599,999 ms divides to 59 and still uses
+        // mm:ss, while 3,600,000 ms gives 60.
         SimpleDateFormat dateFormat = null;
         // 判断是否大于60分钟，如果大于就显示小时。设置日期格式
-        if (milliseconds / 60000 > 60) {
-            dateFormat = new SimpleDateFormat("hh:mm:ss");
+        if (milliseconds / 60000 >= 60) {
+            dateFormat = new SimpleDateFormat("HH:mm:ss");
         } else {
             dateFormat = new SimpleDateFormat("mm:ss");
         }
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         return dateFormat.format(calendar.getTime());
     }
@@ -1465,10 +1495,9 @@ public class TeacherTrialDetailActivity extends BaseNewActivity implements OnCli
             vHeight = realWidthPixels;
         }
 
-        // Precondition: mediaPlayer is non-null here. destroyTime nulls it until initMedia runs
-        // again.
-        double cWidth = mediaPlayer.getVideoWidth();
-        double cHeight = mediaPlayer.getVideoHeight();
+        // destroyTime nulls mediaPlayer until initMedia runs again; the size then reads as 0.
+        double cWidth = mediaPlayer != null ? mediaPlayer.getVideoWidth() : 0;
+        double cHeight = mediaPlayer != null ? mediaPlayer.getVideoHeight() : 0;
 
         // The video size reads 0 until the player knows it, so before preparation the SurfaceView
         // keeps its current size.
