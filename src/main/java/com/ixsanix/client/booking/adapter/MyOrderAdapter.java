@@ -117,6 +117,8 @@ public class MyOrderAdapter extends BaseAdapter {
             }
 
             holder.item_my_order_pic = (ImageView) convertView.findViewById(R.id.item_my_order_pic);
+            holder.item_my_order_pic.getLayoutParams().width = imgViewPage.width;
+            holder.item_my_order_pic.getLayoutParams().height = imgViewPage.height;
             holder.item_my_order_title = (TextView) convertView.findViewById(R.id.item_my_order_title);
             holder.item_my_order_times = (TextView) convertView.findViewById(R.id.item_my_order_times);
             holder.item_my_order_date = (TextView) convertView.findViewById(R.id.item_my_order_date);
@@ -169,6 +171,7 @@ public class MyOrderAdapter extends BaseAdapter {
             holder.item_my_order_button_green.setVisibility(View.GONE);
         } else if (productLists.get(position).getOrderStatus() == 2) {
             holder.item_my_order_status.setText("Payment Failure");
+            holder.item_my_order_status.setTextColor(context.getResources().getColor(R.color.han_E36386));
             holder.item_my_order_total.setText("Amount：$" + productLists.get(position).getRealPayPrice());
             holder.item_my_order_button_gray.setVisibility(View.GONE);
             holder.item_my_order_button_blue.setVisibility(View.VISIBLE);
