@@ -71,6 +71,7 @@ public class SAClassAdapter extends BaseAdapter {
             }
 
             mHolder_OnlineCourse.reservation_pic = (ImageView) convertView.findViewById(R.id.reservation_pic);
+            mHolder_OnlineCourse.reservation_pic.setLayoutParams(mParams);
             mHolder_OnlineCourse.reservation_state = (TextView) convertView.findViewById(R.id.reservation_state);
             mHolder_OnlineCourse.reservation_title = (TextView) convertView.findViewById(R.id.reservation_title);
             mHolder_OnlineCourse.reservation_name = (TextView) convertView.findViewById(R.id.reservation_name);
@@ -85,9 +86,11 @@ public class SAClassAdapter extends BaseAdapter {
 
         mHolder_OnlineCourse.reservation_title.setText(voLiveClasses.get(position).getClassName());
 
-        // getTimestamp can return null, so the time label is written only when a time is present.
+        // getTimestamp can return null, so the time label is formatted only when a time is present and cleared otherwise.
         if (voLiveClasses.get(position).getTimestamp()!=null){
             mHolder_OnlineCourse.reservation_state.setText(DateUtilNew.formatUnixTime(voLiveClasses.get(position).getTimestamp()));
+        } else {
+            mHolder_OnlineCourse.reservation_state.setText("");
         }
 
         mHolder_OnlineCourse.reservation_name.setText(voLiveClasses.get(position).getStudentName());
