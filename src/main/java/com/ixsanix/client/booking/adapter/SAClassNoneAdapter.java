@@ -71,6 +71,7 @@ public class SAClassNoneAdapter extends BaseAdapter {
             }
 
             mHolder_OnlineCourse.reservation_pic = (ImageView) convertView.findViewById(R.id.reservation_pic);
+            mHolder_OnlineCourse.reservation_pic.setLayoutParams(mParams);
             mHolder_OnlineCourse.reservation_state = (TextView) convertView.findViewById(R.id.reservation_state);
             mHolder_OnlineCourse.reservation_title = (TextView) convertView.findViewById(R.id.reservation_title);
             mHolder_OnlineCourse.reservation_name = (TextView) convertView.findViewById(R.id.reservation_name);
@@ -88,6 +89,8 @@ public class SAClassNoneAdapter extends BaseAdapter {
         // Only a non-null timestamp is formatted into the time label.
         if(voLiveClasses.get(position).getTimestamp()!=null){
             mHolder_OnlineCourse.reservation_state.setText(DateUtilNew.formatUnixTime(voLiveClasses.get(position).getTimestamp()));
+        } else {
+            mHolder_OnlineCourse.reservation_state.setText("");
         }
 
         // Teacher name goes into reservation_name, the one field that differs from SAClassAdapter.
