@@ -92,9 +92,11 @@ public class SACommentAdapter extends BaseAdapter {
         mHolder_OnlineCourse.title.setText(voLiveClasses.get(position).getNickName());
         mHolder_OnlineCourse.evaluate_class.setText(voLiveClasses.get(position).getClassName());
 
-        // The time is set only if a timestamp exists.
+        // The time is set only if a timestamp exists, otherwise it is cleared.
         if(voLiveClasses.get(position).getTimestamp()!=null){
             mHolder_OnlineCourse.evaluate_time.setText(DateUtilNew.formatUnixTime(voLiveClasses.get(position).getTimestamp()));
+        }else{
+            mHolder_OnlineCourse.evaluate_time.setText("");
         }
 
         mHolder_OnlineCourse.evaluate_content.setText(voLiveClasses.get(position).getContent());
