@@ -80,6 +80,7 @@ public class TAClassAdapter extends BaseAdapter {
 			}
 
 			holder.reservation_pic = (ImageView) convertView.findViewById(R.id.reservation_pic);
+			holder.reservation_pic.setLayoutParams(params);
 			holder.reservation_state = (TextView) convertView.findViewById(R.id.reservation_state);
 			holder.reservation_title = (TextView) convertView.findViewById(R.id.reservation_title);
 			holder.reservation_name = (TextView) convertView.findViewById(R.id.reservation_name);
@@ -93,10 +94,12 @@ public class TAClassAdapter extends BaseAdapter {
 		// pixels, as the corner radius.
 		ZZImageLoader.getInstance(context).displayImage(holder.reservation_pic, voLiveClasses.get(position).getPictureUrl(), R.drawable.image_default_video_with_corner,context.getResources().getDimensionPixelSize(R.dimen.pic_corner));
 		holder.reservation_title.setText(voLiveClasses.get(position).getClassName());
-		// The timestamp is a boxed number and may be null. The time text is set only when a value
+		// The timestamp is a boxed number and may be null. The time text is cleared when no value
 		// is present.
 		if (voLiveClasses.get(position).getTimestamp() != null) {
 			holder.reservation_state.setText(DateUtilNew.formatUnixTime(voLiveClasses.get(position).getTimestamp().longValue()));
+		} else {
+			holder.reservation_state.setText("");
 		}
 
 		holder.reservation_name.setText(voLiveClasses.get(position).getTeacherName());
