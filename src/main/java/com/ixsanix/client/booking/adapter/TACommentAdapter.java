@@ -102,10 +102,12 @@ public class TACommentAdapter extends BaseAdapter {
 		ZZImageLoader.getInstance(context).displayHead(holder.evaluate_image, voLiveClasses.get(position).getTeacherAvatarUrl(), R.drawable.image_default_head);
 		holder.title.setText(voLiveClasses.get(position).getTeacherName());
 		holder.evaluate_class.setText(voLiveClasses.get(position).getClassName());
-		// The timestamp is a boxed number and may be null. The time text is set only when a value
+		// The timestamp is a boxed number and may be null. The time text is cleared when no value
 		// is present.
 		if (voLiveClasses.get(position).getTimestamp() != null) {
 			holder.evaluate_time.setText(DateUtilNew.formatUnixTime(voLiveClasses.get(position).getTimestamp().longValue()));
+		} else {
+			holder.evaluate_time.setText("");
 		}
 		holder.evaluate_content.setText(voLiveClasses.get(position).getContent());
 
