@@ -99,9 +99,11 @@ public class TAScheduleAdapter extends BaseAdapter {
 
 		holder.item_taschedule_name.setText(voLiveClasses.get(position).getTeacherName());
 
-			// Rows without a timestamp skip the time label.
+			// Rows without a timestamp get an empty time label.
 			if(voLiveClasses.get(position).getTimestamp() != null) {
 				holder.item_taschedule_time.setText("申请时间：" + DateUtilNew.formatUnixTime(voLiveClasses.get(position).getTimestamp()));
+			} else {
+				holder.item_taschedule_time.setText("");
 			}
 
 			return convertView;
