@@ -106,9 +106,11 @@ public class TeacherCommentAdapter extends BaseAdapter {
 		ZZImageLoader.getInstance(context).displayHead(holder.evaluate_image, voLiveClasses.get(position).getAvatarUrl(), R.drawable.image_default_head);
 		holder.title.setText(voLiveClasses.get(position).getNickName());
 		holder.evaluate_class.setText(voLiveClasses.get(position).getClassName());
-		// Rows without a timestamp skip the time label.
+		// Rows without a timestamp show an empty time label.
 		if(voLiveClasses.get(position).getTimestamp() != null){
 			holder.evaluate_time.setText(DateUtilNew.formatUnixTime(voLiveClasses.get(position).getTimestamp()));
+		} else {
+			holder.evaluate_time.setText("");
 		}
 		holder.evaluate_content.setText(voLiveClasses.get(position).getContent());
 		// Made visible on every bind so the rating bar shows on every row, recycled ones included.
