@@ -81,6 +81,7 @@ public class TeahcerClassStudentAdapter extends BaseAdapter {
 			}
 
 			holder.reservation_pic = (ImageView) convertView.findViewById(R.id.reservation_pic);
+			holder.reservation_pic.setLayoutParams(lp);
 			holder.reservation_state = (TextView) convertView.findViewById(R.id.reservation_state);
 			holder.reservation_title = (TextView) convertView.findViewById(R.id.reservation_title);
 			holder.reservation_name = (TextView) convertView.findViewById(R.id.reservation_name);
@@ -94,9 +95,11 @@ public class TeahcerClassStudentAdapter extends BaseAdapter {
 		ZZImageLoader.getInstance(context).displayImage(holder.reservation_pic, voLiveClasses.get(position).getPictureUrl(), R.drawable.image_default_video_with_corner, context.getResources().getDimensionPixelSize(R.dimen.pic_corner));
 		holder.reservation_title.setText(voLiveClasses.get(position).getClassName());
 
-		// Rows without a timestamp skip the time label.
+		// Rows without a timestamp show an empty time label.
 		if(voLiveClasses.get(position).getTimestamp() != null) {
 			holder.reservation_state.setText(DateUtilNew.formatUnixTime(voLiveClasses.get(position).getTimestamp()));
+		} else {
+			holder.reservation_state.setText("");
 		}
 
 		holder.reservation_name.setText(voLiveClasses.get(position).getNickName());
