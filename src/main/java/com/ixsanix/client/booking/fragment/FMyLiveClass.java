@@ -337,7 +337,9 @@ public class FMyLiveClass extends FIndexBase implements View.OnClickListener {
             public void onClick(View v) {
                 // Both positions must be valid, meaning neither is -1 from a locked pick, before a
                 // unit id is read and the next screen is opened.
-                if (levelPosition >= 0 && unitPosition >= 0) {
+                if (levelPosition >= 0 && unitPosition >= 0
+                        && returnMap.getCourses().get(coursePosition).getLevels().get(levelPosition).isDisabled()
+                        && returnMap.getCourses().get(coursePosition).getLevels().get(levelPosition).getUnits().get(unitPosition).isDisabled()) {
                     // 选择的是哪个小节
                     int unitId = returnMap.getCourses().get(coursePosition).getLevels().get(levelPosition).getUnits().get(unitPosition).getId();
                     // The chosen unit id is stored before SelectTeacherActivity is started, and
@@ -446,6 +448,12 @@ public class FMyLiveClass extends FIndexBase implements View.OnClickListener {
         MHomePageData.getInstance().stopRunning(threadTag);
         MHomePageData.getInstance().stopRunning(threadTag2);
         MHomePageData.getInstance().stopRunning(threadTag3);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroyView();
     }
 
@@ -536,14 +544,14 @@ public class FMyLiveClass extends FIndexBase implements View.OnClickListener {
 
         @Override
         protected void onResult(VoLiveClass voLiveClass) {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
             if (voLiveClass != null) {
                 // The loaded course tree is kept in returnMap, because every tag listener in the
                 // dialog reads from it by position. The loading dialog is dismissed before the
                 // tags are filled in.
                 returnMap = voLiveClass.getReturnMap();
-                if (loadingDialog != null) {
-                    loadingDialog.dismiss();
-                }
                 notifyWindowData();
             }
         }
@@ -553,6 +561,14 @@ public class FMyLiveClass extends FIndexBase implements View.OnClickListener {
             // On error the loading dialog is closed, and the selection dialog stays open without
             // tags.
             super.onErr(pMsg);
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
+        }
+
+        @Override
+        protected void onException() {
+            super.onException();
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
