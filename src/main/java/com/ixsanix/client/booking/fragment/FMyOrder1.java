@@ -159,18 +159,18 @@ public class FMyOrder1 extends BaseFragment implements View.OnClickListener, IRe
         @Override
         public void onButtonClick(View view, final int position/* 点击的item的位置*/) {
             Log.i("grayclick", position + "");
+            final String orderNo = productLists.get(position).getOrderNo();
             AlertDialogOrder alertDialog = new AlertDialogOrder(getActivity()).builder()
                     .setTitle("Cancel Order")
                     .setMsg("Are you sure you want to cancel the order？")
                     .setPositiveButton("Yes", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The order number is read from productLists when "Yes" is tapped, not
-                            // when the dialog opens. A refresh in between could change the order
-                            // at that position.
+                            // The order number is read from productLists when the dialog opens, so
+                            // a refresh in between does not change which order is cancelled.
                             MHomePageData.getInstance().stopRunning(threadTag2);
                             MHomePageData.getInstance().postData(threadTag2, new cancelDataSynCallBack(getActivity(),
-                                    productLists.get(position).getOrderNo()));
+                                    orderNo));
                         }
                     }).setNegativeButton("No", new View.OnClickListener() {
                         @Override
@@ -200,6 +200,7 @@ public class FMyOrder1 extends BaseFragment implements View.OnClickListener, IRe
                 Intent mIntent = new Intent(getActivity(), PurchaseCenterActivity.class);
                 startActivity(mIntent);
             } else if (productLists.get(position).getOrderStatus() == 8) {
+                final String orderNo = productLists.get(position).getOrderNo();
                 AlertDialogOrder alertDialog = new AlertDialogOrder(getActivity()).builder()
                         .setTitle("Cancel Refund")
                         .setMsg("Are you sure you want to cancel the refund？")
@@ -208,7 +209,7 @@ public class FMyOrder1 extends BaseFragment implements View.OnClickListener, IRe
                             public void onClick(View v) {
                                 MHomePageData.getInstance().stopRunning(threadTag3);
                                 MHomePageData.getInstance().postData(threadTag3, new cancelReturnDataSynCallBack(getActivity(),
-                                        productLists.get(position).getOrderNo()));
+                                        orderNo));
                             }
                         }).setNegativeButton("No", new View.OnClickListener() {
                             @Override
@@ -331,6 +332,12 @@ public class FMyOrder1 extends BaseFragment implements View.OnClickListener, IRe
 
         @Override
         protected void onErr(String errMsg) {
+            if (isLoadMore) {
+                start -= LOADMORELIMIT;
+                stopRefreshView(false);
+            } else {
+                onResultViewShow(ERROR);
+            }
         }
 
         @Override
