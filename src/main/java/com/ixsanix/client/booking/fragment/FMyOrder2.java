@@ -43,7 +43,7 @@ public class FMyOrder2 extends BaseFragment implements View.OnClickListener,IRef
     /**
      * Each kind of request has its own tag, so stopping one kind never cancels another.
      */
-    private final String threadTag = "f_my_order";
+    private final String threadTag = "f_my_order2";
     private final String threadTag2 = "f_my_order_cancel";
     private final String threadTag3 = "f_my_order_cancelreturn";
     private final String threadTag4 = "f_my_order_create";
@@ -144,6 +144,7 @@ public class FMyOrder2 extends BaseFragment implements View.OnClickListener,IRef
         @Override
         public void onButtonClick(View view, int position) {
             Log.i("grayclick", position + "");
+            final String orderNo = productLists.get(position).getOrderNo();
             new AlertDialogOrder(getActivity()).builder()
                     .setTitle("Cancel Order")
                     .setMsg("Are you sure you want to cancel the order？")
@@ -153,7 +154,7 @@ public class FMyOrder2 extends BaseFragment implements View.OnClickListener,IRef
                             // A repeated cancel on the same tag replaces the pending one instead
                             // of running twice.
                             MHomePageData.getInstance().stopRunning(threadTag2);
-                            MHomePageData.getInstance().postData(threadTag2, new cancelDataSynCallBack(getActivity(), productLists.get(position).getOrderNo()));
+                            MHomePageData.getInstance().postData(threadTag2, new cancelDataSynCallBack(getActivity(), orderNo));
                         }
                     }).setNegativeButton("No", new View.OnClickListener() {
                 @Override
@@ -177,6 +178,7 @@ public class FMyOrder2 extends BaseFragment implements View.OnClickListener,IRef
                 Intent intent = new Intent(getActivity(), PurchaseCenterActivity.class);
                 startActivity(intent);
             } else if (productLists.get(position).getOrderStatus() == 8) {
+                final String orderNo = productLists.get(position).getOrderNo();
                 new AlertDialogOrder(getActivity()).builder()
                         .setTitle("Cancel Refund")
                         .setMsg("Are you sure you want to cancel the refund？")
@@ -184,7 +186,7 @@ public class FMyOrder2 extends BaseFragment implements View.OnClickListener,IRef
                             @Override
                             public void onClick(View v) {
                                 MHomePageData.getInstance().stopRunning(threadTag3);
-                                MHomePageData.getInstance().postData(threadTag3, new cancelReturnDataSynCallBack(getActivity(), productLists.get(position).getOrderNo()));
+                                MHomePageData.getInstance().postData(threadTag3, new cancelReturnDataSynCallBack(getActivity(), orderNo));
                             }
                         }).setNegativeButton("No", new View.OnClickListener() {
                     @Override
@@ -277,6 +279,7 @@ public class FMyOrder2 extends BaseFragment implements View.OnClickListener,IRef
             // An empty page on load-more marks the end, and the rows already shown are kept. An
             // empty first page shows the empty view instead.
             if (isLoadMore) {
+                start -= LOADMORELIMIT;
                 loadComplete(true);
             } else {
                 onResultViewShow(EMPTY);
@@ -342,7 +345,12 @@ public class FMyOrder2 extends BaseFragment implements View.OnClickListener,IRef
 
         @Override
         protected void onErr(String errStr) {
-
+            if (getIsLoadMore()) {
+                start -= LOADMORELIMIT;
+                stopRefreshView(false);
+            } else {
+                onResultViewShow(ERROR);
+            }
         }
 
         @Override
