@@ -41,7 +41,7 @@ public class FMyOrder3 extends BaseFragment implements View.OnClickListener, IRe
     public static final int CONTENT = 3;
     private static final int LOADMORELIMIT = 10;
 
-    private final String threadTag="f_my_order";
+    private final String threadTag="f_my_order3";
     private final String threadTag2="f_my_order_cancel";
     private final String threadTag3="f_my_order_cancelreturn";
     private final String threadTag4="f_my_order_create";
@@ -206,6 +206,12 @@ public class FMyOrder3 extends BaseFragment implements View.OnClickListener, IRe
     }
     @Override
     protected void onErr(String err) {
+        if(isLoadMore){
+            start-=LOADMORELIMIT;
+            stopRefreshView(false);
+        }else{
+            onResultViewShow(2);
+        }
     }
 }
 
@@ -279,6 +285,7 @@ public class FMyOrder3 extends BaseFragment implements View.OnClickListener, IRe
         @Override
         public void onButtonClick(View v, final int position) {
             Log.i("grayclick",""+position);
+            final String orderNo=productLists.get(position).getOrderNo();
             new AlertDialogOrder(getActivity()).builder()
                     .setTitle("Cancel Order")
                     .setMsg("Are you sure you want to cancel the order？")
@@ -289,9 +296,9 @@ public class FMyOrder3 extends BaseFragment implements View.OnClickListener, IRe
                             // stops a list request, and a second tap replaces a pending request of
                             // the same kind.
                             MHomePageData.getInstance().stopRunning(threadTag2);
-                            // The order is looked up by position when Yes is tapped, not when the
-                            // dialog opened.
-                            MHomePageData.getInstance().postData(threadTag2,new cancelDataSynCallBack(getActivity(),productLists.get(position).getOrderNo()));
+                            // The order is looked up by position when the dialog opens, not when Yes
+                            // is tapped.
+                            MHomePageData.getInstance().postData(threadTag2,new cancelDataSynCallBack(getActivity(),orderNo));
                         }
                     }).setNegativeButton("No", new View.OnClickListener() {
                 @Override
@@ -318,6 +325,7 @@ public class FMyOrder3 extends BaseFragment implements View.OnClickListener, IRe
                 Intent intent = new Intent(getActivity(), PurchaseCenterActivity.class);
                 startActivity(intent);
             } else  if(productLists.get(position).getOrderStatus()==8){
+                final String orderNo=productLists.get(position).getOrderNo();
                 new AlertDialogOrder(getActivity()).builder()
                         .setTitle("Cancel Refund")
                         .setMsg("Are you sure you want to cancel the refund？")
@@ -325,7 +333,7 @@ public class FMyOrder3 extends BaseFragment implements View.OnClickListener, IRe
                             @Override
                             public void onClick(View v) {
                                 MHomePageData.getInstance().stopRunning(threadTag3);
-                                MHomePageData.getInstance().postData(threadTag3,new cancelReturnDataSynCallBack(getActivity(),productLists.get(position).getOrderNo()));
+                                MHomePageData.getInstance().postData(threadTag3,new cancelReturnDataSynCallBack(getActivity(),orderNo));
                             }
                         }).setNegativeButton("No", new View.OnClickListener() {
                     @Override
