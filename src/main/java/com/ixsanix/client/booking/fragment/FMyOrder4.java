@@ -57,7 +57,7 @@ public class FMyOrder4 extends BaseFragment implements View.OnClickListener, IRe
     protected XRefreshView mRefresh;
     private ScrollViewWithListView mListview;//列表
     private CommonShowView mShowView;//展示数据的控件
-    private final String threadTag = "f_my_order";
+    private final String threadTag = "f_my_order4";
     private final String threadTag2 = "f_my_order_cancel";//取消订单
     private final String threadTag3 = "f_my_order_cancelreturn";//取消退款
     private ArrayList<VoPrduct.ReturnMap.ProductList> productLists;
@@ -299,7 +299,12 @@ public class FMyOrder4 extends BaseFragment implements View.OnClickListener, IRe
 
         @Override
         protected void onErr(String err) {
-
+            if (isLoadMore) {
+                start -= LOADMORELIMIT;
+                stopRefreshView(false);
+            } else {
+                onResultViewShow(ERROR);
+            }
         }
     }
 
@@ -307,6 +312,7 @@ public class FMyOrder4 extends BaseFragment implements View.OnClickListener, IRe
         @Override
         public void onButtonClick(View v, int i) {  //取消订单
             Log.i("grayclick", "" + i);
+            final String orderNo = productLists.get(i).getOrderNo();
             new AlertDialogOrder(getActivity())
                     .builder()
                     .setTitle("Cancel Order")
@@ -315,9 +321,9 @@ public class FMyOrder4 extends BaseFragment implements View.OnClickListener, IRe
                         @Override
                         public void onClick(View v) {
                             MHomePageData.getInstance().stopRunning(threadTag2);
-                            // The order number is read when Yes is tapped, from productLists as it
-                            // is at that moment.
-                            MHomePageData.getInstance().postData(threadTag2, new cancelDataSynCallBack(FMyOrder4.this.getActivity(),productLists.get(i).getOrderNo()));
+                            // The order number is read when the dialog opens, from the row that was
+                            // tapped.
+                            MHomePageData.getInstance().postData(threadTag2, new cancelDataSynCallBack(FMyOrder4.this.getActivity(),orderNo));
                         }
                     }).setNegativeButton("No", new View.OnClickListener() {
                 @Override
@@ -384,6 +390,7 @@ public class FMyOrder4 extends BaseFragment implements View.OnClickListener, IRe
                     startActivity(intent);
                     break;
                 case 8://退款中，取消退款
+                    final String orderNo = productLists.get(i).getOrderNo();
                     new AlertDialogOrder(getActivity())
                             .builder()
                             .setTitle("Cancel Refund")
@@ -392,7 +399,7 @@ public class FMyOrder4 extends BaseFragment implements View.OnClickListener, IRe
                                 @Override
                                 public void onClick(View v) {
                                     MHomePageData.getInstance().stopRunning(threadTag3);
-                                    MHomePageData.getInstance().postData(threadTag3, new cancelReturnDataSynCallBack(FMyOrder4.this.getActivity(),productLists.get(i).getOrderNo()));
+                                    MHomePageData.getInstance().postData(threadTag3, new cancelReturnDataSynCallBack(FMyOrder4.this.getActivity(),orderNo));
                                 }
                             }).setNegativeButton("No", new View.OnClickListener() {
                         @Override
