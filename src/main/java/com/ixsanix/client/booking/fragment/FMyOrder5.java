@@ -45,7 +45,7 @@ public class FMyOrder5 extends BaseFragment implements View.OnClickListener, IRe
     /**
      * Each request type uses its own tag, so stopping one kind of request never stops another.
      */
-    private final String threadTag = "f_my_order";
+    private final String threadTag = "f_my_order5";
     private final String threadTag2 = "f_my_order_cancel";
     private final String threadTag3="f_my_order_cancelreturn";
     private ScrollViewWithListView mListview;
@@ -221,7 +221,14 @@ public class FMyOrder5 extends BaseFragment implements View.OnClickListener, IRe
 
         @Override
         protected void onErr(String msg) {
-
+            if(isLoadMore){
+                if(productLists !=null){
+                    start = start-LOADMORELIMIT;
+                }
+                stopRefreshView(false);
+            }else{
+                onResultViewShow(ERROR);
+            }
         }
     }
     private void setRecommendLiveData(VoPrduct mRecommendLives) {
@@ -278,6 +285,7 @@ public class FMyOrder5 extends BaseFragment implements View.OnClickListener, IRe
         @Override
         public void onButtonClick(View view, final int position) {
             Log.i("grayclick",""+position);
+            final String orderNo = productLists.get(position).getOrderNo();
             AlertDialogOrder dialog = new AlertDialogOrder(getActivity()).builder()
                     .setTitle("Cancel Order" )
                     .setMsg("Are you sure you want to cancel the order？" )
@@ -285,9 +293,9 @@ public class FMyOrder5 extends BaseFragment implements View.OnClickListener, IRe
                         @Override
                         public void onClick(View view) {
                             MHomePageData.getInstance().stopRunning(threadTag2);
-                            // The order number is read when Yes is pressed, so the position
-                            // indexes the list as it is then.
-                            MHomePageData.getInstance().postData(threadTag2, new cancelDataSynCallBack(getActivity(),productLists.get(position).getOrderNo()));
+                            // The order number is read when the dialog opens, from the row that
+                            // was tapped.
+                            MHomePageData.getInstance().postData(threadTag2, new cancelDataSynCallBack(getActivity(),orderNo));
                         }
                     }).setNegativeButton("No" , new View.OnClickListener() {
                         @Override
@@ -318,17 +326,17 @@ public class FMyOrder5 extends BaseFragment implements View.OnClickListener, IRe
                 startActivity(intent);
             }else if(productLists.get(position).getOrderStatus()==8){
                 //取消退款
+                final String orderNo = productLists.get(position).getOrderNo();
                 AlertDialogOrder dialog = new AlertDialogOrder(getActivity()).builder()
                         .setTitle("Cancel Refund" )
                         .setMsg("Are you sure you want to cancel the refund？" )
                         .setPositiveButton("Yes" , new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // The order number is read when Yes is pressed, not when the
-                                // dialog opens, so the position indexes whatever list is current
-                                // at that moment.
+                                // The order number is read when the dialog opens, from the row
+                                // that was tapped.
                                 MHomePageData.getInstance().stopRunning(threadTag3);
-                                MHomePageData.getInstance().postData(threadTag3, new cancelReturnDataSynCallBack(getActivity(),productLists.get(position).getOrderNo()));
+                                MHomePageData.getInstance().postData(threadTag3, new cancelReturnDataSynCallBack(getActivity(),orderNo));
 
                             }
                         }).setNegativeButton("No" , new View.OnClickListener() {
