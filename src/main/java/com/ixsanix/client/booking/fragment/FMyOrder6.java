@@ -45,7 +45,7 @@ public class FMyOrder6 extends BaseFragment implements View.OnClickListener,
 	/**
 	 * Tag for list requests. Posting under it stops any earlier request with the same tag.
 	 */
-	private final String threadTag = "f_my_order";
+	private final String threadTag = "f_my_order6";
 	/** 用于取消商品订单请求标记 **/
 	private final String threadTag2 = "f_my_order_cancel";
 
@@ -70,7 +70,8 @@ public class FMyOrder6 extends BaseFragment implements View.OnClickListener,
 	private static final int LOADMORELIMIT = 10;
 
 	/**
-	 * Offset of the next page. refresh() sets it back to 0, and each load-more adds LOADMORELIMIT.
+	 * Offset of the last page shown. refresh() sets it back to 0, and each load-more result
+	 * raises it by LOADMORELIMIT.
 	 */
 	private int start = 0;
 
@@ -182,17 +183,19 @@ public class FMyOrder6 extends BaseFragment implements View.OnClickListener,
 
 	private void requestData(boolean isLoadMore) {
 		this.isLoadMore = isLoadMore;
+		int offset = start;
 		if (isLoadMore && productLists != null) {
-			// The offset is advanced before the request is posted. The first page asks for offset
-			// 0, the first load-more for 10, the second for 20.
-			start = start + LOADMORELIMIT;
+			// The next offset is sent with the request, and start moves to it once that page's
+			// result arrives. The first page asks for offset 0, the first load-more for 10, the
+			// second for 20.
+			offset = start + LOADMORELIMIT;
 		}
 		// Any earlier list request still running under the same tag is stopped first, so only the
 		// latest page's callback updates the list.
 		MHomePageData.getInstance().stopRunning(threadTag);
 		MHomePageData.getInstance().postData(
 				threadTag,
-				new DataSynCallBack(getContext(), 4, start, LOADMORELIMIT));
+				new DataSynCallBack(getContext(), 4, offset, LOADMORELIMIT));
 	}
 
 	/**
@@ -290,6 +293,7 @@ public class FMyOrder6 extends BaseFragment implements View.OnClickListener,
 		protected void onResult(VoPrduct voPrduct) {
 			// A null response is ignored, and the refresh indicator is not stopped.
 			if (voPrduct != null) {
+				start = curIndex;
 				setRecommendLiveData(voPrduct);
 			}
 		}
@@ -303,7 +307,11 @@ public class FMyOrder6 extends BaseFragment implements View.OnClickListener,
 
 		@Override
 		protected void onErr(String errMsg) {
-
+			if (isLoadMore) {
+				stopRefreshView(false);
+			} else {
+				onResultViewShow(ERROR);
+			}
 		}
 
 	}
@@ -318,6 +326,7 @@ public class FMyOrder6 extends BaseFragment implements View.OnClickListener,
 		@Override
 		public void onButtonClick(View v, final int position) {
 			Log.i("grayclick", position + "");
+			final String orderNo = productLists.get(position).getOrderNo();
 			new AlertDialogOrder(getActivity()).builder().setTitle("Cancel Order")
 					.setMsg("Are you sure you want to cancel the order？")
 					.setPositiveButton("Yes", new View.OnClickListener() {
@@ -329,8 +338,7 @@ public class FMyOrder6 extends BaseFragment implements View.OnClickListener,
 							MHomePageData.getInstance().postData(
 									threadTag2,
 									new cancelDataSynCallBack(getActivity(),
-											productLists.get(position)
-													.getOrderNo()));
+											orderNo));
 						}
 					}).setNegativeButton("No", new View.OnClickListener() {
 				@Override
@@ -404,6 +412,7 @@ public class FMyOrder6 extends BaseFragment implements View.OnClickListener,
 				startActivity(intent);
 			}
 			if (productLists.get(position).getOrderStatus() == 8) {
+				final String orderNo = productLists.get(position).getOrderNo();
 				new AlertDialogOrder(getActivity()).builder().setTitle("Cancel Refund")
 						.setMsg("Are you sure you want to cancel the refund？")
 						.setPositiveButton("Yes", new View.OnClickListener() {
@@ -413,8 +422,7 @@ public class FMyOrder6 extends BaseFragment implements View.OnClickListener,
 								MHomePageData.getInstance().postData(
 										threadTag3,
 										new cancelReturnDataSynCallBack(
-												getActivity(), productLists.get(
-												position).getOrderNo()));
+												getActivity(), orderNo));
 							}
 						}).setNegativeButton("No", new View.OnClickListener() {
 					@Override
