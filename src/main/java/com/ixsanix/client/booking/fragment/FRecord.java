@@ -35,7 +35,7 @@ public class FRecord extends BaseFragment implements View.OnClickListener {
 	 * Tag for list requests, used both to replace earlier requests and to stop them in
 	 * onDestroyView.
 	 */
-	private final String threadTag = "f_reservation";
+	private final String threadTag = "f_record";
 
 	private LiveClassAdapter liveClassAdapter;
 
@@ -57,8 +57,8 @@ public class FRecord extends BaseFragment implements View.OnClickListener {
 	private static final int LOADMORELIMIT = 10;
 
 	/**
-	 * Offset of the next page. It is set to 0 by refresh() and raised by LOADMORELIMIT on each
-	 * load-more.
+	 * Offset of the last applied page. It is set to 0 by refresh() and raised by LOADMORELIMIT
+	 * when a load-more result arrives.
 	 */
 	private int start = 0;
 	private String dateline = null;
@@ -163,16 +163,18 @@ public class FRecord extends BaseFragment implements View.OnClickListener {
 
 	private void requestData(boolean isLoadMore) {
 		this.isLoadMore = isLoadMore;
-		// The offset is advanced before posting. Requests go out for offsets 0, 10, 20 and so on.
+		// The next offset is computed here and kept only when its result arrives. Requests go out
+		// for offsets 0, 10, 20 and so on.
+		int offset = start;
 		if (isLoadMore && liveClasses != null) {
-			start = start + LOADMORELIMIT;
+			offset = start + LOADMORELIMIT;
 		}
 		// An earlier list request still running under this tag is stopped, so only the newest page
 		// is applied.
 		MHomePageData.getInstance().stopRunning(threadTag);
 		MHomePageData.getInstance().postData(
 				threadTag,
-				new DataSynCallBack(getContext(), start, LOADMORELIMIT,
+				new DataSynCallBack(getContext(), offset, LOADMORELIMIT,
 						dateline));
 	}
 
@@ -263,6 +265,7 @@ public class FRecord extends BaseFragment implements View.OnClickListener {
 		protected void onResult(VoLiveClass vlc) {
 			// A null response is ignored, and the refresh indicator is left running.
 			if (vlc != null) {
+				start = curIndex;
 				setRecommendLiveData(vlc);
 			}
 		}
@@ -276,7 +279,11 @@ public class FRecord extends BaseFragment implements View.OnClickListener {
 
 		@Override
 		protected void onErr(String errMsg) {
-
+			if (isLoadMore) {
+				stopRefreshView(false);
+			} else {
+				onResultViewShow(ERROR);
+			}
 		}
 	}
 
