@@ -439,7 +439,9 @@ public class FSAMain extends FIndexBase implements View.OnClickListener, IRefres
                     v.findViewById(R.id.ta_main_time_null).setVisibility(View.VISIBLE);
                 }
                 // The list is requested only after a non-null chart result, using the same window.
-                // If the chart result is null, the list is not refreshed from here.
+                // If the chart result is null, the list is not refreshed from here. The new window's
+                // list starts with load-more enabled again.
+                loadComplete(false);
                 requestData(false, startTime, endTime);
             }
         }
@@ -486,7 +488,12 @@ public class FSAMain extends FIndexBase implements View.OnClickListener, IRefres
 
         @Override
         protected void onErr(String errMsg) {
-
+            if (getIsLoadMore()) {
+                start -= LOADMORELIMIT;
+                stopRefreshView(false);
+            } else {
+                onResultViewShow(ERROR);
+            }
         }
 
         @Override
