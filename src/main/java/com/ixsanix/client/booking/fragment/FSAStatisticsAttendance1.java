@@ -162,10 +162,11 @@ public class FSAStatisticsAttendance1 extends BaseFragment implements View.OnCli
 		// The flag is set when the request goes out and read when the result arrives. It decides
 		// append or replace, and stopLoadMore or stopRefresh.
 		this.isLoadMore = isLoadMore ;
-		// The offset moves forward one page before the request is sent. After refresh sets it to
-		// 0, load-more asks for 10, then 20, then 30.
+		// The next page's offset is sent with the request and kept only once a result arrives.
+		// After refresh sets it to 0, load-more asks for 10, then 20, then 30.
+		int reqStart = start;
 		if (isLoadMore && liveClasses != null) {
-			this.start = start + LOADMORELIMIT;
+			reqStart = start + LOADMORELIMIT;
 		}
 		String onlineStartTime = SpSet.get().getStatisticsStart();
 		String onlineEndTime = SpSet.get().getStatisticsEnd();
@@ -176,7 +177,7 @@ public class FSAStatisticsAttendance1 extends BaseFragment implements View.OnCli
 		// The last argument, 1, is the type passed to the request builder. The time range is read
 		// from stored settings on every call.
 		MHomePageData.getInstance().postData(threadTag,
-				new DataSynCallBack(getContext(), onlineStartTime,onlineEndTime,start,LOADMORELIMIT,1));
+				new DataSynCallBack(getContext(), onlineStartTime,onlineEndTime,reqStart,LOADMORELIMIT,1));
 	}
 	
 	class DataSynCallBack extends AbstractDataSynCallBackForCachezhibo<VoSA> {
@@ -223,13 +224,18 @@ public class FSAStatisticsAttendance1 extends BaseFragment implements View.OnCli
 		@Override
 		protected void onResult(VoSA rsp) {
 			if (rsp != null) {
+				start = curIndex;
 				setRecommendLiveData(rsp);
 			}
 		}
 
 		@Override
 		protected void onErr(String err) {
-			
+			if (isLoadMore) {
+				stopRefreshView(false);
+			} else {
+				onResultViewShow(ERROR);
+			}
 		}
 
 		@Override
