@@ -40,7 +40,7 @@ public class FSAStatisticsAttendance3 extends BaseFragment implements View.OnCli
 	public static final int ERROR = 2;//2显示错误
 	public static final int EMPTY = 1;//1显示空页面视图
 	private static final int LOADMORELIMIT = 10; //就是每页显示报告的条数
-	private final String threadTag = "f_sa_attendance";
+	private final String threadTag = "f_sa_attendance3";
 	private View v = null;
 	private ArrayList<VoSA.ReturnMap.LiveList> liveClasses;
 	private SAClassAdapter liveClassAdapter;
@@ -229,7 +229,12 @@ public class FSAStatisticsAttendance3 extends BaseFragment implements View.OnCli
 
 		@Override
 		protected void onErr(String err) {
-			
+			if (isLoadMore) {
+				start -= LOADMORELIMIT;
+				stopRefreshView(false);
+			} else {
+				onResultViewShow(ERROR);
+			}
 		}
 
 		@Override
