@@ -42,10 +42,10 @@ public class FSAStatisticsClass2 extends BaseFragment implements View.OnClickLis
     public static final int ERROR = 2;
 
     /**
-     * All three FSAStatisticsClass fragments use this same tag string, so stopRunning here also
-     * targets work posted by the others.
+     * Each FSAStatisticsClass fragment uses its own tag string, so stopRunning here only targets
+     * work posted by this one.
      */
-    private final String threadTag = "f_sa_statistics_class";
+    private final String threadTag = "f_sa_statistics_class2";
     private View rootView = null;
     private ScrollViewWithListView mListview;
     protected XRefreshView mRefresh;
@@ -239,6 +239,12 @@ public class FSAStatisticsClass2 extends BaseFragment implements View.OnClickLis
 
         @Override
         protected void onErr(String reqString) {
+            if (getIsLoadMore()) {
+                start -= LOADMORELIMIT;
+                stopRefreshView(false);
+            } else {
+                onResultViewShow(ERROR);
+            }
         }
     }
 
