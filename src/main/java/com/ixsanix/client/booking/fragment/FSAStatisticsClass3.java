@@ -42,10 +42,10 @@ public class FSAStatisticsClass3 extends BaseFragment implements View.OnClickLis
     public static final int ERROR = 2;
 
     /**
-     * All three FSAStatisticsClass fragments use this same tag string, so stopRunning here also
-     * targets work posted by the others.
+     * Each FSAStatisticsClass fragment uses its own tag string, so stopRunning here only targets
+     * work posted by this one.
      */
-    private final String threadTag = "f_sa_statistics_class";
+    private final String threadTag = "f_sa_statistics_class3";
     private View rootView = null;
     private ScrollViewWithListView mListview;
     protected XRefreshView mRefresh;
@@ -170,10 +170,11 @@ public class FSAStatisticsClass3 extends BaseFragment implements View.OnClickLis
     private void requestData(boolean isLoadMore) {
         // Stored before posting, because the callback reads this field when the result arrives.
         this.isLoadMore = isLoadMore;
+        int offset = start;
         if(isLoadMore && liveClasses != null){
-            // The offset advances before the request: 0 on the first load, then 10, 20, 30 with
-            // each load-more.
-            start += LOADMORELIMIT;
+            // Load-more asks for the page after start; start takes that offset only when a
+            // result arrives.
+            offset = start + LOADMORELIMIT;
         }
 
         String startStr= SpSet.get().getStatisticsStart();
@@ -181,7 +182,7 @@ public class FSAStatisticsClass3 extends BaseFragment implements View.OnClickLis
 
         MHomePageData.getInstance().stopRunning(threadTag);
         // Type 1 is the only argument that differs from the sibling fragments.
-        MHomePageData.getInstance().postData(threadTag, new DataSynCallBack(getContext(), startStr, endStr, start, LOADMORELIMIT, 1));
+        MHomePageData.getInstance().postData(threadTag, new DataSynCallBack(getContext(), startStr, endStr, offset, LOADMORELIMIT, 1));
     }
 
     class DataSynCallBack extends AbstractDataSynCallBackForCachezhibo<VoSA> {
@@ -220,6 +221,7 @@ public class FSAStatisticsClass3 extends BaseFragment implements View.OnClickLis
 
             // A null result leaves the list, the shown view and the refresh indicator unchanged.
             if (null != vo) {
+                start = curIndex;
                 setRecommendLiveData(vo);
             }
         }
@@ -238,6 +240,11 @@ public class FSAStatisticsClass3 extends BaseFragment implements View.OnClickLis
 
         @Override
         protected void onErr(String reqString) {
+            if (getIsLoadMore()) {
+                stopRefreshView(false);
+            } else {
+                onResultViewShow(ERROR);
+            }
         }
     }
 
