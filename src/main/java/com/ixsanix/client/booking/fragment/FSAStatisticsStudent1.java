@@ -262,6 +262,12 @@ public class FSAStatisticsStudent1 extends BaseFragment implements View.OnClickL
 
 		@Override
 		protected void onErr(String errMsg) {
+			if (isLoadMore) {
+				start = start - LOADMORELIMIT;
+				stopRefreshView(false);
+			} else {
+				onResultViewShow(ERROR);
+			}
 		}
 
 		@Override
