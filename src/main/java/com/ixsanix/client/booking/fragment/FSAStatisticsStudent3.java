@@ -42,7 +42,7 @@ public class FSAStatisticsStudent3 extends BaseFragment implements View.OnClickL
 	 * This is both the page size and the step added to the offset on each load-more.
 	 */
 	private static final int LOADMORELIMIT = 10;
-	private final String threadTag = "f_sa_statistics_student";
+	private final String threadTag = "f_sa_statistics_student3";
 	private ScrollViewWithListView mListview;
 	private SAStatisticsStudentAdapter liveClassAdapter;
 	private ArrayList<VoTA.ReturnMap.LiveList > liveClasses;
@@ -262,6 +262,12 @@ public class FSAStatisticsStudent3 extends BaseFragment implements View.OnClickL
 
 		@Override
 		protected void onErr(String errMsg) {
+			if (isLoadMore) {
+				start = curIndex - pageSize;
+				stopRefreshView(false);
+			} else {
+				onResultViewShow(ERROR);
+			}
 		}
 
 		@Override
