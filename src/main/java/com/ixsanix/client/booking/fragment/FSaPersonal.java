@@ -111,9 +111,11 @@ public class FSaPersonal extends FIndexBase implements View.OnClickListener{
                     if (!SpSet.get().getCHUuid().equals("")) {
                         requestData(true);
                     } else {
+                        mRefresh.stopRefresh(false);
                         startActivity(new Intent(getContext(), LoginNewActivity.class));
                     }
                 } else {
+                    mRefresh.stopRefresh(false);
                     startActivity(new Intent(getContext(), LoginNewActivity.class));
                 }
             }
