@@ -125,6 +125,7 @@ public class FSaTrace extends FIndexBase implements View.OnClickListener {
 
                 // A new day starts again from the first page.
                 start = 0;
+                loadComplete(false);
                 Log.e("devlog--------------", data.toString());
                 startTime = String.valueOf(DataUtils.resultTime(data.million));
                 // The end is 23 hours after the start: 23 * 60 * 60 * 1000 = 82,800,000 ms are
@@ -261,6 +262,12 @@ public class FSaTrace extends FIndexBase implements View.OnClickListener {
 
         @Override
         protected void onErr(String msg) {
+            if (isLoadMore) {
+                start -= LOADMORELIMIT;
+                stopRefreshView(false);
+            } else {
+                onResultViewShow(ERROR);
+            }
         }
 
     }
