@@ -236,10 +236,12 @@ public class FTAMain extends FIndexBase implements View.OnClickListener, IRefres
                 }
 
                 TASearchResultActivity.Companion.launch(getActivity(), startSearchTime, endSearchTime, searchText);
-                // Both times go back to the current whole hour, so the next search needs new
-                // dates.
+                // Both times and their labels go back to the current whole hour, so the next
+                // search needs new dates.
                 startSearchTime = TimeUtil.INSTANCE.getIntegralPoint(System.currentTimeMillis());
                 endSearchTime = TimeUtil.INSTANCE.getIntegralPoint(System.currentTimeMillis());
+                startDate.setText(TimeUtil.INSTANCE.getTimeByFormat("yyyy-MM-dd", new Date(startSearchTime)));
+                endDate.setText(TimeUtil.INSTANCE.getTimeByFormat("yyyy-MM-dd", new Date(endSearchTime)));
             }
         });
         // The default filter is waitingClassNum, the first tag, so the first tag shows as checked
@@ -361,6 +363,12 @@ public class FTAMain extends FIndexBase implements View.OnClickListener, IRefres
 
             @Override
             public void onFail(Object msg) {
+                if (isLoadMore) {
+                    page = page - 1;
+                    loadComplete(false);
+                } else {
+                    onResultViewShow(ERROR);
+                }
             }
         });
     }
