@@ -173,12 +173,14 @@ public class FTAPersonal extends FIndexBase implements View.OnClickListener {
                 // a request.
                 if (SpSet.get().getCHUuid() != null){
                     if (SpSet.get().getCHUuid().equals("")){
+                        mRefresh.stopRefresh(false);
                         Intent intent = new Intent(getContext(),LoginNewActivity.class);
                         startActivity(intent);
                     } else {
                         requestData(true);
                     }
                 } else {
+                    mRefresh.stopRefresh(false);
                     Intent intent = new Intent(getContext(),LoginNewActivity.class);
                     startActivity(intent);
                 }
