@@ -51,8 +51,8 @@ public class FTASchedule1 extends BaseFragment implements View.OnClickListener, 
     private TAScheduleAdapter liveClassAdapter;
     private boolean isLoadMore = false;
     /**
-     * Offset of the first row to request. It is reset to 0 on refresh and grows by LOADMORELIMIT
-     * on each load-more, e.g. 0, then 10, then 20 after two load-mores.
+     * Offset of the last page shown. It is reset to 0 on refresh and grows by LOADMORELIMIT when
+     * a load-more page arrives, e.g. 0, then 10, then 20 after two load-mores.
      */
     private int start = 0;
     private static final int LOADMORELIMIT = 10;
@@ -63,6 +63,8 @@ public class FTASchedule1 extends BaseFragment implements View.OnClickListener, 
 
     // 时间线 当前时间
     private String dateline = null;
+    private String searchKeyword = null;
+    private BroadcastReceiver mItemViewListClickReceiver;
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container,
@@ -130,12 +132,12 @@ public class FTASchedule1 extends BaseFragment implements View.OnClickListener, 
     protected void refresh() {
         start = 0;
         // This path sends no keyword, so a refresh triggered by pull-down or broadcast drops any
-        // search. loadMore also sends none.
+        // search. loadMore keeps the keyword of the last request.
         requestData(false, null);
     }
 
     protected void loadMore() {
-        requestData(true, null);
+        requestData(true, searchKeyword);
     }
 
     protected void loadComplete(boolean complete) {
@@ -168,16 +170,18 @@ public class FTASchedule1 extends BaseFragment implements View.OnClickListener, 
         // The mode is stored before the request so that stopRefreshView stops the matching
         // indicator and setRecommendLiveData knows whether to append or replace.
         this.isLoadMore = isLoadMore;
+        this.searchKeyword = keyword;
+        int offset = start;
         if (isLoadMore && liveClasses != null) {
-            // liveClasses is set in init, so each load-more moves start forward by 10 before the
-            // request is built.
-            start += LOADMORELIMIT;
+            // liveClasses is set in init, so each load-more asks for the page 10 after start;
+            // start moves forward only when that page arrives.
+            offset = start + LOADMORELIMIT;
         }
         // The previous request is stopped first, so a late reply to an older offset or keyword
         // cannot be applied over the new one.
         MHomePageData.getInstance().stopRunning(threadTag);
         MHomePageData.getInstance().postData(threadTag,
-                new DataSynCallBack(getContext(), 1, start, LOADMORELIMIT, dateline, keyword));
+                new DataSynCallBack(getContext(), 1, offset, LOADMORELIMIT, dateline, keyword));
     }
 
     private void setRecommendLiveData(VoTA model) {
@@ -261,6 +265,7 @@ public class FTASchedule1 extends BaseFragment implements View.OnClickListener, 
         @Override
         protected void onResult(VoTA result) {
             if (null != result) {
+                start = curIndex;
                 setRecommendLiveData(result);
             }
         }
@@ -272,6 +277,7 @@ public class FTASchedule1 extends BaseFragment implements View.OnClickListener, 
 
         @Override
         protected void onErr(String errStr) {
+            onResultViewShow(ERROR);
         }
     }
 
@@ -284,7 +290,7 @@ public class FTASchedule1 extends BaseFragment implements View.OnClickListener, 
         // Another screen can send this action with data "refresh" to reload this tab from offset 0
         // without a keyword.
         intentFilter.addAction("examine_button_1");
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mItemViewListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String isResresh = intent.getStringExtra("data");
@@ -296,5 +302,15 @@ public class FTASchedule1 extends BaseFragment implements View.OnClickListener, 
         broadcastManager.registerReceiver(mItemViewListClickReceiver,
                 intentFilter);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mItemViewListClickReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity())
+                    .unregisterReceiver(mItemViewListClickReceiver);
+            mItemViewListClickReceiver = null;
+        }
+        super.onDestroyView();
     }
 }
