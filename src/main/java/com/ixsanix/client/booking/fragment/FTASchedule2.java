@@ -53,10 +53,10 @@ public class FTASchedule2 extends BaseFragment implements View.OnClickListener, 
     public static final int CONTENT = 3;
 
     /**
-     * FTASchedule3 and FTASchedule4 use the same tag string. requestData calls stopRunning on this
+     * Not shared with the other FTASchedule tabs. requestData calls stopRunning on this
      * tag before posting a new request.
      */
-    private final String threadTag = "f_ta_schedule";
+    private final String threadTag = "f_ta_schedule2";
     protected XRefreshView mRefresh;
     private XScrollView scrollView;
     private ScrollViewWithListView mListview;
@@ -76,6 +76,8 @@ public class FTASchedule2 extends BaseFragment implements View.OnClickListener, 
     private ArrayList<VoTA.ReturnMap.LiveList> liveClasses;// 直播课列表
 
     private String dateline = null; // 用于获取该日期已经缓存的json数据
+
+    private String keyword = null; // 当前搜索关键字，加载更多时沿用
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container,
@@ -161,11 +163,12 @@ public class FTASchedule2 extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void refresh(String keyword) {
+        start = 0;
         requestData(false, keyword);
     }
 
     protected void loadMore() {
-        requestData(true, null);
+        requestData(true, keyword);
     }
 
     protected void loadComplete(boolean b) {
@@ -189,6 +192,7 @@ public class FTASchedule2 extends BaseFragment implements View.OnClickListener, 
         // append or replace and which animation to stop, so it always describes the latest
         // request.
         isLoadMore = isloadMore;
+        this.keyword = keyword;
 
         // Advances before the request is built. The second page asks from offset 10 with size 10,
         // the third from 20.
@@ -295,9 +299,12 @@ public class FTASchedule2 extends BaseFragment implements View.OnClickListener, 
 
         @Override
         protected void onResult(VoTA rsp) {
-            // A null reply is ignored, and no stop call reaches the refresh view for that request.
+            // A null reply stops the running animation as a failure and keeps the list as it is.
             if (rsp != null) {
                 setRecommendLiveData(rsp);
+            } else {
+                if (isLoadMore && start == curIndex) start -= pageSize;
+                stopRefreshView(false);
             }
         }
 
@@ -310,6 +317,8 @@ public class FTASchedule2 extends BaseFragment implements View.OnClickListener, 
 
         @Override
         protected void onErr(String err) {
+            if (isLoadMore && start == curIndex) start -= pageSize;
+            onResultViewShow(ERROR);
         }
     }
 
@@ -325,6 +334,12 @@ public class FTASchedule2 extends BaseFragment implements View.OnClickListener, 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("examine_button_2");
         instance.registerReceiver(broadcastReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
     }
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
