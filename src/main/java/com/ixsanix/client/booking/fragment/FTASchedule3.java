@@ -49,10 +49,10 @@ public class FTASchedule3 extends BaseFragment implements View.OnClickListener, 
     public static final int CONTENT = 3;
 
     /**
-     * FTASchedule2 and FTASchedule4 use the same tag string. requestData calls stopRunning on this
+     * Not shared with the other FTASchedule tabs. requestData calls stopRunning on this
      * tag before posting a new request.
      */
-    private final String threadTag = "f_ta_schedule";
+    private final String threadTag = "f_ta_schedule3";
     protected XRefreshView mRefresh;
     private XScrollView scrollView;
     private ScrollViewWithListView mListview;
@@ -64,10 +64,11 @@ public class FTASchedule3 extends BaseFragment implements View.OnClickListener, 
     private static final int LOADMORELIMIT = 10;
     private boolean isLoadMore = false;
     /**
-     * Offset of the page last requested. It is 0 on the first load, then 10, 20 and so on as pages
+     * Offset of the page last loaded. It is 0 on the first load, then 10, 20 and so on as pages
      * are appended.
      */
     private int start = 0;
+    private String mKeyword;
 
     private ArrayList<VoTA.ReturnMap.LiveList> liveClasses;// 直播课列表
 
@@ -155,11 +156,12 @@ public class FTASchedule3 extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void refresh(String keyword) {
+        start = 0;
         requestData(false, keyword);
     }
 
     protected void loadMore() {
-        requestData(true, null);
+        requestData(true, mKeyword);
     }
 
     protected void loadComplete(boolean b) {
@@ -182,14 +184,17 @@ public class FTASchedule3 extends BaseFragment implements View.OnClickListener, 
         // Overwritten on every request and read when the reply arrives, so append-or-replace and
         // the stopped animation follow the latest request.
         isLoadMore = isloadMore;
+        if (!isloadMore)
+            mKeyword = keyword;
 
-        // Advances before the request is built. The second page asks from offset 10 with size 10.
+        // Asks for the page after the last loaded one. The second page asks from offset 10 with size 10.
+        int offset = start;
         if (isloadMore && liveClasses != null)
-            start += LOADMORELIMIT;
+            offset += LOADMORELIMIT;
 
         MHomePageData.getInstance().stopRunning(threadTag);
         MHomePageData.getInstance().postData(threadTag,
-                new DataSynCallBack(this.getContext(), 3, start, LOADMORELIMIT, dateline, keyword));
+                new DataSynCallBack(this.getContext(), 3, offset, LOADMORELIMIT, dateline, keyword));
     }
 
     /**
@@ -288,9 +293,14 @@ public class FTASchedule3 extends BaseFragment implements View.OnClickListener, 
 
         @Override
         protected void onResult(VoTA rsp) {
-            // A null reply is ignored, and the refresh view is not stopped for it.
+            // A null reply is reported as a failure.
             if (rsp != null) {
+                start = curIndex;
                 setRecommendLiveData(rsp);
+            } else if (isLoadMore) {
+                stopRefreshView(false);
+            } else {
+                onResultViewShow(ERROR);
             }
         }
 
@@ -302,6 +312,11 @@ public class FTASchedule3 extends BaseFragment implements View.OnClickListener, 
 
         @Override
         protected void onErr(String err) {
+            if (isLoadMore) {
+                stopRefreshView(false);
+            } else {
+                onResultViewShow(ERROR);
+            }
         }
     }
 
