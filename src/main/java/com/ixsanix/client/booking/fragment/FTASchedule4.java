@@ -45,10 +45,10 @@ public class FTASchedule4 extends BaseFragment implements View.OnClickListener, 
     public static final int CONTENT = 3;
 
     /**
-     * FTASchedule2 and FTASchedule3 use the same tag string. requestData calls stopRunning on this
+     * Not shared with the other FTASchedule tabs. requestData calls stopRunning on this
      * tag before posting.
      */
-    private final String threadTag = "f_ta_schedule";
+    private final String threadTag = "f_ta_schedule4";
     protected XRefreshView mRefresh;
     private XScrollView scrollView;
     private ScrollViewWithListView mListview;
@@ -63,6 +63,11 @@ public class FTASchedule4 extends BaseFragment implements View.OnClickListener, 
      * Offset of the page last requested. It goes 0, 10, 20 as pages are appended.
      */
     private int start = 0;
+
+    /**
+     * Keyword of the last first-page request, reused when more pages are loaded.
+     */
+    private String mKeyword = null;
 
     private ArrayList<VoTA.ReturnMap.LiveList> liveClasses;// 直播课列表
 
@@ -139,7 +144,7 @@ public class FTASchedule4 extends BaseFragment implements View.OnClickListener, 
     }
 
     protected void loadMore() {
-        requestData(true, null);
+        requestData(true, mKeyword);
     }
 
     protected void loadComplete(boolean b) {
@@ -160,6 +165,7 @@ public class FTASchedule4 extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void refresh(String keyword) {
+        start = 0;
         requestData(false, keyword);
     }
 
@@ -170,6 +176,8 @@ public class FTASchedule4 extends BaseFragment implements View.OnClickListener, 
         // Overwritten on every request and read when the reply arrives, so append-or-replace and
         // the stopped animation follow the latest request.
         isLoadMore = isloadMore;
+        if (!isloadMore)
+            mKeyword = keyword;
 
         // Advances before the request is built. The second page asks from offset 10 with size 10.
         if (isloadMore && liveClasses != null)
@@ -288,6 +296,9 @@ public class FTASchedule4 extends BaseFragment implements View.OnClickListener, 
 
         @Override
         protected void onErr(String err) {
+            if (isLoadMore)
+                start = curIndex - pageSize;
+            onResultViewShow(ERROR);
         }
     }
 
