@@ -208,6 +208,13 @@ public class FTAStatisticsAttendance1 extends BaseFragment implements View.OnCli
 
         @Override
         protected void onErr(String err) {
+            if (isLoadMore) {
+                // The failed page was not added, so the next load more asks for it again.
+                start -= LOADMORELIMIT;
+                stopRefreshView(false);
+            } else {
+                onResultViewShow(ERROR);
+            }
         }
 
         @Override
