@@ -60,7 +60,7 @@ public class FTAStatisticsAttendance2 extends BaseFragment implements View.OnCli
      * Only one request under this tag runs at a time, because requestData stops the older one
      * before posting.
      */
-    private final String threadTag = "f_ta_attendance";
+    private final String threadTag = "f_ta_attendance2";
     /**
      * Today's date as yyyy-MM-dd, set in init. It names the cache file, so cached results are kept
      * per day.
@@ -208,6 +208,14 @@ public class FTAStatisticsAttendance2 extends BaseFragment implements View.OnCli
 
         @Override
         protected void onErr(String err) {
+            if (isLoadMore) {
+                if (start == curIndex) {
+                    start -= LOADMORELIMIT;
+                }
+                stopRefreshView(false);
+            } else {
+                onResultViewShow(ERROR);
+            }
         }
 
         @Override
