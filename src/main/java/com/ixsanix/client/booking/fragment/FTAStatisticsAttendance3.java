@@ -60,7 +60,7 @@ public class FTAStatisticsAttendance3 extends BaseFragment implements View.OnCli
      * Only one request under this tag runs at a time, because requestData stops the older one
      * before posting.
      */
-    private final String threadTag = "f_ta_attendance";
+    private final String threadTag = "f_ta_attendance3";
     /**
      * Today's date as yyyy-MM-dd, set in init. It names the cache file, so cached results are kept
      * per day.
@@ -208,6 +208,13 @@ public class FTAStatisticsAttendance3 extends BaseFragment implements View.OnCli
 
         @Override
         protected void onErr(String err) {
+            if (isLoadMore) {
+                // The failed page is asked for again on the next pull-up.
+                start = curIndex - LOADMORELIMIT;
+                stopRefreshView(false);
+            } else {
+                onResultViewShow(ERROR);
+            }
         }
 
         @Override
