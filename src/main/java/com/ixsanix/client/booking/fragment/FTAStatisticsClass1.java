@@ -60,8 +60,8 @@ public class FTAStatisticsClass1 extends BaseFragment implements View.OnClickLis
     private boolean isLoadMore = false;
     private CommonShowView mShowView;
     /**
-     * Offset of the next page. Refresh resets it to 0 and each load-more adds 10, so after two
-     * load-mores it is 20.
+     * Offset of the last page shown. Refresh resets it to 0 and each successful load-more adds 10,
+     * so after two load-mores it is 20.
      */
     private int start = 0;
     /**
@@ -175,19 +175,20 @@ public class FTAStatisticsClass1 extends BaseFragment implements View.OnClickLis
         // Set before the request so the response handler and stopRefreshView know whether to
         // append or replace.
         this.isLoadMore = isLoadMore;
+        int offset = this.start;
         if (isLoadMore && liveClasses != null) {
-            // The offset advances before the request, so the page asked for follows the ones
-            // already shown.
-            start += LOADMORELIMIT;
+            // The page asked for follows the ones already shown. The offset field advances only
+            // when a reply arrives.
+            offset += LOADMORELIMIT;
         }
-        // These locals shadow the offset field. The offset itself is passed as this.start.
+        // These locals shadow the offset field. The offset itself is passed as offset.
         String start = SpSet.get().getStatisticsStart();
         String end = SpSet.get().getStatisticsEnd();
-        // Stops work posted under this tag before posting the new request. The tag string is the
-        // same in all three statistics fragments.
+        // Stops work posted under this tag before posting the new request. The tag string is
+        // unique to this fragment.
         MHomePageData.getInstance().stopRunning(threadTag);
         // The final 1 is the type this fragment asks for; the sibling fragments send 2 and 3.
-        MHomePageData.getInstance().postData(threadTag, new DataSynCallBack(getContext(),start, end, this.start, LOADMORELIMIT, 1));
+        MHomePageData.getInstance().postData(threadTag, new DataSynCallBack(getContext(),start, end, offset, LOADMORELIMIT, 1));
     }
 
     /**
@@ -231,9 +232,12 @@ public class FTAStatisticsClass1 extends BaseFragment implements View.OnClickLis
 
         @Override
         protected void onResult(VoTA rspObject) {
-            // A null reply is dropped and the refresh view is left as it is.
+            // A null reply ends the refresh view as failed.
             if (rspObject != null) {
+                start = curIndex;
                 setRecommendLiveData(rspObject);
+            } else {
+                onErr(null);
             }
         }
 
@@ -245,6 +249,11 @@ public class FTAStatisticsClass1 extends BaseFragment implements View.OnClickLis
 
         @Override
         protected void onErr(String err) {
+            if (getIsLoadMore()) {
+                stopRefreshView(false);
+            } else {
+                onResultViewShow(ERROR);
+            }
         }
     }
 
