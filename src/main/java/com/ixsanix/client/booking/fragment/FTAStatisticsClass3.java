@@ -38,7 +38,7 @@ import java.util.Locale;
 public class FTAStatisticsClass3 extends BaseFragment implements View.OnClickListener, IRefresh {
 
     //Tag
-    private final String threadTag  = "f_ta_statistics_class";
+    private final String threadTag  = "f_ta_statistics_class3";
     //Common widgets
     private View v = null;
     private XScrollView scrollView;
@@ -183,8 +183,8 @@ public class FTAStatisticsClass3 extends BaseFragment implements View.OnClickLis
         // These locals shadow the offset field. The offset itself is passed as this.start.
         String start = SpSet.get().getStatisticsStart();
         String end = SpSet.get().getStatisticsEnd();
-        // Stops work posted under this tag before posting the new request. The tag string is the
-        // same in all three statistics fragments.
+        // Stops work posted under this tag before posting the new request. The tag string is
+        // unique to this fragment.
         MHomePageData.getInstance().stopRunning(threadTag);
         // The final 3 is the type this fragment asks for; the sibling fragments send 1 and 2.
         MHomePageData.getInstance().postData(threadTag, new DataSynCallBack(getContext(),start, end, this.start, LOADMORELIMIT, 3));
@@ -231,9 +231,11 @@ public class FTAStatisticsClass3 extends BaseFragment implements View.OnClickLis
 
         @Override
         protected void onResult(VoTA rspObject) {
-            // A null reply is dropped and the refresh view is left as it is.
+            // A null reply is handled as a failed request.
             if (rspObject != null) {
                 setRecommendLiveData(rspObject);
+            } else {
+                onRequestFailed();
             }
         }
 
@@ -245,6 +247,16 @@ public class FTAStatisticsClass3 extends BaseFragment implements View.OnClickLis
 
         @Override
         protected void onErr(String err) {
+            onRequestFailed();
+        }
+    }
+
+    private void onRequestFailed() {
+        if (isLoadMore) {
+            start -= LOADMORELIMIT;
+            stopRefreshView(false);
+        } else {
+            onResultViewShow(ERROR);
         }
     }
 
