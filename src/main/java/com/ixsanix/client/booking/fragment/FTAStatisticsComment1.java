@@ -203,7 +203,7 @@ public class FTAStatisticsComment1 extends BaseFragment implements View.OnClickL
         String startTime = SpSet.get().getStatisticsStart();
         String endTime = SpSet.get().getStatisticsEnd();
         // Requests under this tag are stopped before the new one is posted. The other statistics
-        // fragments use the same tag string.
+        // fragments use tag strings of their own.
         MHomePageData.getInstance().stopRunning(threadTag);
         // Type 1 selects this list. The callback stores start now, so later changes to start don't
         // alter this request.
@@ -305,9 +305,20 @@ public class FTAStatisticsComment1 extends BaseFragment implements View.OnClickL
 
         @Override
         protected void onResult(VoTA ta) {
-            // A null result leaves the list and the refresh indicators untouched.
+            // A null result is handled like a failed request.
             if (ta != null) {
                 setRecommendLiveData(ta);
+            } else {
+                onFailed();
+            }
+        }
+
+        private void onFailed() {
+            if (isLoadMore) {
+                start = curIndex - pageSize;
+                stopRefreshView(false);
+            } else {
+                onResultViewShow(ERROR);
             }
         }
 
@@ -320,6 +331,7 @@ public class FTAStatisticsComment1 extends BaseFragment implements View.OnClickL
 
         @Override
         protected void onErr(String error) {
+            onFailed();
         }
     }
 
