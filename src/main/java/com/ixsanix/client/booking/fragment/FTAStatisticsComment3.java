@@ -42,7 +42,7 @@ public class FTAStatisticsComment3 extends BaseFragment implements View.OnClickL
     private ImageView pic;
     private ArrayList<VoTA.ReturnMap.LiveList> liveClasses;
     private TACommentAdapter liveClassAdapter;
-    private final String threadTag = "f_ta_comment";
+    private final String threadTag = "f_ta_comment3";
     /**
      * Page size sent with every request, and also the step added to start on each load-more.
      */
@@ -201,7 +201,7 @@ public class FTAStatisticsComment3 extends BaseFragment implements View.OnClickL
         String startTime = SpSet.get().getStatisticsStart();
         String endTime = SpSet.get().getStatisticsEnd();
         // Requests under this tag are stopped before the new one is posted. The other statistics
-        // fragments use the same tag string.
+        // fragments use tag strings of their own.
         MHomePageData.getInstance().stopRunning(threadTag);
         // Type 2 selects this list. The callback stores start now, so later changes to start don't
         // alter this request.
@@ -317,6 +317,12 @@ public class FTAStatisticsComment3 extends BaseFragment implements View.OnClickL
 
         @Override
         protected void onErr(String error) {
+            if (isLoadMore) {
+                start = curIndex - pageSize;
+                stopRefreshView(false);
+            } else {
+                onResultViewShow(ERROR);
+            }
         }
     }
 
