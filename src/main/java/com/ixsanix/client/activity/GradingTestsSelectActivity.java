@@ -148,10 +148,9 @@ public class GradingTestsSelectActivity extends BaseNew2Activity implements View
             if (intent != null) {
                 startActivity(intent);
                 overridePendingTransition(R.anim.anim_no, R.anim.anim_no);
-                // Like its siblings, only the spoken-language paper closes this screen.
-                if (selectReturn.getQuestionType().equals("4")) {
-                    finish();
-                }
+                // A question of another screen closes this one; only another choice question
+                // reloads in place.
+                finish();
             }
         }
 

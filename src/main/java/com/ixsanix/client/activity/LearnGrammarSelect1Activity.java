@@ -243,7 +243,9 @@ public class LearnGrammarSelect1Activity extends BaseNewActivity implements View
                 // Once set this never resets, so every later bind also marks the correct option.
                 changePosition = true;
                 // Runs on each reveal bind, so item clicks stay off after the first press.
-                selectAdapter.disableAllItemChoser();
+                if (isAllItemEnable) {
+                    selectAdapter.disableAllItemChoser();
+                }
                 Drawable drawableTrue = getResources().getDrawable(R.drawable.learn_word_true);
                 drawableTrue.setBounds(0, 0, drawableTrue.getIntrinsicWidth(), drawableTrue.getIntrinsicHeight());//必须设置图片大小，否则不显示
                 Drawable drawableFalse = getResources().getDrawable(R.drawable.learn_word_false);

@@ -161,7 +161,9 @@ public class LearnGrammarSelect3Activity extends BaseNewActivity implements View
                 // The correct option is therefore marked green even when the user chose a
                 // different one.
                 changePosition=true;
-                selectAdapter.disableAllItemChoser();
+                if (isAllItemEnable) {
+                    selectAdapter.disableAllItemChoser();
+                }
                 Drawable dtrue = getResources().getDrawable(R.drawable.learn_word_true);
                 dtrue.setBounds(0, 0, dtrue.getIntrinsicWidth(), dtrue.getIntrinsicHeight());
                 Drawable dfalse = getResources().getDrawable(R.drawable.learn_word_false);

@@ -45,6 +45,7 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -179,14 +180,15 @@ public class LearnLyricActivity extends BaseNewActivity implements MediaPlayer.O
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(time);
         SimpleDateFormat dateFormat;
-        // Times over 60 minutes use an hour field. For example, 125000 ms is 2 minutes and shows
+        // Times from 60 minutes on use an hour field. For example, 125000 ms is 2 minutes and shows
         // as "02:05".
-        if ((time / 1000 / 60) > 60) {
+        if ((time / 1000 / 60) >= 60) {
 
-            dateFormat = new SimpleDateFormat("hh:mm:ss");
+            dateFormat = new SimpleDateFormat("HH:mm:ss");
         } else {
             dateFormat = new SimpleDateFormat("mm:ss");
         }
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return dateFormat.format(c.getTime());
     }
 
@@ -312,7 +314,8 @@ public class LearnLyricActivity extends BaseNewActivity implements MediaPlayer.O
         }
     }
 
-    private boolean seekBarAutoFlag = false;
+    private volatile boolean seekBarAutoFlag = false;
+    private volatile Thread seekBarThread;
     private boolean isPause = false;
     @Override
     public void onPrepared(MediaPlayer mp) {
@@ -385,11 +388,12 @@ public class LearnLyricActivity extends BaseNewActivity implements MediaPlayer.O
     }
 
     private void startMediaThread() {
-        // The flag keeps at most one polling thread alive. stopThread clears it, and the loop then
-        // exits within about 100 ms.
+        // The flag and seekBarThread keep at most one polling thread alive. stopThread clears the
+        // flag, and a loop exits within about 100 ms once it is cleared or a newer thread started.
         if (!seekBarAutoFlag) {
             seekBarAutoFlag = true;
-            new Thread(seekBarRunnable).start();
+            seekBarThread = new Thread(seekBarRunnable);
+            seekBarThread.start();
         }
     }
 
@@ -445,7 +449,7 @@ public class LearnLyricActivity extends BaseNewActivity implements MediaPlayer.O
         @Override
         public void run() {
             try {
-                while (seekBarAutoFlag) {
+                while (seekBarAutoFlag && seekBarThread == Thread.currentThread()) {
                     Thread.sleep(100);
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         // Each setProgress call runs onProgressChanged with fromUser false. That

@@ -4,6 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class DateUtil {
 
@@ -514,13 +515,14 @@ public class DateUtil {
         SimpleDateFormat sdf;
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(mseconds);
-        // Only more than 60 whole minutes switches the format; 3,660,000 ms (61 minutes) uses
-        // hh:mm:ss, while exactly 60 minutes uses mm:ss.
-        if (mseconds / 1000 / 60 > 60) {
-            sdf = new SimpleDateFormat("hh:mm:ss");
+        // From 60 whole minutes on the format has an hour field; 3,600,000 ms (60 minutes) gives
+        // "01:00:00". The time is read as elapsed time, in UTC.
+        if (mseconds / 1000 / 60 >= 60) {
+            sdf = new SimpleDateFormat("HH:mm:ss");
         } else {
             sdf = new SimpleDateFormat("mm:ss");
         }
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         showTime = sdf.format(cal.getTime());
         return showTime;
     }
