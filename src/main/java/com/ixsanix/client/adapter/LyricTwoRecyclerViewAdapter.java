@@ -15,7 +15,6 @@ import com.ixsanix.client.vo.VoLearnTasksWord;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -102,18 +101,19 @@ public class LyricTwoRecyclerViewAdapter extends RecyclerView.Adapter<LyricTwoRe
         }
     }
     /**
-     * Parses "mm:ss.S", where S counts milliseconds. "00:01.5" is 1005 ms and so sorts below
-     * "00:01.10" at 1010 ms. Unparseable input returns 0, the same result as equal times.
+     * Parses "mm:ss.S", where the digits after the point are a decimal fraction of a second.
+     * "00:01.5" is 1500 ms and so sorts above "00:01.10" at 1100 ms. Unparseable input returns 0,
+     * the same result as equal times.
      */
     public static int compare_date(String s, String e) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss.S");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
         try {
-            Date ss = simpleDateFormat.parse(s);
-            Date ee = simpleDateFormat.parse(e);
-            if (ss.getTime() > ee.getTime()) {
+            double ss = simpleDateFormat.parse(s).getTime() + Double.parseDouble("0" + s.substring(s.indexOf('.'))) * 1000;
+            double ee = simpleDateFormat.parse(e).getTime() + Double.parseDouble("0" + e.substring(e.indexOf('.'))) * 1000;
+            if (ss > ee) {
 
                 return 1;
-            } else if (ss.getTime() < ee.getTime()) {
+            } else if (ss < ee) {
 
                 return -1;
             } else {
