@@ -99,11 +99,13 @@ public class FHomeNew extends FIndexBase implements View.OnClickListener {
                 // request being sent.
                 if (null != SpSet.get().getCHUuid()) {
                     if (SpSet.get().getCHUuid().equals("")) {
+                        mRefresh.stopRefresh(false);
                         startActivity(new Intent(getContext(), LoginNewActivity.class));
                     } else {
                         requestData(true);
                     }
                 } else {
+                    mRefresh.stopRefresh(false);
                     startActivity(new Intent(getContext(), LoginNewActivity.class));
                 }
             }

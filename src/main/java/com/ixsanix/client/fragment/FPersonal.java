@@ -126,11 +126,13 @@ public class FPersonal extends FIndexBase implements View.OnClickListener {
             public void onRefresh(boolean isPullDown) {
                 if (SpSet.get().getCHUuid() != null) {
                     if (SpSet.get().getCHUuid().equals("")) {
+                        mRefresh.stopRefresh(false);
                         startActivity(new Intent(getContext(), LoginNewActivity.class));
                     } else {
                         requestData(true);
                     }
                 } else {
+                    mRefresh.stopRefresh(false);
                     startActivity(new Intent(getContext(), LoginNewActivity.class));
                 }
             }

@@ -257,7 +257,12 @@ public class FReservation extends BaseFragment implements View.OnClickListener {
 
         @Override
         protected void onErr(String errMsg) {
-
+            if (isLoadMore) {
+                start -= LOADMORELIMIT;
+                stopRefreshView(false);
+            } else {
+                onResultViewShow(ERROR);
+            }
         }
 
         @Override
@@ -281,7 +286,7 @@ public class FReservation extends BaseFragment implements View.OnClickListener {
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.CART_BROADCAST");
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mItemViewListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String data = intent.getStringExtra("data");
@@ -295,8 +300,11 @@ public class FReservation extends BaseFragment implements View.OnClickListener {
         localBroadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
     }
 
+    private BroadcastReceiver mItemViewListClickReceiver;
+
     @Override
     public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mItemViewListClickReceiver);
         // Stops the pending request before the view goes away, since its callback updates mRefresh
         // and mShowView.
         MHomePageData.getInstance().stopRunning(threadTag);

@@ -58,7 +58,7 @@ public class FSAStatisticsComment2 extends BaseFragment implements View.OnClickL
      * Key for MHomePageData. Posting a new request first stops the one running under this key, so
      * only the latest reply arrives.
      */
-    private final String threadTag = "f_sa_comment";
+    private final String threadTag = "f_sa_comment2";
     private CommonShowView mShowView;
     /**
      * Key for the cache file. It is today's date as yyyy-MM-dd, fixed when init runs, so cached
@@ -215,6 +215,12 @@ public class FSAStatisticsComment2 extends BaseFragment implements View.OnClickL
 
         @Override
         protected void onErr(String errMsg) {
+            if (isLoadMore) {
+                start = start - LOADMORELIMIT;
+                stopRefreshView(false);
+            } else {
+                onResultViewShow(ERROR);
+            }
         }
 
         @Override

@@ -42,9 +42,9 @@ public class FTAStatisticsTeahcer2 extends BaseFragment implements View.OnClickL
     private static final int LOADMORELIMIT = 10;
 
     /**
-     * All three statistics fragments use this same tag string.
+     * Each of the three statistics fragments uses a tag string of its own.
      */
-    private final String threadTag = "f_ta_statistics_teacher";
+    private final String threadTag = "f_ta_statistics_teacher2";
 
     private View v = null;
 
@@ -251,6 +251,12 @@ public class FTAStatisticsTeahcer2 extends BaseFragment implements View.OnClickL
 
         @Override
         protected void onErr(String debugMsg) {
+            if (getIsLoadMore()) {
+                start = start - LOADMORELIMIT;
+                stopRefreshView(false);
+            } else {
+                onResultViewShow(ERROR);
+            }
         }
 
         @Override

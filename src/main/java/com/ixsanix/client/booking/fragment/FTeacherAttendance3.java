@@ -38,10 +38,10 @@ import java.util.Locale;
  */
 public class FTeacherAttendance3 extends BaseFragment implements View.OnClickListener, IRefresh {
     /**
-     * FTeacherAttendance1, 2 and 3 all use this same string, so stopRunning and postData here key
-     * on one shared tag.
+     * FTeacherAttendance1, 2 and 3 each use their own string, so stopRunning here only stops this
+     * fragment's request.
      */
-    private final String threadTag = "f_teacher_attendance";
+    private final String threadTag = "f_teacher_attendance3";
     private XScrollView scrollView; //home scrollview
     protected XRefreshView mRefresh; //XRefresh view
     /**
@@ -184,7 +184,7 @@ public class FTeacherAttendance3 extends BaseFragment implements View.OnClickLis
         String startTime = SpSet.get().getStatisticsStart();
         String endTime = SpSet.get().getStatisticsEnd();
 
-        // Any request still running under the shared tag is stopped before the new one is posted.
+        // Any request still running under this tag is stopped before the new one is posted.
         MHomePageData.getInstance().stopRunning(threadTag);
         MHomePageData.getInstance().postData(threadTag, new DataSynCallBack(
                 getContext(), startTime, endTime, start, LOADMORELIMIT, 3));
@@ -236,7 +236,12 @@ public class FTeacherAttendance3 extends BaseFragment implements View.OnClickLis
 
         @Override
         protected void onErr(String err) {
-
+            if (isLoadMore) {
+                start -= LOADMORELIMIT;
+                stopRefreshView(false);
+            } else {
+                onResultViewShow(ERROR);
+            }
         }
 
         @Override

@@ -195,6 +195,12 @@ public class FTeacherClass1 extends BaseFragment implements View.OnClickListener
 
 		@Override
 		protected void onErr(String msg) {
+			if (isLoadMore) {
+				start -= LOADMORELIMIT;
+				stopRefreshView(false);
+			} else {
+				onResultViewShow(ERROR);
+			}
 		}
 
 		@Override

@@ -42,10 +42,10 @@ public class FTeacherClass3 extends BaseFragment implements View.OnClickListener
     private CommonShowView mShowView;
     protected XRefreshView mRefresh;
     /**
-     * Same tag string as FTeacherClass1 and FTeacherClass2, so the stopRunning and postData calls
-     * from all three fragments share one key.
+     * A tag string of its own, apart from FTeacherClass1 and FTeacherClass2, so stopRunning here
+     * only stops this fragment's request.
      */
-    private final String threadTag = "f_teacher_class";
+    private final String threadTag = "f_teacher_class3";
     private View rootView = null;
 
     private boolean isLoadMore = false;
@@ -202,6 +202,12 @@ public class FTeacherClass3 extends BaseFragment implements View.OnClickListener
 
         @Override
         protected void onErr(String msg) {
+            if (isLoadMore) {
+                start -= LOADMORELIMIT;
+                stopRefreshView(false);
+            } else {
+                onResultViewShow(ERROR);
+            }
         }
 
         @Override

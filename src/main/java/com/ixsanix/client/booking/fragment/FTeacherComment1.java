@@ -279,6 +279,12 @@ public class FTeacherComment1 extends BaseFragment implements View.OnClickListen
 
         @Override
         protected void onErr(String errMsg) {
+            if (isLoadMore) {
+                start -= LOADMORELIMIT;
+                stopRefreshView(false);
+            } else {
+                onResultViewShow(ERROR);
+            }
         }
 
         @Override

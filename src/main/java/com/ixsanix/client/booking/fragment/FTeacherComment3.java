@@ -62,7 +62,7 @@ public class FTeacherComment3 extends BaseFragment implements View.OnClickListen
      */
     private String dateline = null;
     private static final int LOADMORELIMIT = 10;
-    private final String threadTag = "f_teacher_comment";
+    private final String threadTag = "f_teacher_comment3";
 
 
     @Override
@@ -279,6 +279,12 @@ public class FTeacherComment3 extends BaseFragment implements View.OnClickListen
 
         @Override
         protected void onErr(String errMsg) {
+            if (isLoadMore) {
+                start -= LOADMORELIMIT;
+                stopRefreshView(false);
+            } else {
+                onResultViewShow(ERROR);
+            }
         }
 
         @Override

@@ -315,7 +315,12 @@ public class FTeacherMain extends FIndexBase implements View.OnClickListener {
 
         @Override
         protected void onErr(String error) {
-            //暂时没用
+            if (isLoadMore) {
+                start -= LOADMORELIMIT;
+                stopRefreshView(false);
+            } else {
+                onResultViewShow(ERROR);
+            }
         }
 
         /**

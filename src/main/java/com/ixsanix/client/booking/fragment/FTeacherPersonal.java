@@ -104,9 +104,11 @@ public class FTeacherPersonal extends FIndexBase implements View.OnClickListener
                     if (!SpSet.get().getCHUuid().equals("")) {
                         requestData(true);
                     } else {
+                        mRefresh.stopRefresh(false);
                         startActivity(new Intent(getContext(), LoginNewActivity.class));
                     }
                 } else {
+                    mRefresh.stopRefresh(false);
                     startActivity(new Intent(getContext(), LoginNewActivity.class));
                 }
             }
