@@ -156,6 +156,7 @@ public class SaJobsTest {
         Dialog times = ShadowDialog.getLatestDialog();
         TestServer.awaitRequests(); // today's slots, which the dialog asks first
         ((ViewGroup) times.findViewById(R.id.week)).getChildAt(1).performClick(); // tomorrow
+        TestServer.awaitRequests(); // tomorrow's slots (today's grid shows the data file's "+2h" slot at 09:00 from 7 to 8 o'clock)
         ViewGroup am = times.findViewById(R.id.item_class);
         TestServer.await(() -> text(am, "09:00") != null);
         am.getChildAt(0).performClick(); // 09:00
