@@ -116,4 +116,24 @@ public class LearnAccessTest {
         android.graphics.drawable.Drawable d = ((ImageView) v.findViewById(R.id.learning_tasks_star03)).getDrawable();
         return d == null ? 0 : shadowOf(d).getCreatedFromResId();
     }
+
+    /** A course-centre reply may carry a section of a type with no layout: the home and the course list skip it. */
+    @Test
+    public void l4CourseSectionOfAnotherTypeGetsAnEmptyRowNotACrash() {
+        com.ixsanix.client.vo.VoLearnTasks reply = new com.google.gson.Gson().fromJson("{\"errcode\":0,\"returnMap\":{\"list\":["
+                + "{\"type\":3,\"title\":\"Live\",\"list\":[]},{\"type\":1,\"title\":\"Courses\",\"list\":[{\"id\":1,"
+                + "\"name\":\"Beginner\",\"pictrueUrl\":\"\"}]}]}}", com.ixsanix.client.vo.VoLearnTasks.class);
+        LearningCourseActivity a = Robolectric.setupActivity(LearningCourseActivity.class);
+        for (RecyclerView.Adapter<?> adapter : new RecyclerView.Adapter<?>[]{
+                new com.ixsanix.client.adapter.CourseRecyclerViewAdapter(a, reply.getReturnMap().getList()), // LearningCourseActivity's
+                new com.ixsanix.client.adapter.NewCourseRecyclerViewAdapter(a, reply.getReturnMap().getList())}) { // FHomeNew's
+            RecyclerView sections = new RecyclerView(a);
+            sections.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(a));
+            sections.setAdapter(adapter);
+            sections.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+            sections.layout(0, 0, 720, sections.getMeasuredHeight());
+            assertEquals(2, sections.getChildCount());
+            assertEquals("Courses", ((TextView) sections.getChildAt(1).findViewById(R.id.item_learn_course_title1)).getText().toString());
+        }
+    }
 }

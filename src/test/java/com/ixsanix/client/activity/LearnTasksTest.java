@@ -224,4 +224,65 @@ public class LearnTasksTest {
         assertEquals(12, new java.io.File(com.ixsanix.client.util.FileUtil.TMP_PATH + "/zz_audio/"
                 + com.ixsanix.client.util.Util.md5file(url) + ".mp3").length());
     }
+
+    /**
+     * The first recording tap on a device that has not yet allowed the microphone: Android shows the first request and
+     * answers the second at once with nothing; once the microphone is allowed, the tapped recording runs and is saved.
+     */
+    @Test
+    public void firstRecordingStartsOnceTheMicrophoneIsAllowed() {
+        Activity a = Robolectric.buildActivity(LearnLanguageFirstActivity.class, unit(LearnLanguageFirstActivity.class)).setup().get();
+        shadowOf(a).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(a).denyPermissions(android.Manifest.permission.RECORD_AUDIO);
+        ExpandableListView sentences = a.findViewById(R.id.learn_expandableListView);
+        TestServer.await(() -> sentences.getExpandableListAdapter() != null);
+        View row = sentences.getExpandableListAdapter().getChildView(0, 0, true, null, sentences);
+        row.findViewById(R.id.record).performClick();
+        a.onRequestPermissionsResult(1, new String[0], new int[0]);
+        shadowOf(a).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        a.onRequestPermissionsResult(1234, new String[]{android.Manifest.permission.RECORD_AUDIO},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertTrue("not recording", ((android.widget.ImageView) row.findViewById(R.id.record)).getDrawable()
+                instanceof android.graphics.drawable.AnimationDrawable);
+        row.findViewById(R.id.record).performClick();
+        TestServer.await(() -> a.findViewById(R.id.learn_language_first_submit).isEnabled()); // saved
+    }
+
+    /** Finishes a dialogue paper of unit 1 with every prompt scored score, as the app saves a recording. */
+    private static void finishTopic(int score) {
+        VoLearnTasksWord.ReturnMap m = ((VoLearnTasksWord) Learning.call(() -> MJson3.getTopicTaskReq(1, 1), MJson3::getTopicTaskRsp)[0]).getReturnMap();
+        VoLearnTasksWord.ReturnMap.List prompt = m.getList().get(0);
+        while (prompt != null) {
+            VoLearnTasksWord.ReturnMap.List p = prompt;
+            VoLearnTasksWord.ReturnMap next = ((VoLearnTasksWord) Learning.call(() -> MJson3.saveTopicVoiceNewReq(m.getPaperId(),
+                    p.getSort(), p.getId(), "{\"SuggestedScore\":" + score + "}", 0), MJson3::saveTopicVoiceNewRsp)[0]).getReturnMap();
+            prompt = next.getList() == null || next.getList().isEmpty() ? null : next.getList().get(0);
+        }
+    }
+
+    private static VoLearnTasksWord.ReturnMap topicRanks() {
+        return ((VoLearnTasksWord) Learning.call(() -> MJson3.getTopicRankReq(1, 1, -1), MJson3::getTopicRankRsp)[0]).getReturnMap();
+    }
+
+    private static int likes(VoLearnTasksWord.ReturnMap ranks, int id) {
+        return ranks.getHighRank().stream().filter(r -> r.getId() == id).findFirst().get().getLikeNum();
+    }
+
+    @Test
+    public void topicHighRankLikeGoesToTheChosenRecording() {
+        finishTopic(95);
+        finishTopic(5); // the newest recording, first in the new-rank list and below the 95 in the high-rank list
+        VoLearnTasksWord.ReturnMap before = topicRanks();
+        int best = before.getHighRank().get(0).getId(), newest = before.getNewRank().get(0).getId();
+        org.junit.Assert.assertNotEquals(best, newest);
+        Activity a = Robolectric.buildActivity(LearnLanguageTopicFollowActivity.class,
+                unit(LearnLanguageTopicFollowActivity.class).putExtra("learn_language", "0")).setup().get();
+        ListView high = a.findViewById(R.id.learn_language_follow_highRank);
+        TestServer.await(() -> high.getAdapter() != null);
+        high.getAdapter().getView(0, null, high).findViewById(R.id.item_learn_language_follow_likeNum).performClick();
+        TestServer.awaitRequests();
+        VoLearnTasksWord.ReturnMap after = topicRanks();
+        assertEquals(likes(before, best) + 1, likes(after, best));
+        assertEquals(likes(before, newest), likes(after, newest));
+    }
 }

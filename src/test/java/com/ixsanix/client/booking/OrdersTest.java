@@ -95,4 +95,25 @@ public class OrdersTest {
         dialogView(R.id.alert_btn_pos).performClick();
         TestServer.await(() -> status(PAID) == 1);
     }
+
+    /** A refresh that lands while the cancel dialog is open: Yes cancels the order that was tapped, not the one now at its row. */
+    @Test
+    public void b4_cancelConfirmedAfterARefreshCancelsTheOrderTapped() {
+        Calls.signIn(Calls.STUDENT);
+        String tapped = ok(MJson4.createOrderReq(2)).getAsJsonObject("orderInfo").get("orderNo").getAsString();
+        MyOrderActivity orders = Robolectric.setupActivity(MyOrderActivity.class);
+        View page = ((ViewPager) orders.findViewById(R.id.order_viewpager)).getChildAt(0);
+        ListView all = page.findViewById(R.id.listview_reservation);
+        TestServer.await(() -> row(all, tapped) != null);
+        View tappedRow = row(all, tapped);
+        String newer = ok(MJson4.createOrderReq(2)).getAsJsonObject("orderInfo").get("orderNo").getAsString();
+
+        ((com.andview.refreshview.XRefreshView) page.findViewById(R.id.refresh)).startRefresh(); // pulled down
+        tappedRow.findViewById(R.id.item_my_order_button_gray).performClick(); // Cancel, before the refresh lands
+        TestServer.await(() -> dialogView(R.id.alert_btn_pos) != null && row(all, newer) != null);
+        dialogView(R.id.alert_btn_pos).performClick();
+        TestServer.await(() -> status(tapped) == 4 || status(newer) == 4);
+        assertEquals(4, status(tapped));
+        assertEquals(0, status(newer));
+    }
 }

@@ -361,4 +361,56 @@ public class TaJobsTest {
         assertEquals("not allowed for this account", call(STUDENT, MJson4.studentListReq(0, 10, "", 0)));
         assertEquals("not allowed for this account", call(STUDENT, MJson4.taskDetailReq(1)));
     }
+
+    /** A1: after a search the popup's date labels show the times the next search sends (both back to this hour). */
+    @Test
+    public void a1AfterASearchThePopupShowsTheDatesTheNextSearchSends() {
+        login(STAFF, "ta");
+        TAMainActivity home = open(TAMainActivity.class, new Intent());
+        home.findViewById(R.id.action_bar_right).performClick();
+        TextView start = home.findViewById(R.id.v_start_time);
+        TextView end = home.findViewById(R.id.v_end_time);
+        end.performClick(); // the end picked a year on: year, month and day wheels, then OK
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        List<View> views = new ArrayList<>(Collections.singletonList(picker.getWindow().getDecorView()));
+        for (int i = 0; i < views.size(); i++) {
+            if (views.get(i) instanceof ViewGroup) {
+                for (int j = 0; j < ((ViewGroup) views.get(i)).getChildCount(); j++) {
+                    views.add(((ViewGroup) views.get(i)).getChildAt(j));
+                }
+            }
+        }
+        android.widget.NumberPicker year = (android.widget.NumberPicker) views.stream()
+                .filter(v -> v instanceof android.widget.NumberPicker).findFirst().get();
+        shadowOf(year).getOnValueChangeListener().onValueChange(year, year.getValue(), year.getValue() + 1);
+        views.stream().filter(v -> v instanceof TextView && "OK".equals(((TextView) v).getText().toString())).findFirst().get().performClick();
+        assertFalse(start.getText().toString().equals(end.getText().toString()));
+        home.findViewById(R.id.v_submit_search).performClick();
+        assertEquals(TASearchResultActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(start.getText().toString(), end.getText().toString());
+    }
+
+    /** A3: a level picked in the label popup and unpicked again is not given to the teacher with the level picked after it. */
+    @Test
+    public void a3ALevelPickedAndUnpickedIsNotSubmitted() {
+        String ana = "a1000000000000000000000000000005";
+        login(STAFF, "ta");
+        TAUpdateLevelActivity s = open(TAUpdateLevelActivity.class, new Intent().putExtra("teacher_uuid", ana));
+        TagFlowLayout flags = s.findViewById(R.id.item_flag);
+        TestServer.await(() -> flags.getChildCount() > 0);
+        ((ViewGroup) flags.getChildAt(flags.getChildCount() - 1)).findViewById(R.id.mTvKey).performClick(); // "+"
+        TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        PopupWindow levels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TagFlowLayout choice = levels.getContentView().findViewById(R.id.item_level);
+        choice.getChildAt(2).performClick(); // Level 3
+        choice.getChildAt(2).performClick(); // unpicked
+        choice.getChildAt(1).performClick(); // Level 2
+        levels.getContentView().findViewById(R.id.update_level_window_bt).performClick();
+        s.findViewById(R.id.ta_update_level_bt).performClick();
+        TestServer.await(s::isFinishing);
+        String held = call(STAFF, MJson4.taGetTeacherInfoReq(ana));
+        assertTrue(held.contains("Level 2"));
+        assertFalse(held.contains("Level 3"));
+    }
 }

@@ -232,4 +232,33 @@ public class TeacherJobsTest {
                 + "\"mobile\":\"1\",\"shijiangTime\":\"1893974400000\",\"examineFiles\":[]}"));
         assertEquals(0, post(STUDENT, "roleSwitch", "{}").getAsJsonObject("returnMap").get("status").getAsInt());
     }
+
+    /** T2: a slot picked on one day and left behind by picking another day is not published with that day's pick. */
+    @Test
+    public void t2_slotLeftOnAnEarlierDayIsNotPublishedWithTheNextDaysPick() throws IOException {
+        SignIn.user(TEACHER, null);
+        SubmitTimeActivity screen = Robolectric.setupActivity(SubmitTimeActivity.class);
+        TagFlowLayout am = screen.findViewById(R.id.item_class), pm = screen.findViewById(R.id.item_class_pm);
+        DataView week = screen.findViewById(R.id.week);
+        TestServer.await(() -> pm.getChildCount() == 10);
+        View today = pm.getChildAt(0);
+        week.getChildAt(4).performClick();
+        TestServer.await(() -> pm.getChildAt(0) != today);
+        pm.getChildAt(6).performClick(); // 18:00, four days on
+        View fourth = pm.getChildAt(0);
+        week.getChildAt(5).performClick();
+        TestServer.await(() -> pm.getChildAt(0) != fourth);
+        am.getChildAt(1).performClick(); // 09:00, five days on
+        screen.findViewById(R.id.submit_time_bt).performClick();
+        int published = screen.getResources().getColor(R.color.han_color);
+        TestServer.await(() -> ((TextView) ((ViewGroup) am.getChildAt(1)).getChildAt(0)).getCurrentTextColor() == published);
+
+        long day4 = DataUtils.resultTime(System.currentTimeMillis() + 4 * 86400000L), day5 = DataUtils.resultTime(System.currentTimeMillis() + 5 * 86400000L);
+        JsonObject fifth = post(TEACHER, "getTeacherClass", "{\"startTime\":\"" + day5 + "\"}").getAsJsonObject("returnMap");
+        assertTrue(fifth.getAsJsonArray("classes").get(1).getAsJsonObject().get("id").getAsInt() > 0);
+        JsonObject earlier = post(TEACHER, "getTeacherClass", "{\"startTime\":\"" + day4 + "\"}").getAsJsonObject("returnMap");
+        JsonObject at18 = earlier.getAsJsonArray("classes").get(10).getAsJsonObject();
+        assertEquals(DataUtils.resultTime(day4) + 18 * 3600000L, at18.get("timestamp").getAsLong());
+        assertEquals("not published", 0, at18.get("id").getAsInt());
+    }
 }
