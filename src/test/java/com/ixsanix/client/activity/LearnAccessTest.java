@@ -22,6 +22,7 @@ import com.ixsanix.client.vo.VoLearnMap;
 import com.ixsanix.client.vo.VoLearnTasksWord;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,10 +30,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+
 /** L5/L6 rules the map and task list rest on: unit access from the server, and answers scored from the course. */
 @RunWith(RobolectricTestRunner.class)
 
 public class LearnAccessTest {
+
+    @BeforeClass
+    public static void server() throws IOException {
+        TestServer.start(); // before the first test's app is made: the app's net stack takes the server's address then
+    }
 
     @Before
     public void logIn() throws Exception {

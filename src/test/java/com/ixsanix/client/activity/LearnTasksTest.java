@@ -23,6 +23,7 @@ import com.ixsanix.client.manage.MJson3;
 import com.ixsanix.client.vo.VoLearnTasksWord;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +31,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+
 /** L7-L12: the task screens of unit 1 with the extras their callers pass, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 
 public class LearnTasksTest {
+
+    @BeforeClass
+    public static void server() throws IOException {
+        TestServer.start(); // before the first test's app is made: the app's net stack takes the server's address then
+    }
 
     @Before
     public void logIn() throws Exception {
