@@ -22,6 +22,7 @@ import com.ixsanix.client.vo.VoLearnMap;
 import com.ixsanix.client.vo.VoLearnTasksWord;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,10 +30,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+
 /** L5/L6 rules the map and task list rest on: unit access from the server, and answers scored from the course. */
 @RunWith(RobolectricTestRunner.class)
 
 public class LearnAccessTest {
+
+    @BeforeClass
+    public static void server() throws IOException {
+        TestServer.start(); // before the first test's app is made: the app's net stack takes the server's address then
+    }
 
     @Before
     public void logIn() throws Exception {
@@ -115,5 +123,25 @@ public class LearnAccessTest {
         View v = list.getAdapter().getView(row, null, list);
         android.graphics.drawable.Drawable d = ((ImageView) v.findViewById(R.id.learning_tasks_star03)).getDrawable();
         return d == null ? 0 : shadowOf(d).getCreatedFromResId();
+    }
+
+    /** A course-centre reply may carry a section of a type with no layout: the home and the course list skip it. */
+    @Test
+    public void l4CourseSectionOfAnotherTypeGetsAnEmptyRowNotACrash() {
+        com.ixsanix.client.vo.VoLearnTasks reply = new com.google.gson.Gson().fromJson("{\"errcode\":0,\"returnMap\":{\"list\":["
+                + "{\"type\":3,\"title\":\"Live\",\"list\":[]},{\"type\":1,\"title\":\"Courses\",\"list\":[{\"id\":1,"
+                + "\"name\":\"Beginner\",\"pictrueUrl\":\"\"}]}]}}", com.ixsanix.client.vo.VoLearnTasks.class);
+        LearningCourseActivity a = Robolectric.setupActivity(LearningCourseActivity.class);
+        for (RecyclerView.Adapter<?> adapter : new RecyclerView.Adapter<?>[]{
+                new com.ixsanix.client.adapter.CourseRecyclerViewAdapter(a, reply.getReturnMap().getList()), // LearningCourseActivity's
+                new com.ixsanix.client.adapter.NewCourseRecyclerViewAdapter(a, reply.getReturnMap().getList())}) { // FHomeNew's
+            RecyclerView sections = new RecyclerView(a);
+            sections.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(a));
+            sections.setAdapter(adapter);
+            sections.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+            sections.layout(0, 0, 720, sections.getMeasuredHeight());
+            assertEquals(2, sections.getChildCount());
+            assertEquals("Courses", ((TextView) sections.getChildAt(1).findViewById(R.id.item_learn_course_title1)).getText().toString());
+        }
     }
 }
