@@ -136,8 +136,8 @@ public class PlacementTestTest {
 
     /**
      * L1 and L2: from GradingBeginActivity through every section, answered on the screens (one vocabulary answer
-     * wrong), to the report of the saved answers: the wrong answer scored wrong, the rest right, speaking unscored
-     * by the evaluation stand-in. A screen handing over to the next keeps the countdown running.
+     * wrong; the listening and reading answers changed once), to the report of the saved answers: the wrong answer
+     * scored wrong, the rest right, speaking unscored by the evaluation stand-in. A screen handing over to the next keeps the countdown running.
      */
     @Test
     public void l1PlacementTestEndsInL2ReportOfTheSavedAnswers() throws Exception {
@@ -159,8 +159,10 @@ public class PlacementTestTest {
         Activity sort = next(submit(grammar));
         tap(sort, R.id.sort_mFlow, R.id.mTvKey, "I", "like", "apples");
         Activity listen = next(submit(sort));
+        choose(listen, 0, 1); // both wrong first, then changed: the changed answers are the ones saved
         choose(listen, 1, 0);
         Activity read = next(submit(listen));
+        choose(read, 0, 1);
         choose(read, 1, 0);
         Activity language = next(submit(read));
         assertNull("the countdown was stopped on the way to the last section", shadowOf(app).getNextStoppedService());
@@ -223,39 +225,5 @@ public class PlacementTestTest {
         days.performItemClick(days.getChildAt(3), 3, 3);
         frame();
         assertEquals("Estimated Time to Reach your Goal: 1.3month(s)", text(next, R.id.grading_plan_next_com));
-    }
-
-    /** An answer changed on the listening and reading screens is the one saved: the first answers, all wrong, score nothing. */
-    @Test
-    public void changedListeningAndReadingAnswersAreTheOnesSaved() throws Exception {
-        logIn("tom@example.com");
-        Activity begin = open(GradingBeginActivity.class, new Intent(app, GradingBeginActivity.class));
-        begin.findViewById(R.id.grading_begin_bt).performClick();
-        Activity word = next(begin);
-        TestServer.await(() -> text(word, R.id.grading_word_content).equals("teacher"));
-        tap(word, R.id.grading_word_listview, R.id.item_grading_tests_select_tv, "老师");
-        submit(word);
-        TestServer.await(() -> text(word, R.id.grading_word_content).equals("apple"));
-        tap(word, R.id.grading_word_listview, R.id.item_grading_tests_select_tv, "香蕉");
-        Activity select = next(submit(word));
-        tap(select, R.id.grading_tests_select_listview, R.id.item_grading_tests_select_tv, "is");
-        Activity grammar = next(submit(select));
-        tap(grammar, R.id.mFlow, R.id.mTvKey, "go", "every");
-        Activity sort = next(submit(grammar));
-        tap(sort, R.id.sort_mFlow, R.id.mTvKey, "I", "like", "apples");
-        Activity listen = next(submit(sort));
-        choose(listen, 0, 1);
-        choose(listen, 1, 0);
-        Activity read = next(submit(listen));
-        choose(read, 0, 1);
-        choose(read, 1, 0);
-        Activity language = next(submit(read));
-        language.findViewById(R.id.language_record).performClick();
-        language.findViewById(R.id.language_record).performClick();
-        TestServer.await(() -> {
-            language.findViewById(R.id.bt_grading_tests_language).performClick();
-            return shadowOf(language).peekNextStartedActivity() != null;
-        });
-        assertArrayEquals(new float[]{3, 5, 5, 5, 0}, grades(next(language)), 0);
     }
 }
