@@ -1420,9 +1420,9 @@ public class TATrailDetailActivity extends BaseNewActivity implements OnClickLis
             if (vo == null) return;
 
             // After a successful evaluation the page is torn down and the startup sequence is
-            // repeated, with the new player attached to the surface if it exists, so the assessment
-            // lists are fetched again. destroyTime() runs first so the
-            // old timers and player are released before new ones are made.
+            // repeated, so the assessment lists are fetched again; the new player is attached to the
+            // surface if it exists. destroyTime() runs first so the old timers and player are
+            // released before new ones are made.
             destroyTime();
             init();
             initView();
