@@ -207,12 +207,12 @@ public class ResultCode {
     //详情
     public static final int DETAIL_DEL = 0x0301;
     /**
-     * The detail group, 0x0301 to 0x0303 or 769 to 771 in decimal, sits far above the sequential
+     * The detail group, 0x0301 to 0x0304 or 769 to 772 in decimal, sits far above the sequential
      * codes 1 to 79, so extending that sequence will not reach it.
      */
     public static final int DETAIL_EDIT = 0x0302;
     public static final int DETAIL_PRAISE = 0x0303;    //详情 点赞
-    public static final int DETAIL_RATE = 0x0303;      //详情 评价
+    public static final int DETAIL_RATE = 0x0304;      //详情 评价
 
     //注册
     public static final int REGISTER = 65;
