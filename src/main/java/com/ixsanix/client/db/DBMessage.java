@@ -151,6 +151,9 @@ public class DBMessage {
             if (cursor != null && cursor.getCount() > 0) {
                 exist = true;
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -179,6 +182,7 @@ public class DBMessage {
                     while (cursor.moveToNext()) {
                         list.add(new VoMessage(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getInt(7), cursor.getInt(8)));
                     }
+                    cursor.close();
                     return list;
                 }
             }
@@ -193,8 +197,12 @@ public class DBMessage {
             StringBuilder sb = new StringBuilder();
             sb.append(" SELECT MAX(" + COL_DATELINE + ") from " + TB_NAME);
             Cursor cursor = MySQLiteHelper.getInstance().getDatabase().rawQuery(sb.toString(), null);
-            if (cursor.moveToFirst()) {
-                return cursor.getString(0);
+            try {
+                if (cursor.moveToFirst()) {
+                    return cursor.getString(0);
+                }
+            } finally {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -216,8 +224,14 @@ public class DBMessage {
             sb.append(" WHERE " + COL_TYPE + " in(1,2) AND " + COL_STATUS + " = 1 AND ? >" + COL_STARTTIME + " AND ? < " + COL_ENDTIME + " ORDER BY " + COL_DATELINE + " DESC limit 1 ");
             String currentTime = DateUtil.format(System.currentTimeMillis());
             Cursor cursor = sd.rawQuery(sb.toString(), new String[]{currentTime, currentTime});
-            if (cursor != null && cursor.moveToFirst()) {
-                return new VoMessage(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getInt(7), cursor.getInt(8));
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    return new VoMessage(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getInt(7), cursor.getInt(8));
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
