@@ -391,10 +391,10 @@ public class DBSet {
 				try {
 					ContentValues values = new ContentValues();
 					values.put(COL_VALUE , StrUtil.nvl(value));
-					// value1 stores a deadline on the elapsedRealtime clock, 1800 earlier than
-					// reg_ord_sec, e.g. clock 100000 and reg_ord_sec 5000 give 103200.
+					// value1 stores a wall-clock deadline in milliseconds, 1800 seconds earlier than
+					// reg_ord_sec, e.g. clock 100000 and reg_ord_sec 5000 give 3300000.
 					// getAlipayBurse compares against the same clock.
-					values.put(COL_VALUE1 , String.valueOf(SystemClock.elapsedRealtime() + (reg_ord_sec - 1800)));
+					values.put(COL_VALUE1 , String.valueOf(System.currentTimeMillis() + (reg_ord_sec - 1800) * 1000L));
 					String whereClause = COL_TYPE + "=? and " + COL_UID +"=? " ;
 					String[] whereArgs = { String.valueOf(DBSet.ALIPAY_BURSE) , String.valueOf(uid) };
 					int i = db.update(TB_NAME, values, whereClause, whereArgs);
@@ -412,7 +412,7 @@ public class DBSet {
 					ContentValues values = new ContentValues();
 					values.put( COL_TYPE , DBSet.ALIPAY_BURSE );
 					values.put(COL_VALUE , StrUtil.nvl(value));
-					values.put(COL_VALUE1 , String.valueOf(SystemClock.elapsedRealtime() + (reg_ord_sec - 1800)));
+					values.put(COL_VALUE1 , String.valueOf(System.currentTimeMillis() + (reg_ord_sec - 1800) * 1000L));
 					values.put( COL_UID , String.valueOf(uid) );
 					long i = db.insert(TB_NAME, null, values);
 					if (i >= 0L) {
@@ -441,7 +441,7 @@ public class DBSet {
 						// A missing or unparsable deadline throws here and is caught, so the
 						// method returns null.
 						long regTime = Long.parseLong(cursor.getString(1));
-						long curtime = SystemClock.elapsedRealtime();
+						long curtime = System.currentTimeMillis();
 						// The code is returned only before the stored deadline, otherwise null.
 						if(curtime < regTime){
 							return value;
