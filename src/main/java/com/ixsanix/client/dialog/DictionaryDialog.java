@@ -258,9 +258,9 @@ public class DictionaryDialog extends Dialog implements View.OnClickListener,Pul
 
 		@Override
 		protected void onPostExecute(String result) {
+            // One player is created per click and released in onCompletion or onError.
+            MediaPlayer mediaPlayer = new MediaPlayer();
 			try {
-	            // One player is created per click and released in onCompletion or onError.
-	            MediaPlayer mediaPlayer = new MediaPlayer();
 				mediaPlayer.setDataSource(result);
 				mediaPlayer.setLooping(false);
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -270,6 +270,7 @@ public class DictionaryDialog extends Dialog implements View.OnClickListener,Pul
 				// Preparation runs asynchronously, and playback starts in onPrepared.
 				mediaPlayer.prepareAsync();
 			} catch (Exception e) {
+				mediaPlayer.release();
 				toast("播放异常，请重试");
 			}
 		}
@@ -295,8 +296,8 @@ public class DictionaryDialog extends Dialog implements View.OnClickListener,Pul
 
 	public void setDictionary(VoDictionary dictionary) {
 		this.dictionary=dictionary;
-		// Views are touched only while the dialog is showing.
-		if(isShowing()){
+		// Views are touched only once onCreate has created them.
+		if(word!=null){
 			setDictionaryView(dictionary);
 		}
 	}
