@@ -53,7 +53,7 @@ public class Tool_Dialog extends android.app.Dialog {
     }
 
     public Tool_Dialog setTv_cancel(String tv_cancel) {
-        this.tv_cancel.setVisibility(View.GONE);
+        this.tv_cancel.setVisibility(View.VISIBLE);
         this.tv_cancel.setText(tv_cancel);
         return this;
     }
