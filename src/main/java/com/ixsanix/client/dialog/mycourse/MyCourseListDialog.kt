@@ -133,7 +133,7 @@ class MyCourseListDialog(val h: Context) : BaseVMDialog<HomeViewModel>(h) {
             vm.getCourseList(
                 requestOwner(h),
                 getMonthStartTime(calendar.time).time,
-                getMonthEndTime(calendar.time).time + 23 * 60 * 60 * 1000
+                getMonthEndTime(calendar.time).time + 24 * 60 * 60 * 1000 - 1
             )
         }
         v_calender.setOnCalendarSelectListener(object : CalendarView.OnCalendarSelectListener {
@@ -176,7 +176,7 @@ class MyCourseListDialog(val h: Context) : BaseVMDialog<HomeViewModel>(h) {
     override fun show() {
         super.show()
         // the month end is midnight of the last day, so extend the range to cover that day
-        Date().apply { vm.getCourseList(requestOwner(h), getMonthStartTime(this).time, getMonthEndTime(this).time + 23 * 60 * 60 * 1000).showLoading() }
+        Date().apply { vm.getCourseList(requestOwner(h), getMonthStartTime(this).time, getMonthEndTime(this).time + 24 * 60 * 60 * 1000 - 1).showLoading() }
     }
 
     private fun getMonthStartTime(date: Date): Date {
@@ -192,7 +192,7 @@ class MyCourseListDialog(val h: Context) : BaseVMDialog<HomeViewModel>(h) {
 
     /**
      * Returns 00:00:00.000 on the last day, not the end of that day; for any date in a 31-day
-     * month it gives day 31 at midnight, and callers add 23 hours.
+     * month it gives day 31 at midnight, and callers extend it to the end of that day.
      */
     private fun getMonthEndTime(date: Date): Date {
         val c: java.util.Calendar = java.util.Calendar.getInstance()
