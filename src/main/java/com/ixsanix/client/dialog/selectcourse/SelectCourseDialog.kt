@@ -90,7 +90,7 @@ class SelectCourseDialog(val h: Any) :
         val indexOf = courseType.levels.indexOf(first)
         // An index of 0 is treated as unset, so an explicit choice of the first level is also
         // replaced by the first level with disabled true.
-        if (selectCourseIndex == 0) {
+        if (selectCourseIndex == 0 && indexOf != -1) {
             selectCourseIndex = indexOf
         }
         courseType.levels?.forEach { course ->
@@ -118,7 +118,7 @@ class SelectCourseDialog(val h: Any) :
         v_lesson.removeAllViews()
         val first = course.units.find { it.disabled }
         val indexOf = course.units.indexOf(first)
-        if (selectLessonIndex == indexOf) {
+        if (selectLessonIndex == 0 && indexOf != -1) {
             selectLessonIndex = indexOf
         }
         course.units?.forEach { lesson ->
