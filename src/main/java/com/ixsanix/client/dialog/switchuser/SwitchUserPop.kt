@@ -41,7 +41,7 @@ class SwitchUserPop(val h: Fragment) : BaseVMPopup<SwitchUserViewModel>(h) {
             User.refreshAccount(userAccountBean)
             // The observer is attached before refreshUserInfo is called.
             userViewModel.userRepo.userInfoLive
-                .observerOwner(h) { userInfoRep ->
+                .observerOwnerOnes(h) { userInfoRep ->
                     User.refreshUserData(userInfoRep)
                     // Must run after refreshUserData, because the theme follows the switched
                     // account's courseRole.
