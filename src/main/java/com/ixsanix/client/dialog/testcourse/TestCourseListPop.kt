@@ -57,6 +57,10 @@ class TestCourseListPop(val h: Context) :
             observerOwner(
                 requestOwner(this@TestCourseListPop.h),
             ) {
+                val bookIndex = it.courseList.indexOfFirst { course ->
+                    course.id == User.userData.myBookBean?.courseId
+                }
+                adapter.selectPosition = if (bookIndex >= 0) bookIndex else 0
                 adapter.setNewInstance(it.courseList)
                 // An empty list only clears the adapter and selects nothing.
                 if (it.courseList.isNotEmpty()) {
