@@ -51,6 +51,9 @@ fun View.saveViewToFile(
             // usable.
             if (picFile.mkdirs() || picFile.isDirectory) {
                 file = File(picFile, imageName)
+            } else {
+                fail.invoke()
+                return@thread
             }
             try {
                 fos = FileOutputStream(file)
@@ -63,8 +66,12 @@ fun View.saveViewToFile(
                 fos.close()
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
+                fail.invoke()
+                return@thread
             } catch (e: IOException) {
                 e.printStackTrace()
+                fail.invoke()
+                return@thread
             }
             succ.invoke(file!!)
         }
