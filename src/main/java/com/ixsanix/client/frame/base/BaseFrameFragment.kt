@@ -26,7 +26,6 @@ abstract class BaseFrameFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         rootView = inflater.inflate(getLayoutId(), null, false) as ViewGroup
-        container?.addView(rootView)
         initView(rootView)
         initData()
         return rootView
