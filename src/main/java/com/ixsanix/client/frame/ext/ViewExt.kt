@@ -13,11 +13,10 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 
 fun ImageView.loadCircleImg(url: String) {
-    // This sets the default options on the request manager for this view's scope, not only on this
-    // one request.
+    // This applies the circle crop to this one request only.
     Glide.with(this)
-        .applyDefaultRequestOptions(RequestOptions.circleCropTransform())
         .load(url)
+        .apply(RequestOptions.circleCropTransform())
         .into(this)
 }
 

@@ -184,8 +184,8 @@ class OldClassReportInfoActivity : BaseFrameActivity() {
             object : Request.OnRequestListener<CurseDetailBean> {
                 override fun onSuccess(bean: CurseDetailBean) {
                     Glide.with(this@OldClassReportInfoActivity)
-                        .applyDefaultRequestOptions(RequestOptions.circleCropTransform())
                         .load(bean.returnMap.teacher.avatarUrl)
+                        .apply(RequestOptions.circleCropTransform())
                         .into(findViewById<ImageView>(R.id.v_icon))
                     findViewById<TextView>(R.id.v_s_name).text =
                         "${bean.returnMap.student.nickName} Class Report"

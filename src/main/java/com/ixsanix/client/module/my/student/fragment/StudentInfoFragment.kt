@@ -95,8 +95,9 @@ class StudentInfoFragment : BaseFrameFragment(), IFragmentController, View.OnCli
         requireView().findViewById<LinearLayout>(R.id.v_container2).removeAllViews()
         requireView().findViewById<LinearLayout>(R.id.v_container3).removeAllViews()
 
-        Glide.with(this).applyDefaultRequestOptions(RequestOptions.circleCropTransform())
+        Glide.with(this)
             .load(data.returnMap.avatarUrl)
+            .apply(RequestOptions.circleCropTransform())
             .into(requireView().findViewById<ImageView>(R.id.v_icon))
 
         requireView().findViewById<LinearLayout>(R.id.v_container1)

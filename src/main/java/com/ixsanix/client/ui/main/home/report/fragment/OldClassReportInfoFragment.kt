@@ -41,8 +41,8 @@ class OldClassReportInfoFragment : BaseVMFragment<ClassReportInfoFragViewModel>(
         vm.courseDetailLive.observerOwner(this) { data ->
             val ivIcon = requireView().findViewById<ImageView>(R.id.v_icon)
             Glide.with(requireContext())
-                .applyDefaultRequestOptions(RequestOptions.circleCropTransform())
                 .load(data.teacher.avatarUrl)
+                .apply(RequestOptions.circleCropTransform())
                 .into(ivIcon)
 
             val tvName = requireView().findViewById<TextView>(R.id.v_s_name)
