@@ -2,7 +2,6 @@ package com.ixsanix.client.frame.helper
 
 import android.app.Activity
 import android.content.Context
-import androidx.fragment.app.Fragment
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
@@ -10,15 +9,12 @@ import com.luck.picture.lib.listener.OnResultCallbackListener
 
 object PicSelectHelper {
     /**
-     * Opens the image-only gallery. If context matches neither type, picSelect stays null and
+     * Opens the image-only gallery. If context is not an Activity, picSelect stays null and
      * nothing is opened.
      */
     fun openGallery(context: Context, block: (List<LocalMedia>) -> Unit) {
         var picSelect: PictureSelector? = null
         if (context is Activity) {
-            picSelect = PictureSelector.create(context)
-        }
-        if (context is Fragment) {
             picSelect = PictureSelector.create(context)
         }
 
@@ -41,9 +37,6 @@ object PicSelectHelper {
     fun openCamera(context: Context, block: (List<LocalMedia>) -> Unit) {
         var picSelect: PictureSelector? = null
         if (context is Activity) {
-            picSelect = PictureSelector.create(context)
-        }
-        if (context is Fragment) {
             picSelect = PictureSelector.create(context)
         }
 
