@@ -23,7 +23,7 @@ object ReportLogHelper {
                 )
             )
             .subscribeOn(Schedulers.io())
-            .subscribe()
+            .subscribe({ }, { })
     }
 
     fun report(
