@@ -12,6 +12,7 @@ import com.ixsanix.client.util.VStatic3;
 import com.lanreria.base.ext.CommentExtKt;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
@@ -33,7 +34,7 @@ public class ParamsInterceptor implements Interceptor {
         Request request = chain.request();
 
         HttpUrl.Builder urlBuilder = request.url().newBuilder();
-        List<String> list = request.url().pathSegments();
+        List<String> list = new ArrayList<>(request.url().pathSegments());
         // The rewrite applies only when a saCenter segment exists and the stored role is CC.
         if (list.contains("saCenter") && Role.CC.value.equals(SpSet.get().getROLE())) {
             int tutorIndex = list.indexOf("saCenter");
@@ -78,8 +79,8 @@ public class ParamsInterceptor implements Interceptor {
         } catch (Exception e) {
             Log.d("devlog", request.url().toString());
             e.printStackTrace();
+            throw e;
         }
-        return chain.proceed(chain.request());
     }
 
     private String getSign() {
