@@ -74,7 +74,7 @@ public class WebInterface {
                 // processing a continuing UTF-8 byte
                 unicodestr = (unicodestr << 6) | (dec & 0x3F);
                 if (--byteLen == 0) {
-                    sbuBuffer.append((char) unicodestr);
+                    sbuBuffer.appendCodePoint(Character.isValidCodePoint(unicodestr) ? unicodestr : (char) unicodestr);
                 }
             } else if ((dec & 0x80) == 0x00) {
                 // processing one byte UTF-8 char
