@@ -333,7 +333,7 @@ public class LearnStudyMapActivity extends BaseNewActivity implements View.OnCli
             giftIcon.setImageResource(R.mipmap.ic_get_class_new);
             giftIcon.setVisibility(View.VISIBLE);
             giftIcon.setTag(tag_invite);
-            showInviteSuccess(giftIcon);
+            if (bean2 == null || bean2.rferralType != 1) showInviteSuccess(giftIcon);
           }
         });
       }

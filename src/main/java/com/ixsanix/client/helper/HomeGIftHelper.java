@@ -21,8 +21,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Process-wide singleton. The windows are created with the first activity passed in and reused by
- * later calls.
+ * Process-wide singleton. The windows are created with the activity passed in and reused by
+ * later calls; showInvite and showInviteSuccess create theirs again for another activity.
  */
 public class HomeGIftHelper {
 
@@ -35,7 +35,9 @@ public class HomeGIftHelper {
     private NewUserPlanBean.ReturnMapBean.ListBean bean2=null;
     private NewUserPlanBean.ReturnMapBean.ListBean bean3=null;
     private InviteFriendWindow inviteFriendWindow;
+    private Activity inviteFriendActivity;
     private InviteFriendSuccessWindow inviteFriendSuccessWindow;
+    private Activity inviteFriendSuccessActivity;
     private NewUserGiftWindow giftWindow;
     /**
      * Tags put on the icon: 1 after the gift window closes, 2 after the invite window closes.
@@ -151,9 +153,10 @@ public class HomeGIftHelper {
                     }
                 });
             }
-            if(inviteFriendWindow==null){
+            if(inviteFriendWindow==null||inviteFriendActivity!=activity){
                 // The activity must be a FragmentActivity, or this cast throws ClassCastException.
                 inviteFriendWindow=new InviteFriendWindow((FragmentActivity) activity);
+                inviteFriendActivity=activity;
             }
             if(!inviteFriendWindow.isShowing()){
                 isShowWindow=false;
@@ -166,7 +169,7 @@ public class HomeGIftHelper {
                             giftIcon.setVisibility(View.VISIBLE);
                             giftIcon.setTag(tag_invite);
                         }
-                        showInviteSuccess(activity,giftIcon);
+                        if(bean2==null||bean2.rferralType!=1)showInviteSuccess(activity,giftIcon);
                     }
                 });
             }
@@ -214,7 +217,10 @@ public class HomeGIftHelper {
                     });
                 }
 
-                if(inviteFriendSuccessWindow==null)inviteFriendSuccessWindow=new InviteFriendSuccessWindow(activity);
+                if(inviteFriendSuccessWindow==null||inviteFriendSuccessActivity!=activity){
+                    inviteFriendSuccessWindow=new InviteFriendSuccessWindow(activity);
+                    inviteFriendSuccessActivity=activity;
+                }
                 if(!inviteFriendSuccessWindow.isShowing()){
                     isShowWindow=false;
                     inviteFriendSuccessWindow.show();
