@@ -297,6 +297,7 @@ object OssFileUploadHelper {
 
     fun release() {
         this.ossClient = null
+        this.listener = null
         this.filesUrl.clear()
         this.fileTotalSize = -1L
         this.currentUploadFileSize = 0L
