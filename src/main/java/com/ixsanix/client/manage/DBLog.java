@@ -103,7 +103,7 @@ public class DBLog {
 			return;
 		}
 		SQLiteDatabase db = MySQLiteHelper.getInstance().getDatabase();
-		if(null == db || type <= 0){
+		if(null == db || type < 0){
 			return ;
 		}
 		db.beginTransaction();
