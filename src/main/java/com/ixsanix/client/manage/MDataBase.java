@@ -319,7 +319,11 @@ public class MDataBase {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			if (null != cursor) {
+				cursor.close();
+			}
+		}
 		return result;
 	}
 	
