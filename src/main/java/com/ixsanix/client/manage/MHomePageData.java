@@ -113,7 +113,7 @@ public class MHomePageData {
 		protected LoadDataCallback callback = null;
 		private boolean stop = false;
 		private String tag = null;
-		private boolean running = false;
+		private boolean running = true;
 		public DataRunnable(LoadDataCallback callback){
 			this.callback = callback;
 		}
