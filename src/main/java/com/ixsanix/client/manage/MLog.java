@@ -61,6 +61,9 @@ public class MLog implements Runnable{
 	public String getNetType() {
 		ConnectivityManager changemManager = (ConnectivityManager)MyApplication.MYAPPLICATION.getSystemService("connectivity");
 		NetworkInfo info = changemManager.getActiveNetworkInfo();
+		if(null == info) {
+			return "";
+		}
 		return info.getTypeName() + "|" + info.getSubtypeName() + "|" + info.getExtraInfo();
 	}
 	
@@ -85,8 +88,7 @@ public class MLog implements Runnable{
 			try {
 				JSONObject object = new JSONObject(res);
 				object = (JSONObject) object.optJSONObject("msg.logs");
-				int code = object.optInt("ret");
-				if(0 == code) {
+				if(null != object && 0 == object.optInt("ret")) {
 					isOk = true;
 				}
 			} catch (JSONException e) {
@@ -145,11 +147,12 @@ public class MLog implements Runnable{
 				fos.write(json.toString().getBytes());
 				fos.flush();
 				fos.close();
-				compressZip(fileName);
-				fileName.delete();
-				// The rows are removed only when the steps above ran without throwing; on an
-				// exception they stay in the database.
-				dbLog.delLog(start, end, dataList, totalNum);
+				if(compressZip(fileName)) {
+					fileName.delete();
+					// The rows are removed only when the steps above ran without throwing and the
+					// zip succeeded; otherwise they stay in the database.
+					dbLog.delLog(start, end, dataList, totalNum);
+				}
 			}catch(Exception ee){
 				ee.printStackTrace();
 			}finally{
@@ -339,10 +342,10 @@ public class MLog implements Runnable{
 		if(StrUtil.isNotBlank(data)) {
 			JSONObject object = new JSONObject();
 			// Expects the Event.toString layout sid|eventid|label|time|durations|attributes|page.
-			// String.split drops trailing empty fields, so every record must end in a non-empty
-			// page field; a missing index throws ArrayIndexOutOfBoundsException, which this catch
+			// The negative limit keeps trailing empty fields, so an empty page field is kept; a
+			// missing index throws ArrayIndexOutOfBoundsException, which this catch
 			// does not handle.
-			String [] dataStrs = data.split("\\|");
+			String [] dataStrs = data.split("\\|", -1);
 			try{
 				//sid|eventid|label|time|durations|attributes|page
 				object.put("sid", dataStrs[0]);
