@@ -170,7 +170,8 @@ public class MWelcome{
 
 				}
 			} else {
-				imgCode = file.substring(0, file.lastIndexOf('.'));
+				int dIdx = file.lastIndexOf('.');
+				imgCode = dIdx >= 0 ? file.substring(0, dIdx) : file;
 				// Normal images already stored under "img" are not downloaded again. Festival
 				// images take the other branch and are always fetched.
 				if (checkImgExists(imgCode)) {
@@ -237,6 +238,11 @@ public class MWelcome{
 					// 更新进度
 					fromPos += i;
 				}
+				try {
+					is.close();
+				} catch (IOException ex) {
+				}
+				is = null;
 
 				// 文件长度
 				toPos = totalLength;
