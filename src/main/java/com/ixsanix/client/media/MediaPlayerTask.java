@@ -35,6 +35,8 @@ public class MediaPlayerTask implements MediaPlayer.OnCompletionListener, MediaP
 	 */
 	private int code_index = -1;
 
+	private DownloadAndPlayTask downloadAndPlayTask;
+
 	private OnMediaPlayerListener onMediaPlayerListener;
 	
 	private MediaPlayerTask() {
@@ -87,7 +89,9 @@ public class MediaPlayerTask implements MediaPlayer.OnCompletionListener, MediaP
 	}
 	
 	public void stop(){
-		this.mediaPlayer.stop();
+		if (this.mediaPlayer != null) {
+			this.mediaPlayer.stop();
+		}
 	}
 	
 	private void play(String file, boolean isList){
@@ -115,6 +119,10 @@ public class MediaPlayerTask implements MediaPlayer.OnCompletionListener, MediaP
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
 			indexPlay = -1;
 			code_index = -1;
 		}
@@ -145,7 +153,7 @@ public class MediaPlayerTask implements MediaPlayer.OnCompletionListener, MediaP
 		this.list = list;
 		// A new task is created for each call because an AsyncTask instance can be executed only
 		// once.
-		DownloadAndPlayTask downloadAndPlayTask = new DownloadAndPlayTask(isList);
+		downloadAndPlayTask = new DownloadAndPlayTask(isList);
 		downloadAndPlayTask.execute(downurl);
 	}
 	
@@ -166,6 +174,10 @@ public class MediaPlayerTask implements MediaPlayer.OnCompletionListener, MediaP
 			this.indexPlay = -1;
 			this.code_index = -1;
 			this.list = null;
+			if (downloadAndPlayTask != null) {
+				downloadAndPlayTask.cancel(true);
+				downloadAndPlayTask = null;
+			}
 			if (mediaPlayer != null) {
 				mediaPlayer.stop();
 				mediaPlayer.release();
@@ -238,6 +250,7 @@ public class MediaPlayerTask implements MediaPlayer.OnCompletionListener, MediaP
 			String string = params[0];
 			String path = null;
 			InputStream is = null;
+			HttpClient client = null;
 			try {
 				String exName = ".mp3";
 				if(string.endsWith(".amr") || string.endsWith(".AMR")){
@@ -248,7 +261,7 @@ public class MediaPlayerTask implements MediaPlayer.OnCompletionListener, MediaP
 				path = FileUtil.TMP_PATH + "/zz_audio/" + Util.md5file(string) + exName;
 				if (!new File(path).exists()) {
 					HttpGet httpGet = new HttpGet(string);
-					HttpClient client = new DefaultHttpClient();
+					client = new DefaultHttpClient();
 					HttpResponse response = client.execute(httpGet);
 					// Only a 200 response is saved. Otherwise the path is still returned and
 					// play() finds no file.
@@ -275,6 +288,9 @@ public class MediaPlayerTask implements MediaPlayer.OnCompletionListener, MediaP
 						e.printStackTrace();
 					}
 				}
+				if (client != null) {
+					client.getConnectionManager().shutdown();
+				}
 			}
 			return path;
 		}
@@ -295,6 +311,9 @@ public class MediaPlayerTask implements MediaPlayer.OnCompletionListener, MediaP
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		mp.release();
+		if (mp == mediaPlayer) {
+			mediaPlayer = null;
+		}
 		if(onMediaPlayerListener!=null){
 			onMediaPlayerListener.onCompletion();
 		}
