@@ -53,16 +53,21 @@ public class PcmPlayerTask {
 					dis = new DataInputStream(new BufferedInputStream(new FileInputStream(pcmFile)));
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					if (mOnPlayerListener != null) {
+						mOnPlayerListener.onError();
+					}
+					return;
 				} 
 				
 				
-				player = new AudioTrack(AudioManager.STREAM_MUSIC,
+				final AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC,
 						frequency, channelInConfig, audioEncoding,
 						minBufferSize, AudioTrack.MODE_STREAM);
+				player = track;
 				
 				byte[] buffer = new byte[minBufferSize];
 				
-				player.play();
+				track.play();
 				isPlaying = true;
 				while (isPlaying) {
 					try {
@@ -76,8 +81,8 @@ public class PcmPlayerTask {
 							}
 						}
 
-						if (player != null && isPlaying) {
-							player.write(buffer, 0, buffer.length);
+						if (player == track && isPlaying) {
+							track.write(buffer, 0, i);
 
 							// A full buffer means more data may follow. A partial buffer is
 							// treated as the end of the file.
@@ -98,6 +103,11 @@ public class PcmPlayerTask {
 						e.printStackTrace();
 					}
 
+				}
+				try {
+					dis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 		}).start();
