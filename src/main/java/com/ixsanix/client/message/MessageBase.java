@@ -77,10 +77,9 @@ public abstract class MessageBase {
 	 */
 	public Object response(String rspStr) throws Exception {
 		JSONObject jo = new JSONObject(rspStr);
-		// This is null when the key is absent or not an object, and that null is what isValid
-		// receives.
+		// This is null when the key is absent or not an object, and then isValid is not called.
 		JSONObject messageObject = jo.optJSONObject(getMessageId());
-		if (isValid(messageObject)) {
+		if (messageObject != null && isValid(messageObject)) {
 			return result(messageObject);
 		}
 		// Null means the message part was missing or failed isValid.

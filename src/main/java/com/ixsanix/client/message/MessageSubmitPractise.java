@@ -137,7 +137,7 @@ public class MessageSubmitPractise extends MessageBase {
 
 	@Override
 	protected boolean isValid(JSONObject messageContent) throws Exception {
-		// Accepts any content, including null; result() checks for null itself.
+		// Accepts any content; MessageBase.response passes no null here.
 		return true;
 	}
 
@@ -163,7 +163,6 @@ public class MessageSubmitPractise extends MessageBase {
 
 	@Override
 	public Object result(JSONObject messageContent) throws Exception {
-		// Null here when the response lacks the message id key.
 		if(messageContent != null){
 			try{
 				// paperId must be a numeric string. When it is absent, optString gives "" and
