@@ -74,13 +74,13 @@ public abstract class AbstractDataSynCallBack3<T> implements MHomePageData.LoadD
 
 			if (rspBodyString != null) {
 				// The body must be a JSON object with an int "errcode". Otherwise getInt throws
-				// and the exception is only printed: no ERROR is sent and onErr is not called.
+				// and the exception text is sent as ERROR to onErr.
 				JSONObject jsonObject = new JSONObject(rspBodyString);
 				// Parsed before errcode is checked, so getRspObject must cope with error bodies;
 				// its value is discarded when errcode is nonzero.
 				T t = getRspObject(rspBodyString);
 				// A nonzero errcode passes the server errmsg to onErr. If "errmsg" is missing,
-				// getString throws and nothing is sent.
+				// getString throws and the exception text is sent instead.
 				if (Integer.valueOf(jsonObject.getInt("errcode")) != 0) {
 					Message msg = handler.obtainMessage(ERROR);
 					msg.obj = jsonObject.getString("errmsg");
@@ -93,10 +93,16 @@ public abstract class AbstractDataSynCallBack3<T> implements MHomePageData.LoadD
 					handler.sendMessage(msg);
 				}
 
+			} else {
+				Message msg = handler.obtainMessage(ERROR);
+				msg.obj = "No response";
+				handler.sendMessage(msg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			Message msg = handler.obtainMessage(ERROR);
+			msg.obj = e.toString();
+			handler.sendMessage(msg);
 		}
 	}
 
