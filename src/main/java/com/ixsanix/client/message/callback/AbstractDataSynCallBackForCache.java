@@ -131,11 +131,13 @@ public abstract class AbstractDataSynCallBackForCache<T> implements MHomePageDat
 				}
 
 				HttpRsp rsp = HttpUrlUtil.httpPost(request, Util.iscmwap(MyApplication.MYAPPLICATION));
-				// If the post yields nothing, rspBodyString still holds the cached body. That body
-				// is posted and stored again with the current time.
+				// If the post yields nothing, the cached body is dropped so that ERROR is posted
+				// and the file keeps its old stamp.
 				if (rsp != null && rsp.rspBodyString != null) {
 					rspBodyString = rsp.rspBodyString;
 					Log.e("test", "rspBodyString: " + rsp.rspBodyString);
+				} else {
+					rspBodyString = null;
 				}
 			}
 			
