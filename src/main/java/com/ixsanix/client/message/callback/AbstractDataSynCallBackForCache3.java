@@ -126,6 +126,7 @@ public abstract class AbstractDataSynCallBackForCache3<T> implements MHomePageDa
 				}
 
 				HttpRsp rsp = HttpUrlUtil.httpPost(request, Util.iscmwap(MyApplication.MYAPPLICATION));
+				rspBodyString = null;
 				if (rsp != null && rsp.rspBodyString != null) {
 					rspBodyString = rsp.rspBodyString;
 					Log.e("test", "rspBodyString: " + rsp.rspBodyString);
@@ -133,8 +134,8 @@ public abstract class AbstractDataSynCallBackForCache3<T> implements MHomePageDa
 			}
 			
 			if (rspBodyString != null) {
-				// The body must be a JSON object with an int "errcode". Otherwise the exception is
-				// swallowed and no callback runs; a null body also posts nothing.
+				// The body must be a JSON object with an int "errcode". Otherwise the exception
+				// posts ERROR; a null body also posts ERROR.
 				JSONObject object = new JSONObject(rspBodyString);
 				// This parse runs before the errcode check, so it also sees error bodies.
 				T t = getRspObject(rspBodyString);
@@ -156,9 +157,16 @@ public abstract class AbstractDataSynCallBackForCache3<T> implements MHomePageDa
 					
 					handler.sendMessage(message);
 				}
-			} 
+			} else {
+				Message message = handler.obtainMessage(ERROR);
+				message.obj = "empty response";
+				handler.sendMessage(message);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Message message = handler.obtainMessage(ERROR);
+			message.obj = e.getMessage();
+			handler.sendMessage(message);
 			
 		}
 	}
