@@ -129,12 +129,14 @@ public abstract class AbstractDataSynCallBackForCachezhibo<T> implements MHomePa
 				if (rsp != null && rsp.rspBodyString != null) {
 					rspBodyString = rsp.rspBodyString;
 					Log.e("test", "rspBodyString: " + rsp.rspBodyString);
+				} else {
+					sendReq = false;
 				}
 			}
 			
 			if (rspBodyString != null) {
-				// The body must be a JSON object with an int "errcode". On failure the exception
-				// is swallowed and the subclass hears nothing; a null body likewise posts nothing.
+				// The body must be a JSON object with an int "errcode". Otherwise the exception
+				// posts ERROR; a null body also posts ERROR.
 				JSONObject object = new JSONObject(rspBodyString);
 				T t = getRspObject(rspBodyString);
 				int errcode = object.getInt("errcode");
@@ -155,9 +157,16 @@ public abstract class AbstractDataSynCallBackForCachezhibo<T> implements MHomePa
 					
 					handler.sendMessage(message);
 				}
-			} 
+			} else {
+				Message message = handler.obtainMessage(ERROR);
+				message.obj = "empty response";
+				handler.sendMessage(message);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Message message = handler.obtainMessage(ERROR);
+			message.obj = e.getMessage();
+			handler.sendMessage(message);
 			
 		}
 	}
