@@ -155,7 +155,7 @@ class InformationActivity : BaseNewActivity(), View.OnClickListener {
                     completeInfoParam.nickName.isNullOrEmpty()
                 },
                 "please select gender" to {
-                    completeInfoParam.sexType < 0
+                    v_sex.text.toString().isEmpty()
                 },
                 "please select learner‘s Age" to {
                     completeInfoParam.learnAge.isNullOrEmpty()
