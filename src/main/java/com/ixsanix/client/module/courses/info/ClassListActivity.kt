@@ -87,6 +87,8 @@ class ClassListActivity: BaseFrameActivity() {
             }
 
             override fun onFail(bean: Any?) {
+                if (isLoadMore) param.curIndex -= param.pageSize
+                adapter.loadMoreModule.loadMoreFail()
             }
         })
     }
