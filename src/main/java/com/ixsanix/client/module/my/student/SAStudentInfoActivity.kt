@@ -236,10 +236,11 @@ class SAStudentInfoActivity : BaseFrameActivity(), View.OnClickListener {
         }
 
         // The three positions are fields that outlive a dialog. Each new dialog starts from course
-        // 0, level 0, unit 0 to match the default selections set below.
+        // 0, level 0, unit 0 to match the default selections set below, with a locked default
+        // level or unit held at -1 as a click on it would.
         coursePosition = 0
-        levelPosition = 0
-        unitPosition = 0
+        levelPosition = if (returnMap.courses[0].levels.firstOrNull()?.isDisabled == false) -1 else 0
+        unitPosition = if (returnMap.courses[0].levels.firstOrNull()?.units?.firstOrNull()?.isDisabled == false) -1 else 0
 
         //课程类型
         val mFlowLayoutCourse: TagFlowLayout = dialog!!.findViewById(R.id.item_course_type)
@@ -332,11 +333,11 @@ class SAStudentInfoActivity : BaseFrameActivity(), View.OnClickListener {
         mFlowLayoutCourse.setOnTagClickListener(object : TagFlowLayout.OnTagClickListener {
             override fun onTagClick(view: View?, position: Int, parent: FlowLayout?): Boolean {
                 coursePosition = position
-                levelPosition = 0
-                unitPosition = 0
+                levelPosition = if (returnMap.courses[position].levels.firstOrNull()?.isDisabled == false) -1 else 0
+                unitPosition = if (returnMap.courses[position].levels.firstOrNull()?.units?.firstOrNull()?.isDisabled == false) -1 else 0
                 // Changing course rebuilds both the level and unit lists. The unit list comes from
                 // level 0 of the new course, and levelPosition and unitPosition were reset to 0
-                // above.
+                // above, or to -1 where that default is locked.
                 levelAdapter = object : TagAdapter<VoLiveClass.ReturnMap.Courses.Levels>(
                     returnMap.courses[position].levels
                 ) {
@@ -400,7 +401,7 @@ class SAStudentInfoActivity : BaseFrameActivity(), View.OnClickListener {
                     levelPosition = -1
                 else {
                     levelPosition = position
-                    unitPosition = 0
+                    unitPosition = if (returnMap.courses[coursePosition].levels[position].units.firstOrNull()?.isDisabled == false) -1 else 0
                     unitAdapter = object : TagAdapter<VoLiveClass.ReturnMap.Courses.Levels.Units>(
                         returnMap.courses[coursePosition].levels[position].units
                     ) {
@@ -432,6 +433,8 @@ class SAStudentInfoActivity : BaseFrameActivity(), View.OnClickListener {
             override fun onTagClick(view: View?, position: Int, parent: FlowLayout?): Boolean {
                 // Same rule for units. A unit whose isDisabled is false sets unitPosition to -1
                 // and blocks confirm. Any other unit becomes the selected index.
+                if (levelPosition < 0)
+                    return false
                 if (!returnMap.courses[coursePosition].levels[levelPosition].units[position].isDisabled)
                     unitPosition = -1
                 else {
