@@ -3,6 +3,7 @@ package com.ixsanix.client.module.my.student.edit.select
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
+import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -100,6 +101,7 @@ class SelectTextActivity : BaseFrameActivity() {
                     adapterSelect.setNewData(list.toMutableList())
                     adapterSelect.setOnItemClickListener { adapter, view, position ->
                         selectText = list[position]
+                        findViewById<ImageView>(R.id.v_select_input).visibility = View.INVISIBLE
                         // Records the new position, then refreshes every row so the previous
                         // checkmark is hidden.
                         adapterSelect.selectPosition = position
