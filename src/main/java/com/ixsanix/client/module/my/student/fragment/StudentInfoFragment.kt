@@ -36,6 +36,8 @@ class StudentInfoFragment : BaseFrameFragment(), IFragmentController, View.OnCli
         arguments?.getString("suid") ?: ""
     }
 
+    private var savedType = 0
+
     override fun getLayoutId(): Int {
         return R.layout.fragment_student_info
     }
@@ -80,9 +82,13 @@ class StudentInfoFragment : BaseFrameFragment(), IFragmentController, View.OnCli
                     // The clicked button is checked again only after the server accepts the new
                     // type.
                     v.setChecked(true)
+                    savedType = type
                 }
 
                 override fun onFail(bean: Any?) {
+                    rootView.findViewById<RadioButton>(R.id.v_st_level1).isChecked = savedType == 1
+                    rootView.findViewById<RadioButton>(R.id.v_st_level2).isChecked = savedType == 2
+                    rootView.findViewById<RadioButton>(R.id.v_st_level3).isChecked = savedType == 3
                 }
             })
     }
@@ -155,12 +161,12 @@ class StudentInfoFragment : BaseFrameFragment(), IFragmentController, View.OnCli
             .addView(createTextView().apply {
                 // Only isContact == 1 shows 是. Every other value shows 否.
                 text = "联系方式是否有效：${if (returnMap.isContact == 1) "是" else "否"}"
-                touchCopy(returnMap.line)
+                touchCopy(text.toString())
             })
         requireView().findViewById<LinearLayout>(R.id.v_container2)
             .addView(createTextView().apply {
                 text = "是否回复：${if (returnMap.isReply == 1) "是" else "否"}"
-                touchCopy(returnMap.line)
+                touchCopy(text.toString())
             })
 
         requireView().findViewById<LinearLayout>(R.id.v_container3)
@@ -190,6 +196,7 @@ class StudentInfoFragment : BaseFrameFragment(), IFragmentController, View.OnCli
             returnMap.type == 2
         requireView().findViewById<RadioButton>(R.id.v_st_level3).isChecked =
             returnMap.type == 3
+        savedType = if (returnMap.type == 1) 1 else if (returnMap.type == 2) 2 else if (returnMap.type == 3) 3 else 0
 
         // A status outside 1..4 leaves v_st_type with whatever text and background it had before.
         when (returnMap.status) {
