@@ -41,7 +41,8 @@ class TASearchResultActivity : BaseFrameActivity() {
                 }
 
                 override fun onFail(bean: Any?) {
-
+                    taTeacherListParam.curIndex -= 1
+                    adapter.loadMoreModule.loadMoreFail()
                 }
 
             })
