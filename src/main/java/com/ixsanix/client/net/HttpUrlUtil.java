@@ -63,7 +63,7 @@ public class HttpUrlUtil {
                 // gzip is only advertised for rspType 2 and 3, because only those branches unwrap
                 // a gzip body.
                 if (2 == httpReq.rspType || 3 == httpReq.rspType) {
-                    con.addRequestProperty("accept-encoding", "gzip,deflate");
+                    con.addRequestProperty("accept-encoding", "gzip");
                 }
                 // Both bounds set: fromPos 100 and toPos 199 give "bytes=100-199". fromPos 100
                 // with toPos 0 gives the open range "bytes=100-". fromPos 0 with toPos 0 sends no
@@ -74,10 +74,11 @@ public class HttpUrlUtil {
                     con.setRequestProperty("Range", "bytes=" + httpReq.fromPos + "-");
                 }
                 con.setConnectTimeout(30000);
-                InputStream input = con.getInputStream();
+                con.setReadTimeout(30000);
 
                 //check response code
                 int rspCode = con.getResponseCode();
+                InputStream input = httpOk(rspCode) ? con.getInputStream() : null;
                 // Up to three retries, counted in httpReq.reqTimes. The request object is mutated,
                 // so reusing it carries the count over. Codes rejected by needRetry are not
                 // retried and the method returns null.
@@ -238,7 +239,7 @@ public class HttpUrlUtil {
             con.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);
             con.setRequestProperty("Content-Length", String.valueOf(contentLength));
             if (2 == httpFileReq.rspType || 3 == httpFileReq.rspType) {
-                con.addRequestProperty("accept-encoding", "gzip,deflate");
+                con.addRequestProperty("accept-encoding", "gzip");
             }
 
             //write data
@@ -258,23 +259,26 @@ public class HttpUrlUtil {
             // 1048576 bytes = 1 MiB per read; the file is streamed, not loaded whole.
             int HttpUpImageSize = 1048576;
             byte[] bufferOut = new byte[HttpUpImageSize];
-            int bytes = fileInput.read(bufferOut, 0, bufferOut.length);
-            while (bytes > 0) {
-                output.write(bufferOut, 0, bytes);
-                bytes = fileInput.read(bufferOut, 0, bufferOut.length);
-            }
+            try {
+                int bytes = fileInput.read(bufferOut, 0, bufferOut.length);
+                while (bytes > 0) {
+                    output.write(bufferOut, 0, bytes);
+                    bytes = fileInput.read(bufferOut, 0, bufferOut.length);
+                }
 
-            output.write(endFolderBytes);
-            fileInput.close();
-            output.flush();
-            output.close();
+                output.write(endFolderBytes);
+                output.flush();
+            } finally {
+                fileInput.close();
+                output.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
 
-        InputStream input = con.getInputStream();
         int rspCode = con.getResponseCode();
+        InputStream input = httpOk(rspCode) ? con.getInputStream() : null;
         if (!httpOk(rspCode) && httpFileReq.reqTimes < 3 && needRetry(rspCode)) {
             if (null != input) {
                 try {
@@ -397,7 +401,7 @@ public class HttpUrlUtil {
                     con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
                     con.setRequestProperty("charset", "UTF-8");
                     if (2 == httpReq.rspType || 3 == httpReq.rspType) {
-                        con.addRequestProperty("accept-encoding", "gzip,deflate");
+                        con.addRequestProperty("accept-encoding", "gzip");
                     }
                     //write data
                     if (null != data) {
@@ -593,7 +597,7 @@ public class HttpUrlUtil {
             con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
             con.setRequestProperty("charset", "UTF-8");
             if (2 == httpReq.rspType || 3 == httpReq.rspType) {
-                con.addRequestProperty("accept-encoding", "gzip,deflate");
+                con.addRequestProperty("accept-encoding", "gzip");
             }
             //write data
             if (null != data) {
@@ -725,9 +729,8 @@ public class HttpUrlUtil {
     }
 
     /**
-     * Goes through httpPost with rspType 2, so a '^' in url splits off a POST body. Returns null
-     * for a blank URL, a failed request or an empty body. The body is turned back into bytes with
-     * the platform default charset.
+     * Goes through httpPost with rspType 3, so a '^' in url splits off a POST body. Returns null
+     * for a blank URL, a failed request or an empty body. The body's bytes are kept as sent.
      */
     public static byte[] getDataByUrl(String url) {
         byte[] data = null;
@@ -738,10 +741,18 @@ public class HttpUrlUtil {
         try {
             HttpReq httpReq = new HttpReq();
             httpReq.httpUrl = url;
-            httpReq.rspType = 2;
+            httpReq.rspType = 3;
             httpRsp = httpPost(httpReq, Util.iscmwap(MyApplication.MYAPPLICATION));
-            if (null != httpRsp && StrUtil.isNotBlank(httpRsp.rspBodyString)) {
-                data = httpRsp.rspBodyString.getBytes();
+            if (null != httpRsp && null != httpRsp.rspBodyStream) {
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = httpRsp.rspBodyStream.read(buf)) != -1) {
+                    bos.write(buf, 0, len);
+                }
+                if (bos.size() > 0) {
+                    data = bos.toByteArray();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -755,9 +766,7 @@ public class HttpUrlUtil {
     }
 
     /**
-     * Returns null only when no data was fetched. A parse error is printed and the handler is
-     * still returned, possibly partly filled, so callers cannot tell a failed parse from a good
-     * one.
+     * Returns null when no data was fetched or the parse failed.
      */
     public static DefaultHandler getXmlHandlerByUrl(DefaultHandler defaultHandler, String url) {
         byte[] data = getDataByUrl(url);
@@ -779,6 +788,7 @@ public class HttpUrlUtil {
             parser.parse(new InputSource(new ByteArrayInputStream(data)), defaultHandler);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return defaultHandler;
     }
