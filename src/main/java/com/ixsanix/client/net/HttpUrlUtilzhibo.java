@@ -66,7 +66,7 @@ public class HttpUrlUtilzhibo {
 		// explicitly, the body comes back as sent, so those types check Content-Encoding and unzip
 		// it themselves.
 		if(2 == httpReq.rspType || 3 == httpReq.rspType) {
-			conn.addRequestProperty("accept-encoding", "gzip,deflate");
+			conn.addRequestProperty("accept-encoding", "gzip");
 		}
 		// The range is closed. fromPos 100 and toPos 199 sends "bytes=100-199", which is 100
 		// bytes. Equal positions, or both zero, send no Range header, so the whole body is
@@ -80,9 +80,9 @@ public class HttpUrlUtilzhibo {
 		}
 
 		conn.setConnectTimeout(30*1000);
-		is = conn.getInputStream();
-
+		conn.setReadTimeout(30*1000);
 		int resCode = conn.getResponseCode();
+		is = isHttpOk(resCode) ? conn.getInputStream() : null;
 		// Retries recurse with the same request object. reqTimes is raised on the caller's
 		// HttpReq, so a reused request starts from its previous count. A non-200/206 code that is
 		// not retried, or that runs out of tries, returns null.
@@ -248,15 +248,15 @@ public class HttpUrlUtilzhibo {
 			long fileDataLength=fileBodyBeforeByte.length+inputFile.length()+fileInfoPrexByte.length;
 			conn.setRequestProperty("Content-Length", String.valueOf(fileDataLength));
 			if(2 == httpFileReq.rspType || 3 == httpFileReq.rspType) {
-				conn.addRequestProperty("accept-encoding", "gzip,deflate");
+				conn.addRequestProperty("accept-encoding", "gzip");
 			}
 			
 			// 提交请求数据正文
 			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-
+			FileInputStream fis = null;
+			try {
 			//发送数据
 			out.write(fileBodyBeforeByte);
-			FileInputStream fis = null;
 			try {
 				fis = new FileInputStream(new File(inputName));
 			} catch (Exception e) {
@@ -274,17 +274,20 @@ public class HttpUrlUtilzhibo {
 			//结束行，两个“-”代表结束行
 			out.write(fileInfoPrexByte);
 
-			fis.close();
 			out.flush();
-			out.close();
+			} finally {
+				if(fis != null) {
+					fis.close();
+				}
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		}
 
-		InputStream is = conn.getInputStream();
-
 		int resCode = conn.getResponseCode();
+		InputStream is = isHttpOk(resCode) ? conn.getInputStream() : null;
 		if(!isHttpOk(resCode) && httpFileReq.reqTimes < httpFileReq.KMaxReqTimes && isNeedRerty(resCode)) {
 			if(is != null) {
 				try {
@@ -432,7 +435,7 @@ public class HttpUrlUtilzhibo {
 			conn.setRequestProperty("Content-Type", "application/json");
 
 			if(2 == httpReq.rspType || 3 == httpReq.rspType) {
-				conn.addRequestProperty("accept-encoding", "gzip,deflate");
+				conn.addRequestProperty("accept-encoding", "gzip");
 			}
 
 			// With no body part, nothing is written and the request goes out when the response
@@ -589,7 +592,7 @@ public class HttpUrlUtilzhibo {
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
 			conn.setRequestProperty("charset", "UTF-8");
 			if(2 == httpReq.rspType || 3 == httpReq.rspType) {
-				conn.addRequestProperty("accept-encoding", "gzip,deflate");
+				conn.addRequestProperty("accept-encoding", "gzip");
 			}
 
 			if(dealData!=null) {
@@ -602,6 +605,7 @@ public class HttpUrlUtilzhibo {
 
 		}
 		catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		}
 		int resCode = conn.getResponseCode();
@@ -735,11 +739,17 @@ public class HttpUrlUtilzhibo {
 		try {  
 			HttpReq httpreq =new HttpReq();
 			httpreq.httpUrl=url;
-			httpreq.rspType=2;
+			httpreq.rspType=3;
 			rsp = HttpUrlUtilzhibo.httpPost(httpreq,Util.iscmwap(MyApplication.MYAPPLICATION));
-			if(rsp != null) {
-				if(StrUtil.isNotBlank(rsp.rspBodyString)) {
-					buff = rsp.rspBodyString.getBytes();
+			if(rsp != null && rsp.rspBodyStream != null) {
+				ByteArrayOutputStream baos = new ByteArrayOutputStream();
+				byte[] buf = new byte[1024];
+				int len;
+				while((len = rsp.rspBodyStream.read(buf)) != -1) {
+					baos.write(buf, 0, len);
+				}
+				if(baos.size() > 0) {
+					buff = baos.toByteArray();
 				}
 			}
 		}catch (IOException e) {  
@@ -773,6 +783,7 @@ public class HttpUrlUtilzhibo {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return handler;
 	}
