@@ -67,7 +67,7 @@ class ParamInterceptor : Interceptor {
 
             // Each segment is written back at the index of its first occurrence.
             pathSegments.forEach {
-                httpUrlBuilder.setPathSegment(pathSegments.indexOf(it), it)
+                httpUrlBuilder.setEncodedPathSegment(pathSegments.indexOf(it), it)
             }
 
         }
@@ -139,13 +139,13 @@ class ParamInterceptor : Interceptor {
 
         var newRequest = builder.build()
 
-        // If the rewritten request throws, the original unmodified request is sent once more.
+        // If the rewritten request throws, the error is logged and passed on to the caller.
         try {
             return chain.proceed(newRequest)
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
-        return chain.proceed(request)
     }
 
     //以分钟为单位，取UTC偏移的相反数，东8区为-480
