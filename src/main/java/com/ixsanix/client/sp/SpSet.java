@@ -3,6 +3,8 @@ package com.ixsanix.client.sp;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Calendar;
+
 import com.ixsanix.client.MyApplication;
 import com.ixsanix.client.util.DateUtil;
 import com.ixsanix.client.util.FileUtil;
@@ -191,11 +193,10 @@ public class SpSet {
 		if (sp != null) {
 			long oldtime = sp.getLong(OPEN_TIME, 0);
 			long currentTime = System.currentTimeMillis();
-			// 24 * 60 * 60 * 1000 = 86,400,000 ms. For example, if the stored time is 09:00 and
-			// the app opens at 08:59 the next day, the difference is 86,340,000 ms and the result
-			// is false. If the clock moved backwards, the difference is negative and the result is
-			// also false.
-			if (currentTime - oldtime > 24 * 60 * 60 * 1000l) {
+			// Compares local calendar days. For example, if the stored time is 09:00 and the app
+			// opens at 08:59 the next day, the result is true. If the clock moved backwards to an
+			// earlier day, the result is false.
+			if (dayOf(currentTime) > dayOf(oldtime)) {
 				SharedPreferences.Editor editor = sp.edit();
 				// The stored time moves forward only on a true result, so opening the app
 				// repeatedly within the window never extends it.
@@ -205,6 +206,12 @@ public class SpSet {
 			}
 		}
 		return false;
+	}
+
+	private static int dayOf(long time) {
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(time);
+		return c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR);
 	}
 
 	/** 0 二级 1 三级 **/
