@@ -36,6 +36,7 @@ public abstract class MessageAsyncTask {
 	private String params[];
 	private boolean cancel;
 	private RefreshType refreshType;
+	private RefreshType initialRefreshType;
 	private boolean toastException;
 
 	public static enum RefreshType {
@@ -46,6 +47,7 @@ public abstract class MessageAsyncTask {
 			boolean toastException) {
 		this.context = context;
 		this.refreshType = refreshType;
+		this.initialRefreshType = refreshType;
 		// With these constructors refresh is always true, so while online the cache is never
 		// consulted.
 		this.refresh = true;
@@ -63,6 +65,7 @@ public abstract class MessageAsyncTask {
 		handler = new Handler(new Callback());
 		runnable = new Runnable();
 		refreshType = RefreshType.NORMAL;
+		initialRefreshType = RefreshType.NORMAL;
 		this.toastException = toastException;
 	}
 
@@ -197,6 +200,7 @@ public abstract class MessageAsyncTask {
 
 	@SuppressWarnings({ "unchecked" })
 	protected Object doInBackground(String... params) {
+		refreshType = initialRefreshType;
 		MessageBase base = getMessageBase(params);
 		// 判断是否联网
 		Object result = null;
@@ -228,8 +232,8 @@ public abstract class MessageAsyncTask {
 				}
 			}
 		} else { // 没有联网就显示缓存
-			// refreshType is never reset. After one offline run, later runs of this instance keep
-			// CACHE and no longer write the cache.
+			// refreshType is reset at the start of each run, so later online runs of this
+			// instance use the original type again.
 			refreshType = RefreshType.CACHE;
 			Object data[] = local(base);
 			if (data != null) {
