@@ -166,7 +166,7 @@ public class TICClassActivity2 extends BaseActvity implements View.OnClickListen
         View rootView = LayoutInflater.from(this).inflate(rootViewResId, null, false);
         ViewGroup p = (ViewGroup) mTrtcRootView.getParent();
         p.removeView(mTrtcRootView);
-        ViewGroup p2 = (ViewGroup) boardview.getParent();
+        ViewGroup p2 = boardview != null ? (ViewGroup) boardview.getParent() : null;
         if ( p2 != null ) {
             p2.removeView(boardview);
         }
@@ -179,7 +179,9 @@ public class TICClassActivity2 extends BaseActvity implements View.OnClickListen
         videoContainer.addView(mTrtcRootView);
         ViewGroup boardContainer = rootView.findViewById(R.id.board_view_container);
         boardContainer.removeAllViews();
-        boardContainer.addView(boardview);
+        if ( boardview != null ) {
+            boardContainer.addView(boardview);
+        }
         container.removeAllViews();
         container.addView(rootView);
         initView();
@@ -336,6 +338,7 @@ public class TICClassActivity2 extends BaseActvity implements View.OnClickListen
         removeBoardView();
         mTicManager.removeIMMessageListener(this);
         mTicManager.removeEventListener(this);
+        ConversationManagerKit.getInstance().removeUnreadWatcher(this);
     }
 
     /**
@@ -368,7 +371,9 @@ public class TICClassActivity2 extends BaseActvity implements View.OnClickListen
         linearLayout = findViewById(R.id.ll_barrage);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 
-        message = new ArrayList<>();
+        if ( message == null ) {
+            message = new ArrayList<>();
+        }
         tvLog = findViewById(R.id.tv_log);
         etMessageInput = findViewById(R.id.et_message_input);
         tvLog.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -817,7 +822,6 @@ public class TICClassActivity2 extends BaseActvity implements View.OnClickListen
         } else if ( id == R.id.bt_ClassBegins ) {
             requestData((int) returnMap.getClass_id());
         } else if ( id == R.id.iv_back ) {
-            mUserID = mUserIDTeacher;
             if ( getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//竖屏
                 mTrtcRootView.switchRoleWindow();
@@ -833,8 +837,7 @@ public class TICClassActivity2 extends BaseActvity implements View.OnClickListen
             if ( mySettingCallback == null ) {
                 return;
             }
-            mySettingCallback.onSwitchCamera(mEnableFrontCamera);
-            mEnableFrontCamera = false;
+            mySettingCallback.onSwitchCamera(!mEnableFrontCamera);
         } else if ( id == R.id.tic_eraser ) {
             mySettingCallback.onClear();
             switchShow(2);
@@ -1521,7 +1524,7 @@ public class TICClassActivity2 extends BaseActvity implements View.OnClickListen
 
                 @Override
                 public void onError(String module, int errCode, String errMsg) {
-
+                    postToast("sendAllmsg##onError##" + errMsg);
                 }
             });
         }

@@ -37,6 +37,10 @@ public class ConversationManagerKit implements V2TIMConversationListener {
         if (!watchers.contains(watcher)) watchers.add(watcher);
     }
 
+    public void removeUnreadWatcher(MessageUnreadWatcher watcher) {
+        watchers.remove(watcher);
+    }
+
     void addLayout(ConversationLayout layout) {
         if (!layouts.contains(layout)) layouts.add(layout);
     }
