@@ -36,8 +36,15 @@ public class TICLoginActivity extends BaseActvity {
                 postToast(getString(R.string.tic_room_hint), true);
                 return;
             }
+            int classId;
+            try {
+                classId = Integer.parseInt(room);
+            } catch (NumberFormatException e) {
+                postToast(getString(R.string.tic_room_hint), true);
+                return;
+            }
             MHomePageData.getInstance().stopRunning(threadTag);
-            MHomePageData.getInstance().postData(threadTag, new ClassCallBack(this, Integer.parseInt(room)));
+            MHomePageData.getInstance().postData(threadTag, new ClassCallBack(this, classId));
         });
     }
 
