@@ -264,8 +264,6 @@ public class TICVideoRootViewFloat3 extends RelativeLayout {
                 } else if (floatView == null && TextUtils.isEmpty(userIdcur)) {
                     posIdx = i;
                     floatView = view;
-                    //填入userid
-                    view.setUserId(userId);
                 } else {
                     // Only views not claimed in this call are checked for the local user.
                     if (!TextUtils.isEmpty(userIdcur) && userIdcur.equalsIgnoreCase(mSelfUserId)) {
@@ -273,6 +271,11 @@ public class TICVideoRootViewFloat3 extends RelativeLayout {
                     }
                 }
             }
+        }
+
+        if (floatView != null) {
+            //填入userid
+            floatView.setUserId(userId);
         }
 
         TXLog.i(TAG, "onMemberEnter->posIdx: " + posIdx + ", posLocal: " + posLocal);
