@@ -43,6 +43,11 @@ public class TEduBoardController {
         callbacks.remove(callback);
     }
 
+    /** Releases the board: no callback hears it any more. */
+    public void uninit() {
+        callbacks.clear();
+    }
+
     /** Opens the board of a room with one empty file; answers onTEBInit, then onTEBHistroyDataSyncCompleted. */
     public void init(int roomId, TEduBoardInitParam initParam) {
         if (initParam != null) {

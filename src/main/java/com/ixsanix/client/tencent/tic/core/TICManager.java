@@ -140,6 +140,7 @@ public class TICManager {
         if (board != null) {
             if (clearBoard) board.clear(true);
             board.removeCallback(option.boardCallback);
+            board.uninit();
             board = null;
         }
         getTRTCClound().exitRoom();
@@ -148,6 +149,7 @@ public class TICManager {
 
     /** Drops the board; the next getBoardController makes a new one. */
     public void unInit() {
+        if (board != null) board.uninit();
         board = null;
     }
 
