@@ -21,7 +21,9 @@ class WebActivity : BaseActivity() {
     override fun initView() {
         // commitAllowingStateLoss commits even after state is saved, so the transaction may be
         // lost on restore.
-        supportFragmentManager.beginTransaction().add(R.id.v_fragment, WebFragment.getInstance(url)).commitAllowingStateLoss()
+        if (supportFragmentManager.findFragmentById(R.id.v_fragment) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.v_fragment, WebFragment.getInstance(url)).commitAllowingStateLoss()
+        }
     }
 
     override fun initData() {
