@@ -70,9 +70,10 @@ class WhyHantokActivity : BaseActivity() {
             finish()
             return
         }
-        // Tab switches repeat the initView setup for pay and typefaces but leave v_hint unchanged.
+        // Tab switches repeat the initView setup for pay, hint and typefaces.
         if (v == v_why_hantok) {
             v_pay.show()
+            v_hint.gone()
             v_why_hantok.typeface = Typeface.DEFAULT_BOLD
             v_course.typeface = Typeface.DEFAULT
             showPage(webPage)
@@ -80,6 +81,7 @@ class WhyHantokActivity : BaseActivity() {
         }
         if (v == v_course) {
             v_pay.gone()
+            if (url.isNullOrEmpty()) v_hint.show()
             v_why_hantok.typeface = Typeface.DEFAULT
             v_course.typeface = Typeface.DEFAULT_BOLD
             showPage(coursePage)
