@@ -41,7 +41,7 @@ class WebFragment : BaseFragment() {
 
                 override fun onProgressChanged(view: WebView?, newProgress: Int) {
                     super.onProgressChanged(view, newProgress)
-                    requireView().findViewById<ProgressBar>(R.id.v_progress)?.progress = newProgress
+                    this@WebFragment.view?.findViewById<ProgressBar>(R.id.v_progress)?.progress = newProgress
                 }
 
             }
@@ -49,12 +49,12 @@ class WebFragment : BaseFragment() {
             webViewClient = object : WebViewClient() {
                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                     super.onPageStarted(view, url, favicon)
-                    requireView().findViewById<ProgressBar>(R.id.v_progress)?.show()
+                    this@WebFragment.view?.findViewById<ProgressBar>(R.id.v_progress)?.show()
                 }
 
                 override fun onPageFinished(view: WebView?, url: String?) {
                     super.onPageFinished(view, url)
-                    requireView().findViewById<ProgressBar>(R.id.v_progress)?.gone()
+                    this@WebFragment.view?.findViewById<ProgressBar>(R.id.v_progress)?.gone()
                 }
             }
             addJavascriptInterface(WebInterface(requireActivity()), "android")
