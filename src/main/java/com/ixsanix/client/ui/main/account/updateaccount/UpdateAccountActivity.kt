@@ -38,6 +38,7 @@ class UpdateAccountActivity : BaseVMActivity<UpdateAccountViewModel>() {
         }
         // Each emitted send-code result starts a new countdown on the send button.
         vm.sendEmailCodeLive.observerOwner(this) {
+            findViewById<TextView>(R.id.v_send_code).isEnabled=false
             TimeHelper.countDown(this, {
                 // A non-zero value shows the remaining count. Zero re-enables the button and
                 // restores its label.
