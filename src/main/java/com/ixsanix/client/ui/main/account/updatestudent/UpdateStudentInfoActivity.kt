@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.view.View
+import android.widget.Toast
 import androidx.lifecycle.ViewModelProviders
 import com.blankj.utilcode.util.SizeUtils
 import com.ixsanix.client.R
@@ -64,11 +65,11 @@ class UpdateStudentInfoActivity : BaseVMActivity<UpdateStudentInfoViewModel>() {
     override val statusBarColor: Int = R.color.white
 
     /**
-     * Cast to a non-null Class, so an intent without "nextPage" fails here; it is read only when
-     * isUpdate is false, and launchToMain and launchToTest set it.
+     * Null when the intent has no "nextPage"; it is read only when isUpdate is false, and
+     * launchToMain and launchToTest set it.
      */
     private val nextPage by lazy {
-        intent.getSerializableExtra("nextPage") as Class<*>
+        intent.getSerializableExtra("nextPage") as? Class<*>
     }
 
     private val isUpdate by lazy {
@@ -164,7 +165,7 @@ class UpdateStudentInfoActivity : BaseVMActivity<UpdateStudentInfoViewModel>() {
                 ThemeUtil.changeTheme(it.userInfo.courseRole)
                 MainActivity.launch(this, true)
             } else {
-                startActivity(Intent(this, nextPage))
+                nextPage?.let { startActivity(Intent(this, it)) }
             }
             finish()
         }
@@ -198,6 +199,7 @@ class UpdateStudentInfoActivity : BaseVMActivity<UpdateStudentInfoViewModel>() {
                     },
                     fail = { code, msg ->
                         hideLoading()
+                        runOnUiThread { Toast.makeText(this@UpdateStudentInfoActivity, msg.toString(), Toast.LENGTH_SHORT).show() }
                     })
             }
         }
