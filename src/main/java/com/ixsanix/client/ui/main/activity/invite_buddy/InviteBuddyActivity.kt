@@ -36,17 +36,25 @@ class InviteBuddyActivity: BaseVMActivity<InviteBuddyViewModel>(), View.OnClickL
     private val ruleDialog by lazy { RuleDialog(this) }
     // The navigation bar height is read only when the poster dialog is first shown.
     private val posterDialog by lazy { PosterDialog(this, getNavigationBarHeight()) }
+    private var disposeShareSub: (() -> Unit)? = null
     override fun initView() {
         decorView.setTitle(getString(R.string.invite_buddy_pay_class))
         addClicks(v_rule, v_create,  v_copy, v_wx, v_wx_friend, v_phone, v_email, v_my_class, listener = this)
         // A status of 1 means the share succeeded; any other status shows the failure toast.
-        RxBus.get().toFlowable(WXEntryActivity.ShareEvent::class.java).subscribe {
+        val shareSub = RxBus.get().toFlowable(WXEntryActivity.ShareEvent::class.java).subscribe {
             if(it.status == 1){
                 toast(getString(R.string.share_succ));
             }else{
                 toast(getString(R.string.share_fail));
             }
         }
+        disposeShareSub = { shareSub.dispose() }
+    }
+
+    override fun onDestroy() {
+        disposeShareSub?.invoke()
+        disposeShareSub = null
+        super.onDestroy()
     }
 
     private fun getNavigationBarHeight():Int{
@@ -101,8 +109,8 @@ class InviteBuddyActivity: BaseVMActivity<InviteBuddyViewModel>(), View.OnClickL
         }else if(v == v_copy){// 复制
             vm.inviteInfoLive.value?.data?.let {
                 ClipboardUtils.copyText(it.inviteUrl)
+                toast(getString(R.string.copy_succ))
             }
-            toast(getString(R.string.copy_succ))
         }else if(v == v_rule){
             ruleDialog.show()
         }else if(v == v_create){// 分享图片
