@@ -119,6 +119,7 @@ class PosterDialog(context: Context,
                 }, {
                     loadingDialog.dismiss()
                 })
+                if (adapter.currentItemViews[galleryIndex] == null) loadingDialog.dismiss()
             }
         } else if (v == findViewById<TextView>(R.id.v_save)) {
             if (!PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -135,6 +136,7 @@ class PosterDialog(context: Context,
                     loadingDialog.dismiss()
                 })
             }
+            if (adapter.currentItemViews[galleryIndex] == null) loadingDialog.dismiss()
         }
     }
 
