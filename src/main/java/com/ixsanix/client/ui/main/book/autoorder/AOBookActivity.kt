@@ -312,6 +312,7 @@ class AOBookActivity(override val layoutId: Int = R.layout.activity_a_o_book) :
                 val p = "$code-$phone"
                 // Stays disabled until the countdown ends or the request fails.
                 findViewById<TextView>(R.id.v_send_check_code).isEnabled = false
+                isCountDown = true
                 vm.sendSms(this@AOBookActivity, p)
             }
             findViewById<TextView>(R.id.v_submit) -> {
@@ -350,26 +351,26 @@ class AOBookActivity(override val layoutId: Int = R.layout.activity_a_o_book) :
                 }
             }
 
-        // Each checked box at position n reads difficultyOptions[n], so that list needs an entry
-        // for every box that can be checked.
+        // Each checked box at position n reads difficultyOptions[n]; a box with no entry there is
+        // skipped.
         val selectDiff = mutableListOf<String>()
         if (findViewById<CheckBox>(R.id.v_study_diff1).isChecked) {
-            selectDiff.add(bean.difficultyOptions[0].name)
+            bean.difficultyOptions.getOrNull(0)?.let { selectDiff.add(it.name) }
         }
         if (findViewById<CheckBox>(R.id.v_study_diff2).isChecked) {
-            selectDiff.add(bean.difficultyOptions[1].name)
+            bean.difficultyOptions.getOrNull(1)?.let { selectDiff.add(it.name) }
         }
         if (findViewById<CheckBox>(R.id.v_study_diff3).isChecked) {
-            selectDiff.add(bean.difficultyOptions[2].name)
+            bean.difficultyOptions.getOrNull(2)?.let { selectDiff.add(it.name) }
         }
         if (findViewById<CheckBox>(R.id.v_study_diff4).isChecked) {
-            selectDiff.add(bean.difficultyOptions[3].name)
+            bean.difficultyOptions.getOrNull(3)?.let { selectDiff.add(it.name) }
         }
         if (findViewById<CheckBox>(R.id.v_study_diff5).isChecked) {
-            selectDiff.add(bean.difficultyOptions[4].name)
+            bean.difficultyOptions.getOrNull(4)?.let { selectDiff.add(it.name) }
         }
         if (findViewById<CheckBox>(R.id.v_study_diff6).isChecked) {
-            selectDiff.add(bean.difficultyOptions[5].name)
+            bean.difficultyOptions.getOrNull(5)?.let { selectDiff.add(it.name) }
         }
         // Names are comma-joined, e.g. the first and third checked give "A,C"; none checked gives
         // "".
