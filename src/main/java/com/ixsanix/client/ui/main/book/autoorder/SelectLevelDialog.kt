@@ -64,7 +64,7 @@ class SelectLevelDialog(context: Context, val datas:List<ExperienceBean.LevelOpt
             }
             // This check runs before this list's listener is attached, so it does not update
             // currentBean or the word pager.
-            findViewById<RadioGroup>(R.id.v_level).check(R.id.v_level2)
+            findViewById<RadioGroup>(R.id.v_level).check(R.id.v_level1)
             findViewById<RadioGroup>(R.id.v_level).setOnCheckedChangeListener { group, checkedId ->
                 list.find {
                     // Options are matched by their shown text, so options with the same name
@@ -132,7 +132,9 @@ class SelectLevelDialog(context: Context, val datas:List<ExperienceBean.LevelOpt
                     if ((position + 1) * 9 > list.size) list.size
                     else (position + 1) * 9
                 )
-                (recycler.adapter as InnerWordAdapter).addData(subList)
+                (recycler.adapter as InnerWordAdapter).data.clear()
+                (recycler.adapter as InnerWordAdapter).data.addAll(subList)
+                (recycler.adapter as InnerWordAdapter).notifyDataSetChanged()
             }
         }
     }
