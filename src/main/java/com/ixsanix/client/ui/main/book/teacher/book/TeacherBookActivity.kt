@@ -167,12 +167,17 @@ class TeacherBookActivity : BaseVMActivity<TeacherBookViewModel>() {
                 return@setOnConfirm
             }
             // Pairs the i-th selected class with the i-th waiting unit, in order. It needs at
-            // least as many waiting units as selected slots, or subList throws.
+            // least as many waiting units as selected slots, otherwise booking is refused.
+            val waitingUnitIds =
+                User.userData.myBookBean.waitingLearnUnits.map { it1 -> it1.unitId }
+            if (waitingUnitIds.size < it.size) {
+                toast("Not enough units left to book ${it.size} classes")
+                return@setOnConfirm
+            }
             vm.bookClass(
                 this,
                 it.map { (it.originBean as TeacherClassTimeBean.ClassesBean).id },
-                User.userData.myBookBean.waitingLearnUnits.map { it1 -> it1.unitId }
-                    .subList(0, it.size)
+                waitingUnitIds.subList(0, it.size)
             )
                 .showToast()
         }
