@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -196,14 +197,17 @@ class HomeworkFragment : BaseVMFragment<HomeworkViewModel>() {
         OssFileUploadHelper.uploadFileToOss(
             file = File(filePathFromURI),
             success = { fileUril ->
-                requireActivity().runOnUiThread {
+                activity?.runOnUiThread {
                     uploadFileAdapter.addData(fileUril)
                     hideLoading()
                 }
             }, progress = { count, total ->
 
             }, fail = { errorCode, errorMsg ->
-                hideLoading()
+                activity?.runOnUiThread {
+                    hideLoading()
+                    context?.let { ctx -> Toast.makeText(ctx, "$errorMsg", Toast.LENGTH_SHORT).show() }
+                }
             }, null
         )
     }
