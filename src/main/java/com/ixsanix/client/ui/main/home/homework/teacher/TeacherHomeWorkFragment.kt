@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
@@ -192,14 +193,17 @@ class TeacherHomeWorkFragment : BaseListFragment<TeacherHomeWorkViewModel>() {
         OssFileUploadHelper.uploadFileToOss(File(filePath), {
             // Adapter and loading updates are posted to the UI thread, since this callback gives
             // no thread guarantee.
-            requireActivity().runOnUiThread {
+            activity?.runOnUiThread {
                 uploadFileAdapter.addData(it)
                 hideLoading()
             }
         }, { currentSize, totalSize ->
 
         }, { errorCode, errorMsg ->
-            hideLoading()
+            activity?.runOnUiThread {
+                hideLoading()
+                context?.let { ctx -> Toast.makeText(ctx, "$errorMsg", Toast.LENGTH_SHORT).show() }
+            }
         })
 
     }
