@@ -71,10 +71,10 @@ class SelectLevelActivity : BaseVMActivity<SelectLevelViewModel>() {
                 }.toMutableList())
 
                 // Preselect the user's current level, falling back to the first one
-                val myLevel = it.firstOrNull { it.id == User.userData.myBookBean?.bookId } ?: it.first()
+                val myLevel = it.firstOrNull { it.id == User.userData.myBookBean?.bookId } ?: it.firstOrNull()
                 // myLevel is taken from this same list, so indexOf finds it. The position is set
                 // before the redraw below so the highlight lands on it.
-                levelAdapter.selectPosition = it.indexOf(myLevel)
+                if (myLevel != null) levelAdapter.selectPosition = it.indexOf(myLevel)
                 levelAdapter.notifyDataSetChanged()
             }
             if (it.levelList.isNotEmpty()) {
@@ -92,8 +92,8 @@ class SelectLevelActivity : BaseVMActivity<SelectLevelViewModel>() {
                 }.toMutableList())
 
                 // Preselect the user's current lesson, falling back to the first one
-                val myLesson = it.firstOrNull { it.id == User.userData.myBookBean?.unitId } ?: it.first()
-                lessonAdapter.selectPosition = it.indexOf(myLesson)
+                val myLesson = it.firstOrNull { it.id == User.userData.myBookBean?.unitId } ?: it.firstOrNull()
+                if (myLesson != null) lessonAdapter.selectPosition = it.indexOf(myLesson)
             }
             if (it.lessonList.isNotEmpty()) {
                 // Both selectPosition values are set above, so selectBean here gives the
@@ -132,12 +132,12 @@ class SelectLevelActivity : BaseVMActivity<SelectLevelViewModel>() {
             }
 
             v_confirm -> {
-                // Confirm does nothing until the course list has loaded.
+                // Confirm does nothing until the course list and a level and lesson have loaded.
                 val courseList = vm.testCourseListLive.value?.data?.courseList ?: return
-                val level = levelAdapter.data.get(levelAdapter.selectPosition).id
+                val level = levelAdapter.data.getOrNull(levelAdapter.selectPosition)?.id ?: return
                 // Sent as 0 when no course was picked in the popup.
                 val course = selectCourse?.id ?: 0
-                val lesson = lessonAdapter.data.get(lessonAdapter.selectPosition).id
+                val lesson = lessonAdapter.data.getOrNull(lessonAdapter.selectPosition)?.id ?: return
                 vm.changeLevel(this, course, level, lesson).showLoading().showToast()
             }
 
