@@ -49,6 +49,8 @@ class SelectLevelAdapter() : BaseQuickAdapter<SelectLevelAdapter.Bean, BaseViewH
                 notifyDataSetChanged()
                 onSelect(item)
             }
+        } else {
+            v_text.setOnClickListener(null)
         }
         holder.setVisible(R.id.v_lock, item.isLock)
     }
