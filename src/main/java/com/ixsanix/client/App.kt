@@ -29,6 +29,7 @@ import com.google.gson.Gson
 import com.lanreria.core.config.CoreConfig
 import com.lanreria.core.ext.formatTime
 import com.lanreria.core.ext.inflateView
+import com.lanreria.core.ext.toast
 import com.lanreria.core.net.NetModule
 import com.tencent.imsdk.v2.V2TIMCustomElem
 import java.util.Locale
@@ -168,7 +169,7 @@ class App: MyApplication() {
                     }
 
                     override fun onError(module: String?, errCode: Int, errMsg: String?) {
-
+                        toast(errMsg ?: "Login failed")
                     }
                 })
             }.showLoading()

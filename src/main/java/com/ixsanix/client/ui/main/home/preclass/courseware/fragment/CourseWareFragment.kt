@@ -152,7 +152,7 @@ class CourseWareFragment : BaseVMFragment<CourseWareViewModel>() {
 
                         override fun onFinish() {
                             cancel()
-                            initData()
+                            vm.getCourseInfo(this@CourseWareFragment, cid).showLoading()
                         }
                     }
                     timer?.start()
@@ -228,6 +228,7 @@ class CourseWareFragment : BaseVMFragment<CourseWareViewModel>() {
                             errCode: Int,
                             errMsg: String?
                         ) {
+                            toast(errMsg ?: "Login failed")
                         }
 
                     })
