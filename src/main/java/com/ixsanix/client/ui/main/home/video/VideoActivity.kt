@@ -37,11 +37,12 @@ class VideoActivity : BaseActivity() {
             hideLoading()
             it.start()
         }
-        // Returning true marks the error as handled, so VideoView shows no default error dialog
-        // and skips its completion callback.
+        // Returning false leaves the error unhandled, so VideoView shows its default error dialog
+        // and then calls its completion callback.
         v_video.setOnErrorListener { _, what, extra ->
             log("what:$what,extra:$extra")
-            true
+            hideLoading()
+            false
         }
         v_video.requestFocus()
     }
