@@ -118,13 +118,14 @@ class MessageFragment : BaseVMFragment<MessageViewModel>() {
         if (null != mConversationPopAdapter) {
             mConversationPopAdapter!!.setDataSource(mConversationPopActions)
         }
-        mConversationPopWindow = PopWindowUtil.popupWindow(layout, requireActivity().window.decorView, viewX.toInt(), viewY.toInt())
+        val popWindow: PopupWindow? = PopWindowUtil.popupWindow(layout, requireActivity().window.decorView, viewX.toInt(), viewY.toInt())
+        mConversationPopWindow = popWindow
 
         //设置十秒后消失
         requireActivity().window.decorView.postDelayed(object : Runnable {
             override fun run() {
-                if (mConversationPopWindow != null) {
-                    mConversationPopWindow?.dismiss()
+                if (popWindow != null) {
+                    popWindow.dismiss()
                 }
             }
         }, 10000)
