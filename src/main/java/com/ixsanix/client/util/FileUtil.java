@@ -431,6 +431,13 @@ public class FileUtil {
 			result = false;
 			e.printStackTrace();
 		} finally {
+			if (zipFile != null) {
+				try {
+					zipFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 
 			if (in != null) {
 				try {
@@ -518,6 +525,13 @@ public class FileUtil {
 			result = false;
 			e.printStackTrace();
 		} finally {
+			if (zipFile != null) {
+				try {
+					zipFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if (in != null) {
 				try {
 					in.close();
@@ -613,6 +627,13 @@ public class FileUtil {
 			result = false;
 			e.printStackTrace();
 		} finally {
+			if (zipFile != null) {
+				try {
+					zipFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if (in != null) {
 				try {
 					in.close();
@@ -1040,7 +1061,7 @@ public class FileUtil {
 			File file = new File(url);
 			if (file.exists()) {
 				if (file.isFile()) {
-					file.delete();
+					flag = file.delete();
 				} else if (file.isDirectory()) {
 					// Children are removed first, because delete() removes only empty folders. For
 					// a folder, the result is that of deleting the folder itself.
@@ -1235,8 +1256,8 @@ public class FileUtil {
 				while ((len = inputStream.read(buffer)) != -1) {
 					outputStream.write(buffer, 0, len);
 				}
+				result = true;
 			}
-			result = true;
 		} catch (Exception e) {
 			result = false;
 			e.printStackTrace();
@@ -1377,6 +1398,8 @@ public class FileUtil {
 						sfile.delete();
 					}
 				}
+			} else {
+				return false;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -2133,7 +2156,7 @@ public class FileUtil {
 			return null;
 		}
 		fileUtil.mkdir(TMP_PATH);
-		return new File(TMP_PATH + filename);
+		return new File(TMP_PATH, filename);
 	}
 
 	/**
