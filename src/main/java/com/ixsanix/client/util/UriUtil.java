@@ -72,7 +72,8 @@ public class UriUtil {
 
 	/**
 	 * Copies the content into the cache directory under its file name and returns the copy's path.
-	 * Returns null when no usable name is found. An existing file with that name is overwritten.
+	 * Returns null when no usable name is found or the copy fails. An existing file with that name is
+	 * overwritten.
 	 */
 	public static String getFilePathFromURI(Context context, Uri uri) {
         File file = context.getCacheDir();
@@ -82,8 +83,11 @@ public class UriUtil {
             if (saveFile == null) {
                 return null;
             }
-            // copyFile reports no failure, so the returned path may name an empty or partial file.
+            // copyFile deletes a failed or partial copy, so null is returned when no copy exists.
             copyFile(context, uri, saveFile);
+            if (!saveFile.exists()) {
+                return null;
+            }
             return saveFile.getAbsolutePath();
         }
 
@@ -115,6 +119,9 @@ public class UriUtil {
                 return null;
             }
             copyFile(context, uri, saveFile);
+            if (!saveFile.exists()) {
+                return null;
+            }
             return saveFile.getAbsolutePath();
         }
 
@@ -166,12 +173,16 @@ public class UriUtil {
                 return;
             }
 
-            OutputStream outputStream = new FileOutputStream(saveFile);
-            copyStream(inputStream, outputStream);
-            inputStream.close();
-            outputStream.close();
+            try {
+                OutputStream outputStream = new FileOutputStream(saveFile);
+                copyStream(inputStream, outputStream);
+                outputStream.close();
+            } finally {
+                inputStream.close();
+            }
         }catch (Exception e) {
             e.printStackTrace();
+            saveFile.delete();
         }
     }
 
