@@ -51,6 +51,7 @@ fun File?.deleteAll(): Boolean {
     if (this == null || !exists())
         return false
     val deque = ArrayDeque<File>()
+    val expanded = HashSet<File>()
     var res = true
     deque.addLast(this)
     while (!deque.isEmpty()) {
@@ -62,7 +63,7 @@ fun File?.deleteAll(): Boolean {
             res = temp.delete()
         } else {
             val list = temp.listFiles()
-            if (list.isNullOrEmpty()) {
+            if (list.isNullOrEmpty() || !expanded.add(temp)) {
                 deque.pollLast()
                 res = temp.delete()
             } else {
@@ -87,13 +88,13 @@ fun File.saveToAlbum(context: Context, isVideo: Boolean = false): Boolean {
     var res = false
     if (!isVideo) {
         if (isOverAndroidQ())
-            values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/" + absolutePath)
+            values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/")
         else values.put(MediaStore.Images.Media.DATA, absolutePath)
         uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
     } else {
         if (isOverAndroidQ()) {
-            values.put(MediaStore.Video.Media.RELATIVE_PATH, "DCIM/" + absolutePath)
+            values.put(MediaStore.Video.Media.RELATIVE_PATH, "DCIM/")
         } else values.put(MediaStore.Video.Media.DATA, absolutePath)
         val current = System.currentTimeMillis()
         uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
@@ -129,13 +130,13 @@ fun File.copyTo(uri: Uri, context: Context): Boolean {
     try {
         // Any exception while opening or copying is caught and yields false.
         uri.safeDescriptor(context, "rw") {
-            val input = this.inputStream()
-            val output = it.createOutputStream()
-            input.copyTo(output)
-            input.safeClose()
-            output.safeClose()
+            this.inputStream().use { input ->
+                it.createOutputStream().use { output ->
+                    input.copyTo(output)
+                }
+            }
+            res = true
         }
-        res = true
     } catch (e: Exception) {
     }
     return res
@@ -155,8 +156,11 @@ fun Uri.safeDescriptor(
     val descriptor = openDescriptor(context, mode)
     // When no descriptor opens, block is skipped and nothing is thrown here.
     descriptor?.let {
-        block(descriptor)
-        it.safeClose()
+        try {
+            block(descriptor)
+        } finally {
+            it.safeClose()
+        }
     }
 }
 
