@@ -100,10 +100,14 @@ public class SaveUtil {
                 .subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) throws Throwable {
-                        FileKt.saveToAlbum(file, context, false);
+                        boolean saved = FileKt.saveToAlbum(file, context, false);
                         // For images, onSuccess always gets null, because there is no VideoInfo to
                         // report.
-                        listener.onSuccess(null);
+                        if (saved) {
+                            listener.onSuccess(null);
+                        } else {
+                            listener.onFail();
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -165,6 +169,9 @@ public class SaveUtil {
             appDir = null;
         } else {
             appDir = new File(file1, filename);
+        }
+        if (appDir == null) {
+            return;
         }
         // 首先保存图片
         try {
