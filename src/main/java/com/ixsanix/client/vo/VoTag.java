@@ -145,4 +145,9 @@ public class VoTag implements Parcelable, Serializable {
 		return result;
 	}
 
+	@Override
+	public int hashCode() {
+		return 31 * id + (name == null ? 0 : name.hashCode());
+	}
+
 }
