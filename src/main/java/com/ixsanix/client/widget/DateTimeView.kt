@@ -235,7 +235,7 @@ class DateTimeView : LinearLayout {
                 val removeSelect: () -> Unit = {
                     selectPosition = -1
                     holder.timeText.isSelected = false
-                    selectTimes.remove(item)
+                    selectTimes.removeAll { it.day == item.day }
                 }
 
                 // Deselection is checked first, so it still works on disabled items and when the
