@@ -7,7 +7,10 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.Glide
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
+import android.graphics.Bitmap
+import com.bumptech.glide.request.FutureTarget
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
@@ -16,6 +19,10 @@ import io.reactivex.rxjava3.schedulers.Schedulers
  */
 class ResizeImageView : AppCompatImageView {
 
+    private var disposable: Disposable? = null
+    private var pendingUrl: String? = null
+    @Volatile
+    private var future: FutureTarget<Bitmap>? = null
 
     constructor(context: Context) : super(context)
 
@@ -41,16 +48,30 @@ class ResizeImageView : AppCompatImageView {
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (disposable?.isDisposed == true) pendingUrl?.let { loadImg(it) }
+    }
+
+    override fun onDetachedFromWindow() {
+        disposable?.dispose()
+        future?.cancel(true)
+        super.onDetachedFromWindow()
+    }
+
     @SuppressLint("CheckResult")
     fun loadImg(url: String) {
-        Observable.just(url)
+        disposable?.dispose()
+        pendingUrl = url
+        disposable = Observable.just(url)
             // 1. 在子线程中完成Glide的耗时操作，即下载图片。不可在主线程中执行的
             .subscribeOn(Schedulers.io())
-            .map { Glide.with(this@ResizeImageView).asBitmap().load(it).submit().get() }
+            .map { Glide.with(this@ResizeImageView).asBitmap().load(it).submit().also { f -> future = f }.get() }
             // 2. 在主线程中将图片设置到View上
             .observeOn(AndroidSchedulers.mainThread())
             // 3. 订阅
             .subscribe (Consumer {
+                pendingUrl = null
                 try {
                     // A new bitmap triggers a fresh measure, so the height is recomputed from this
                     // image's ratio.
@@ -60,6 +81,9 @@ class ResizeImageView : AppCompatImageView {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
+            }, Consumer<Throwable> {
+                pendingUrl = null
+                it.printStackTrace()
             })
     }
 
