@@ -99,9 +99,11 @@ public class UriUtil {
             if (!isInsideDir(rootDataDir, copyFile)) {
                 return null;
             }
-            // copyFile swallows its own errors, so this path is returned even if the copy failed
-            // or is partial.
+            // copyFile deletes a failed or partial copy, so null is returned when no copy exists.
             copyFile(context, contentUri, copyFile);
+            if (!copyFile.exists()) {
+                return null;
+            }
             return copyFile.getAbsolutePath();
         }
         return null;
@@ -142,6 +144,9 @@ public class UriUtil {
                 return null;
             }
             copyFile(context, contentUri, copyFile);
+            if (!copyFile.exists()) {
+                return null;
+            }
             return copyFile.getAbsolutePath();
         }
         return null;
@@ -194,12 +199,19 @@ public class UriUtil {
                 return;
             }
 
-            OutputStream outputStream = new FileOutputStream(dstFile);
+            OutputStream outputStream;
+            try {
+                outputStream = new FileOutputStream(dstFile);
+            } catch (IOException e) {
+                inputStream.close();
+                throw e;
+            }
             copyStream(inputStream, outputStream);
             inputStream.close();
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            dstFile.delete();
         }
 
     }
