@@ -26,12 +26,13 @@ public class StarDictReader {
         this.context = context;
 
         // Only the loaded list is kept; the index reader itself is not stored in a field.
-        WeakReference<DictIndexReader> indexReaderRef = new WeakReference<>(new DictIndexReader(context, "dict/ec.idx"));
+        DictIndexReader loadedReader = new DictIndexReader(context, "dict/ec.idx");
+        WeakReference<DictIndexReader> indexReaderRef = new WeakReference<>(loadedReader);
         dataReader = new DictDataReader(context, "dict/ec.dict.dz");
 
-        if (indexReaderRef.get() != null) {
-            indexReaderRef.get().readIndexFile();
-            dictIndexList = indexReaderRef.get().getDictIndexList();
+        if (loadedReader != null) {
+            loadedReader.readIndexFile();
+            dictIndexList = loadedReader.getDictIndexList();
         }
     }
 
@@ -62,6 +63,9 @@ public class StarDictReader {
         if (indexReader != null) {
             indexReader.destroy();
             indexReader = null;
+        }
+        if (instance == this) {
+            instance = null;
         }
 
     }
