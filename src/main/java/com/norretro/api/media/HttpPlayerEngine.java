@@ -139,6 +139,9 @@ public class HttpPlayerEngine
       final long dataLen = outFile.length();
       // The seek is clamped to the current file length, so writing never leaves a gap in the file.
       outFile.seek(rsp.formPos<=dataLen ? rsp.formPos : dataLen);
+      // If the server starts past the file end, this response is skipped and the next range is
+      // asked for from the file end.
+      if(rsp.formPos > dataLen) recvByte = dataLen;
 
       // Returning here still runs the finally block, which closes the file and the stream.
       if(cancelled) return;
@@ -147,7 +150,7 @@ public class HttpPlayerEngine
       int bytesIn=-1;
       do
       {
-        bytesIn = rsp.rspBodyStream.read(buf);
+        bytesIn = rsp.formPos<=dataLen ? rsp.rspBodyStream.read(buf) : -1;
         if(bytesIn<=0) break;  
         outFile.write(buf, 0, bytesIn);
         recvByte += bytesIn;
