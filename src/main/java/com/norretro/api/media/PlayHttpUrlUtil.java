@@ -143,7 +143,7 @@ public class PlayHttpUrlUtil
       if (HTTP_RSP_INPUTSTREAM_STRING == req.rspType || HTTP_RSP_INPUTSTREAM == req.rspType)
       {
         // Request all encodings that we return, they get negotiated around...
-        conn.addRequestProperty("accept-encoding", "gzip,deflate");
+        conn.addRequestProperty("accept-encoding", "gzip");
       }
 
       // Range ends are inclusive: fromPos 0 and toPos 307200 send bytes=0-307200. With fromPos 0
@@ -163,8 +163,8 @@ public class PlayHttpUrlUtil
       }
       
       conn.setReadTimeout(15000);
-      in = conn.getInputStream();
       status = conn.getResponseCode();
+      in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
 
       // retry on a failed status that may be transient
       if (!isSuccessCode(status) && req.reqTimes < req.KMaxReqTimes
@@ -204,6 +204,7 @@ public class PlayHttpUrlUtil
         if(HTTP_RSP_STRING == req.rspType)
         {
           rsp.rspBodyString = readStreamAsString(in);
+          if(rsp.rspBodyString == null) throw new IOException("Failed to read response body");
         }
         else if(HTTP_RSP_INPUTSTREAM_STRING == req.rspType)
         {
@@ -212,31 +213,37 @@ public class PlayHttpUrlUtil
           // Only gzip is decoded here. Other encodings are read as they come.
           if(in != null && conn.getContentEncoding() != null && conn.getContentEncoding().toLowerCase().indexOf("gzip") >= 0)
           {
-            gz = new GZIPInputStream(in);
-            byte[] bufContent = new byte[512];
-            int len = 0;
-            while(true)
+            try
             {
-              len = gz.read(bufContent);
-              if(len == -1) break;
-              tBos.write(bufContent, 0, len);
+              gz = new GZIPInputStream(in);
+              byte[] bufContent = new byte[512];
+              int len = 0;
+              while(true)
+              {
+                len = gz.read(bufContent);
+                if(len == -1) break;
+                tBos.write(bufContent, 0, len);
+              }
+              // Decoded with the platform default charset.
+              rsp.rspBodyString = new String(tBos.toByteArray());
             }
-            // Decoded with the platform default charset.
-            rsp.rspBodyString = new String(tBos.toByteArray());
+            finally
+            {
+              try
+              { if(gz != null) gz.close(); else in.close(); }
+              catch(Exception e)
+              { e.printStackTrace(); }
 
-            try
-            { gz.close(); }
-            catch(Exception e)
-            { e.printStackTrace(); }
-
-            try
-            { tBos.close(); }
-            catch(Exception e)
-            { e.printStackTrace(); }
+              try
+              { tBos.close(); }
+              catch(Exception e)
+              { e.printStackTrace(); }
+            }
           }
           else
           {
             rsp.rspBodyString = readStreamAsString(in);
+            if(rsp.rspBodyString == null) throw new IOException("Failed to read response body");
           }
         }
         else if(HTTP_RSP_INPUTSTREAM == req.rspType)
@@ -275,6 +282,10 @@ public class PlayHttpUrlUtil
         }
       }
       // Leaves the retry loop. A failed status leaves rsp null.
+      if(rsp == null && in != null)
+      {
+        try { in.close(); } catch(Exception e){}
+      }
       break;
     }
     return rsp;
@@ -295,7 +306,7 @@ public class PlayHttpUrlUtil
       ConnectivityManager mConnectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
       NetworkInfo mGprs = mConnectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-      if(mGprs.isConnected() && "cmwap".equalsIgnoreCase(mGprs.getExtraInfo()))
+      if(mGprs != null && mGprs.isConnected() && "cmwap".equalsIgnoreCase(mGprs.getExtraInfo()))
       {
         return true;
       }
