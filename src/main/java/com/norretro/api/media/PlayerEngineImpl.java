@@ -85,13 +85,17 @@ public class PlayerEngineImpl implements PlayerEngine {
       // may still be downloading.
       if (playItem.getPlaylength() > 0) {
         RandomAccessFile randomAccessFile = new RandomAccessFile(path, "r");
-        FileDescriptor fd = randomAccessFile.getFD();
-        // The slice length is clamped to the file size, e.g. playlength 50000 with a 40000-byte
-        // file gives length 40000.
-        if (playItem.getPlaylength() > randomAccessFile.length()) {
-          player.setDataSource(fd, playItem.getPlayStart(), randomAccessFile.length());
-        } else {
-          player.setDataSource(fd, playItem.getPlayStart(), playItem.getPlaylength());
+        try {
+          FileDescriptor fd = randomAccessFile.getFD();
+          // The slice length is clamped to the file size, e.g. playlength 50000 with a 40000-byte
+          // file gives length 40000.
+          if (playItem.getPlaylength() > randomAccessFile.length()) {
+            player.setDataSource(fd, playItem.getPlayStart(), randomAccessFile.length());
+          } else {
+            player.setDataSource(fd, playItem.getPlayStart(), playItem.getPlaylength());
+          }
+        } finally {
+          randomAccessFile.close();
         }
       } else {
         player.setDataSource(path);
@@ -363,6 +367,11 @@ public class PlayerEngineImpl implements PlayerEngine {
           return;
         }
         // PreparedListener starts playback after preparation unless pause clears this first.
+        this.mediaPlayer.startWhenReady = true;
+        return;
+      }
+      // A player still preparing only has its auto-start restored; PreparedListener starts it.
+      if (this.mediaPlayer.preparing) {
         this.mediaPlayer.startWhenReady = true;
         return;
       }
