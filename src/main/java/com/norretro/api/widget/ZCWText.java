@@ -104,6 +104,7 @@ public class ZCWText extends TextView {
 		// Digits, Chinese characters and the punctuation listed end a word, matching
 		// isWordBoundary.
 		if (' ' != chr && '\t' != chr && '\r' != chr && '\n' != chr
+				&& '\u00A0' != chr
 				&& '\\' != chr && '\uFFFC' != chr && ',' != chr && '?' != chr
 				&& '!' != chr && '.' != chr && ';' != chr && ':' != chr
 				&& '\"' != chr && '(' != chr && ')' != chr && '[' != chr
@@ -501,7 +502,7 @@ public class ZCWText extends TextView {
 											resolt, 257);
 									return;
 								}
-								text.substring(0, length - 3);
+								text = text.substring(0, length - 3);
 							} else {
 								String prefix = text.substring(0, length - 3);
 								resolt = dict.lookupData(prefix);
