@@ -3,6 +3,7 @@ package com.norretro.api.zcw;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Courseware metadata plus the attachment index. Attachment bytes are always read from the file at
@@ -105,9 +106,12 @@ public class CourseWare implements java.io.Serializable {
 			int readSize = fis.read(data);
 			if (readSize <= 0) {
 				data = null;
+			} else if (readSize < data.length) {
+				data = Arrays.copyOf(data, readSize);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			data = null;
 		} finally {
 			if (fis != null) {
 				try {
@@ -155,9 +159,12 @@ public class CourseWare implements java.io.Serializable {
 			int readSize = fis.read(data);
 			if (readSize <= 0) {
 				data = null;
+			} else if (readSize < data.length) {
+				data = Arrays.copyOf(data, readSize);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			data = null;
 		} finally {
 			if (fis != null) {
 				try {
@@ -202,7 +209,7 @@ public class CourseWare implements java.io.Serializable {
 		len = 6;
 		if ((len <= attName.length())
 				&& (attName.substring(0, len).equalsIgnoreCase(("loc://")))) {
-			attName = attName.substring(attName.length() - len);
+			attName = attName.substring(len);
 		}
 
 		return attName;
@@ -213,7 +220,7 @@ public class CourseWare implements java.io.Serializable {
 		int len = 6;
 		if ((len <= attName.length())
 				&& (attName.substring(0, len).equalsIgnoreCase(("loc://")))) {
-			attName = attName.substring(attName.length() - len);
+			attName = attName.substring(len);
 		}
 		
 		if (attName.indexOf("\\")>= 0) {
