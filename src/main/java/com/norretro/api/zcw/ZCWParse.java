@@ -114,7 +114,7 @@ public class ZCWParse {
 							}
 							else
 							{
-							    iReader.skip(iLength);
+							    iReader.skip(iAttachment.getiTotalLength() - iRead);
 							    break;// an unknown tag ends this attachment
 							}
 							iRead += iLength;
