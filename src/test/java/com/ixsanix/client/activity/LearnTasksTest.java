@@ -216,6 +216,8 @@ public class LearnTasksTest {
         assertEquals(200, c.getResponseCode());
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
+        org.robolectric.shadows.ShadowMediaPlayer[] made = new org.robolectric.shadows.ShadowMediaPlayer[1];
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> made[0] = shadow);
         boolean[] ended = new boolean[1];
         com.ixsanix.client.media.MediaPlayerTask engine = com.ixsanix.client.media.MediaPlayerTask.getInstance();
         engine.setOnMediaPlayerListener(new com.ixsanix.client.media.MediaPlayerTask.OnMediaPlayerListener() {
@@ -231,6 +233,9 @@ public class LearnTasksTest {
         String url = server + "/oss/voice/hello.wav"; // the engine played the file it fetched from there
         assertEquals(12, new java.io.File(com.ixsanix.client.util.FileUtil.TMP_PATH + "/zz_audio/"
                 + com.ixsanix.client.util.Util.md5file(url) + ".mp3").length());
+        made[0].setInvalidStateBehavior(org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        engine.stop(); // a screen's next tap, after the track ended: a device's released player refuses stop
+        assertEquals(-1, engine.getMediaDuration());
     }
 
     /**

@@ -2,6 +2,7 @@ package com.ixsanix.client.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,6 +133,21 @@ public class OlderStartTest {
         roles.findViewById(R.id.v_role_sa).performClick();
         Activity splash = Robolectric.buildActivity(SplashActivity.class, next(roles, SplashActivity.class)).setup().get();
         next(splash, SAMainActivity.class);
+    }
+
+    /** L4: signed out, the home opens the sign-in; coming back from it still signed out does not open it again. */
+    @Test
+    public void l4_backFromTheSignInSignedOutDoesNotReopenIt() {
+        User.INSTANCE.logout();
+        ActivityController<ZEnglish> c = Robolectric.buildActivity(ZEnglish.class, new Intent().putExtra("type", 1)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginNewActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+        while (shadowOf(c.get()).getNextStartedActivity() != null) {
+            // the home tab and Me each open it once
+        }
+        c.pause().stop().restart().start().resume(); // back pressed on the sign-in
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 
     @Test

@@ -45,6 +45,7 @@ import com.ixsanix.client.manage.MJson4;
 import com.ixsanix.client.module.ta.search.TASearchResultActivity;
 import com.ixsanix.client.sp.SpSet;
 import com.zhy.view.flowlayout.TagFlowLayout;
+import com.andview.refreshview.XRefreshView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -330,7 +331,7 @@ public class TaJobsTest {
     }
 
     @Test
-    public void a7TeacherStatisticsCountTheMonthsClasses() {
+    public void a7TeacherStatisticsCountTheMonthsClasses() throws IOException {
         login(STAFF, "ta");
         SpSet.get().setStatisticsStart(NOV_START);
         SpSet.get().setStatisticsEnd(NOV_END);
@@ -351,6 +352,22 @@ public class TaJobsTest {
         String stats = call(STAFF, MJson4.taStatisticsReq(NOV_START, NOV_END));
         for (String n : new String[]{"\"attendNum\":1", "\"absentNum\":1", "\"goodsEvaluateNum\":1", "\"noneEvaluateNum\":1"}) {
             assertTrue(n, stats.contains(n));
+        }
+        // With the server out of reach (through a proxy that isn't there), a refresh of the tab stops its spinner and
+        // shows the error message.
+        TestServer.awaitRequests();
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.nonProxyHosts", "");
+        try {
+            ((XRefreshView) none.requireView().findViewById(R.id.refresh)).startRefresh();
+            TestServer.await(() -> list.getVisibility() == View.GONE);
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            System.clearProperty("http.nonProxyHosts");
         }
     }
 

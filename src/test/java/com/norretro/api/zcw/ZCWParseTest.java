@@ -78,4 +78,34 @@ public class ZCWParseTest {
         assertEquals("video", ((Session) cw.getiSessionList().get(1)).getiType());
         assertEquals(1, cw.getiMediaUrlNum());
     }
+
+    /** A tag the reader does not know, between known tags of an attachment, leaves the next attachment readable. */
+    @Test
+    public void unknownTagDoesNotShiftTheNextAttachment() throws Exception {
+        ByteArrayOutputStream head = new ByteArrayOutputStream();
+        field(new DataOutputStream(head), "KJMC", "Unit 2");
+        byte[] xml = "<ZZCW Version=\"1\"><session id=\"1\" type=\"video\"/></ZZCW>".getBytes(StandardCharsets.UTF_8);
+
+        File file = tmp.newFile("unit2.zcw");
+        DataOutputStream out = new DataOutputStream(new FileOutputStream(file));
+        out.write("ZCW10".getBytes(StandardCharsets.US_ASCII));
+        out.writeByte(0);
+        out.writeInt(10 + head.size());
+        out.write(head.toByteArray());
+        out.writeInt(4 + 3 * 6 + 5 + 3 + 3);
+        tag(out, "MC", "a.png".getBytes(StandardCharsets.UTF_8));
+        tag(out, "XX", "abc".getBytes(StandardCharsets.UTF_8));
+        tag(out, "FM", "png".getBytes(StandardCharsets.UTF_8));
+        out.writeInt(4 + 3 * 6 + 12 + 3 + xml.length);
+        tag(out, "MC", "sessions.xml".getBytes(StandardCharsets.UTF_8));
+        tag(out, "FM", "xml".getBytes(StandardCharsets.UTF_8));
+        tag(out, "NR", xml);
+        out.close();
+
+        CourseWare cw = new ZCWParse().Parse(file.getPath(), false);
+
+        assertEquals("Unit 2", cw.getiCwName());
+        assertEquals(2, cw.getiAttachment().size());
+        assertEquals(1, cw.getiSessionList().size());
+    }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -290,5 +292,32 @@ public class LiveClassTest {
         } finally {
             System.clearProperty("ixsanix.imSecret");
         }
+    }
+
+    @Test
+    public void aClassNumberTooLongForAnIntIsRefused() {
+        SignIn.user(STUDENT, "student");
+        TICLoginActivity entry = Robolectric.setupActivity(TICLoginActivity.class);
+        ((EditText) entry.findViewById(R.id.et_room)).setText("12345678901");
+        entry.findViewById(R.id.btn_login).performClick();
+        assertEquals(entry.getString(R.string.tic_room_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(entry).getNextStartedActivity());
+    }
+
+    /** The class screen turned while its board is not up yet (IM not logged in, so it never comes). */
+    @Test
+    public void theClassScreenTurnedBeforeItsBoardIsUpShowsTheVideoInTheNewLayout() {
+        VoLiveClass.ReturnMap live = (VoLiveClass.ReturnMap) room(STUDENT, "student");
+        TICManager.getInstance().logout(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TICClassActivity2.class)
+                .putExtra("USER_ID", live.getUser_id()).putExtra("USER_SIG", live.getUser_sig())
+                .putExtra("USER_ROOM", String.valueOf(live.getClass_id())).putExtra("live_object", live);
+        ActivityController<TICClassActivity2> shown = Robolectric.buildActivity(TICClassActivity2.class, intent).setup();
+        Configuration landscape = new Configuration(shown.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        shown.configurationChange(landscape);
+        ViewGroup video = shown.get().findViewById(R.id.v_video_container);
+        assertEquals(shown.get().findViewById(R.id.trtc_root_view), video.getChildAt(0));
+        assertEquals(0, ((ViewGroup) shown.get().findViewById(R.id.board_view_container)).getChildCount());
     }
 }

@@ -26,6 +26,7 @@ import com.ixsanix.client.net.param.UuidParam
 import com.ixsanix.client.ui.commom.WebActivity
 import com.ixsanix.client.ui.main.MainActivity
 import com.ixsanix.client.ui.main.activity.invite_buddy.InviteBuddyActivity
+import com.ixsanix.client.ui.main.activity.poster.PosterDialog
 import com.ixsanix.client.ui.main.home.ai.AIFragment
 import com.ixsanix.client.ui.main.home.ai.AiListFragment
 import com.ixsanix.client.ui.main.home.homework.fragment.HomeworkFragment
@@ -53,6 +54,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.URL
 
@@ -123,6 +125,15 @@ class StudentLearnTest {
         page.findViewById<View>(R.id.v_phone).performClick()
         val sms = shadowOf(page).nextStartedActivity.getStringExtra("sms_body")!!
         assertTrue(sms, sms.startsWith("\"[Mia]1 friends joined, 1 free classes earned\"") && sms.endsWith("code=MIA100"))
+    }
+
+    @Test
+    fun h9_posterSavedBeforeItsPagesAreDrawn_leavesNoSpinner() {
+        val page = Robolectric.buildActivity(InviteBuddyActivity::class.java).setup().get()
+        page.findViewById<View>(R.id.v_create).performClick()
+        val poster = ShadowDialog.getShownDialogs().filterIsInstance<PosterDialog>().single()
+        poster.findViewById<View>(R.id.v_save).performClick()
+        assertTrue(!poster.loadingDialog.isShowing)
     }
 
     @Test
