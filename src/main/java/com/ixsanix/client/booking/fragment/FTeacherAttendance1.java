@@ -248,9 +248,11 @@ public class FTeacherAttendance1 extends BaseFragment implements View.OnClickLis
 
         @Override
         protected void onResult(VoLiveClass vlc) { //接受信息，设置返回结果
-            // A null response changes neither the list nor the view state.
+            // A null response is handled as an error.
             if (vlc != null) {
                 setRecommendLiveData(vlc);
+            } else {
+                onErr(null);
             }
         }
 
