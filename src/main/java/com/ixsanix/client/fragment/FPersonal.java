@@ -224,7 +224,9 @@ public class FPersonal extends FIndexBase implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        mRefresh.startRefresh();
+        if (SpSet.get().getCHUuid() != null && !SpSet.get().getCHUuid().equals("")) {
+            mRefresh.startRefresh();
+        }
     }
 
     /**
