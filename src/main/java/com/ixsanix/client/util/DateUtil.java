@@ -200,6 +200,14 @@ public class DateUtil {
         }
     }
 
+    private static Date toDateEnglish(String day, String format) {
+        try {
+            return new SimpleDateFormat(format, Locale.ENGLISH).parse(day);
+        } catch (Exception ex) {
+            return new Date();
+        }
+    }
+
     public static String toChar(Date day, String format) throws Exception {
         return new SimpleDateFormat(format).format(day);
     }
@@ -261,7 +269,7 @@ public class DateUtil {
 
     /**
      * The comma checks run before the length checks, so zone-bearing strings never reach the
-     * numeric patterns. Day and month names are matched in the default locale.
+     * numeric patterns. Day and month names are matched in English.
      */
     public static String toDateStr(String dateStr, String formatted) throws Exception {
         String result = "";
@@ -273,12 +281,12 @@ public class DateUtil {
         }
         Date date;
         if (dateStr.indexOf(",") >= 0 && dateStr.indexOf("+") >= 0) {
-            date = toDate(dateStr, "EEE, dd MMM yyyy HH:mm:ss Z");
+            date = toDateEnglish(dateStr, "EEE, dd MMM yyyy HH:mm:ss Z");
 
             result = format(date, formatted);
 
         } else if (dateStr.indexOf(",") >= 0 && dateStr.indexOf("GMT") >= 0) {
-            date = toDate(dateStr, "EEE, dd MMM yyyy HH:mm:ss z");
+            date = toDateEnglish(dateStr, "EEE, dd MMM yyyy HH:mm:ss z");
 
             result = format(date, formatted);
         } else {
