@@ -743,15 +743,10 @@ public class HttpUrlUtil {
             httpReq.httpUrl = url;
             httpReq.rspType = 3;
             httpRsp = httpPost(httpReq, Util.iscmwap(MyApplication.MYAPPLICATION));
-            if (null != httpRsp && null != httpRsp.rspBodyStream) {
-                ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = httpRsp.rspBodyStream.read(buf)) != -1) {
-                    bos.write(buf, 0, len);
-                }
-                if (bos.size() > 0) {
-                    data = bos.toByteArray();
+            if (null != httpRsp) {
+                byte[] body = Util.getStreamByte(httpRsp.rspBodyStream);
+                if (null != body && body.length > 0) {
+                    data = body;
                 }
             }
         } catch (IOException e) {

@@ -741,15 +741,10 @@ public class HttpUrlUtilzhibo {
 			httpreq.httpUrl=url;
 			httpreq.rspType=3;
 			rsp = HttpUrlUtilzhibo.httpPost(httpreq,Util.iscmwap(MyApplication.MYAPPLICATION));
-			if(rsp != null && rsp.rspBodyStream != null) {
-				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				byte[] buf = new byte[1024];
-				int len;
-				while((len = rsp.rspBodyStream.read(buf)) != -1) {
-					baos.write(buf, 0, len);
-				}
-				if(baos.size() > 0) {
-					buff = baos.toByteArray();
+			if(rsp != null) {
+				byte[] body = Util.getStreamByte(rsp.rspBodyStream);
+				if(body != null && body.length > 0) {
+					buff = body;
 				}
 			}
 		}catch (IOException e) {  
