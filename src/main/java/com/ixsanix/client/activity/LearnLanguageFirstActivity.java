@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat;
 
 import com.ixsanix.R;
 import com.ixsanix.client.adapter.LearnLanguageFirstAdapter;
+import com.ixsanix.client.constant.MessageCode;
 import com.ixsanix.client.frame.net.ApiManager;
 import com.ixsanix.client.frame.net.IParam;
 import com.ixsanix.client.frame.net.Request;
@@ -308,24 +309,24 @@ public class LearnLanguageFirstActivity extends BaseNewActivity implements View.
 			case MSG_PLAY_RECORD_END:
 				stopPlayRecord();
 				break;
-			case 4097:
+			case MessageCode.SHOW_DLG:
 				showWaitDialog();
 				break;
-			case 4098:
+			case MessageCode.DIMSS_DLG:
 				hideWaitDialog();
 				break;
-			case 4099:
+			case MessageCode.TOAST_ERROR:
 				if (msg.obj instanceof String) {
 					Util.toast(LearnLanguageFirstActivity.this, (String) msg.obj);
 				}
 				break;
-			case 8193:
+			case MessageCode.SHOW_DLG_2:
 				showWaitDialog();
 				break;
-			case 8194:
+			case MessageCode.DIMSS_DLG_2:
 				hideWaitDialog();
 				break;
-			case 8195:
+			case MessageCode.TOAST_ERROR_2:
 				if (msg.obj instanceof String) {
 					Util.toast(LearnLanguageFirstActivity.this, (String) msg.obj);
 				}

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixsanix.R;
+import com.ixsanix.client.constant.MessageCode;
 import com.ixsanix.client.manage.MHomePageData;
 import com.ixsanix.client.manage.MJson3;
 import com.ixsanix.client.message.callback.AbstractDataSynCallBack3;
@@ -257,26 +258,26 @@ public class LearnWordSelectActivity extends BaseNewActivity implements View.OnC
         super.handleMessage(msg);
         switch (msg.what) {
             //loading
-            case 4097:
+            case MessageCode.SHOW_DLG:
                 showWaitDialog();
                 return false;
-            case 4098:
+            case MessageCode.DIMSS_DLG:
                 hideWaitDialog();
                 return false;
-            case 4099:
+            case MessageCode.TOAST_ERROR:
                 // The toast is shown only when the message carries a String. Any other payload is
                 // ignored.
                 if (msg.obj instanceof String) {
                     Util.toast(this, (String) msg.obj);
                 }
                 return false;
-            case 8193:
+            case MessageCode.SHOW_DLG_2:
                 showWaitDialog();
                 return false;
-            case 8194:
+            case MessageCode.DIMSS_DLG_2:
                 hideWaitDialog();
                 return false;
-            case 8195:
+            case MessageCode.TOAST_ERROR_2:
                 if (msg.obj instanceof String) {
                     Util.toast(this, (String) msg.obj);
                 }

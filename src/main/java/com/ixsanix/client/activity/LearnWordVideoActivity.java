@@ -29,6 +29,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.ixsanix.R;
+import com.ixsanix.client.constant.MessageCode;
 import com.ixsanix.client.image.ZZImageLoader;
 import com.ixsanix.client.manage.MDataBase;
 import com.ixsanix.client.manage.MHomePageData;
@@ -431,16 +432,16 @@ public class LearnWordVideoActivity extends BaseNewActivity implements View.OnCl
                 stopPlayRecord();
                 break;
 
-            case 4097:
-            case 8193:
+            case MessageCode.SHOW_DLG:
+            case MessageCode.SHOW_DLG_2:
                 showWaitDialog();
                 break;
-            case 4098:
-            case 8194:
+            case MessageCode.DIMSS_DLG:
+            case MessageCode.DIMSS_DLG_2:
                 hideWaitDialog();
                 break;
-            case 4099:
-            case 8195:
+            case MessageCode.TOAST_ERROR:
+            case MessageCode.TOAST_ERROR_2:
                 if (msg.obj instanceof String) {
                     Util.toast(this, (String) msg.obj);
                 }

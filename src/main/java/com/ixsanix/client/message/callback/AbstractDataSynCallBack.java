@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.ixsanix.client.MyApplication;
+import com.ixsanix.client.constant.MessageCode;
 import com.ixsanix.client.user.Role;
 import com.ixsanix.client.manage.MHomePageData;
 import com.ixsanix.client.manage.MJson2;
@@ -17,8 +18,8 @@ import com.ixsanix.client.util.Util;
 import java.net.URLEncoder;
 
 /**
- * loadData blocks until the POST returns. Results reach the caller only as handler messages: 4097
- * show dialog, 4098 hide, 4096 success, 4099 error, with arg1 set to getTag().
+ * loadData blocks until the POST returns. Results reach the caller only as handler messages (MessageCode):
+ * SHOW_DLG show dialog, DIMSS_DLG hide, LOADPAGE success, TOAST_ERROR error, with arg1 set to getTag().
  */
 public abstract class AbstractDataSynCallBack<T> implements MHomePageData.LoadDataCallback {
 
@@ -34,7 +35,7 @@ public abstract class AbstractDataSynCallBack<T> implements MHomePageData.LoadDa
 		try {
 			if (handler != null && isShowDLG()) {
 				// 显示对话框
-				handler.sendEmptyMessage(4097);
+				handler.sendEmptyMessage(MessageCode.SHOW_DLG);
 			}
 			HttpReq httpReq = new HttpReq();
 			String httpUrl = MJson2.getJsonUrl(URLEncoder.encode(getReqString()));
@@ -47,11 +48,11 @@ public abstract class AbstractDataSynCallBack<T> implements MHomePageData.LoadDa
 			httpReq.httpUrl = httpUrl;
 			httpReq.rspType = 2;
 			// The cancel check comes after the show message and before the network call. This path
-			// hides the dialog itself and returns before the final 4098.
+			// hides the dialog itself and returns before the final DIMSS_DLG.
 			if (isCancel) {
 				if (handler != null) {
 					// 隐藏对话框
-					handler.sendEmptyMessage(4098);
+					handler.sendEmptyMessage(MessageCode.DIMSS_DLG);
 				}
 				return;
 			}
@@ -66,7 +67,7 @@ public abstract class AbstractDataSynCallBack<T> implements MHomePageData.LoadDa
 				if (t != null) {
 					if (handler != null) {
 						Message msg = new Message();
-						msg.what = 4096;
+						msg.what = MessageCode.LOADPAGE;
 						msg.arg1 = getTag();
 						msg.obj = t;
 						handler.sendMessage(msg);
@@ -74,17 +75,17 @@ public abstract class AbstractDataSynCallBack<T> implements MHomePageData.LoadDa
 				} else {
 					if (handler != null) {
 						Message msg = new Message();
-						msg.what = 4099;
+						msg.what = MessageCode.TOAST_ERROR;
 						msg.arg1 = getTag();
 						msg.obj = "Error getting data";
 						handler.sendMessage(msg);
 					}
 				}
 			} else {
-				// No body gives a 4099 with a null obj, so receivers must allow obj to be null.
+				// No body gives a TOAST_ERROR with a null obj, so receivers must allow obj to be null.
 				if (handler != null) {
 					Message msg = new Message();
-					msg.what = 4099;
+					msg.what = MessageCode.TOAST_ERROR;
 					msg.arg1 = getTag();
 					handler.sendMessage(msg);
 				}
@@ -94,7 +95,7 @@ public abstract class AbstractDataSynCallBack<T> implements MHomePageData.LoadDa
 			// No error is reported for a cancelled load.
 			if (!isCancel && handler != null) {
 				Message msg = new Message();
-				msg.what = 4099;
+				msg.what = MessageCode.TOAST_ERROR;
 				msg.arg1 = getTag();
 				handler.sendMessage(msg);
 			}
@@ -102,7 +103,7 @@ public abstract class AbstractDataSynCallBack<T> implements MHomePageData.LoadDa
 		// Reached after success and after errors alike, so the dialog is always hidden unless the
 		// load returned early on cancel.
 		if (handler != null) {
-			handler.sendEmptyMessage(4098);
+			handler.sendEmptyMessage(MessageCode.DIMSS_DLG);
 		}
 	}
 
