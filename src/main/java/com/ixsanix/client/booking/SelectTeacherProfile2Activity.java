@@ -292,7 +292,7 @@ public class SelectTeacherProfile2Activity extends BaseNewActivity implements Vi
             // other element type throws ClassCastException.
             String[] strings = new String[taskslist.get(position).getList().size()];
             for (int i = 0; i < taskslist.get(position).getList().size(); i++) {
-                strings[i] = ((VoSelectTeacher.ReturnMap.NormalLabelList.NormalLabelItem) taskslist.get(position).getList().get(i)).getName();
+                strings[i] = taskslist.get(position).getList().get(i).getName();
             }
 
             // nomalAdapter is an activity field reassigned for every row, so after a layout pass

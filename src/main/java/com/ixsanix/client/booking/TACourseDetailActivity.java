@@ -916,7 +916,7 @@ public class TACourseDetailActivity extends BaseNewActivity implements View.OnCl
 			viewHeight = (double) realWidthPixels;
 		}else{
 			viewWidth = (double) realWidthPixels;
-			viewHeight = (double) (viewWidth * 0.5625);
+			viewHeight = viewWidth * 0.5625;
 		}
 		if (this.mediaPlayer != null) {
 			double videoWidth = (double) this.mediaPlayer.getVideoWidth();

@@ -79,8 +79,8 @@ public class DictionaryDialog extends Dialog implements View.OnClickListener,Pul
 		
 		word=(TextView)findViewById(R.id.word);
 		mean=(TextView)findViewById(R.id.mean);
-		us=(View)findViewById(R.id.us);
-		uk=(View)findViewById(R.id.uk);
+		us=findViewById(R.id.us);
+		uk=findViewById(R.id.uk);
 		add_word=(TextView)findViewById(R.id.add_word);
 		us_phonetic=(TextView)findViewById(R.id.us_phonetic);
 		uk_phonetic=(TextView)findViewById(R.id.uk_phonetic);

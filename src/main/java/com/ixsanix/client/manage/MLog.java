@@ -87,7 +87,7 @@ public class MLog implements Runnable{
 		if (StrUtil.isNotBlank(res)) {
 			try {
 				JSONObject object = new JSONObject(res);
-				object = (JSONObject) object.optJSONObject("msg.logs");
+				object = object.optJSONObject("msg.logs");
 				if(null != object && 0 == object.optInt("ret")) {
 					isOk = true;
 				}

@@ -136,7 +136,7 @@ public class TICVideoRootViewFloat3 extends RelativeLayout {
      */
     public TXCloudVideoView getCloudVideoViewByUseId(String userId) {
         for (TXCloudVideoView view : mVideoViewList) {
-            String strId = (String) view.getUserId();
+            String strId = view.getUserId();
 
             if (strId != null && strId.equalsIgnoreCase(userId)) {
                 return view;
@@ -258,7 +258,7 @@ public class TICVideoRootViewFloat3 extends RelativeLayout {
         for (int i = 0; i < mVideoViewList.size(); i++) {
             TXCloudVideoView view = mVideoViewList.get(i);
             if (view != null) {
-                String userIdcur = (String) view.getUserId();
+                String userIdcur = view.getUserId();
                 if (userId.equalsIgnoreCase(userIdcur)) {
                     return view;
                 } else if (floatView == null && TextUtils.isEmpty(userIdcur)) {

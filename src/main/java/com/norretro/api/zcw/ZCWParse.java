@@ -35,7 +35,7 @@ public class ZCWParse {
 		if( iret <= 0 )
 			return -1;
 		else
-			return (int) bytesToInt( iByte, 0 );	
+			return bytesToInt( iByte, 0 );	
 	}
 	
 	/**
@@ -244,7 +244,7 @@ public class ZCWParse {
 	private static int bytesToInt(byte[] array,int offset){
 		int value;
 		if (null != array && offset < array.length){
-			value = (int) ( ((array[offset]   << 24)&0xFF000000)
+			value = ( ((array[offset]   << 24)&0xFF000000)
                 |((array[offset+1] << 16)&0x00FF0000)
                 |((array[offset+2] << 8 )&0x0000FF00)
                 |(array[offset+3]       &0x000000FF));

@@ -70,7 +70,7 @@ public class SAStatisticsStudentAdapter extends BaseAdapter {
 					.inflate(R.layout.item_fragment_taschedule, parent, false);
 			holder = new ItemViewHolder_OnlineCourse();
 			//此处设置默认宽高
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) context.getResources().getDimensionPixelSize(R.dimen.dp_125), context.getResources().getDimensionPixelSize(R.dimen.dp_70));
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(context.getResources().getDimensionPixelSize(R.dimen.dp_125), context.getResources().getDimensionPixelSize(R.dimen.dp_70));
 			if (VStatic.widthPixels > 0) {
 				//此处设置图片占屏幕宽度的比例
 				params.width = (int) (VStatic.widthPixels * 0.267f);

@@ -2,7 +2,6 @@ package com.ixsanix.client.ui.main.book
 
 import android.widget.FrameLayout
 import com.ixsanix.client.R
-import com.ixsanix.client.net.bean.TeacherListBean
 import com.ixsanix.client.ui.main.book.teacher.book.TeacherBookActivity
 import com.ixsanix.client.user.User
 import com.lanreria.base.design.ui.fragment.BaseListFragment
@@ -25,7 +24,7 @@ class BookFragment : BaseListFragment<BookViewModel>() {
             .setRefreshEvent { vm.getTeacherList(this, it, unitId, listOf()) }
             .setLoadMoreEvent { vm.getTeacherList(this, it, unitId, listOf()) }
         adapter.setOnItemClickListener { _, _, position ->
-            val teacher = adapter.data[position] as TeacherListBean.ListBean
+            val teacher = adapter.data[position]
             TeacherBookActivity.launch(requireContext(), teacher.id.toInt(), teacher.unitId)
         }
     }

@@ -9,7 +9,6 @@ import com.ixsanix.client.R
 import com.ixsanix.client.dialog.NormalHintDialog
 import com.ixsanix.client.ext.openPDF
 import com.ixsanix.client.module.courses.InteractionClassActivity
-import com.ixsanix.client.net.bean.CourseInfoBean
 import com.ixsanix.client.tencent.tic.core.TICManager
 import com.ixsanix.client.ui.main.book.teacher.book.TeacherBookActivity
 import com.ixsanix.client.ui.main.home.preclass.courseware.CourseWareViewModel
@@ -68,10 +67,9 @@ class CourseWareFragment : BaseVMFragment<CourseWareViewModel>() {
                 adapter = pdfFileAdapter
             }.also { _ ->
                 pdfFileAdapter.setNewInstance(it.courseware)
-                // Each item is cast to CoursewareDTO and its docUrl is opened as a PDF.
+                // Each item's docUrl is opened as a PDF.
                 pdfFileAdapter.setOnItemClickListener { adapter, view, position ->
-                    val item =
-                        pdfFileAdapter.data[position] as CourseInfoBean.CoursewareDTO
+                    val item = pdfFileAdapter.data[position]
                     openPDF(requireActivity(), item.docUrl)
                 }
             }
