@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixsanix.R;
+import com.ixsanix.client.constant.ResultCode;
 import com.ixsanix.client.manage.MHomePageData;
 import com.ixsanix.client.util.Util;
 import com.norretro.api.util.StrUtil;
@@ -187,7 +188,7 @@ public class MobileRegisterActivity extends BaseNewActivity implements View.OnCl
     private Handler mhandler = null;
 
     /**
-     * Code 110 returns the entered mobile number with result code 67 and closes the screen. Code
+     * Code 110 returns the entered mobile number with ResultCode.BOUND_SUCCESS and closes the screen. Code
      * -100 stops the countdown and re-enables the button. The other codes only show a toast.
      * Always returns false.
      */
@@ -200,7 +201,7 @@ public class MobileRegisterActivity extends BaseNewActivity implements View.OnCl
                     Intent i = new Intent();
                     String tmp = ((EditText) findViewById(R.id.mobile)).getText().toString();
                     i.putExtra("mobile", tmp);
-                    setResult(67, i);
+                    setResult(ResultCode.BOUND_SUCCESS, i);
                     finish();
                     break;
                 case -100:
