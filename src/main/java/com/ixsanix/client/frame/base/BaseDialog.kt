@@ -30,7 +30,7 @@ abstract class BaseDialog constructor(context: Context) : Dialog(context, R.styl
      */
     init {
         val inflate = LayoutInflater.from(context).inflate(layoutId(), null, false) as ViewGroup
-        setContentView(inflate, ViewGroup.LayoutParams(-1, -1))
+        setContentView(inflate, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         initView(inflate)
     }
 

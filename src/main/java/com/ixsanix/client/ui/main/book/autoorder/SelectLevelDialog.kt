@@ -105,7 +105,7 @@ class SelectLevelDialog(context: Context, val datas:List<ExperienceBean.LevelOpt
             return PagerHolder(RecyclerView(parent.context).apply {
                 layoutManager = GridLayoutManager(parent.context,3)
                 adapter = InnerWordAdapter()
-                layoutParams = ViewGroup.LayoutParams(-1,-1)
+                layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             })
         }
 
