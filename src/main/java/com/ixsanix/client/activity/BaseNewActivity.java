@@ -114,11 +114,11 @@ public class BaseNewActivity extends FragmentActivity implements Handler.Callbac
     }
 
     private void fullScreen(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // LAYOUT_FULLSCREEN puts content beneath the status bar. LIGHT_STATUS_BAR draws dark
             // icons, and it has effect only from API 23, so on 21 and 22 the icons stay light over
             // a transparent bar.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 //布局延伸到状态栏，状态栏使用深色图标
                 Window window = activity.getWindow();
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

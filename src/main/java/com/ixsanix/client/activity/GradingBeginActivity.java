@@ -55,7 +55,7 @@ public class GradingBeginActivity extends BaseNewActivity implements View.OnClic
 		} else if (id == R.id.grading_begin_bt) {
 			// Level 23 and up grant these permissions at run time, so they are checked first;
 			// older levels grant them at install and go straight to the test.
-			if (Build.VERSION.SDK_INT > 22) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 				permissionForM();
 			} else {
 				Intent intent = new Intent(this, GradingTestsWordActivity.class);

@@ -165,7 +165,7 @@ public class LearnGrammarActivity extends BaseNew3Activity implements
 		super.onWindowFocusChanged(hasFocus);
 		View decorView = getWindow().getDecorView();
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			decorView.setSystemUiVisibility(Build.VERSION.SDK_INT >= 19 ? 0x00001706 : View.SYSTEM_UI_FLAG_VISIBLE);
+			decorView.setSystemUiVisibility(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY : View.SYSTEM_UI_FLAG_VISIBLE);
 		}
 	}
 
@@ -559,7 +559,7 @@ public class LearnGrammarActivity extends BaseNew3Activity implements
 			findViewById(R.id.controller_back).setVisibility(View.VISIBLE);
 			changeVideoContainer();
 			changeVideoSize();
-			if (Build.VERSION.SDK_INT >= 19)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 				decorView
 						.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 								| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION

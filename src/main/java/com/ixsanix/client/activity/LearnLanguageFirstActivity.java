@@ -427,7 +427,7 @@ public class LearnLanguageFirstActivity extends BaseNewActivity implements View.
 			startPlayVoice(audioPath);
 		} else if (mediaType == MediaType.RECORD) {
 			// From API 23 recording waits for the runtime permission check.
-			if (Build.VERSION.SDK_INT > 22) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 				permissionForM();
 			} else {
 				startRecord();

@@ -566,7 +566,7 @@ public class LearnLanguageTopicActivity extends BaseNewActivity implements View.
         if (type == MediaType.RECORD) {
             // From API 23 on, recording waits for the runtime permission check and may start later
             // in onRequestPermissionsResult.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 permissionForM();
             } else {
                 startRecord();

@@ -556,7 +556,7 @@ public class LearnWordVideoActivity extends BaseNewActivity implements View.OnCl
             // From SDK 23 on, microphone and storage permissions are granted at run time.
             // Recording then starts either here, if already granted, or later in
             // onRequestPermissionsResult.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 permissionForM();
             } else {
                 startRecord();

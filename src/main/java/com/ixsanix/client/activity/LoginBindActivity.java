@@ -388,7 +388,7 @@ public class LoginBindActivity extends BaseNewActivity implements View.OnClickLi
                     e.printStackTrace();
                 }
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = FileProvider.getUriForFile(LoginBindActivity.this,
                             "com.ixsanix.client.fileProvider", file);
                 } else {
@@ -569,7 +569,7 @@ public class LoginBindActivity extends BaseNewActivity implements View.OnClickLi
                 break;
             case CHOOSE_PHOTO:
                 if (resultCode == RESULT_OK) {
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         handleImageOnKitKat(data);
                     } else {
                         handleImageBeforeKitKat(data);

@@ -192,7 +192,7 @@ public class CourseDetailActivity extends BaseNewActivity implements View.OnClic
         DisplayMetrics dm = new DisplayMetrics();
         // API 17 and later measure the full display, including the system bars. Older versions
         // fall back to the VStatic sizes.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealMetrics(dm);
             realWidthPixels = dm.widthPixels;
             realHeightPixels = dm.heightPixels;

@@ -188,7 +188,7 @@ public class SATraceDetailActivity extends BaseNewActivity implements View.OnCli
             }else {
                 // API 19 itself fails this test and uses getRealPathFromURI; only API 20 and above
                 // reach getPath.
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     //版本号大于4.4
                     path = getPath( this, uri );
                     if (path == null) {

@@ -191,7 +191,7 @@ public class TACourseDetailActivity extends BaseNewActivity implements View.OnCl
 		DisplayMetrics dm = new DisplayMetrics();
 		// getRealMetrics on API 17+ includes the system bars. Older devices fall back to the
 		// VStatic values.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			display.getRealMetrics(dm);
 			this.realWidthPixels = dm.widthPixels;
 			this.realHeightPixels = dm.heightPixels;
@@ -447,7 +447,7 @@ public class TACourseDetailActivity extends BaseNewActivity implements View.OnCl
 	 * layout extend under the status bar.
 	 */
 	private void smoothScreen(){
-		if (Build.VERSION.SDK_INT > 21) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 			ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
 			int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 			content.setPadding(0, getResources().getDimensionPixelSize(resourceId), 0, 0);
@@ -866,7 +866,7 @@ public class TACourseDetailActivity extends BaseNewActivity implements View.OnCl
 		View decorview = getWindow().getDecorView();
 		if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 			int uiOptions = 0;
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				//4.4
 				uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 						| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION

@@ -171,7 +171,7 @@ public class TATrailDetailActivity extends BaseNewActivity implements OnClickLis
         //获取屏幕分辨率
         Display d = windowManager.getDefaultDisplay();
         //将屏幕分辨率赋值给dm各个字段
-        if (Build.VERSION.SDK_INT >= 17) {//17
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // getRealMetrics() includes the system bars, so these are full physical screen pixels.
             // Below API 17 the values kept in VStatic are used instead.
             d.getRealMetrics(dm);
@@ -415,7 +415,7 @@ public class TATrailDetailActivity extends BaseNewActivity implements OnClickLis
     }
 
     private void smoothScreen() {
-        if (Build.VERSION.SDK_INT > 21) {// 21
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             final ViewGroup contentFrameLayout = (ViewGroup) findViewById(android.R.id.content);
             int statusHeightResourceId = getResources().getIdentifier("status_bar_height",
                     "dimen", "android");

@@ -199,7 +199,7 @@ public class TeacherCourseDetailActivity extends BaseNewActivity
         DisplayMetrics dm = new DisplayMetrics();
         // getRealMetrics (API 17+) includes the system bar areas. Older versions fall back to the
         // VStatic sizes.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealMetrics(dm);
             realWidthPixels = dm.widthPixels;
             realHeightPixels = dm.heightPixels;
@@ -446,7 +446,7 @@ public class TeacherCourseDetailActivity extends BaseNewActivity
 
     private void smoothScreen() {
         //让view沉浸到状态栏
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
             int statuBarId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             int statusBarHeight = getResources().getDimensionPixelSize(statuBarId);
@@ -1593,7 +1593,7 @@ public class TeacherCourseDetailActivity extends BaseNewActivity
             int uiOptions;
             // The immersive sticky flags need API 19; below that the flags are cleared. Runs on
             // every focus change, so the flags return after a dialog.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_FULLSCREEN

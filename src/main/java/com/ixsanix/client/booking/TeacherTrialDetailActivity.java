@@ -1448,7 +1448,7 @@ public class TeacherTrialDetailActivity extends BaseNewActivity implements OnCli
         // Reapplied on every focus gain while in landscape. Below API 19 the flags passed are 0.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //隐藏虚拟按键，并且全屏
-            decorView.setSystemUiVisibility(Build.VERSION.SDK_INT >= 19 ? (View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
+            decorView.setSystemUiVisibility(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? (View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | // hide nav bar

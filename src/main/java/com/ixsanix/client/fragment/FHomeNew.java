@@ -162,7 +162,7 @@ public class FHomeNew extends FIndexBase implements View.OnClickListener {
                 // Above API 22, permissions are granted at runtime, so the course button listeners
                 // are attached only once storage write permission is held. Lower versions attach
                 // them directly.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     permissionForM();
                 } else {
                     adapter.setmOnListener(onButtonClickListener);

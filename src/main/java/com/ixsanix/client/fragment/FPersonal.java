@@ -163,7 +163,7 @@ public class FPersonal extends FIndexBase implements View.OnClickListener {
             // is grading.
             flag = 1;
             // Runtime permissions apply from API 23. Below that the action runs directly.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 permissionForM();
             } else {
                 Intent intent1 = getIntent(LoginBindActivity.class);
@@ -186,7 +186,7 @@ public class FPersonal extends FIndexBase implements View.OnClickListener {
             startActivity(getIntent(TICLoginActivity.class));
         } else if (id == R.id.grading) {
             flag = 2;
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 permissionForM();
             } else {
                 jumpNext();

@@ -203,9 +203,9 @@ public class FTAPersonal extends FIndexBase implements View.OnClickListener {
         if (id == R.id.ta_main_button) {
             startActivity(new Intent(getActivity(), TASubmitTimeActivity.class));
         } else if (id == R.id.account) {
-            // SDK_INT > 22 means API 23 and up, where both permissions must be granted at runtime.
+            // SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 means API 23 and up, where both permissions must be granted at runtime.
             // Older versions grant them at install, so the bind screen opens directly.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 permissionForM();
             } else {
                 Intent intent = getIntent(LoginBindActivity.class);
