@@ -570,10 +570,9 @@ public class TeacherIntroductionActivity extends BaseNewActivity implements View
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Codes 1 and 2 match TAKE_PHOTO and CHOOSE_PHOTO. On a grant the action is retried,
-        // otherwise the user gets a toast.
+        // On a grant the action is retried, otherwise the user gets a toast.
         switch (requestCode) {
-            case 1:
+            case TAKE_PHOTO:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     callCamera();
                 } else {
@@ -581,7 +580,7 @@ public class TeacherIntroductionActivity extends BaseNewActivity implements View
                 }
                 break;
 
-            case 2:
+            case CHOOSE_PHOTO:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     goPhotoAlbum();
                 } else {
