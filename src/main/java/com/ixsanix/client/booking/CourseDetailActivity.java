@@ -671,8 +671,8 @@ public class CourseDetailActivity extends BaseNewActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request 116 returning RESULT_OK reloads the details.
-        if (requestCode == 116 && resultCode == RESULT_OK) {
+        // Only InviteActivity's request returning RESULT_OK reloads the details.
+        if (requestCode == InviteActivity.REQUEST_CODE && resultCode == RESULT_OK) {
             requestData();
         }
     }

@@ -314,8 +314,8 @@ public class FReservation extends BaseFragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 116 with RESULT_OK reloads the list from the first page.
-        if (requestCode == 116 && resultCode == Activity.RESULT_OK) {
+        // Only InviteActivity's request code with RESULT_OK reloads the list from the first page.
+        if (requestCode == InviteActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             refresh();
         }
     }
