@@ -215,9 +215,9 @@ class InformationActivity : BaseNewActivity(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         // A closed editor with no result data leaves the field unchanged.
         data ?: return
-        // Results for 0x41 put the text under "content", while results for 0x51 put it under
+        // InputTextActivity puts the text under "content", while SelectTextActivity puts it under
         // "select".
-        if (requestCode == 0x41) {
+        if (requestCode == InputTextActivity.REQUEST_CODE) {
             var bundle: Bundle? = data.getExtras()
             if (bundle != null) {
                 var content: String? = bundle.getString("content")
@@ -225,7 +225,7 @@ class InformationActivity : BaseNewActivity(), View.OnClickListener {
                 var view = findViewById<TextView>(tag)
                 view.text = content
             }
-        } else if (requestCode == 0x51) {
+        } else if (requestCode == SelectTextActivity.REQUEST_CODE) {
             var bundle = data.extras
             if (bundle != null) {
                 var text = bundle.getString("select")
