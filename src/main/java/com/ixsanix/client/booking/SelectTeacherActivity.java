@@ -474,7 +474,7 @@ public class SelectTeacherActivity extends BaseNewActivity implements
 		// Only this request code carries the filter result. A null Intent keeps the current
 		// filter. Otherwise the new time filter replaces the old one and the list reloads from
 		// offset 0.
-		if(requestCode==65){
+		if(requestCode==FilterDatetimeActivity.REQUEST_CODE){
 			if(data!=null){
 				filterTime=data.getExtras().getStringArrayList("data");
 				refresh();
