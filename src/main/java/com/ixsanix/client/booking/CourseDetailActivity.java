@@ -507,29 +507,25 @@ public class CourseDetailActivity extends BaseNewActivity implements View.OnClic
     }
 
     public void onLoginClick(String user_id, String user_sig, String room_id, VoLiveClass.ReturnMap returnMaps) {
-        final String mUserID = user_id;
-        final String mUserSig = user_sig;
-
-        final String mRoomId = room_id;
         // Both the user id and the signature are required; without either one, the login is not
         // attempted.
-        if (TextUtils.isEmpty(mUserID) || TextUtils.isEmpty(mUserSig)) {
+        if (TextUtils.isEmpty(user_id) || TextUtils.isEmpty(user_sig)) {
             toast("请检查账号信息是否正确");
             return;
         }
-        mTicManager.login(mUserID, mUserSig, new TICManager.TICCallback() {
+        mTicManager.login(user_id, user_sig, new TICManager.TICCallback() {
             @Override
             public void onSuccess(Object data) {
                 // The class data comes from returnMaps of the class-entry response, while both
                 // avatars come from the detail response held in returnMap.
-                InteractionClassActivity.Companion.launch(CourseDetailActivity.this, mRoomId, mUserID, mUserSig,
+                InteractionClassActivity.Companion.launch(CourseDetailActivity.this, room_id, user_id, user_sig,
                         returnMaps, returnMap.getTeacher().getAvatarUrl(), returnMap.getStudent().getAvatarUrl());
             }
 
             @Override
             public void onError(String module, int code, String desc) {
 
-                toast(mUserID + ":登录失败, err:" + code + "  msg: " + desc);
+                toast(user_id + ":登录失败, err:" + code + "  msg: " + desc);
             }
         });
     }
