@@ -700,7 +700,8 @@ public class LearnLyricActivity extends BaseNewActivity implements MediaPlayer.O
 
         @Override
         protected void onPostExecute(String path) {
-            // Playback starts as soon as the download task ends.
+            // Playback starts as soon as the download task ends, unless the screen is gone.
+            if (isDestroyed()) return;
             mediaPath = path;
             startPlay(false);
 

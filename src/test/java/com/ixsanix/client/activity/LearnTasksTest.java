@@ -105,6 +105,27 @@ public class LearnTasksTest {
     }
 
     @Test
+    public void l8TextLeftBeforeItsAudioArrivesLeavesNoPollerRunning() throws InterruptedException {
+        java.util.Set<Thread> running = lyricThreads(); // an earlier test's page may still poll
+        java.util.List<Runnable> downloads = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        ActivityController<LearnLyricActivity> c = Robolectric.buildActivity(LearnLyricActivity.class,
+                unit(LearnLyricActivity.class).putExtra("learn_tasks_sort", 1)).setup();
+        TestServer.await(() -> !downloads.isEmpty()); // the text has come and its audio download is due
+        c.destroy();
+        downloads.forEach(Runnable::run); // the download ends after the user has left
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        assertEquals(running, lyricThreads());
+    }
+
+    private static java.util.Set<Thread> lyricThreads() {
+        return Thread.getAllStackTraces().entrySet().stream().filter(e -> java.util.Arrays.stream(e.getValue())
+                .anyMatch(f -> f.getClassName().startsWith(LearnLyricActivity.class.getName() + "$")))
+                .map(java.util.Map.Entry::getKey).collect(java.util.stream.Collectors.toSet());
+    }
+
+    @Test
     public void l9ListeningLoadsItsQuestion() {
         Activity a = Robolectric.buildActivity(LearnListenActivity.class,
                 unit(LearnListenActivity.class).putExtra("learn_tasks_listen_if", "0")).setup().get();
