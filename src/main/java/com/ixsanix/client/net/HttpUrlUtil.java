@@ -96,7 +96,7 @@ public class HttpUrlUtil {
 
                 //check response content type
                 String contentType = con.getHeaderField("Content-Type");
-                // A 200/206 answer with a WML content type is treated as an intermediate page and
+                // A 2xx answer with a WML content type is treated as an intermediate page and
                 // the request is repeated. After the third retry that page is returned as the
                 // result.
                 if (httpOk(rspCode) && isWapPapge(contentType) && httpReq.reqTimes < 3) {
@@ -171,7 +171,7 @@ public class HttpUrlUtil {
                 }
             }
         }
-        // Null when httpReq or its URL is null, or when the final response is not 200/206.
+        // Null when httpReq or its URL is null, or when the final response is not 2xx.
         return httpRsp;
     }
 
@@ -789,13 +789,13 @@ public class HttpUrlUtil {
     }
 
     private static boolean httpOk(int code) {
-        // 206 counts as success so that Range requests are accepted.
-        return 200 == code || 206 == code;
+        // Every 2xx is success: 201 and 204 answer a POST, and 206 a Range request.
+        return 200 <= code && 300 > code;
     }
 
     /**
      * Retries zero-free codes below 400 (1xx, 3xx), 600 and above, and 503/504. Other 4xx and 5xx
-     * codes end the attempt. 200 and 206 never reach this check because httpOk is tested first.
+     * codes end the attempt. 2xx codes never reach this check because httpOk is tested first.
      */
     private static boolean needRetry(int code) {
         return (code > 0 && 400 > code) || 600 <= code || 503 == code || 504 == code;

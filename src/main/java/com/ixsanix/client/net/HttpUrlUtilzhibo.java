@@ -84,7 +84,7 @@ public class HttpUrlUtilzhibo {
 		int resCode = conn.getResponseCode();
 		is = isHttpOk(resCode) ? conn.getInputStream() : null;
 		// Retries recurse with the same request object. reqTimes is raised on the caller's
-		// HttpReq, so a reused request starts from its previous count. A non-200/206 code that is
+		// HttpReq, so a reused request starts from its previous count. A non-2xx code that is
 		// not retried, or that runs out of tries, returns null.
 		if(!isHttpOk(resCode) && httpReq.reqTimes < httpReq.KMaxReqTimes && isNeedRerty(resCode)) {
 			if(is != null) {
@@ -787,13 +787,13 @@ public class HttpUrlUtilzhibo {
 	 * 206 counts as success so that Range requests pass.
 	 */
 	private static boolean isHttpOk(int resCode) {
-		return 200 ==resCode || 206 == resCode;
+		return 200 <= resCode && 300 > resCode;
 	}
 
 	//重试的状态码
 	private static boolean isNeedRerty(int resCode) {
 		// Codes 1–399 and 600 or above are retried, as are 503 and 504. Other 4xx and 5xx codes
-		// are not. isHttpOk is checked first, so 200 and 206 never reach this in practice.
+		// are not. isHttpOk is checked first, so 2xx codes never reach this in practice.
 		return (0 < resCode && 400 > resCode) || 600 <= resCode || 503 == resCode || 504 == resCode;
 	}
 

@@ -10,6 +10,8 @@ import com.ixsanix.client.booking.bean.VoSelectRole;
 import com.ixsanix.client.message.callback.AbstractDataSynCallBack3;
 import com.ixsanix.client.message.callback.AbstractDataSynCallBackzhibo;
 import com.ixsanix.client.message.callback.ErrorBean;
+import com.ixsanix.client.net.HttpReq;
+import com.ixsanix.client.net.HttpUrlUtil;
 import com.ixsanix.client.sp.SpSet;
 import com.ixsanix.client.user.User;
 import com.ixsanix.client.vo.VoLogin;
@@ -20,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
 
 /** The legacy stack: MJson3 (learn-center) and MJson4 (live-center) requests run by MHomePageData. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +106,28 @@ public class MJsonCallbackTest {
         assertEquals("wrong e-mail or password", emailLogin("wrong999")[1]);
         User.INSTANCE.logout();
         assertEquals(401, ((ErrorBean) roles()[1]).errorCode);
+    }
+
+    @Test
+    public void aPostAnswered201IsSentOnceAndItsBodyKept() throws IOException {
+        int[] hits = new int[1];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            hits[0]++;
+            byte[] body = "{\"errcode\":0}".getBytes();
+            exchange.sendResponseHeaders(201, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            HttpReq req = new HttpReq();
+            req.httpUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/created";
+            req.rspType = 1;
+            assertEquals("{\"errcode\":0}", HttpUrlUtil.httpPost(req, false).rspBodyString);
+            assertEquals(1, hits[0]);
+        } finally {
+            server.stop(0);
+        }
     }
 }
