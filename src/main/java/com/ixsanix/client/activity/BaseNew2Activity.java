@@ -191,7 +191,7 @@ public abstract class BaseNew2Activity extends FragmentActivity implements Handl
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 11:// 显示等待框
-                if (waitingDialog != null && !waitingDialog.isShowing()) {
+                if (waitingDialog != null && !waitingDialog.isShowing() && isActivityRunning) {
                     waitingDialog.show();
                 }
                 break;
@@ -279,6 +279,7 @@ public abstract class BaseNew2Activity extends FragmentActivity implements Handl
 
         // Cleared after teardown, so code that checks this flag stops treating the screen as live.
         isActivityRunning = false;
+        waitingDialog.dismiss();
 
         // mReceiver is non-null only once onCreate got past onBaseCreare. The countdown service is
         // stopped only in that case, since it is started just before the receiver is made.

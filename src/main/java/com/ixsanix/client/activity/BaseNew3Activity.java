@@ -137,14 +137,14 @@ public class BaseNew3Activity extends FragmentActivity implements Handler.Callba
     }
 
     /**
-     * 11 shows the waiting dialog and 12 hides it. The isShowing checks make repeated show or hide
-     * requests harmless.
+     * 11 shows the waiting dialog until onDestroy, and 12 hides it. The isShowing checks make
+     * repeated show or hide requests harmless.
      */
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 11:
                 // 等待对话框显示
-                if (waitingDialog != null && !waitingDialog.isShowing()) {
+                if (waitingDialog != null && !waitingDialog.isShowing() && isActivityRunning) {
                     waitingDialog.show();
                 }
                 break;
@@ -212,6 +212,7 @@ public class BaseNew3Activity extends FragmentActivity implements Handler.Callba
             MediaPlayerTask.getInstance().release();
 
         isActivityRunning = false;
+        waitingDialog.dismiss();
 
         compositeDisposable.clear();
     }

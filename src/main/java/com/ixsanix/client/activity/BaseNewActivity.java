@@ -141,14 +141,14 @@ public class BaseNewActivity extends FragmentActivity implements Handler.Callbac
     }
 
     /**
-     * 11 shows the waiting dialog and 12 hides it. The isShowing checks make repeated requests
-     * harmless.
+     * 11 shows the waiting dialog until onDestroy, and 12 hides it. The isShowing checks make
+     * repeated requests harmless.
      */
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 11:
                 // 等待对话框显示
-                if (waitingDialog != null && !waitingDialog.isShowing()) {
+                if (waitingDialog != null && !waitingDialog.isShowing() && isActivityRunning) {
                     waitingDialog.show();
                 }
                 break;
@@ -214,6 +214,7 @@ public class BaseNewActivity extends FragmentActivity implements Handler.Callbac
             MediaPlayerTask.getInstance().release();
 
         isActivityRunning = false;
+        waitingDialog.dismiss();
 
         compositeDisposable.clear();
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -218,6 +220,21 @@ public class LearnTasksTest {
         TestServer.await(() -> recent.getAdapter() != null);
         assertFalse(firstRowTime(mine).isEmpty());
         assertEquals(firstRowTime(mine), firstRowTime(recent));
+    }
+
+    @Test
+    public void l11RanksLeftWithTheirWaitingDialogOpenCloseIt() {
+        ActivityController<LearnLanguageFollowActivity> c = Robolectric.buildActivity(LearnLanguageFollowActivity.class,
+                unit(LearnLanguageFollowActivity.class).putExtra("learn_language", "0")).setup();
+        LearnLanguageFollowActivity ranks = c.get();
+        TestServer.awaitRequests();
+        ranks.showWaitDialog(); // as its loads' onPre does
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ranks.waitingDialog.isShowing());
+        ranks.showWaitDialog(); // one more still queued when the page goes
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ranks.waitingDialog.isShowing());
     }
 
     @Test
