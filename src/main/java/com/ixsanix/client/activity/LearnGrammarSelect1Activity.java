@@ -82,7 +82,8 @@ public class LearnGrammarSelect1Activity extends BaseNewActivity implements View
                         toastInt(R.string.unfinished);
                     } else {
                         // The redraw runs on a later layout pass, so getView already sees ifCom as
-                        // true. That pass is also where selectedId gets set before the save.
+                        // true. The answer is taken here, as the chosen row may be off screen.
+                        selectedId = selectAdapter.getItem(selectAdapter.getSelectedPosition()).getId();
                         selectAdapter.notifyDataSetChanged();
                         ifCom = true;
                     }
@@ -93,8 +94,7 @@ public class LearnGrammarSelect1Activity extends BaseNewActivity implements View
                     // Cancels any earlier save still running under the same tag, so only one
                     // request per screen is active.
                     MHomePageData.getInstance().stopRunning(threadTagSave);
-                    // The answer is sent as the chosen option id, which getView sets during the
-                    // reveal pass.
+                    // The answer is sent as the chosen option id, taken at the reveal press.
                     MHomePageData.getInstance().postData(threadTagSave,
                             new saveDataSynCallBack2(LearnGrammarSelect1Activity.this, returnMap.getPaperId(), returnMap.getQuestion().getId(), returnMap.getQuestion().getSort(), String.valueOf(selectedId)));
                 }
@@ -251,8 +251,6 @@ public class LearnGrammarSelect1Activity extends BaseNewActivity implements View
                 Drawable drawableFalse = getResources().getDrawable(R.drawable.learn_word_false);
                 drawableFalse.setBounds(0, 0, drawableFalse.getIntrinsicWidth(), drawableFalse.getIntrinsicHeight());//必须设置图片大小，否则不显示
                 if (selectList.get(position).isCheck()) {//选择的答案
-                    // The submitted answer comes from here. If no row with a checked option is
-                    // bound during the reveal, selectedId keeps its earlier value.
                     selectedId = selectList.get(position).getId();
                     //正确答案
                     if (selectList.get(position).getId() == returnMap.getQuestion().getTrueOptionId()) {

@@ -148,7 +148,7 @@ public class LearnTasksTest {
         ListAdapter adapter = list.getAdapter();
         adapter.getView(index, null, list).findViewById(R.id.item_grading_tests_select_tv).performClick();
         a.findViewById(R.id.learning_grammar_select_1_bt).performClick();
-        adapter.getView(index, null, list);
+        adapter.getView(index == 0 ? 1 : 0, null, list); // the reveal redraws another row; the chosen one is off screen
         a.findViewById(R.id.learning_grammar_select_1_bt).performClick();
         Intent[] got = new Intent[1];
         TestServer.await(() -> (got[0] = next(a)) != null);
