@@ -327,7 +327,7 @@ final class StudentLearn {
                 throw new ApiError(NOT_FOUND, "no homework file " + fileId);
             }
         }
-        return "sent to " + a.email;
+        return (fileId == 0 ? "sent to " : "sent homework file " + fileId + " to ") + a.email;
     }
 
     private Object teacherHomework(Req r) {

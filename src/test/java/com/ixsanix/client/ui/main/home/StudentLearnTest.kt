@@ -238,7 +238,7 @@ class StudentLearnTest {
     }
 
     @Test
-    fun h15_homeworkFileOpensTheWebPageWithItsServedAddress() {
+    fun h15_homeworkFileOpensTheWebPageWithItsServedAddress_andIsMailedByItsOwnId() {
         val student = HomeworkFragment.getInstance(1)
         val a = host(student)
         TestServer.await { count(student, R.id.v_system_files) == 1 }
@@ -250,5 +250,7 @@ class StudentLearnTest {
         val file = System.getProperty("ixsanix.server") + "/media/hello.pdf"
         assertEquals("file:///android_asset/pdfjs/index.html?$file", shadowOf(web.findViewById<WebView>(R.id.v_web)).lastLoadedUrl)
         assertEquals("application/pdf", URL(file).openConnection().contentType)
+        row(student.requireView().findViewById(R.id.v_system_files), 0).findViewById<View>(R.id.v_send).performClick()
+        TestServer.await { student.vm.sendHomeWorkByStudentLive.value?.data == "sent homework file 1 to student@example.com" }
     }
 }

@@ -146,7 +146,7 @@ class HomeworkFragment : BaseVMFragment<HomeworkViewModel>() {
                 openPDF(requireActivity(), it.homeworkFileUrl)
             }
             systemFileAdapter.setOnSendFile {
-                vm.sendHomeworkByStudent(this, cid).showToast().showLoading()
+                vm.sendHomeworkByStudent(this, cid, it.sysFileId).showToast().showLoading()
             }
         }
     }
