@@ -63,7 +63,7 @@ public class BaseActivity extends FragmentActivity {
 			if (intent.getAction().equals(Intent.ACTION_HEADSET_PLUG))
 			{
 				int i= intent.getIntExtra("state",-1);
-				if(i == 0)
+				if(i == 0 && !isInitialStickyBroadcast())
 				{
 					// Pausing on unplug keeps playback from moving to the phone speaker.
 					PlayerEngineImpl.getInstance(MyApplication.MYAPPLICATION).pause();

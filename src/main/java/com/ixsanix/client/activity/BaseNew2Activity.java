@@ -363,7 +363,7 @@ public abstract class BaseNew2Activity extends FragmentActivity implements Handl
                 // unplugged, pauses playback.
                 int state = intent.getIntExtra("state", -1);
                 // 耳机拔出时暂停播放
-                if (state == 0) {
+                if (state == 0 && !isInitialStickyBroadcast()) {
                     PlayerEngineImpl.getInstance(MyApplication.MYAPPLICATION).pause();
                 }
             }

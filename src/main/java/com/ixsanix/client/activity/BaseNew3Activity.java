@@ -272,8 +272,8 @@ public class BaseNew3Activity extends FragmentActivity implements Handler.Callba
     }
 
     /**
-     * HEADSET_PLUG is a sticky broadcast. Registering delivers the last state right away, so a
-     * page created with headphones already out pauses the player at once.
+     * HEADSET_PLUG is a sticky broadcast. Registering delivers the last state right away; the
+     * receiver skips that replay, so only a real unplug pauses the player.
      */
     private void registerHeadsetPlugReceiver() {
         headsetPlugReceiver = new HeadsetPlugReceiver();
@@ -291,7 +291,7 @@ public class BaseNew3Activity extends FragmentActivity implements Handler.Callba
         public void onReceive(Context context, Intent intent) {
             // 耳机断开的广播
             if (intent.getAction().equals("android.intent.action.HEADSET_PLUG")
-                    && intent.getIntExtra("state", -1) == 0) {
+                    && intent.getIntExtra("state", -1) == 0 && !isInitialStickyBroadcast()) {
                 PlayerEngineImpl.getInstance(MyApplication.MYAPPLICATION).pause();
             }
         }

@@ -273,8 +273,8 @@ public class BaseNewActivity extends FragmentActivity implements Handler.Callbac
     }
 
     /**
-     * HEADSET_PLUG is sticky. Registration delivers the current state immediately, so a page
-     * created with headphones already out pauses the player at once.
+     * HEADSET_PLUG is sticky. Registration delivers the current state immediately; the receiver
+     * skips that replay, so only a real unplug pauses the player.
      */
     private void registerHeadsetPlugReceiver() {
         headsetPlugReceiver = new HeadsetPlugReceiver();
@@ -292,7 +292,7 @@ public class BaseNewActivity extends FragmentActivity implements Handler.Callbac
         public void onReceive(Context context, Intent intent) {
             // 耳机断开的广播
             if (intent.getAction().equals("android.intent.action.HEADSET_PLUG")
-                    && intent.getIntExtra("state", -1) == 0) {
+                    && intent.getIntExtra("state", -1) == 0 && !isInitialStickyBroadcast()) {
                 PlayerEngineImpl.getInstance(MyApplication.MYAPPLICATION).pause();
             }
         }
