@@ -105,12 +105,12 @@ public class MainActivity extends BaseNewActivity implements Handler.Callback {
         @Override
         public void run() {
             // The 2-second wait happens on the worker thread, so the guide screen stays
-            // responsive.
+            // responsive. A guide left with Back opens nothing.
             SystemClock.sleep(2000);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    onComplete();
+                    if (!isFinishing()) onComplete();
                 }
             });
         }

@@ -79,6 +79,17 @@ public class OlderStartTest {
     }
 
     @Test
+    public void s2_guideLeftWithBackOpensNothing() throws InterruptedException {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        MainActivity guide = c.get();
+        guide.onBackPressed(); // before its two-second timer ends, which the test clock runs at once
+        c.visible(); // shown: the timer starts
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(guide).getNextStartedActivity());
+    }
+
+    @Test
     public void s5_emailAndSmsSignInsEndInZEnglish() {
         User.INSTANCE.logout();
         LoginNewActivity email = Robolectric.setupActivity(LoginNewActivity.class);
