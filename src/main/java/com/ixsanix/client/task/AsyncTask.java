@@ -42,9 +42,9 @@ public abstract class AsyncTask<Param, Progress, Result> implements DialogInterf
 	@SuppressWarnings("unchecked")
 	public final void execute(Param... params){
 		// Params are kept in a field that the worker reads later. A second execute before the
-		// first run starts replaces them.
+		// first run starts replaces them. The worker is started once PRE has run.
 		this.params = params;
-		MHomePageData.getInstance().postData(tag, runnable);
+		handler.sendEmptyMessage(PRE);
 	}
 	private class Callback implements Handler.Callback{
 
@@ -58,6 +58,7 @@ public abstract class AsyncTask<Param, Progress, Result> implements DialogInterf
 			switch(msg.what){
 				case PRE:{
 					onPreExecute();
+					MHomePageData.getInstance().postData(tag, runnable);
 					break;
 				}
 				case POST:{
@@ -115,10 +116,8 @@ public abstract class AsyncTask<Param, Progress, Result> implements DialogInterf
 	private class Runnable implements MHomePageData.LoadDataCallback{
 		@Override
 		public void loadData(boolean hasCache) {
-			// PRE is sent from the worker, so onPreExecute may run after doInBackground has
-			// started. One handler keeps the order PRE, then any PROGRESS or SHOW_CACHE, then
-			// POST.
-			handler.sendEmptyMessage(PRE);
+			// onPreExecute has run before this starts. One handler keeps the order PRE, then any
+			// PROGRESS or SHOW_CACHE, then POST.
 			Result result = doInBackground(params);
 			Message msg = handler.obtainMessage(POST);
 			msg.obj = result;
