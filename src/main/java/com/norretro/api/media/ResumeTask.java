@@ -9,10 +9,10 @@ final class ResumeTask implements Runnable {
     }
     @Override
     public final void run() {
-      // Runs on playerHandler. engine.seekTo takes a percentage, so this value is scaled by the
-      // estimated duration.
+      // Runs on playerHandler. The replay start is a position in ms, so it goes to replay, not to
+      // the percentage-taking seekTo.
       if ((engine.playItem.isReplayIsEnd()) && (engine.playItem.getStartEndReplay() >= 0)) {
-    	  engine.seekTo(engine.playItem.getStartEndReplay());//重播
+    	  engine.replay(engine.playItem.getStartEndReplay());//重播
       }
       engine.play();//继续播放
     }
