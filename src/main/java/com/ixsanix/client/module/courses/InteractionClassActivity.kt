@@ -885,7 +885,7 @@ class InteractionClassActivity : BaseFrameActivity(), View.OnClickListener,
         override fun onTICRecvMessage(message: TIMMessage?) {}
     }
 
-    val pptFileMap = HashMap<String, String>()
+    val pptFileMap = LinkedHashMap<String, String>()
     val boardEventListener: TEduBoardController.TEduBoardCallback = object : TEduBoardController.TEduBoardCallback {
 
         private var lastX = 0f
