@@ -171,7 +171,10 @@ public class LearnLanguageTopicAdapter extends BaseAdapter {
             holder.learn_language_topic_own_voiceTime.setText(Util.recVoiceStr(topicOwnList.get(position).getVoiceTime()));
 
             // A star value of 1–3 fills that many stars, starting with star1. Any other value
-            // fills none.
+            // fills none; a reused row is cleared first.
+            holder.learn_language_topic_star1.setBackgroundDrawable(null);
+            holder.learn_language_topic_star2.setBackgroundDrawable(null);
+            holder.learn_language_topic_star3.setBackgroundDrawable(null);
             if (topicOwnList.get(position).getStar() == 3) {
                 holder.learn_language_topic_star1.setBackgroundDrawable(parent.getResources().getDrawable(R.drawable.learning_tasks_star01));
                 holder.learn_language_topic_star2.setBackgroundDrawable(parent.getResources().getDrawable(R.drawable.learning_tasks_star01));

@@ -334,8 +334,11 @@ public class TopicRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         if (topicOwnList.get(pos).getVoiceTime() != 0){
          holder.learn_language_topic_own.setVisibility(View.VISIBLE);
          holder.learn_language_topic_own_voiceTime.setText(Util.recVoiceStr(topicOwnList.get(position).getVoiceTime()));
-         // Star values 1 to 3 light that many stars, starting from star1. Other values leave the
-         // star backgrounds as they are.
+         // Star values 1 to 3 light that many stars, starting from star1. Other values light
+         // none; the stars of a rebound row are cleared first.
+         holder.learn_language_topic_star1.setBackgroundDrawable(null);
+         holder.learn_language_topic_star2.setBackgroundDrawable(null);
+         holder.learn_language_topic_star3.setBackgroundDrawable(null);
          if (topicOwnList.get(position).getStar() == 3){
              holder.learn_language_topic_star1.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.learning_tasks_star01));
              holder.learn_language_topic_star2.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.learning_tasks_star01));
