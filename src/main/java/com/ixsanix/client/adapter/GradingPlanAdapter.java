@@ -53,15 +53,15 @@ public class GradingPlanAdapter extends android.widget.BaseAdapter {
             itemViewHolder.grading_plan0 = (LinearLayout) convertView.findViewById(R.id.grading_plan0);
             itemViewHolder.grading_text = (TextView) convertView.findViewById(R.id.grading_text);
             itemViewHolder.grading_plan0.setGravity(Gravity.BOTTOM);
-            ViewGroup.LayoutParams layoutParams = itemViewHolder.grading_plan0.getLayoutParams();
-            // Bar height in dp is 20 plus 10 per position, so position 0 is 20dp and position 3 is
-            // 50dp. It is set only when the view is inflated.
-            layoutParams.height = dip2px(context,(float) (position*10+20));
-            itemViewHolder.grading_plan0.setLayoutParams(layoutParams);
             convertView.setTag(itemViewHolder);
         } else {
             itemViewHolder = (ItemViewHolder) convertView.getTag();
         }
+        ViewGroup.LayoutParams layoutParams = itemViewHolder.grading_plan0.getLayoutParams();
+        // Bar height in dp is 20 plus 10 per position, so position 0 is 20dp and position 3 is
+        // 50dp. It is set on every bind, so a recycled view takes its new position's height.
+        layoutParams.height = dip2px(context,(float) (position*10+20));
+        itemViewHolder.grading_plan0.setLayoutParams(layoutParams);
         VoGradingPlan.ReturnMap.GradeList item = gradingPlanList.get(position);
         if (item != null) {
             itemViewHolder.grading_text.setText(item.getName());
