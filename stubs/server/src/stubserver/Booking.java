@@ -312,7 +312,7 @@ final class Booking {
         classes(l -> l.time >= w[0] && l.time <= w[1] && onHour(l.time) && !"cancelled".equals(l.state))
                 .forEach(l -> count.merge(l.time, Store.free(l) ? 1 : 0, Integer::sum));
         List<Object> list = new ArrayList<>();
-        count.forEach((t, n) -> list.add(map("timestamp", t, "issueClassNum", n, "enabled", n > 0, "isSelect", false)));
+        count.forEach((t, n) -> list.add(map("timestamp", t, "issueClassNum", n, "enabled", n > 0, "select", false)));
         return map("startTime", String.valueOf(w[0]), "endTime", String.valueOf(w[1]), "classes", list);
     }
 

@@ -1,5 +1,6 @@
 package com.ixsanix.client.frame.net.bean;
 
+import com.google.gson.annotations.SerializedName;
 import com.ixsanix.client.frame.net.IBean;
 
 import java.util.List;
@@ -36,6 +37,7 @@ public class FilterTimeLiseBean extends IBean {
             public long timestamp;
             public int issueClassNum;
             public boolean enabled;
+            @SerializedName("select")
             public boolean isSelect;
 
         }
