@@ -37,7 +37,15 @@ class DateTimeWarpView : FrameLayout {
 
     lateinit var dateTimeView : DateTimeView
 
+    /**
+     * The inner view copied this value in initView while it was still null, so later values are
+     * pushed through here.
+     */
     var onViewEvent: ((View) -> Unit)? = null
+        set(value) {
+            field = value
+            dateTimeView.onViewEvent = field
+        }
 
     private fun initView(context: Context, attrs: AttributeSet?) {
         // Inflated without attaching, then added, so the layout_ attributes on the XML root are
