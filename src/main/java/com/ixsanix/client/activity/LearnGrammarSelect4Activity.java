@@ -85,7 +85,9 @@ public class LearnGrammarSelect4Activity extends BaseNewActivity implements View
                         return;
                     }
                     // The grid redraws on its next layout pass, after ifCom is set below, so
-                    // getView draws the graded colours and records selectedId.
+                    // getView draws the graded colours. The answer is taken here, as the chosen
+                    // option may be off screen.
+                    selectedId = selectAdapter.getItem(selectAdapter.getSelectedPosition()).getId();
                     selectAdapter.notifyDataSetChanged();
                     ifCom = true;
                 } else {
@@ -95,8 +97,8 @@ public class LearnGrammarSelect4Activity extends BaseNewActivity implements View
                     // This cancels any earlier save still running under the same tag, so only one
                     // callback can act on this screen.
                     MHomePageData.getInstance().stopRunning(threadTagSave);
-                    // The answer sent is the id of the checked option as a string, taken from
-                    // selectedId set during the graded redraw.
+                    // The answer sent is the id of the checked option as a string, taken at the
+                    // first press.
                     MHomePageData.getInstance().postData(threadTagSave, new saveDataSynCallBack2(this, returnMap.getPaperId(),
                             returnMap.getQuestion().getId(), returnMap.getQuestion().getSort(), String.valueOf(selectedId)));
                 }
