@@ -784,7 +784,7 @@ public class HttpUrlUtilzhibo {
 	}
 
 	/**
-	 * 206 counts as success so that Range requests pass.
+	 * Every 2xx counts as success: 201 and 204 answer a POST, and 206 a Range request.
 	 */
 	private static boolean isHttpOk(int resCode) {
 		return 200 <= resCode && 300 > resCode;

@@ -2,7 +2,6 @@ package com.norretro.api.dict.plugin.stardict;
 
 import android.content.Context;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
@@ -27,13 +26,10 @@ public class StarDictReader {
 
         // Only the loaded list is kept; the index reader itself is not stored in a field.
         DictIndexReader loadedReader = new DictIndexReader(context, "dict/ec.idx");
-        WeakReference<DictIndexReader> indexReaderRef = new WeakReference<>(loadedReader);
         dataReader = new DictDataReader(context, "dict/ec.dict.dz");
 
-        if (loadedReader != null) {
-            loadedReader.readIndexFile();
-            dictIndexList = loadedReader.getDictIndexList();
-        }
+        loadedReader.readIndexFile();
+        dictIndexList = loadedReader.getDictIndexList();
     }
 
     /**

@@ -196,7 +196,7 @@ class StudentInfoFragment : BaseFrameFragment(), IFragmentController, View.OnCli
             returnMap.type == 2
         requireView().findViewById<RadioButton>(R.id.v_st_level3).isChecked =
             returnMap.type == 3
-        savedType = if (returnMap.type == 1) 1 else if (returnMap.type == 2) 2 else if (returnMap.type == 3) 3 else 0
+        savedType = if (returnMap.type in 1..3) returnMap.type else 0
 
         // A status outside 1..4 leaves v_st_type with whatever text and background it had before.
         when (returnMap.status) {

@@ -19,6 +19,7 @@ import com.lanreria.core.ext.addClicks
 import com.lanreria.core.ext.loadOriginImg
 import com.lanreria.core.ext.setTitle
 import com.lanreria.core.ext.toast
+import io.reactivex.rxjava3.disposables.Disposable
 
 import kotlinx.android.synthetic.main.activity_invite_buddy.*
 
@@ -36,24 +37,22 @@ class InviteBuddyActivity: BaseVMActivity<InviteBuddyViewModel>(), View.OnClickL
     private val ruleDialog by lazy { RuleDialog(this) }
     // The navigation bar height is read only when the poster dialog is first shown.
     private val posterDialog by lazy { PosterDialog(this, getNavigationBarHeight()) }
-    private var disposeShareSub: (() -> Unit)? = null
+    private var shareSub: Disposable? = null
     override fun initView() {
         decorView.setTitle(getString(R.string.invite_buddy_pay_class))
         addClicks(v_rule, v_create,  v_copy, v_wx, v_wx_friend, v_phone, v_email, v_my_class, listener = this)
         // A status of 1 means the share succeeded; any other status shows the failure toast.
-        val shareSub = RxBus.get().toFlowable(WXEntryActivity.ShareEvent::class.java).subscribe {
+        shareSub = RxBus.get().toFlowable(WXEntryActivity.ShareEvent::class.java).subscribe {
             if(it.status == 1){
                 toast(getString(R.string.share_succ));
             }else{
                 toast(getString(R.string.share_fail));
             }
         }
-        disposeShareSub = { shareSub.dispose() }
     }
 
     override fun onDestroy() {
-        disposeShareSub?.invoke()
-        disposeShareSub = null
+        shareSub?.dispose()
         super.onDestroy()
     }
 
