@@ -264,12 +264,12 @@ public class DBZZUser {
 						values1.put(COL_STATE,0);
 						db.update(TB_NAME, values1, COL_STATE + "=?",
 								new String[] {"1" });
-
-						ContentValues values2 = new ContentValues();
-						values2.put(COL_CURRENT, 0);
-						db.update(TB_NAME, values2, COL_CURRENT + "=?",
-								new String[] {"1" });
 					}
+					// The saved user becomes the only current one, signed in or not.
+					ContentValues values2 = new ContentValues();
+					values2.put(COL_CURRENT, 0);
+					db.update(TB_NAME, values2, COL_CURRENT + "=?",
+							new String[] {"1" });
 					if (isExistForUuid(db, user.getUid())) {
 						if(updateDur){
 							DESCodec descodec = new DESCodec();
@@ -334,12 +334,12 @@ public class DBZZUser {
 						values1.put(COL_STATE,0);
 						db.update(TB_NAME, values1, COL_STATE + "=?",
 								new String[] {"1" });
-
-						ContentValues values2 = new ContentValues();
-						values2.put(COL_CURRENT, 0);
-						db.update(TB_NAME, values2, COL_CURRENT + "=?",
-								new String[] {"1" });
 					}
+					// The saved user becomes the only current one, signed in or not.
+					ContentValues values2 = new ContentValues();
+					values2.put(COL_CURRENT, 0);
+					db.update(TB_NAME, values2, COL_CURRENT + "=?",
+							new String[] {"1" });
 					if (isExistForUuid(db, user.getUid())) {
 						if(updateDur){
 							DESCodec descodec = new DESCodec();

@@ -52,4 +52,17 @@ public class LocalDatabaseTest {
         SystemClock.sleep(60_001L);
         assertFalse(DBZZUser.getInstance().isCommonMember(42));
     }
+
+    @Test
+    public void anAccountSavedSignedOutIsTheOnlyCurrentOne() {
+        Utils.init(RuntimeEnvironment.getApplication());
+        VoUser signedIn = new VoUser();
+        signedIn.setUid(7);
+        signedIn.setLogin(true);
+        assertTrue(DBZZUser.getInstance().addOrUpdate(signedIn, false, false));
+        VoUser signedOut = new VoUser();
+        signedOut.setUid(8);
+        assertTrue(DBZZUser.getInstance().addOrUpdate(signedOut, false, false));
+        assertEquals(8, DBZZUser.getInstance().getCurrentUser().getUid());
+    }
 }
