@@ -838,10 +838,7 @@ class InteractionClassActivity : BaseFrameActivity(), View.OnClickListener,
             if (messageAdapter.data.isEmpty()) {
                 messageAdapter.setNewData(arrayListOf(info))
             } else {
-                // Inserts at size - 1, which places the new item before the current last one
-                // rather than after it. For example, with [a, b, c] the new item lands at index 2,
-                // giving [a, b, new, c].
-                messageAdapter.addData(messageAdapter.data.size - 1, info)
+                messageAdapter.addData(messageAdapter.data.size, info)
             }
             if (barrageAdapter.data.isEmpty()) {
                 barrageAdapter.setNewData(arrayListOf(info))
@@ -1241,7 +1238,7 @@ class InteractionClassActivity : BaseFrameActivity(), View.OnClickListener,
                 if (messageAdapter.data.isEmpty()) {
                     messageAdapter.setNewData(arrayListOf(message))
                 } else {
-                    messageAdapter.addData(messageAdapter.data.size - 1, message)
+                    messageAdapter.addData(messageAdapter.data.size, message)
                 }
 
                 if (barrageAdapter.data.isEmpty()) {

@@ -141,6 +141,11 @@ public class LiveClassTest {
         student.findViewById(R.id.tic_chat).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Hello, teacher", ((TextView) list.getChildAt(0).findViewById(R.id.tic_chat_message)).getText().toString());
+        ((EditText) student.findViewById(R.id.et_message_input)).setText("Can you hear me?");
+        student.findViewById(R.id.btn_send).performClick();
+        TestServer.await(() -> list.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Can you hear me?", ((TextView) list.getChildAt(1).findViewById(R.id.tic_chat_message)).getText().toString());
 
         // The teacher's screen, on the teacher's phone, starts the class, then ends it from the back key's dialog;
         // the student's phone gets the teacher's class messages.
