@@ -120,11 +120,13 @@ public class FHome extends FIndexBase implements View.OnClickListener{
                 // A null or empty uuid sends the user to login instead of loading data.
                 if(SpSet.get().getCHUuid() != null) {
                     if(SpSet.get().getCHUuid().equals("")) {
+                        mRefresh.stopRefresh(false);
                         startActivity(new Intent(getContext(),LoginNewActivity.class));
                     }else {
                         requestData(true);
                     }
                 }else {
+                    mRefresh.stopRefresh(false);
                     startActivity(new Intent(getContext(),LoginNewActivity.class));
                 }
             }
