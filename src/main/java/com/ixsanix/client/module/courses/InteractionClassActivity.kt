@@ -838,7 +838,7 @@ class InteractionClassActivity : BaseFrameActivity(), View.OnClickListener,
             if (messageAdapter.data.isEmpty()) {
                 messageAdapter.setNewData(arrayListOf(info))
             } else {
-                messageAdapter.addData(messageAdapter.data.size, info)
+                messageAdapter.addData(info)
             }
             if (barrageAdapter.data.isEmpty()) {
                 barrageAdapter.setNewData(arrayListOf(info))
@@ -1238,7 +1238,7 @@ class InteractionClassActivity : BaseFrameActivity(), View.OnClickListener,
                 if (messageAdapter.data.isEmpty()) {
                     messageAdapter.setNewData(arrayListOf(message))
                 } else {
-                    messageAdapter.addData(messageAdapter.data.size, message)
+                    messageAdapter.addData(message)
                 }
 
                 if (barrageAdapter.data.isEmpty()) {
